@@ -1,0 +1,34 @@
+package com.synetec.handscanner.db;
+
+import android.content.Context;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class ChangKuSearchDao extends BaseDao<ChangKuSearch,String> {
+
+	public ChangKuSearchDao(Context context) {
+		super(context, ChangKuSearch.class);
+	}
+
+	@Override
+	public void insertOrUpdate(ChangKuSearch user) {
+		// Stamp the current time on every save so a repeated entry moves to the top of the recent
+		// list.
+		user.setTime(System.currentTimeMillis());
+		super.insertOrUpdate(user);
+	}
+
+	public List<ChangKuSearch> getAllList() {
+		List<ChangKuSearch> list = null;
+		try {
+			// Newest first, at most 10 rows; older rows stay in the table. Returns null if the
+			// query throws.
+			list = getDao().queryBuilder().orderBy("time", false).limit(10)
+					.query();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+}

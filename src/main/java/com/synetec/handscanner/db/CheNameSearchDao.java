@@ -1,0 +1,34 @@
+package com.synetec.handscanner.db;
+
+import android.content.Context;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class CheNameSearchDao extends BaseDao<CheNameSearch,String> {
+
+	public CheNameSearchDao(Context context) {
+		super(context, CheNameSearch.class);
+	}
+
+	@Override
+	public void insertOrUpdate(CheNameSearch user) {
+		// Stamp the current time on every save so a repeated entry moves to the top of the recent
+		// list.
+		user.setTime(System.currentTimeMillis());
+		super.insertOrUpdate(user);
+	}
+
+	public List<CheNameSearch> getAllList() {
+		List<CheNameSearch> list = null;
+		try {
+			// Newest first, at most 10 rows; older rows stay in the table. Returns null if the
+			// query throws.
+			list = getDao().queryBuilder().orderBy("time", false).limit(10)
+					.query();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+}

@@ -1,0 +1,14 @@
+package com.synetec.handscanner.manage.ui;
+
+import android.os.Bundle;
+
+import com.synetec.handscanner.ui.BaseActivity;
+import com.synetec.wmsboard.R;
+
+public class DianShuProceedActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dianshuproceed);
+    }
+}

@@ -1,0 +1,7 @@
+package com.synetec.handscannerupdate.mymodle;
+
+/**
+ * Has no fields.
+ */
+public class ReconciliationDecnoInfoModel {
+}

@@ -1,0 +1,7 @@
+package com.synetec.handscannerupdate.warehouse.godown_update;
+
+/**
+ * Empty class with no members; nothing in these files refers to it.
+ */
+public class A {
+}

@@ -1,0 +1,4 @@
+package com.synetec.wmsboard;
+
+public class A {
+}
