@@ -24,7 +24,7 @@ public class ChanDiSearchDao extends BaseDao<ChanDiSearch,String> {
 		try {
 			// Newest first, at most 10 rows; older rows stay in the table. Returns null if the
 			// query throws.
-			list = getDao().queryBuilder().orderBy("time", false).limit(10)
+			list = getDao().queryBuilder().orderBy("time", false).limit(10L)
 					.query();
 		} catch (SQLException e) {
 			e.printStackTrace();

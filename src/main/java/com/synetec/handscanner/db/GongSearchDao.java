@@ -20,7 +20,7 @@ public class GongSearchDao extends BaseDao<GongSearch,String> {
 	public List<GongSearch> getAllList() {
 		List<GongSearch> list = null;
 		try {
-			list = getDao().queryBuilder().orderBy("time", false).limit(10)
+			list = getDao().queryBuilder().orderBy("time", false).limit(10L)
 					.query();
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -27,7 +27,7 @@ public class WuLiuSearchDao extends BaseDao<WuLiuSearch, String> {
     public List<WuLiuSearch> getAllList() {
         List<WuLiuSearch> list = null;
         try {
-            list = getDao().queryBuilder().orderBy("time", false).limit(10).query();
+            list = getDao().queryBuilder().orderBy("time", false).limit(10L).query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -704,7 +704,7 @@ public class BaseActivity extends FragmentActivity {
 		Pager pager = new Pager();
 		pager.PageIndex = 1;
 		pager.PageSize = 30;
-		com.synetec.handscanner.model.Pager = pager;
+		p.Pager = pager;
 
 		ApiCaller2 caller = new ApiCaller2(new GetVendorsListListener(this));
 		caller.entrace(Constant.getErpUrl(this), p, this, false);
@@ -1742,7 +1742,7 @@ public class BaseActivity extends FragmentActivity {
 		Pager pag = new Pager();
 		pag.PageIndex = 1;
 		pag.PageSize = 50;
-		com.synetec.handscanner.model.Pager = pag;
+		params.Pager = pag;
 
 		final Context mContext = this;
 
@@ -1910,7 +1910,7 @@ public class BaseActivity extends FragmentActivity {
 		Pager pag = new Pager();
 		pag.PageIndex = 1;
 		pag.PageSize = 50;
-		com.synetec.handscanner.model.Pager = pag;
+		params.Pager = pag;
 
 		final Context mContext = this;
 
@@ -1937,7 +1937,7 @@ public class BaseActivity extends FragmentActivity {
 		Pager pag = new Pager();
 		pag.PageIndex = 1;
 		pag.PageSize = 50;
-		com.synetec.handscanner.model.Pager = pag;
+		params.Pager = pag;
 
 		final Context mContext = this;
 
@@ -2002,7 +2002,7 @@ public class BaseActivity extends FragmentActivity {
 		Pager pag = new Pager();
 		pag.PageIndex = 1;
 		pag.PageSize = 50;
-		com.synetec.handscanner.model.Pager = pag;
+		params.Pager = pag;
 
 		final Context mContext = this;
 
@@ -2160,6 +2160,20 @@ public class BaseActivity extends FragmentActivity {
 
 	public interface HandleDialogItemClickEvent {
 		void itemclick(int position);
+	}
+
+	/**
+	 * Listener of showCustomDialog: a row picked (itemclick), or, when the dialog closes, the
+	 * typed text (setValue) or no text (noValueListenener). The latter two are optional.
+	 */
+	public interface HandleFullDialogItemClickEvent {
+		void itemclick(int position);
+
+		default void setValue(String value) {
+		}
+
+		default void noValueListenener() {
+		}
 	}
 
 	public void showPublicDialog(int isPublicListener, int mflag1, final String uuid,

@@ -202,7 +202,7 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
         Pager mPager = new Pager();
 		mPager.PageIndex = pageIndex;//第几页
 		mPager.PageSize = pageSize;//每页多少条数据
-		com.synetec.handscanner.model.Pager = mPager;
+		mParamats.Pager = mPager;
         new ApiCaller2(new GetSaleReturnListListener(this)).entrace(Constant.getErpUrl(this), mParamats,this, false);
 	}
 	/**
@@ -301,7 +301,7 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
         Pager mPager = new Pager();
 		mPager.PageIndex = pageIndex;//第几页
 		mPager.PageSize = pageSize;//每页多少条数据
-		com.synetec.handscanner.model.Pager = mPager;
+		mParamats.Pager = mPager;
         new ApiCaller2(new GetSaleOrderListListener(this)).entrace(Constant.getErpUrl(this), mParamats,this, false);
 	}
 	/**
@@ -391,7 +391,7 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
         Pager mPager = new Pager();
 		mPager.PageIndex = pageIndex;//第几页
 		mPager.PageSize = pageSize;//每页多少条数据
-		com.synetec.handscanner.model.Pager = mPager;
+		mParamats.Pager = mPager;
         new ApiCaller2(new GetPurchaseListener(this)).entrace(Constant.getErpUrl(this), mParamats,this, false);
 	}
 	/**

@@ -509,7 +509,7 @@ public class MarketCatActivity extends BaseActivity implements View.OnClickListe
                 if (menuWindow02_1 == null) {
                     menuWindow02_1 = new SelectPicPopupWindow02(this, 1, "isMarkCat", loadDialog);
                 }
-                menuWindow02_1.showAtLocation(findViewById(R.id.jiesuan), Gravity.BOTTOM
+                menuWindow02_1.showAtLocation((View) findViewById(R.id.jiesuan), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 break;
@@ -518,7 +518,7 @@ public class MarketCatActivity extends BaseActivity implements View.OnClickListe
                 if (menuWindow02_2 == null) {
                     menuWindow02_2 = new SelectPicPopupWindow02(this, 2, "isMarkCat", loadDialog);
                 }
-                menuWindow02_2.showAtLocation(findViewById(R.id.songhuo), Gravity.BOTTOM
+                menuWindow02_2.showAtLocation((View) findViewById(R.id.songhuo), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 break;

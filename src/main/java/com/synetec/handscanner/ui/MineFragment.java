@@ -50,9 +50,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         TextView tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
         TextView tv_user_no = (TextView) view.findViewById(R.id.tv_user_no);
         if (mainActivity != null) {
-            // User data comes from the static field of BaseFragmentActivity, not from the host
-            // instance.
-            User mUser = BaseFragmentActivity.mUser;
+            User mUser = mainActivity.mUser;
             if (mUser != null) {
                 tv_compare_name.setText(mUser.chainname);
                 tv_user_name.setText(mUser.username);
@@ -110,9 +108,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         final Dialog loadDialog = DialogUtil.createLoadingDialog(mainActivity, "正在检查版本");
         loadDialog.show();
         // The loading dialog is dismissed on both success and failure so it never stays on screen.
-        mainActivity.checkAppInfo(new BaseFragmentActivity.BaseResult() {
+        mainActivity.checkAppInfo(new BaseActivity.BaseResult() {
             @Override
-            public void sucess() {
+            public void sucess(Object object) {
                 loadDialog.dismiss();
                 // The server version is compared numerically with the local version code; e.g.
                 // "12" parses to 12.0 and beats version code 11, which offers the update.

@@ -145,7 +145,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		Paramats params = new Paramats("AddSignStore" , mUser.rentid);
 		Pager pager = new Pager();
 		pager.PageIndex = pageIndex;//页码
-		com.synetec.handscanner.model.Pager = pager;
+		params.Pager = pager;
 
 		params.setParameter("rentid", mUser.rentid);
 		params.setParameter("chainid", mUser.chainid);
@@ -186,7 +186,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		Pager pager = new Pager();
 		pager.PageIndex = pageIndex;//页码
 		pager.PageSize = 1000;
-		com.synetec.handscanner.model.Pager = pager;
+		params.Pager = pager;
 
 
 		params.setParameter("rentid", mUser.rentid);

@@ -462,7 +462,7 @@ public class CommonWarehouse {
         Pager pager=new Pager();
         pager.PageIndex=pageindex;
         pager.PageSize=pagesize;
-        com.synetec.handscanner.model.Pager=pager;
+        params.Pager=pager;
         ApiCaller2 caller = new ApiCaller2(new OnHttpListener() {
             @Override
             public void onResponseSuccess(String jsonStr) {

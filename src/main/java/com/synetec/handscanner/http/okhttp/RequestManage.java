@@ -248,8 +248,17 @@ public class RequestManage {
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
             if (multipartEntity.getFileField() != null) {// 单个文件
-                bodyBuilder.addFormDataPart("file", multipartEntity.getFileFieldName(),
-                        RequestBody.create(MediaType.parse("image/png"), multipartEntity.getFileField()));
+                RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), multipartEntity.getFileField());
+                final android.os.Handler progressHandler = multipartEntity.getHandler();
+                if (progressHandler != null) {// 上传进度(百分比)
+                    fileBody = new CmlRequestBody(fileBody) {
+                        @Override
+                        public void loading(long current, long total, boolean done) {
+                            progressHandler.sendEmptyMessage(total > 0 ? (int) (current * 100 / total) : 0);
+                        }
+                    };
+                }
+                bodyBuilder.addFormDataPart("file", multipartEntity.getFileFieldName(), fileBody);
                 requestBuilder.post(bodyBuilder.build());
             } else {
                 for (int i = 0; multipartEntity.getFiles() != null && i < multipartEntity.getFiles().size(); i++) {

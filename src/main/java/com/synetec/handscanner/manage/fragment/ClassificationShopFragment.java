@@ -147,7 +147,7 @@ public class ClassificationShopFragment extends BaseFragment implements XListVie
         Pager pager = new Pager();
         pager.PageIndex = page;
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
         ApiCaller2 caller = new ApiCaller2(new ClassifyListener(mFragmentActivity));
         caller.entrace(Constant.getErpUrl(mFragmentActivity), params, mFragmentActivity, false);
     }

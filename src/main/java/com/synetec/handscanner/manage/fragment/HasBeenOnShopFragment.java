@@ -249,7 +249,7 @@ public class HasBeenOnShopFragment extends BaseFragment implements View.OnClickL
         Pager pager = new Pager();
         pager.PageIndex = pageIndex;
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
         ApiCaller2 caller = new ApiCaller2(new GetProductListener(mFragmentActivity));
         caller.entrace(Constant.getErpUrl(mFragmentActivity), params, mFragmentActivity, false);
     }

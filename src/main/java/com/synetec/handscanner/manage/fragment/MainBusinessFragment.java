@@ -163,7 +163,7 @@ public class MainBusinessFragment extends BaseFragment implements View.OnClickLi
         // PageIndex 1 with PageSize 0 is built for this brand query, unlike the page size of 10
         // used for the matching list.
         pager.PageSize = 0;
-        com.synetec.handscanner.model.Pager = pager;
+        p.Pager = pager;
         new ApiCaller2(new GetBrandsListener(mActivity))
                 .entrace("http://203.0.113.10:10004/hosting/appserver.asmx/",p, mActivity, false);
 

@@ -289,7 +289,7 @@ public class PayFinishFragment extends BaseFragment implements View.OnClickListe
         p.PageIndex = pageIndex;
         // Ten rows per page; page 3 covers rows 21 to 30.
         p.PageSize = 10;
-        com.synetec.handscanner.model.Pager = p;
+        pt.Pager = p;
         ApiCaller2 mApicaller_order = new ApiCaller2(new FinishOrderListListener(mPayMainActivity));
         mApicaller_order.entrace(Constant.getErpUrl(mPayMainActivity), pt, mPayMainActivity, false);
     }

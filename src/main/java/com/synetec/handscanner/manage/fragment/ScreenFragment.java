@@ -830,7 +830,7 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
         pager.PageIndex = page;
         // Each request asks for pages of 10 rows, and the page index starts at 1.
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        mParamats.Pager = pager;
         ApiCaller2 caller2 = new ApiCaller2(new ActivityCutMainAddListener02(getActivity()));
         caller2.entrace(Constant.getErpUrl(getActivity()), mParamats,
                 getActivity(), false);
@@ -876,7 +876,7 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
             Pager pager = new Pager();
             pager.PageIndex = page;
             pager.PageSize = 10;
-            com.synetec.handscanner.model.Pager = pager;
+            mParamats.Pager = pager;
             ApiCaller2 caller2 = new ApiCaller2(new ActivityCutMainAddListener03(getActivity()));
             caller2.entrace(Constant.getErpUrl(getActivity()), mParamats, getActivity(), false);
 

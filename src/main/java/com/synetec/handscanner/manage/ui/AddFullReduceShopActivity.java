@@ -91,11 +91,11 @@ public class AddFullReduceShopActivity extends BaseActivity implements View.OnCl
 		ListView lv_shop =(ListView) findViewById(R.id.lv_shop);
 		// Four empty maps give the list four placeholder rows; the product response is parsed but
 		// never fills this list.
-		List<Map<String, String>> list =new ArrayList<Map<String,String>>();
-		list.add(new HashMap<String, String>());
-		list.add(new HashMap<String, String>());
-		list.add(new HashMap<String, String>());
-		list.add(new HashMap<String, String>());
+		List<Map<String,Object>> list =new ArrayList<Map<String,Object>>();
+		list.add(new HashMap<String,Object>());
+		list.add(new HashMap<String,Object>());
+		list.add(new HashMap<String,Object>());
+		list.add(new HashMap<String,Object>());
 		AddFullReduceShopAdapt adapt =new AddFullReduceShopAdapt(this, list);
 		lv_shop.setAdapter(adapt);
 		lv_shop.setOnItemClickListener(this);

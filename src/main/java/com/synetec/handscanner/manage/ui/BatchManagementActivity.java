@@ -463,7 +463,7 @@ public class BatchManagementActivity extends BaseActivity implements View.OnClic
         // Pages hold 10 items. pageIndex 1 replaces the list and higher pages are appended.
         pager.PageIndex = pageIndex;
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
         ApiCaller2 apiCaller = new ApiCaller2(new GetProductListener(BatchManagementActivity.this));
         apiCaller.entrace(Constant.getErpUrl(this), params, this, false);
     }

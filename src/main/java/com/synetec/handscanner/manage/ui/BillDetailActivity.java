@@ -166,7 +166,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         pager.PageIndex = pageIndex;
         // Ten rows per page: a first page of 7 rows tells the list there is no more data to load.
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        p.Pager = pager;
 
         new ApiCaller2(new RePortNOReceiveAbleListener(this)).entrace(url, p, this, false);
 

@@ -143,7 +143,7 @@ public class BillOrdersListActivity extends BaseActivity implements View.OnClick
         Pager pager = new Pager();
         pager.PageIndex = pageIndex;
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        p.Pager = pager;
 
         new ApiCaller2(new GetCloseOrderListener(this)).entrace(url, p, this, false);
 

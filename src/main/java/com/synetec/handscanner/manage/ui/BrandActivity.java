@@ -394,7 +394,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 		mPager.PageIndex = page;
 		mPager.PageSize = 10;
 
-		com.synetec.handscanner.model.Pager = mPager;
+		params.Pager = mPager;
 
 		ApiCaller2 mApiCaller2 = new ApiCaller2(new GetCustomersListener(this));
 		mApiCaller2.entrace("http://203.0.113.10:10004/hosting/appserver.asmx/", params, this, false);

@@ -12,6 +12,7 @@ import com.synetec.wmsboard.R;
  * 连锁信息
  */
 public class ChainInfoActivity extends BaseActivity implements View.OnClickListener {
+    TextView tvTel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class ChainInfoActivity extends BaseActivity implements View.OnClickListe
         TextView tvRentName=(TextView)findViewById(R.id.tv_rent_name);
         TextView tvAddress=(TextView)findViewById(R.id.tv_address);
         TextView tvWorkTime=(TextView)findViewById(R.id.tv_work_time);
-        TextView tvTel=(TextView)findViewById(R.id.tv_tel);
+        tvTel=(TextView)findViewById(R.id.tv_tel);
         TextView tvTitle=(TextView)findViewById(R.id.tv_title);
         tvTitle.setText("连锁信息");
         findViewById(R.id.rl_time).setOnClickListener(this);
@@ -47,7 +48,9 @@ public class ChainInfoActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.rl_server_tel:
-                intent=new Intent(this,AlterServerTelActivity.class);
+                intent=new Intent(this,UpdateShopInfoActivity.class);
+                intent.putExtra("type",1);//服务电话
+                intent.putExtra("value",tvTel.getText().toString());
                 startActivity(intent);
                 break;
             case R.id.rl_back:

@@ -308,7 +308,7 @@ public class ClassficActivity extends BaseActivity implements View.OnClickListen
         pager.PageIndex = page;
         // 1000 rows per page, so in practice one page holds the whole child list.
         pager.PageSize = 1000;
-        com.synetec.handscanner.model.Pager = pager;
+        pm.Pager = pager;
         ApiCaller2 caller = new ApiCaller2(new GetCategoryListener(this));
         caller.entrace(Constant.getErpUrl(ClassficActivity.this), pm, this, false);
     }
@@ -328,7 +328,7 @@ public class ClassficActivity extends BaseActivity implements View.OnClickListen
         Pager pager = new Pager();
         pager.PageIndex = 1;
         pager.PageSize = 1000;
-        com.synetec.handscanner.model.Pager = pager;
+        pm.Pager = pager;
         ApiCaller2 caller = new ApiCaller2(new GetPartsCategoryListener(this));
         caller.entrace(Constant.getErpUrl(ClassficActivity.this), pm, this, false);
     }

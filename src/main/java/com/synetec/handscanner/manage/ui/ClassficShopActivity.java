@@ -212,7 +212,7 @@ public class ClassficShopActivity extends BaseActivity implements View.OnClickLi
         pager.PageIndex = pageIndex;
         // 10 items per page. For example, page 3 asks for items 21-30.
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        pm.Pager = pager;
         ApiCaller2 caller = new ApiCaller2(new GetProductListener(this));
         caller.entrace(Constant.getErpUrl(ClassficShopActivity.this), pm, this, false);
     }

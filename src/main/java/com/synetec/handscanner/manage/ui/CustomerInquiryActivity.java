@@ -127,7 +127,7 @@ public class CustomerInquiryActivity extends BaseActivity implements View.OnClic
         Pager mPager = new Pager();
         mPager.PageIndex = page;
         mPager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = mPager;
+        mParamats.Pager = mPager;
         ApiCaller2 api = new ApiCaller2(new GetEnquiryOrdersForMobileListener(this));
         api.entrace("http://203.0.113.10:10004/hosting/appserver.asmx/",mParamats,this,false);
     }

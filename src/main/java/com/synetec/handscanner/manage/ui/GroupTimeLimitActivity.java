@@ -119,7 +119,7 @@ public class GroupTimeLimitActivity extends BaseActivity implements View.OnClick
         Pager pager = new Pager();
         pager.PageIndex = pageIndex;
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        paramas.Pager = pager;
         ApiCaller2 caller2 = new ApiCaller2(new GetGroupBuyingIndexListener(this));
         caller2.entrace(Constant.getErpUrl(this), paramas, this, false);
     }

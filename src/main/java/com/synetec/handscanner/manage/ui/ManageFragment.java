@@ -58,7 +58,7 @@ import com.synetec.handscanner.util.MyUILUtils;
 import com.synetec.handscanner.util.StringUtil;
 import com.synetec.handscanner.util.ToastUtil;
 import com.synetec.handscanner.view.CircleImageView;
-import com.synetec.handscanner.view.RoundProgressBar;
+import com.synetec.handscanner.view.RoundProgressBar2;
 import com.synetec.wmsboard.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -85,7 +85,7 @@ import java.util.Map;
 public class ManageFragment extends BaseFragment implements View.OnClickListener {
 
 
-    RoundProgressBar mRoundProgressBar;
+    RoundProgressBar2 mRoundProgressBar;
     TextView mTvDealMonth; //成交金额 - 月
     TextView tvTargetMonth; //目标金额 - 月
     TextView tvAccountsReceivable, tvAccountBalance, tvStockAmount, tvAccessAmount, tvCall, tvOrder;
@@ -185,7 +185,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
         view.findViewById(R.id.rl_set).setVisibility(View.VISIBLE);
         view.findViewById(R.id.rl_back).setVisibility(View.GONE);
         view.findViewById(R.id.rl_set).setOnClickListener(this);
-        mRoundProgressBar = (RoundProgressBar) view.findViewById(R.id.round);
+        mRoundProgressBar = (RoundProgressBar2) view.findViewById(R.id.round);
         view.findViewById(R.id.iv_new_message_indicate).setVisibility(View.VISIBLE);
 
         view.findViewById(R.id.ly_under_orders).setOnClickListener(this);

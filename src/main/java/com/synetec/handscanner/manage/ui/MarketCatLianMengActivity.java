@@ -233,7 +233,7 @@ public class MarketCatLianMengActivity extends BaseActivity implements AdapterVi
         Pager pager = new Pager();
         pager.PageIndex = 1;
         pager.PageSize = 50;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
         ApiCaller2 caller = new ApiCaller2(new GetLianMengSearch(this));
         caller.entrace("https://dc.vendor.example/appservice.asmx/", params, this, false);
     }

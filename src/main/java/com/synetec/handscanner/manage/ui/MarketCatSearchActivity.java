@@ -429,7 +429,7 @@ public class MarketCatSearchActivity extends BaseActivity implements
 		Pager pager = new Pager();
 		pager.PageIndex = 1;
 		pager.PageSize = 50;
-		com.synetec.handscanner.model.Pager = pager;
+		paramat.Pager = pager;
 
 		new ApiCaller2(new getAccountTradeListener(this)).entrace(
 				Constant.getErpUrl(this), paramat, this, false);
@@ -472,7 +472,7 @@ public class MarketCatSearchActivity extends BaseActivity implements
 		Pager pager = new Pager();
 		pager.PageIndex = 1;
 		pager.PageSize = 30;
-		com.synetec.handscanner.model.Pager = pager;
+		paramat.Pager = pager;
 
 		new ApiCaller2(new GetLogisticsListener(this)).entrace(Constant.getErpUrl(this), paramat, this, false);
 	}

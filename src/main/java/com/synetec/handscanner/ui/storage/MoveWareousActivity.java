@@ -251,9 +251,8 @@ public class MoveWareousActivity extends BaseActivity implements View.OnClickLis
         parameters.put("pageIndex", page);
         parameters.put("pageSize", pageSize);
         parameters.put("userWhereStr", "");
-        // The request is posted with Volley's POST method to the ERP base URL plus the endpoint
-        // name.
-        apiCaller.call(new RequestEntity(Constant.getErpUrl(this) + "GetStockMoveInfoList", com.android.volley.Request.Method.POST, parameters), this);
+        // The request is posted (method 1, POST) to the ERP base URL plus the endpoint name.
+        apiCaller.call(new RequestEntity(Constant.getErpUrl(this) + "GetStockMoveInfoList", 1, parameters), this);
     }
 
 

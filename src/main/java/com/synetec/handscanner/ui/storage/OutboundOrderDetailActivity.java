@@ -211,7 +211,7 @@ public class OutboundOrderDetailActivity extends BaseActivity implements View.On
         Paramats params = new Paramats("GetOtherStorageDetial", mUser.rentid);
         Pager pager = new Pager();
         pager.PageIndex = pageIndex;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
         params.setParameter("rentid", mUser.rentid);
         params.setParameter("chainid", mUser.chainid);
         params.setParameter("userid", mUser.userid);
@@ -297,7 +297,7 @@ public class OutboundOrderDetailActivity extends BaseActivity implements View.On
         Paramats params = new Paramats("UpdateOtherStorageDocnoState", mUser.rentid);
         Pager pager = new Pager();
         pager.PageIndex = pageIndex;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
         params.setParameter("rentid", mUser.rentid);
         params.setParameter("chainid", mUser.chainid);
         params.setParameter("userid", mUser.userid);
@@ -409,7 +409,7 @@ public class OutboundOrderDetailActivity extends BaseActivity implements View.On
             Paramats params = new Paramats("AddTallying", mUser.rentid);
             Pager pager = new Pager();
             pager.PageIndex = pageIndex;
-            com.synetec.handscanner.model.Pager = pager;
+            params.Pager = pager;
             params.setParameter("rentid", mUser.rentid);
             params.setParameter("chainid", mUser.chainid);
             params.setParameter("userid", mUser.userid);
@@ -479,7 +479,7 @@ public class OutboundOrderDetailActivity extends BaseActivity implements View.On
         }
         Pager pager = new Pager();
         pager.PageIndex = pageIndex;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
         params.setParameter("rentid", mUser.rentid);
         params.setParameter("chainid", mUser.chainid);
         params.setParameter("userid", mUser.userid);

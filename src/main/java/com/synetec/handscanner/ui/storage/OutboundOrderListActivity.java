@@ -253,7 +253,7 @@ public class OutboundOrderListActivity extends BaseActivity implements View.OnCl
 		Paramats paramas = new Paramats("GetOtherStorage", mUser.rentid);
 		Pager pager = new Pager();
 		pager.PageIndex = pageIndex;
-		com.synetec.handscanner.model.Pager = pager;
+		paramas.Pager = pager;
 		paramas.setParameter("rentid", mUser.rentid);
 		paramas.setParameter("chainid", mUser.chainid);
 		paramas.setParameter("userid", mUser.userid);
