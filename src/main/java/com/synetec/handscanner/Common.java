@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.synetec.handscanner.http.okhttp.ReturnValue;
@@ -83,7 +84,12 @@ public class Common {
 		for (String[] action : SCAN_ACTIONS) {
 			filter.addAction(action[0]);
 		}
-		context.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			// the scanner service is another app
+			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 		return receiver;
 	}
 

@@ -155,19 +155,19 @@ public class MyBroadCast extends BroadcastReceiver {
 
             } else if (extras_safe != null && StringUtil.isSame("elefence_application_access", extras_safe.source)) {//应用授权申请
 
-                Intent intent = new Intent(context, ShenqingShenheActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intent);
+                Intent it = new Intent(context, ShenqingShenheActivity.class);
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(it);
 
             } else if (extras_safe != null && StringUtil.isSame("UserPwdChange_notify", extras_safe.source)) {//密码修改
                 if (CommonUtil.isAppOnForeground(this.context)) {
                     DataUtil.clearCurrentUser(this.context);
-                    Intent intent = new Intent(this.context, HjLoginActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent it = new Intent(this.context, HjLoginActivity.class);
+                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getInstance().clearActivity();
                     FinishSelectActivity.getInstance().finishAllActivity();
                     //启动登录界面
-                    this.context.startActivity(intent);
+                    this.context.startActivity(it);
                 }
             } else if (extras_safe != null && StringUtil.isSame(extras_safe.source, "gathering_voice_notify")) {
 
@@ -196,17 +196,17 @@ public class MyBroadCast extends BroadcastReceiver {
                 } else if (extras != null && !StringUtil.isEmpty(extras.msgTag) && StringUtil.isSame(extras.msgTag.toUpperCase(), "N")) {
 
 
-                    Intent intent = new Intent(context, EachMessageListActivity.class);
-                    intent.putExtra("type", 2);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent);
+                    Intent it = new Intent(context, EachMessageListActivity.class);
+                    it.putExtra("type", 2);
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(it);
 
 
                 } else if (extras != null && !StringUtil.isEmpty(extras.msgTag) && StringUtil.isSame(extras.msgTag.toUpperCase(), "W")) {
-                    Intent intent = new Intent(context, EachMessageListActivity.class);
-                    intent.putExtra("type", 3);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent);
+                    Intent it = new Intent(context, EachMessageListActivity.class);
+                    it.putExtra("type", 3);
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(it);
 
                 } else if (extras != null && !StringUtil.isEmpty(extras.msgTag) && StringUtil.isSame(extras.msgTag.toUpperCase(), "X")) {
                     fromcompanyid = extras.fromcompanyid;
@@ -393,7 +393,7 @@ public class MyBroadCast extends BroadcastReceiver {
         Pager page = new Pager();
         page.PageIndex = 1;
         page.PageSize = 10;
-        com.synetec.handscanner.model.Pager = page;
+        mParamats.Pager = page;
         new ApiCaller2(new GetXiaoInfo(context, docno)).entrace(Constant.getErpUrl(context), mParamats, context,
                 false);
     }
@@ -519,7 +519,7 @@ public class MyBroadCast extends BroadcastReceiver {
         Pager page = new Pager();
         page.PageIndex = 1;
         page.PageSize = 10;
-        com.synetec.handscanner.model.Pager = page;
+        mParamats.Pager = page;
         new ApiCaller2(new GetPurPurchasesListener(context)).entrace(Constant.getErpUrl(context), mParamats, context,
                 false);
     }

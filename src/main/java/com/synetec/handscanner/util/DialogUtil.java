@@ -64,7 +64,7 @@ public class DialogUtil {
 	 * @param stype 这类型
 	 * @param baseResult
 	 */
-	public static void initDialog(final Context context, final List<Object> list, final int stype,
+	public static void initDialog(final Context context, final List<?> list, final int stype,
 			final BaseActivity.BaseResult baseResult) {
 		final Dialog commonDialog = new Dialog(context, R.style.alertView);
 		View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog02, null);

@@ -41,6 +41,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private static final int SCROLL_DURATION = 400;
     private static final int PULL_LOAD_MORE_DELTA = 50;
     private static final float OFFSET_RADIO = 1.8f;
+    private static final int PAGE_SIZE = 10;
 
     private static final int STATE_NORMAL = 0;
     private static final int STATE_READY = 1;
@@ -69,6 +70,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mEnablePullLoad;
     private boolean mPullLoading;
     private boolean mIsFooterReady = false;
+    /** 最近一页不足一页或为空：不再加载更多，直到下一次 setResult 报满页 */
+    private boolean mNoMore = false;
+    private String mNoMoreHint = "没有更多数据了";
 
     private int mTotalItemCount;
     private int mScrollBack;
@@ -207,6 +211,25 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         resetFooterHeight();
     }
 
+    /**
+     * 报告本次加载的结果，决定底部的状态：
+     * 行数 ≥ 一页（10 行）时可继续上拉加载；不足一页时显示“没有更多数据了”；
+     * -1 表示第一页为空（显示“暂无数据”）；-2 表示后面的页为空或加载失败（没有更多）。
+     */
+    public void setResult(int result) {
+        if (result == -1) {
+            mNoMore = true;
+            mNoMoreHint = "暂无数据";
+        } else if (result == -2 || result < PAGE_SIZE) {
+            mNoMore = true;
+            mNoMoreHint = "没有更多数据了";
+        } else {
+            mNoMore = false;
+        }
+        mPullLoading = false;
+        setFooterState(STATE_NORMAL);
+    }
+
     /** 设置上次刷新时间 */
     public void setRefreshTime(String time) {
         mHeaderTime.setText("最近更新：" + time);
@@ -240,6 +263,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setFooterState(int state) {
+        if (mNoMore && state != STATE_LOADING) {
+            mFooterProgress.setVisibility(View.GONE);
+            mFooterHint.setText(mNoMoreHint);
+            mFooterState = STATE_NORMAL;
+            return;
+        }
         mFooterProgress.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.GONE);
         switch (state) {
             case STATE_READY:
@@ -304,7 +333,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private void updateFooterHeight(float delta) {
         int height = getFooterBottomMargin() + (int) delta;
-        if (mEnablePullLoad && !mPullLoading) {
+        if (mEnablePullLoad && !mPullLoading && !mNoMore) {
             if (height > PULL_LOAD_MORE_DELTA) {
                 setFooterState(STATE_READY);
             } else {
@@ -324,7 +353,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void startLoadMore() {
-        if (!mEnablePullLoad || mPullLoading) return;
+        if (!mEnablePullLoad || mPullLoading || mNoMore) return;
         mPullLoading = true;
         setFooterState(STATE_LOADING);
         if (mListViewListener != null) {
@@ -360,6 +389,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 if (getFirstVisiblePosition() == 0) {
                     if (mEnablePullRefresh && !mPullRefreshing && getVisibleHeaderHeight() > mHeaderViewHeight) {
                         mPullRefreshing = true;
+                        mNoMore = false;
+                        setFooterState(STATE_NORMAL);
                         setHeaderState(STATE_LOADING);
                         if (mListViewListener != null) {
                             mListViewListener.onRefresh();

@@ -520,7 +520,7 @@ public class AccountReceivableCashierActivity extends BaseActivity implements Vi
         new ApiCaller2(new OnHttpListener() {
             @Override
             public void onResponseSuccess(String result) {
-                ReturnValue<String> returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
+                ReturnValue returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
                 dismissLoadDialog();
                 Intent intent = new Intent(AccountReceivableCashierActivity.this, ProceedsActivity.class);
                 intent.putExtra("PRICE_KEY", price);
@@ -539,7 +539,7 @@ public class AccountReceivableCashierActivity extends BaseActivity implements Vi
 
             @Override
             public void onResponseFailed(String result) {
-                ReturnValue<String> returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
+                ReturnValue returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
                 dismissLoadDialog();
                 if (returnValue != null && !StringUtil.isEmpty(returnValue.Message)) {
                     ToastUtil.showToast(StringUtil.parseEmpty(returnValue.Message));
@@ -610,7 +610,7 @@ public class AccountReceivableCashierActivity extends BaseActivity implements Vi
             @Override
             public void onResponseSuccess(String result) {
                 dismissLoadDialog();
-                ReturnValue<String> returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
+                ReturnValue returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
                 //跳转到详情页面，并将账户详情id传过去
                 Intent intent = new Intent(AccountReceivableCashierActivity.this, CashierDetailsActivity.class);
                 intent.putExtra("DATA_ID_KEY", returnValue.getDataFieldValue("account_detail_id"));
@@ -624,7 +624,7 @@ public class AccountReceivableCashierActivity extends BaseActivity implements Vi
             @Override
             public void onResponseFailed(String result) {
                 dismissLoadDialog();
-                ReturnValue<String> returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
+                ReturnValue returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
                 if (returnValue != null && !StringUtil.isEmpty(returnValue.Message)) {
                     ToastUtil.showToast(AccountReceivableCashierActivity.this, returnValue.Message);
                 }
@@ -691,14 +691,14 @@ public class AccountReceivableCashierActivity extends BaseActivity implements Vi
         new ApiCaller2(new OnHttpListener() {
             @Override
             public void onResponseSuccess(String result) {
-                ReturnValue<String> returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
+                ReturnValue returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
                 dismissLoadDialog();
                 setYJLVisible(1, "");
             }
 
             @Override
             public void onResponseFailed(String result) {
-                ReturnValue<String> returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
+                ReturnValue returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
                 dismissLoadDialog();
                 if (returnValue != null && !StringUtil.isEmpty(returnValue.Message)) {
                     ToastUtil.showToast(StringUtil.parseEmpty(returnValue.Message));

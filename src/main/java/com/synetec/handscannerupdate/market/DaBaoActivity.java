@@ -338,7 +338,7 @@ public class DaBaoActivity extends BaseActivity implements View.OnClickListener 
             ReturnValue value = GsonUtil.getPerson(result, ReturnValue.class);
             // The warehouse list comes from the "table" data table; a row with no name is shown as
             // an empty entry so indexes stay lined up with temp.
-            final List<Map> temp = value.getDataTableFieldValue("table");
+            final List<Map<String, Object>> temp = value.getDataTableFieldValue("table");
             listPupop.clear();
             for (int i = 0; i < temp.size(); i++) {
                 listPupop.add(temp.get(i).get("name") != null ? temp.get(i).get("name").toString() : "");

@@ -340,7 +340,7 @@ public class DaBaoFrament extends BaseFragment implements XListView.IXListViewLi
         pager.PageIndex = pag;
         // The customer list pages by 10 rows. The other list queries use 15.
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
         new ApiCaller2(new GetDaBaoAllDatas(getActivity())).entrace(
                 Constant.getErpUrl(getActivity()), params, getActivity(), false);
 
@@ -487,7 +487,7 @@ public class DaBaoFrament extends BaseFragment implements XListView.IXListViewLi
         Pager pager = new Pager();
         pager.PageIndex = pag;
         pager.PageSize = 15;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
 
         new ApiCaller2(new GetDaBao(getActivity())).entrace(
                 Constant.getErpUrl(getActivity()), params, getActivity(), false);
@@ -618,7 +618,7 @@ public class DaBaoFrament extends BaseFragment implements XListView.IXListViewLi
         Pager pager = new Pager();
         pager.PageIndex = pag;
         pager.PageSize = 15;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
 
         new ApiCaller2(new GetDaBaoZhong(getActivity())).entrace(
                 Constant.getErpUrl(getActivity()), params, getActivity(), false);
@@ -748,7 +748,7 @@ public class DaBaoFrament extends BaseFragment implements XListView.IXListViewLi
         Pager pager = new Pager();
         pager.PageIndex = pag;
         pager.PageSize = 15;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
         new ApiCaller2(new GetYetPack(getActivity())).entrace(
                 Constant.getErpUrl(getActivity()), params, getActivity(), false);
 

@@ -295,7 +295,7 @@ public class DaBaoPrintActivity extends BaseActivity implements OnClickListener 
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
             ReturnValue returnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
-            List<Map<String, String>> dataList = returnValue.getDataTableFieldValue("dtPack");
+            List<Map<String, Object>> dataList = returnValue.getDataTableFieldValue("dtPack");
             if (dataList!=null&&dataList.size()!=0){
                 // Each model is matched by packageid against every returned row. Models with no
                 // matching row keep the values they already had. If two rows share one packageid,

@@ -220,7 +220,7 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
                             // receiver writes into this row.
                             selectNowPosition = position;
                             SelectPicPopupWindow03 menuWindow = new SelectPicPopupWindow03(JiJianCancelActivity.this, 13, tuiZhangList);
-                            menuWindow.showAtLocation(findViewById(R.id.tv_quXiaoRemark),
+                            menuWindow.showAtLocation((View) findViewById(R.id.tv_quXiaoRemark),
                                     Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                         }
 

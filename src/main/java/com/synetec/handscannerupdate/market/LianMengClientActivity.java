@@ -475,7 +475,7 @@ public class LianMengClientActivity extends BaseActivity implements View.OnClick
         Pager pager = new Pager();
         pager.PageIndex = pageIndex;
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        entity.Pager = pager;
         ApiCaller2 caller = new ApiCaller2(new GetLkDatas(this));
         caller.entrace(Constant.getErpUrl(this), entity, this, false);
     }
@@ -592,7 +592,7 @@ public class LianMengClientActivity extends BaseActivity implements View.OnClick
         Pager pager = new Pager();
         pager.PageIndex = pageIndex;
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        entity.Pager = pager;
         ApiCaller2 caller = new ApiCaller2(new GetLianGongDatas(this));
         caller.entrace(Constant.getErpUrl(this), entity, this, false);
     }

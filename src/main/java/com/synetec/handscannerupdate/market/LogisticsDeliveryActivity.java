@@ -402,7 +402,7 @@ public class LogisticsDeliveryActivity extends BaseActivity {
                                 }
                             }
                         });
-                menuWindow03.showAtLocation(findViewById(R.id.rl_mianDan), Gravity.BOTTOM
+                menuWindow03.showAtLocation((View) findViewById(R.id.rl_mianDan), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
@@ -436,7 +436,7 @@ public class LogisticsDeliveryActivity extends BaseActivity {
                                 }
                             }
                         });
-                menuWindow03.showAtLocation(findViewById(R.id.rl_mianDan), Gravity.BOTTOM
+                menuWindow03.showAtLocation((View) findViewById(R.id.rl_mianDan), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

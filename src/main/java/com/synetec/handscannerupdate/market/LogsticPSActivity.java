@@ -164,7 +164,7 @@ public class LogsticPSActivity  extends BaseActivity implements View.OnClickList
 				public void failue() {
 				}
 			});
-			menuWindow.showAtLocation(findViewById(R.id.rl_pupop), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.rl_pupop), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}
 		// The scan and advanced search cases already started their activity for a result, so they

@@ -737,7 +737,7 @@ public class InventoryQueryListActivity extends BaseActivity implements OnClickL
 					}
 				});
 				menuWindow
-						.showAtLocation(view.findViewById(R.id.rl_toWhid), Gravity.BOTTOM
+						.showAtLocation((View) view.findViewById(R.id.rl_toWhid), Gravity.BOTTOM
 								| Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

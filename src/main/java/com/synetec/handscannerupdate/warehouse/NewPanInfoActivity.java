@@ -772,7 +772,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
         mPager.PageIndex = 1;
         // One page of up to 10000 rows is requested, so the whole document is loaded at once.
         mPager.PageSize = 10000;
-        com.synetec.handscanner.model.Pager = mPager;
+        paramatsDetail.Pager = mPager;
         new ApiCaller2(new GetStockCheckInfoListener(this)).entrace(
                 Constant.getErpUrl(this), paramatsDetail, this, false);
     }

@@ -197,8 +197,8 @@ public class ProduceReturnStorageActivity extends BaseActivity implements View.O
         pager.PageIndex = 1;
         // A page size of 999 pulls all detail lines in one request, since the list has no paging.
         pager.PageSize = 999;
-        // Sets the shared static pager read by the request layer before the call is made.
-        com.synetec.handscanner.model.Pager = pager;
+        // Sets the pager of the request before the call is made.
+        parm.Pager = pager;
         ApiCaller2 caller = new ApiCaller2(new GetPurPurchasesListener(ProduceReturnStorageActivity.this));
         caller.entrace(Constant.getErpUrl(ProduceReturnStorageActivity.this), parm, this, false);
     }

@@ -398,7 +398,7 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
         // The detail call pages with a size of 1. Only the first header row is used in
         // GetPurPurchasesListener.
         mPager.PageSize = 1;
-        com.synetec.handscanner.model.Pager = mPager;
+        mParamats.Pager = mPager;
 
         ApiCaller2 mAsynHttpHelp = new ApiCaller2(new GetPurPurchasesListener(this));
         mAsynHttpHelp.entrace(Constant.getErpUrl(this), mParamats, this, false);
@@ -1481,7 +1481,7 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
         Pager mPager = new Pager();
         mPager.PageIndex = page;
         mPager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = mPager;
+        mParamats.Pager = mPager;
 
         ApiCaller2 mAsynHttpHelp = new ApiCaller2(new GetPurPurchaseProductsListener(this));
         mAsynHttpHelp.entrace(Constant.getErpUrl(this), mParamats, this, false);

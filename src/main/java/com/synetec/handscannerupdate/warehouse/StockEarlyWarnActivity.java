@@ -202,7 +202,7 @@ public class StockEarlyWarnActivity extends BaseActivity implements View.OnClick
                     });
                 }
                 // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
-                stockEarlyWarnType.showAtLocation(findViewById(R.id.tv_warn_type), 81, 0, 0); //设置layout在PopupWindow中显示的位置
+                stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_warn_type), 81, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             default:
                 break;

@@ -267,7 +267,7 @@ public class StockFlowActivity extends BaseActivity implements View.OnClickListe
             ReturnValue rv = GsonUtil.getPerson(result, ReturnValue.class);
             // A null rv here would throw. The failure callback guards against null, but this
             // success callback does not.
-            ArrayList<Map<String, Object>>   details = (ArrayList<Map<String, Object>>) rv.getPersons("table" ,Map.class);
+            ArrayList<Map<String, Object>>   details = (ArrayList<Map<String, Object>>) (List) rv.getPersons("table" ,Map.class);
             if (details != null && details.size() > 0) {
                 prodMap = details.get(0);
                 fillPriceData();
@@ -506,7 +506,7 @@ public class StockFlowActivity extends BaseActivity implements View.OnClickListe
         // Fixed page size of 10. A page that returns fewer rows is reported to the list through
         // setResult, so the list can tell the end has been reached.
         page.PageSize = 10;
-        com.synetec.handscanner.model.Pager = page;
+        p.Pager = page;
         new ApiCaller2(new GetkuCunBiao(this)).entrace(Constant.getErpUrl(this), p, this, false);
     }
     DataPickerPopWindow dataPickerPopWindow;

@@ -213,7 +213,7 @@ public class WareHouseOperationFragment extends BaseFragment implements
         // Ten rows per page, so page 3 asks for rows 21 to 30; onLoadMore only increments page,
         // and only a page-1 answer replaces the list.
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        p.Pager = pager;
         ApiCaller2 apiCaller = new ApiCaller2(new GetPurPurchasesListener(
                 activity));
         apiCaller.entrace(Constant.getErpUrl(activity), p, activity, false);

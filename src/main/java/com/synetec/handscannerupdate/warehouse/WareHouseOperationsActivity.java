@@ -238,7 +238,7 @@ public class WareHouseOperationsActivity extends BaseActivity implements View.On
                             temp.name = "不区分仓库";
                             slist.add(temp);
                             slist.addAll(slistTemp);
-                            SelectPicPopupWindow03 whtype = new SelectPicPopupWindow03(WareHouseOperationsActivity.this, 26, slist, new SelectPicPopupWindow03.ClickInemListener() {
+                            SelectPicPopupWindow03 whtype = new SelectPicPopupWindow03(WareHouseOperationsActivity.this, 26, (List) slist, new SelectPicPopupWindow03.ClickInemListener() {
 
                                 @Override
                                 public void result(Object object) {
@@ -315,7 +315,7 @@ public class WareHouseOperationsActivity extends BaseActivity implements View.On
                     });
                 }
 
-                wareHouseType.showAtLocation(findViewById(R.id.tv_changku), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                wareHouseType.showAtLocation((View) findViewById(R.id.tv_changku), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_renWu:
                 if (renWuType == null) {
@@ -345,7 +345,7 @@ public class WareHouseOperationsActivity extends BaseActivity implements View.On
                         }
                     });
                 }
-                renWuType.showAtLocation(findViewById(R.id.tv_changku), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                renWuType.showAtLocation((View) findViewById(R.id.tv_changku), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:
                 break;

@@ -184,10 +184,7 @@ public class WareHouseProduceActivity extends BaseActivity implements View.OnCli
 		Pager pager = new Pager();
 		pager.PageIndex = page;
 		pager.PageSize=10;
-		// The pager is set as a shared static on the model package rather than passed in the
-		// request, so it must be set before the call below and is read by whatever request runs
-		// next.
-		com.synetec.handscanner.model.Pager = pager;
+		p.Pager = pager;
 
 		ApiCaller2 apiCaller = new ApiCaller2(new GetPurPurchasesListener(this));
 		apiCaller.entrace(Constant.getErpUrl(this), p, this, false);

@@ -723,7 +723,7 @@ public class WarehouseEditAdddActivity extends BaseActivity implements OnClickLi
                     public void sucess(Object result) {
                         dismissLoadDialog();
                         ArrayList<DtProducts> whList = (ArrayList<DtProducts>) result;
-                        new SelectPicPopupWindow03(WarehouseEditAdddActivity.this, 10, whList, new SelectPicPopupWindow03.ClickInemListener() {
+                        new SelectPicPopupWindow03(WarehouseEditAdddActivity.this, 10, (List) whList, new SelectPicPopupWindow03.ClickInemListener() {
 
                             @Override
                             public void result(Object o) {
@@ -732,7 +732,7 @@ public class WarehouseEditAdddActivity extends BaseActivity implements OnClickLi
                                 //保存下已选仓库id
                                 storeIdStr = p.id;
                             }
-                        }).showAtLocation(findViewById(R.id.cangSelece), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        }).showAtLocation((View) findViewById(R.id.cangSelece), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
 
                     @Override
@@ -2472,7 +2472,7 @@ public class WarehouseEditAdddActivity extends BaseActivity implements OnClickLi
                         if (result == null) return;
                         List<GetFreightTypes> maps = (List<GetFreightTypes>) result;
                         if (maps != null) {
-                            new SelectPicPopupWindow03(WarehouseEditAdddActivity.this, 13, maps, new SelectPicPopupWindow03.ClickInemListener() {
+                            new SelectPicPopupWindow03(WarehouseEditAdddActivity.this, 13, (List) maps, new SelectPicPopupWindow03.ClickInemListener() {
                                 @Override
                                 public void result(Object o) {
                                     GetFreightTypes p = (GetFreightTypes) o;

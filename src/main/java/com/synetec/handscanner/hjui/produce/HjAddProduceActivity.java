@@ -144,7 +144,7 @@ public class HjAddProduceActivity extends BaseActivity implements View.OnClickLi
         Pager page = new Pager();
         page.PageIndex = pageIndex;
         page.PageSize = pageSize;
-        com.synetec.handscanner.model.Pager = page;
+        pt.Pager = page;
         ApiCaller2 apiCaller = new ApiCaller2(new GetPurchaseProductListener(this));
         apiCaller.entrace(Constant.getErpUrl(this), pt, this, false);
     }

@@ -16,6 +16,7 @@ import com.synetec.handscanner.util.GsonUtil;
 import com.synetec.handscanner.util.JsonUtil;
 import com.synetec.handscanner.util.StringUtil;
 import com.synetec.handscanner.util.ToastUtil;
+import com.synetec.handscannerupdate.basis.SupplyActivity;
 import com.synetec.wmsboard.R;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class HjProduceIndexActivity extends BaseActivity implements View.OnClick
         boolean flag = false;
         switch (v.getId()) {
             case R.id.ly_produce:    // 请求采购
-                startActivity(new Intent(this, SupplyListActivity.class));
+                startActivity(new Intent(this, SupplyActivity.class));
                 break;
 
             case R.id.ly_urgent_treatment://紧急处置

@@ -172,9 +172,8 @@ public class HjAccountsReceivableActivity extends BaseActivity implements
 		Pager pager = new Pager();
 		pager.PageIndex = pageIndex;
 		pager.PageSize = pageSize;
-		// The pager is stored in a shared static slot rather than passed with the request, so it
-		// must be set right before each call; pageIndex decides which page comes back.
-		com.synetec.handscanner.model.Pager = pager;
+		// The pager travels with the request; pageIndex decides which page comes back.
+		p.Pager = pager;
 		ApiCaller2 apiCaller = new ApiCaller2(
 				new RePortNOReceiveAbleListener(this));
 		apiCaller.entrace(Constant.getErpUrl(this), p, this, false);

@@ -128,7 +128,7 @@ public class HjAccountsReceivableDetailActivity extends BaseActivity implements 
         // The page number and size of 10 travel with the request. setResult later receives the row
         // count returned for that page.
         mPagerModel.PageSize = pageSize;
-        com.synetec.handscanner.model.Pager = mPagerModel;
+        mParamats.Pager = mPagerModel;
 
         ApiCaller2 mApiCaller2 = new ApiCaller2(new RePortNOReceiveAbleListener(this));
         mApiCaller2.entrace(Constant.getErpUrl(this), mParamats, this, false);

@@ -180,7 +180,7 @@ public class HjReportPurchaseStorageActivity extends BaseActivity
 		Pager pagers = new Pager();
 		pagers.PageIndex = pageIndex;//页码
 		pagers.PageSize = pageSize;//每页条数
-		com.synetec.handscanner.model.Pager = pagers;
+		param.Pager = pagers;
 		new ApiCaller2(new ReportPurSettleListener(this)).entrace(Constant.getErpUrl(this), param, this, false);
 	}
 	

@@ -145,7 +145,7 @@ public class HjSalesLibraryDetailsActivity extends BaseActivity implements View.
         Pager pager = new Pager();
         pager.PageIndex = pageIndex;
         pager.PageSize = pageSize;
-        com.synetec.handscanner.model.Pager = pager;
+        ptargatement.Pager = pager;
         new ApiCaller2(new ReportSaleDetailListener(this)).entrace(Constant.getErpUrl(this), ptargatement, this, false);
     }
 

@@ -204,7 +204,7 @@ public class HjSellOutActivity extends BaseActivity implements View.OnClickListe
         Pager getPager = new Pager();
         getPager.PageIndex = (pageIndex);
         getPager.PageSize = (pageSize);
-        com.synetec.handscanner.model.Pager = (getPager);
+        params.Pager = (getPager);
         new ApiCaller2(new RePortNOReceiveAbleListener(this)).entrace(Constant.getErpUrl(this), params,
                 this, false);
 

@@ -748,7 +748,7 @@ public class HjInventoryInfosActivity extends BaseActivity implements View.OnCli
 		Pager page = new Pager();
         page.PageIndex = pageIndex;
 		page.PageSize = pageSize;
-		com.synetec.handscanner.model.Pager = page;
+		mParamats.Pager = page;
 		ApiCaller2 mApiCaller = new ApiCaller2(new GetStockCheckInfoListener(this));
 		mApiCaller.entrace(Constant.getErpUrl(HjInventoryInfosActivity.this),
 				mParamats, HjInventoryInfosActivity.this, false);
@@ -783,7 +783,7 @@ public class HjInventoryInfosActivity extends BaseActivity implements View.OnCli
 		Pager page = new Pager();
 		page.PageIndex = pageIndex;
 		page.PageSize =  pageSize;
-		com.synetec.handscanner.model.Pager = page;
+		mParamats.Pager = page;
 		ApiCaller2 mApiCaller = new ApiCaller2(new GetStockCheckOrderInfoListener(this));
 		mApiCaller.entrace(Constant.getErpUrl(HjInventoryInfosActivity.this),
 				mParamats, HjInventoryInfosActivity.this, false);
@@ -848,7 +848,7 @@ public class HjInventoryInfosActivity extends BaseActivity implements View.OnCli
 		Pager page = new Pager();
 		page.PageIndex = pageIndex;
 		page.PageSize = pageSize;
-		com.synetec.handscanner.model.Pager = page;
+		mParamats.Pager = page;
 		ApiCaller2 mApiCaller = new ApiCaller2(new GetStockCheckInfoListener2(this));
 		mApiCaller.entrace(Constant.getErpUrl(HjInventoryInfosActivity.this),
 				mParamats, HjInventoryInfosActivity.this, false);

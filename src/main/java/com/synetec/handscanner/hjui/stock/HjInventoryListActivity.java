@@ -414,7 +414,7 @@ public class HjInventoryListActivity extends BaseActivity implements
         Pager mPager = new Pager();
         mPager.PageIndex = pageIndex;
         mPager.PageSize = pageSize;
-        com.synetec.handscanner.model.Pager = mPager;
+        mParamats.Pager = mPager;
         new ApiCaller2(new GetStockCheckInfoListener(this)).entrace(Constant
                 .getErpUrl(this), mParamats, this, false);
     }

@@ -11,23 +11,30 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server's answer to an "Entrance" request, parsed from JSON (GsonUtil/MyGsonUtils).
+ * The server's answer to an "Entrance" request (ApiCaller2, OkHttpManage), parsed from JSON by
+ * fastjson (GsonUtil) or gson (MyGsonUtils).
  *
  * Shape:
  * <pre>
  * {
- *   "State": 1,                 // 1 = success; other values are failures (-97 token expired, -99 offline, ...)
- *   "Message": "text",          // error or info text
- *   "Pager": "",                // optional, kept as text
- *   "Items": [                  // the named results
- *     {"Key": "isERP", "Value": "1"},                                   // a field
- *     {"Key": "table", "Value": [{"id": 1, "name": "a"}, ...], "Mode": "DataTable"}  // a table: rows as objects
+ *   "State": 1,            // 1 = success; else failure (-97 token expired, -99 offline, ...);
+ *                          // "state" is accepted too
+ *   "Message": "text",     // error or info text; "message" is accepted too
+ *   "Pager": "",           // optional, kept as sent
+ *   "Items": [             // the named results, each {"Key", "Value", optional "Mode"}
+ *     {"Key": "isERP", "Value": "1"},                                  // a field
+ *     {"Key": "recordCount", "Value": 12},                             // a field
+ *     {"Key": "table", "Value": [{"id": 1, "name": "a"}, {"id": 2, "name": "b"}]},  // a table
+ *     {"Key": "rowProd", "Value": {"id": 1, "name": "a"}}              // one row
  *   ]
  * }
  * </pre>
- * A field is an item whose Value is a scalar; a table is an item whose Value is an array of
- * row objects (column name to value). "Mode" is optional and not read. Lower-case "state"
- * is also accepted by the login requests, which read the state themselves.
+ * A field is an item whose Value is a scalar; a table is an item whose Value is an array of row
+ * objects (column name to value); "Mode" is not read. getDataFieldValue gives a Value as text
+ * (an array or object as its JSON text), getReturnItemValue the Value as parsed,
+ * getDataTableFieldValue / getDataTableFieldValue2 / getPersons / getPerson read a table.
+ * (The older direct service methods called through ApiCaller/ApiCaller3 answer
+ * {"state": 1, "table": ..., other keys} instead, read with JsonUtil.getJsonValueByKey.)
  */
 public class ReturnValue {
 
@@ -37,7 +44,7 @@ public class ReturnValue {
 	@JSONField(name = "Message", alternateNames = {"message"})
 	@SerializedName(value = "Message", alternate = {"message"})
 	public String Message;// 返回信息
-	public String Pager;
+	public Object Pager;// 分页信息, 原样保留
 	public List<ReturnItem> Items = new ArrayList<ReturnItem>();// 返回的键值
 
 	/**
@@ -68,8 +75,8 @@ public class ReturnValue {
 	}
 
 	/**
-	 * The rows of the table named tableName, each as a map from column name to value, or null
-	 * when there is no such table.
+	 * The rows of the table named tableName, each as a map from column name to value (as
+	 * parsed), or null when there is no such table.
 	 */
 	public List<Map<String, Object>> getDataTableFieldValue(String tableName) {
 		JSONArray rows = getTable(tableName);

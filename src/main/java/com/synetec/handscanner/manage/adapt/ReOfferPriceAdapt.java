@@ -144,7 +144,7 @@ public class ReOfferPriceAdapt extends BaseAdapter{
 			// The cast requires this adapter to be hosted by InquryOfferActivity. Remarks can be
 			// edited only while its send-price button is visible; otherwise they are shown read
 			// only.
-			if (activity!=null&&((InquryOfferActivity)activity).tvSendPrice.getVisibility()==View.VISIBLE) {
+			if (activity!=null&&((InquryOfferActivity)activity).findViewById(R.id.tv_send_price).getVisibility()==View.VISIBLE) {
 				if (tableEnquiryOrderDetail.tv_markRemarkVisible==View.GONE) {
 					holder.tv_prodRemark.setVisibility(View.GONE);
 					holder.et_prodRemark.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.synetec.handscanner.util.StringUtil;
 import com.synetec.wmsboard.R;
 
 import java.util.List;
@@ -63,6 +64,8 @@ public class ReudceInventoryMethodAdapt extends BaseAdapter {
 		} else {
 			viewholder = (Viewholder) convertView.getTag();
 		}
+		viewholder.tvName.setText(StringUtil.getMapValue(list.get(position), "name"));
+		viewholder.tvDetail.setText(StringUtil.getMapValue(list.get(position), "detail"));
 		// Set on every bind so the click always selects the row's current position, even when the
 		// view has been recycled.
 		viewholder.rbCheck.setOnClickListener(new View.OnClickListener() {

@@ -366,7 +366,7 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 			// Remarks are editable only while the activity's send-price control is visible.
 			// Otherwise they are shown read-only as "备注:" followed by the text.
 			if (activity != null
-					&& ((InquryOfferActivity) activity).tvSendPrice
+					&& ((InquryOfferActivity) activity).findViewById(R.id.tv_send_price)
 							.getVisibility() == View.VISIBLE) {
 				if (tableEnquiryOrderDetail.tv_markRemarkVisible == View.GONE) {
 					viewHolder.tv_prodRemark.setVisibility(View.GONE);

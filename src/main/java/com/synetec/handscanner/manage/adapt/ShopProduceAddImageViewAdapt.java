@@ -123,7 +123,7 @@ public class ShopProduceAddImageViewAdapt extends BaseAdapter {
                 viewholder.ivImageview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new SelectPicPopupWindow01(activity, id, name).showAtLocation(convertView.findViewById(R.id.iv_imageview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        new SelectPicPopupWindow01(activity, id, name).showAtLocation((View) convertView.findViewById(R.id.iv_imageview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 });
             } else {
@@ -202,7 +202,7 @@ public class ShopProduceAddImageViewAdapt extends BaseAdapter {
                     viewholder.ivImageview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new SelectPicPopupWindow01(activity, id, name).showAtLocation(convertView.findViewById(R.id.iv_imageview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            new SelectPicPopupWindow01(activity, id, name).showAtLocation((View) convertView.findViewById(R.id.iv_imageview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     });
                 } else {

@@ -1708,8 +1708,8 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 
                 } else {
 
-                    Integer id = searchModle.getItems().get(0).getValue().get(0)
-                            .getId();
+                    String id = String.valueOf(searchModle.getItems().get(0).getValue().get(0)
+                            .getId());
                     Log.e("" + id);
                     getXiangInfo(id.toString());
                 }

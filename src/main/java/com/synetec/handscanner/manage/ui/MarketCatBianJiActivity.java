@@ -246,7 +246,7 @@ public class MarketCatBianJiActivity extends BaseActivity implements View.OnClic
                     menuWindow02_1 = new SelectPicPopupWindow02(this, 1,"",loadDialog);
 
                 }
-                menuWindow02_1.showAtLocation(findViewById(R.id.jiesuan), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                menuWindow02_1.showAtLocation((View) findViewById(R.id.jiesuan), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 
                 break;
             case R.id.songhuo:
@@ -254,7 +254,7 @@ public class MarketCatBianJiActivity extends BaseActivity implements View.OnClic
                     menuWindow02_2 = new SelectPicPopupWindow02(this, 2,"",loadDialog);
 
                 }
-                menuWindow02_2.showAtLocation(findViewById(R.id.songhuo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                menuWindow02_2.showAtLocation((View) findViewById(R.id.songhuo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 
                 break;
             case R.id.tv_department:

@@ -689,7 +689,7 @@ public class MarketCatFoundActivity extends BaseActivity implements View.OnClick
 			    // present selection.
 			    menuWindow02_3 = new SelectPicPopupWindow02(MarketCatFoundActivity.this, 3, "", loadDialog,selectNowCangName);
 				menuWindow02_3.showAtLocation(
-						MarketCatFoundActivity.this.findViewById(R.id.cangSelece),
+						(View) MarketCatFoundActivity.this.findViewById(R.id.cangSelece),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
             case R.id.phone:

@@ -140,7 +140,7 @@ public class MarketCatLianXiRenActivity extends BaseActivity implements View.OnC
             viewHolder.dianHua.setText(keHuLianXiModles.get(i).getTel());
             // An ismaincontactman value of 0 hides the default marker, and any other value shows
             // it. Both branches set visibility because rows are recycled.
-            if (keHuLianXiModles.get(i).ismaincontactman == 0) {
+            if ("0".equals(String.valueOf(keHuLianXiModles.get(i).ismaincontactman))) {
                 viewHolder.moRen.setVisibility(View.GONE);
             } else {
                 viewHolder.moRen.setVisibility(View.VISIBLE);

@@ -271,7 +271,7 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
                     // the local broadcast.
                     menuWindow = new SelectPicPopupWindow(this, 1, mUser.rentid, mUser.chainid, mUser.userid, mUser.userToken, loadDialog);
                 }
-                menuWindow.showAtLocation(this.findViewById(R.id.relative01), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) this.findViewById(R.id.relative01), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             //是否拍照
             case R.id.relative02:
@@ -280,7 +280,7 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
                     menuWindow1 = new SelectPicPopupWindow(this, 2, mUser.rentid, mUser.chainid, mUser.userid, mUser.userToken, loadDialog);
                 }
                 // Both pop-ups are anchored to relative01.
-                menuWindow1.showAtLocation(this.findViewById(R.id.relative01), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow1.showAtLocation((View) this.findViewById(R.id.relative01), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             //返回
             case R.id.rl_back:

@@ -187,7 +187,7 @@ public class ShoProduceSerachActivity extends BaseActivity implements View.OnCli
         pager.PageIndex = pageIndex;
         // Pages hold 10 items. For example, pageIndex 3 asks for items 21 to 30.
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        p.Pager = pager;
         new ApiCaller2(new GetProductListener(this)).entrace(Constant.getErpUrl(this), p, this, false);
     }
 

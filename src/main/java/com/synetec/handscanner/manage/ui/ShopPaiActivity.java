@@ -1136,7 +1136,7 @@ public class ShopPaiActivity extends BaseActivity implements View.OnClickListene
 						}
 					});
 				}else {
-	    			Integer id = searchModle.getItems().get(0).getValue().get(0).getId();
+	    			String id = searchModle.getItems().get(0).getValue().get(0).getId();
 	    			Log.e(""+id);
 	    			getXiangInfo(id.toString(),code);
 				}

@@ -287,7 +287,7 @@ public class ExchangePackTaskActivity extends BaseActivity implements View.OnCli
 
         // The pager is assigned before the call because the request reads paging from it. Page 3
         // therefore asks for rows 21 to 30.
-        com.synetec.handscanner.model.Pager = p;
+        params.Pager = p;
         new ApiCaller2(new GetStockOutActionGetStockOutInspectionList(this)).entrace(Constant.getErpUrl(this), params, this, false);
     }
     private class GetStockOutActionGetStockOutInspectionList extends DefaultHttpCallback {

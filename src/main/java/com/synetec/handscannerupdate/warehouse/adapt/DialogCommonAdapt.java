@@ -30,10 +30,10 @@ import java.util.Map;
  */
 public class DialogCommonAdapt extends BaseAdapter {
     Context context;
-    List<Object> mList;
+    List<?> mList;
     int page;
 
-    public DialogCommonAdapt(Context context, List<Object> mList, int page) {
+    public DialogCommonAdapt(Context context, List<?> mList, int page) {
         this.context = context;
         this.mList = mList;
         this.page = page;

@@ -364,7 +364,7 @@ public class WareHouseProduceAdapt extends BaseAdapter {
                         }
                         List<GetFreightTypes> list= (List<GetFreightTypes>) result;
                         if(list!=null){
-                            new SelectPicPopupWindow03((BaseActivity) context, 13, list, new SelectPicPopupWindow03.ClickInemListener() {
+                            new SelectPicPopupWindow03((BaseActivity) context, 13, (List) list, new SelectPicPopupWindow03.ClickInemListener() {
                                 @Override
                                 public void result(Object object) {
                                     GetFreightTypes getFreightTypes= (GetFreightTypes) object;

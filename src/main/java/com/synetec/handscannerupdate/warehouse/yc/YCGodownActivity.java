@@ -494,7 +494,7 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
         // A single page of up to 1000 detail rows is requested.
         pager.PageIndex = 1;
         pager.PageSize = 1000;
-        com.synetec.handscanner.model.Pager = pager;
+        paramStr.Pager = pager;
         ApiCaller2 apiCaller2 = new ApiCaller2(new getRuMa(this));
         apiCaller2.entrace(Constant.getErpUrl(this), paramStr, this, false);
     }
