@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -289,9 +291,35 @@ public class SwipeLayout extends FrameLayout {
             }
         }
         mDragHelper.processTouchEvent(ev);
+        if (action == MotionEvent.ACTION_UP && !mIsBeingDragged) {
+            // a tap: an open row closes; a closed row is a click on the list item (or on this view)
+            if (getOpenStatus() != Status.Close) {
+                close();
+            } else {
+                performItemClickOrClick();
+            }
+        }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             mIsBeingDragged = false;
         }
         return true;
+    }
+
+    private void performItemClickOrClick() {
+        ViewParent parent = getParent();
+        View child = this;
+        while (parent instanceof View && !(parent instanceof AdapterView)) {
+            child = (View) parent;
+            parent = parent.getParent();
+        }
+        if (parent instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) parent;
+            int position = adapterView.getPositionForView(child);
+            if (position != AdapterView.INVALID_POSITION) {
+                adapterView.performItemClick(child, position, adapterView.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        performClick();
     }
 }

@@ -287,7 +287,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
                 dismissLoadDialog();
                 if (result != null) {
                     List<IdNameModel> list = (List<IdNameModel>) result;
-                    new SelectPicPopupWindow03(AddCustomActivity.this, 51, list, new SelectPicPopupWindow03.ClickInemListener() {
+                    new SelectPicPopupWindow03(AddCustomActivity.this, 51, (List) list, new SelectPicPopupWindow03.ClickInemListener() {
                         @Override
                         public void result(Object val) {
                             IdNameModel model = (IdNameModel) val;
@@ -609,7 +609,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 }
-                stockEarlyWarnType.showAtLocation(findViewById(R.id.tv_supplydetail_iskehu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_supplydetail_iskehu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:
                 break;
@@ -1073,7 +1073,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
                     data.addAll(cateList);
                 }
 
-                SelectPicPopupWindow03 menuWindow = new SelectPicPopupWindow03(AddCustomActivity.this, 16, data, new SelectPicPopupWindow03.ClickInemListener() {
+                SelectPicPopupWindow03 menuWindow = new SelectPicPopupWindow03(AddCustomActivity.this, 16, (List) data, new SelectPicPopupWindow03.ClickInemListener() {
                     @Override
                     public void result(Object val) {
                         IdNameModel depoyModel = (IdNameModel) val;
@@ -1112,7 +1112,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
                     data.addAll(cateList);
                 }
 
-                SelectPicPopupWindow03 menuWindow = new SelectPicPopupWindow03(AddCustomActivity.this, 16, data, new SelectPicPopupWindow03.ClickInemListener() {
+                SelectPicPopupWindow03 menuWindow = new SelectPicPopupWindow03(AddCustomActivity.this, 16, (List) data, new SelectPicPopupWindow03.ClickInemListener() {
                     @Override
                     public void result(Object val) {
                         IdNameModel depoyModel = (IdNameModel) val;

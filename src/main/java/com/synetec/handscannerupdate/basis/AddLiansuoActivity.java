@@ -242,7 +242,7 @@ public class AddLiansuoActivity extends BaseActivity implements View.OnClickList
 				if (msg != null) {
 					List<Place> mList = (List<Place>) msg;
 					new SelectPicPopupWindow03(AddLiansuoActivity.this,
-							51, mList, new SelectPicPopupWindow03.ClickInemListener() {
+							51, (List) mList, new SelectPicPopupWindow03.ClickInemListener() {
 
 						@Override
 						public void result(Object msg) {
@@ -291,7 +291,7 @@ public class AddLiansuoActivity extends BaseActivity implements View.OnClickList
 						}
 					});
 				}
-				stockEarlyWarnType.showAtLocation(findViewById(R.id.ll_liansuo_ismain), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+				stockEarlyWarnType.showAtLocation((View) findViewById(R.id.ll_liansuo_ismain), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.ll_liansuo_zhiying:
 				stockEarlyWarnType = null;
@@ -304,7 +304,7 @@ public class AddLiansuoActivity extends BaseActivity implements View.OnClickList
 						}
 					});
 				}
-				stockEarlyWarnType.showAtLocation(findViewById(R.id.tv_liansuo_zhiying), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+				stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_liansuo_zhiying), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.tv_liansuo_adress_sheng:
 				/**

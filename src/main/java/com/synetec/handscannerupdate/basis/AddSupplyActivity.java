@@ -255,7 +255,7 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 						});
 			}
 			stockEarlyWarnType.showAtLocation(
-					findViewById(R.id.tv_supplydetail_iskehu),
+					(View) findViewById(R.id.tv_supplydetail_iskehu),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 
@@ -354,7 +354,7 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 						}
 						final List<IdNameModel> temp = (List<IdNameModel>) object;
 						new SelectPicPopupWindow03(AddSupplyActivity.this, 51,
-								temp, new SelectPicPopupWindow03.ClickInemListener() {
+								(List) temp, new SelectPicPopupWindow03.ClickInemListener() {
 
 									@Override
 									public void result(Object object) {
@@ -585,7 +585,7 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 						}
 						final List<Place> temp = (List<Place>) object;
 						new SelectPicPopupWindow03(AddSupplyActivity.this, 30,
-								temp, new SelectPicPopupWindow03.ClickInemListener() {
+								(List) temp, new SelectPicPopupWindow03.ClickInemListener() {
 
 									@Override
 									public void result(Object object) {
@@ -1052,7 +1052,7 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 						List<IdNameModel> typeList = new ArrayList<IdNameModel>();
 						typeList.addAll((List<IdNameModel>) object);
 						new SelectPicPopupWindow03(AddSupplyActivity.this, 16,
-								typeList,
+								(List) typeList,
 								new SelectPicPopupWindow03.ClickInemListener() {
 
 									@Override

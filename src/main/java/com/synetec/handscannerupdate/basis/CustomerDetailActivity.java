@@ -538,7 +538,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         Pager page = new Pager();
         page.PageIndex = 1;
         page.PageSize = 1000;
-        com.synetec.handscanner.model.Pager = page;
+        param.Pager = page;
         new ApiCaller2(new GetUnconfirmedOrderListener(CustomerDetailActivity.this)).entrace(Constant.getErpUrl(CustomerDetailActivity.this), param, CustomerDetailActivity.this, false);
     }
 

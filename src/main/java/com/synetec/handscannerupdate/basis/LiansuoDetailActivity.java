@@ -104,7 +104,7 @@ public class LiansuoDetailActivity extends BaseActivity implements View.OnClickL
                 // A null result shows no popup, and the loading dialog is already dismissed.
                 if (obj != null) {
                     List<Place> list = (List<Place>) obj;
-                    new SelectPicPopupWindow03(LiansuoDetailActivity.this, 51, list, new SelectPicPopupWindow03.ClickInemListener() {
+                    new SelectPicPopupWindow03(LiansuoDetailActivity.this, 51, (List) list, new SelectPicPopupWindow03.ClickInemListener() {
                         @Override
                         public void result(Object result) {
                             Place item = (Place) result;
@@ -149,7 +149,7 @@ public class LiansuoDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                 }
-                popupWindow.showAtLocation(findViewById(R.id.ll_liansuo_ismain), Gravity.CENTER_HORIZONTAL
+                popupWindow.showAtLocation((View) findViewById(R.id.ll_liansuo_ismain), Gravity.CENTER_HORIZONTAL
                         | Gravity.BOTTOM, 0, index);
                 break;
             case R.id.ll_liansuo_zhiying:
@@ -164,7 +164,7 @@ public class LiansuoDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                 }
-                popupWindow.showAtLocation(findViewById(R.id.tv_liansuo_zhiying), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, index);
+                popupWindow.showAtLocation((View) findViewById(R.id.tv_liansuo_zhiying), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, index);
                 break;
             case R.id.tv_liansuo_adress_sheng:
                 // A queryArea of 0 asks for the top-level list, which is the provinces.

@@ -212,7 +212,7 @@ public class LiansuoSearchActivity extends BaseActivity implements View.OnClickL
 						}
 					});  
 		       }
-				stockEarlyWarnType.showAtLocation(findViewById(R.id.tv_type), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
+				stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_type), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);	
 				break;
 		case R.id.iv_code:
 			Intent intent = new Intent(this, MipcaActivityCapture.class);

@@ -174,7 +174,7 @@ public class YuangongXiangqingActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.ll_yuangong_other:
-                Intent Intent = new Intent(this, YuangongXiangqing2Activity.class);
+                Intent Intent = new Intent(this, AddYuangong2Activity.class);
                 Intent.putExtra("yuangongGuanliModel", yuangongGuanliModel);
                 startActivity(Intent);
                 break;

@@ -1012,7 +1012,7 @@ public class AllSearchDynamicActivity extends BaseActivity implements DataPicker
             tagBottm = 70;
             groups = new ArrayList<>();
             groups.clear();
-            JsonUtil<Parametere> paramateres = new JsonUtil<>();
+            JsonUtil paramateres = new JsonUtil();
             groups.addAll(paramateres.toObjectList(dynamicControlModle.ListItems, Parametere.class));
         }
 

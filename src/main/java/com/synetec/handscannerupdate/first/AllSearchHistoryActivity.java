@@ -183,7 +183,7 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
         Pager mPager = new Pager();
         mPager.PageIndex = index;
         mPager.PageSize = size;
-        com.synetec.handscanner.model.Pager = mPager;
+        para.Pager = mPager;
 
         new ApiCaller2(new OnHttpListener() {
 

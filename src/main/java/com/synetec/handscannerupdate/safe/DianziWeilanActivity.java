@@ -448,7 +448,7 @@ public class DianziWeilanActivity extends BaseActivity implements View.OnClickLi
 					setGpsLimit();
 				}
 			});
-			stockEarlyWarnType.showAtLocation(findViewById(R.id.tv_denglu_fanwei), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_denglu_fanwei), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.tv_five_fromtime:
 		case R.id.tv_five_totime:

@@ -99,7 +99,7 @@ public class ShenqingShenheActivity extends BaseActivity implements View.OnClick
 		pager.PageIndex=page;
 		// Ten rows per page. A smaller page from the server is passed on through setResult.
 		pager.PageSize=10;
-		com.synetec.handscanner.model.Pager=pager;
+		params.Pager=pager;
 		ApiCaller2 apiCaller2 = new ApiCaller2(new GetAccessApplicationsListListener(this));
 		apiCaller2.entrace("https://api.service.example/appservice.asmx/",params, this, false);
 	}

@@ -94,7 +94,7 @@ public class WiFiAdressActivity extends BaseActivity implements View.OnClickList
         Paramats paramats = new Paramats("ElectricFenceAction.RemoveWhiteWifi", mUser.rentid);
         paramats.setParameter("id", id);
 
-         new ApiCaller2<>(new DeleteWiFiListener(WiFiAdressActivity.this)).entrace("https://service.example/appservice.asmx/", paramats, this, false);
+         new ApiCaller2(new DeleteWiFiListener(WiFiAdressActivity.this)).entrace("https://service.example/appservice.asmx/", paramats, this, false);
     }
 
     private class DeleteWiFiListener extends DefaultHttpCallback {
@@ -130,7 +130,7 @@ public class WiFiAdressActivity extends BaseActivity implements View.OnClickList
         Paramats paramats = new Paramats("ElectricFenceAction.AddWhiteWifi", mUser.rentid);
         paramats.setParameter("wifi", name);
         paramats.setParameter("mac", bssid);
-         new ApiCaller2<>(new AddWiFiListener(WiFiAdressActivity.this)).entrace("https://service.example/appservice.asmx/", paramats, this, false);
+         new ApiCaller2(new AddWiFiListener(WiFiAdressActivity.this)).entrace("https://service.example/appservice.asmx/", paramats, this, false);
     }
     private class AddWiFiListener extends DefaultHttpCallback {
         public AddWiFiListener(Context context) {
@@ -169,7 +169,7 @@ public class WiFiAdressActivity extends BaseActivity implements View.OnClickList
         pager.PageIndex = page;
         pager.PageSize = 10;
         paramats.Pager = pager;
-        new ApiCaller2<>(new GetWhiteWifiListListener(this)).entrace("https://service.example/appservice.asmx/", paramats, this, false);
+        new ApiCaller2(new GetWhiteWifiListListener(this)).entrace("https://service.example/appservice.asmx/", paramats, this, false);
     }
     private class GetWhiteWifiListListener extends DefaultHttpCallback {
         public GetWhiteWifiListListener(Context context) {

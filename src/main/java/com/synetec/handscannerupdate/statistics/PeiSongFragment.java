@@ -277,9 +277,7 @@ public class PeiSongFragment extends BaseFragment implements XListView.IXListVie
 		pager.PageIndex = page;
 		// Page size 10 must match the threshold for the back-to-top button in getView.
 		pager.PageSize = 10;
-		// The pager is set through a static field before the call, so paging state is shared with
-		// any other request built at the same time.
-		com.synetec.handscanner.model.Pager = pager;
+		p.Pager = pager;
 		ApiCaller2 caller = new ApiCaller2(new GetPeiBiaoInfo(getActivity()));
 		caller.entrace(Constant.getErpUrl(getActivity()), p, getActivity(), false);
 	}

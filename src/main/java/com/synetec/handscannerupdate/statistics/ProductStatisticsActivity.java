@@ -344,9 +344,7 @@ public class ProductStatisticsActivity extends BaseActivity implements XListView
 		mPager.PageIndex = page;
 		// Pages are fixed at 10 rows; page 1 replaces the list and any later page appends to it.
 		mPager.PageSize = 10;
-		// The pager is set on a shared static field rather than passed with the request, so it
-		// must be assigned before entrace is called; a later request can overwrite it.
-		com.synetec.handscanner.model.Pager = mPager;
+		mParamats.Pager = mPager;
 		ApiCaller2 mApiCaller2 = new ApiCaller2(new GetReportsAction(this));
 		mApiCaller2.entrace(Constant.getErpUrl(this), mParamats, this, false);
 	}

@@ -94,9 +94,9 @@ public class AddYuangongAdapt extends BaseAdapter {
             }
         }
         if (type==0){
-            OtherLiansuoModel parent= (OtherLiansuoModel) otherLiansuoModel;
-            viewholder.tv_chain_tag.setText("连锁"+parent.tag);
-            viewholder.tv_chain_name.setText(parent.name);
+            OtherLiansuoModel parentModel= (OtherLiansuoModel) otherLiansuoModel;
+            viewholder.tv_chain_tag.setText("连锁"+parentModel.tag);
+            viewholder.tv_chain_name.setText(parentModel.name);
 
         }else if (type==1){
                 final OtherRoleModel otherRoleModel = (OtherRoleModel) otherLiansuoModel;

@@ -155,7 +155,7 @@ public class CustomerDetailUpdateActivity extends BaseActivity implements View.O
                     if (menuWindow == null) {
                         menuWindow = new SelectPicPopupWindow01(this, 1, null);
                     }
-                    menuWindow.showAtLocation(findViewById(R.id.img_title), Gravity.BOTTOM
+                    menuWindow.showAtLocation((View) findViewById(R.id.img_title), Gravity.BOTTOM
                             | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     ToastUtil.showmToast(this, "图片还正在上传中,请耐心等待完成");

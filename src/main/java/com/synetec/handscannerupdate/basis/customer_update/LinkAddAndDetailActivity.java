@@ -609,7 +609,7 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
                         dataPickerPopWindow.backgroundAlpha(LinkAddAndDetailActivity.this, 1.0f);
                     }
                 });
-                dataPickerPopWindow.showAtLocation(findViewById(R.id.tv_bir), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                dataPickerPopWindow.showAtLocation((View) findViewById(R.id.tv_bir), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.img_businessZ:
             case R.id.img_businessF:

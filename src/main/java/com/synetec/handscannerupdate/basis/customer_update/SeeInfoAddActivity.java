@@ -360,7 +360,7 @@ public class SeeInfoAddActivity extends BaseActivity implements
                     }
                 });
                 dataPickerPopWindow.showAtLocation(
-                        findViewById(R.id.rl_selectTime), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        (View) findViewById(R.id.rl_selectTime), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_selectType:
                 if (menuWindow == null) {
@@ -420,7 +420,7 @@ public class SeeInfoAddActivity extends BaseActivity implements
                     }
                 });
                 dataPickerPopWindow.showAtLocation(
-                        findViewById(R.id.rl_selectNextTime), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        (View) findViewById(R.id.rl_selectNextTime), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_selectAdrees://点击获得地址,地图截屏
                 BaiduMapGetAdressUtils.getInstence().getNowAdress();

@@ -209,7 +209,7 @@ public class SeeInfoFragment extends BaseFragment implements OnClickListener, IX
         pager.PageSize = 10;
         // Each request fetches 10 rows; a page returning fewer than that is passed to setResult as
         // its row count.
-        com.synetec.handscanner.model.Pager = pager;
+        parmart.Pager = pager;
 
         ApiCaller2 apiCaller2 = new ApiCaller2(new CustomerAction_GetVisitinfoList(activity));
         apiCaller2.entrace(Constant.getErpUrl(activity), parmart, activity, false);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 功能：打印配件选择界面适配器
  */
-public class PrintsPartsSelcectAdapter extends BaseListAdapter {
+public class PrintsPartsSelcectAdapter extends BaseListAdapter<Produce> {
     /** 为true时，选中后打印数量取可售数量的绝对值*/
     public boolean isProdIn;
     /**

@@ -263,7 +263,7 @@ public class AddQuotationActivity extends BaseActivity implements
 				menuWindow02_1 = new SelectPicPopupWindow02(this, 1,
 						"isMarkCat", loadDialog);
 			}
-			menuWindow02_1.showAtLocation(findViewById(R.id.jiesuan),
+			menuWindow02_1.showAtLocation((View) findViewById(R.id.jiesuan),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.songhuo:
@@ -271,7 +271,7 @@ public class AddQuotationActivity extends BaseActivity implements
 				menuWindow02_2 = new SelectPicPopupWindow02(this, 2,
 						"isMarkCat", loadDialog);
 			}
-			menuWindow02_2.showAtLocation(findViewById(R.id.songhuo),
+			menuWindow02_2.showAtLocation((View) findViewById(R.id.songhuo),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.keHuSearch:

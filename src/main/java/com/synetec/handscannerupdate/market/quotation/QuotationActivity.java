@@ -394,7 +394,7 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
         // Ten rows are requested per page. With page 3, for example, the server is asked for rows
         // 21 to 30.
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        params.Pager = pager;
         new ApiCaller2(new GetYCLists(QuotationActivity.this)).entrace(Constant.getErpUrl(this), params, this, false);
     }
 

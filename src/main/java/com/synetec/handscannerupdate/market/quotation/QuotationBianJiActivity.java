@@ -223,13 +223,13 @@ public class QuotationBianJiActivity extends BaseActivity implements View.OnClic
 			if(menuWindow02_1 == null){
 				menuWindow02_1 = new SelectPicPopupWindow02(QuotationBianJiActivity.this,1,"",loadDialog);
 			}
-			menuWindow02_1.showAtLocation(findViewById(R.id.jiesuan), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow02_1.showAtLocation((View) findViewById(R.id.jiesuan), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.songhuo:
 			if(menuWindow02_2 == null){
 				menuWindow02_2 = new SelectPicPopupWindow02(QuotationBianJiActivity.this,2,"",loadDialog);
 			}
-			menuWindow02_2.showAtLocation(findViewById(R.id.songhuo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+			menuWindow02_2.showAtLocation((View) findViewById(R.id.songhuo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
 			break;
 		case R.id.sousuo:
 			intent = new Intent(this,MarketCatLianXiRenActivity.class);

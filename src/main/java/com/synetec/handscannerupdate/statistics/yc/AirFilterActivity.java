@@ -157,7 +157,7 @@ public class AirFilterActivity extends BaseActivity implements View.OnClickListe
         mPager.PageIndex = page;
         // Ten rows per page, in both modes.
         mPager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = mPager;
+        mParamats.Pager = mPager;
         ApiCaller2 caller = new ApiCaller2(new GetDmsEpcActionGetEbsMarketAirDatas(this));
         caller.entrace("http://203.0.113.10:10004/hosting/appserver.asmx/", mParamats, this, false);
     }
@@ -174,7 +174,7 @@ public class AirFilterActivity extends BaseActivity implements View.OnClickListe
         Pager mPager = new Pager();
         mPager.PageIndex = page;
         mPager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = mPager;
+        mParamats.Pager = mPager;
         ApiCaller2 caller = new ApiCaller2(new GetProductsActionGetYcTopProds(this));
         caller.entrace(Constant.getErpUrl(this), mParamats, this, false, false, false);
     }
