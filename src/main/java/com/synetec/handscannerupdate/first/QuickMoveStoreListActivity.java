@@ -197,7 +197,7 @@ public class QuickMoveStoreListActivity extends BaseActivity implements View.OnC
 
                     }
                 });
-                menuWindows.showAtLocation(findViewById(R.id.tv_assignSkid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindows.showAtLocation((View) findViewById(R.id.tv_assignSkid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_testScan:
                 showScanDialog(null);
@@ -690,7 +690,7 @@ public class QuickMoveStoreListActivity extends BaseActivity implements View.OnC
                             public void failue() {
                             }
                         });
-                menuWindows.showAtLocation(view.findViewById(R.id.rl_tv_moveInwhid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindows.showAtLocation((View) view.findViewById(R.id.rl_tv_moveInwhid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }
         });

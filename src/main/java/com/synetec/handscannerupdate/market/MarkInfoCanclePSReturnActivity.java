@@ -435,7 +435,7 @@ public class MarkInfoCanclePSReturnActivity extends BaseActivity implements OnCl
                             // selection comes back through the "jason.broadcast.LS" broadcast.
                             SelectPicPopupWindow03 selectPicPopupWindow03 = new SelectPicPopupWindow03(MarkInfoCanclePSReturnActivity.this, 13, list);
                             //展示界面
-                            selectPicPopupWindow03.showAtLocation(findViewById(R.id.tv_quXiaoRemark), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            selectPicPopupWindow03.showAtLocation((View) findViewById(R.id.tv_quXiaoRemark), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                         }
 

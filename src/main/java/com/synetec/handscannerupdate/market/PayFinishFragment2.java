@@ -399,9 +399,8 @@ public class PayFinishFragment2 extends BaseFragment implements View.OnClickList
 		Pager pager = new Pager();
 		pager.PageIndex = pageIndex;
 		pager.PageSize = 10;
-		// Paging state is handed over through a static field, so it must be assigned immediately
-		// before the request is sent. Page size is fixed at 10.
-		com.synetec.handscanner.model.Pager = pager;
+		// Page size is fixed at 10.
+		mp.Pager = pager;
 		new ApiCaller2(new FinishOrderListListener(mLianMengOrderActivity2)).entrace(Constant.getErpUrl(mLianMengOrderActivity2), mp, mLianMengOrderActivity2,false);
 	}
 

@@ -188,7 +188,7 @@ public class ProdNameSearchActivity extends BaseActivity implements View.OnClick
             if (StringUtil.isEmpty(et_topSearch.getText().toString()))return;
             ReturnValue returnValue = GsonUtil.getPerson(strMsg, ReturnValue.class);
             if (returnValue!=null){
-                List<Object> tempList=returnValue.getPersons("table",Workbench_prodModle.class);
+                List tempList=returnValue.getPersons("table",Workbench_prodModle.class);
                 if (tempList!=null){
                     for (int i=0;i<tempList.size();i++){
                         ((Workbench_prodModle)tempList.get(i)).categoryname= StringUtil.isEmpty(((Workbench_prodModle)tempList.get(i)).category_desc)?((Workbench_prodModle)tempList.get(i)).categoryname:((Workbench_prodModle)tempList.get(i)).category_desc;
@@ -262,7 +262,7 @@ public class ProdNameSearchActivity extends BaseActivity implements View.OnClick
                     mListHistory.clear();
                     setTitleDatas(1);
                 } else {
-                    List<Object> tempList=returnValue.getPersons("table",Workbench_prodModle.class);
+                    List tempList=returnValue.getPersons("table",Workbench_prodModle.class);
                     // Unlike the search callback, there is no null check on tempList here, so a
                     // response without a "table" list would throw.
                     for (int i=0;i<tempList.size();i++){

@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.market;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -64,6 +65,7 @@ public class ProdSelectMyActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         ((TextView) findViewById(R.id.title)).setText(StringUtil.isEmpty(carModel.name) ? "配件选择" : carModel.name);
         findViewById(R.id.rl_back).setOnClickListener(this);
+        findViewById(R.id.rl_search).setOnClickListener(this);
         hLv = (HorizontalListView) findViewById(R.id.hLv);
         listItem.add(new ProdSelectMyHvModel(true, "保养件"));
         listItem.add(new ProdSelectMyHvModel(false, "维修件"));
@@ -104,6 +106,15 @@ public class ProdSelectMyActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.rl_back:
                 finish();
+                break;
+            case R.id.rl_search:
+                // 配件名称搜索 within this car model.
+                Intent intent = new Intent(this, ProdNameSearchActivity.class);
+                intent.putExtra("carModel", carModel);
+                intent.putExtra("bom_table_suffix", bom_table_suffix);
+                intent.putExtra("bom_main_key_uuid", bom_main_key_uuid);
+                intent.putExtra("isJYEPCData", isJYEPCData);
+                startActivity(intent);
                 break;
         }
     }

@@ -382,7 +382,7 @@ public class SaleReturnListActivity extends BaseActivity implements View.OnClick
 		Pager mPager =new  Pager();
 		mPager.PageIndex = page;
 		mPager.PageSize = 10;
-		com.synetec.handscanner.model.Pager = mPager;
+		mParamats.Pager = mPager;
 		ApiCaller2 mApiCaller2 = new ApiCaller2(new GetXiaoTuiLieBiao(this));
 		mApiCaller2.entrace(Constant.getErpUrl(this), mParamats, this, false);
 	}

@@ -18,7 +18,7 @@ import com.synetec.handscanner.http.okhttp.ReturnValue;
 import com.synetec.handscanner.model.CarModel;
 import com.synetec.handscanner.model.Paramats;
 import com.synetec.handscanner.ui.BaseFragment;
-import com.synetec.handscanner.util.SideBar;
+import com.synetec.handscanner.util.CarTypeSideBar;
 import com.synetec.handscanner.util.GsonUtil;
 import com.synetec.handscanner.util.LayoutParamentUtils;
 import com.synetec.handscanner.util.StringUtil;
@@ -41,7 +41,7 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
 
 	int index; // 上面切换的标识(0是乘用车;1是商用车)
 	SelectCar_MyAdapter selectCar_MyAdapter;// 左侧列表适配器
-	private SideBar slideBar;
+	private CarTypeSideBar slideBar;
 	public String parentIdStr = "-1";// 上级id
 	public int level = 0;
 	EPCActivity epcActivity;
@@ -111,8 +111,8 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
 		lv.setOnItemClickListener(this);
 		selectCar_MyAdapter = new SelectCar_MyAdapter(activity, this, mList);
 		lv.setAdapter(selectCar_MyAdapter);
-		slideBar = (SideBar) view.findViewById(R.id.slideBar);
-		slideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+		slideBar = (CarTypeSideBar) view.findViewById(R.id.slideBar);
+		slideBar.setOnTouchingLetterChangedListener(new CarTypeSideBar.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置

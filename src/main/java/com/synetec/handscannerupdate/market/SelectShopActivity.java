@@ -168,7 +168,7 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
         Pager pager = new Pager();
         pager.PageIndex = pageIndex;
         pager.PageSize = pageSize;
-        com.synetec.handscanner.model.Pager = pager;
+        mParamats.Pager = pager;
         ApiCaller2 mApiCaller = new ApiCaller2(new OnHttpListener() {
 
             @Override

@@ -164,7 +164,7 @@ public class UnBalancedSalesActivity extends BaseActivity implements
 		Pager mPager = new Pager();
 		mPager.PageIndex = pageIndex;
 		mPager.PageSize = pageSize;
-		com.synetec.handscanner.model.Pager = mPager;
+		mParamats.Pager = mPager;
 
 		new ApiCaller2(new OnHttpListener() {
 			@Override

@@ -742,7 +742,7 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
         pager.PageIndex = 1;
         // A single page of up to 999 rows. Deliveries beyond that are not loaded.
         pager.PageSize = 999;
-        com.synetec.handscanner.model.Pager = pager;
+        localParamats.Pager = pager;
         ApiCaller2 localApiCaller2 = new ApiCaller2(new GetXiaoInfo(this));
         localApiCaller2.entrace(Constant.getErpUrl(this), localParamats, this,
                 false);

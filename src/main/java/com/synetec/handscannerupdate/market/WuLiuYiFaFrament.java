@@ -207,7 +207,7 @@ public class WuLiuYiFaFrament extends BaseFragment implements AdapterView.OnItem
         pager.PageIndex = page;
         // Ten rows per page; a refresh asks for page 1 again and discards earlier pages.
         pager.PageSize = 10;
-        com.synetec.handscanner.model.Pager = pager;
+        p.Pager = pager;
         new ApiCaller2(new GetXiaoBiaoInfo(getActivity())).entrace(
                 Constant.getErpUrl(getActivity()), p, getActivity(), false);
     }

@@ -213,7 +213,7 @@ public class AccountLiuShuiActivity extends BaseActivity implements View.OnClick
                 if (menuWindow3 == null) {
                     menuWindow3 = new SelectPicPopupWindow03(this, 1);
                 }
-                menuWindow3.showAtLocation(findViewById(R.id.lr_zhangHu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow3.showAtLocation((View) findViewById(R.id.lr_zhangHu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_timeStart:
                 //开始时间

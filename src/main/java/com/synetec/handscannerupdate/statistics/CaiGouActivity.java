@@ -363,7 +363,7 @@ public class CaiGouActivity extends BaseActivity implements View.OnClickListener
                     menuWindow3 = new SelectPicPopupWindow03(CaiGouActivity.this, 3);
 
                 }
-                menuWindow3.showAtLocation(findViewById(R.id.lr_zhangHu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow3.showAtLocation((View) findViewById(R.id.lr_zhangHu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // The custom-time overlay is hidden while the statement popup is showing.
                 rl_outside.setVisibility(View.GONE);
                 break;

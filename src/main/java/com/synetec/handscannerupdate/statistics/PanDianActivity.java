@@ -290,7 +290,7 @@ public class PanDianActivity extends BaseActivity implements View.OnClickListene
                     // rl_outside.
                     menuWindow3 = new SelectPicPopupWindow03(this, 4);
                 }
-                menuWindow3.showAtLocation(findViewById(R.id.lr_zhangHu),
+                menuWindow3.showAtLocation((View) findViewById(R.id.lr_zhangHu),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 rl_outside.setVisibility(View.GONE);
                 break;

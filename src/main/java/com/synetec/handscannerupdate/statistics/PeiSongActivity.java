@@ -334,7 +334,7 @@ public class PeiSongActivity extends BaseActivity implements View.OnClickListene
                 }
                 // 显示窗口
                 // 设置layout在PopupWindow中显示的位置
-                menuWindow3.showAtLocation(findViewById(R.id.lr_zhangHu),
+                menuWindow3.showAtLocation((View) findViewById(R.id.lr_zhangHu),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Hides the outer layout while the account popup is open.
                 rl_outside.setVisibility(View.GONE);

@@ -316,7 +316,7 @@ public class XiaoShouActivity extends BaseActivity implements View.OnClickListen
 		case R.id.lr_zhangHu:
 			if (menuWindow3 == null)
 				menuWindow3 = new SelectPicPopupWindow03(this, 2);
-			menuWindow3.showAtLocation(findViewById(R.id.lr_zhangHu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow3.showAtLocation((View) findViewById(R.id.lr_zhangHu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			rl_outside.setVisibility(View.GONE);
 			break;
 		case R.id.rl_back:

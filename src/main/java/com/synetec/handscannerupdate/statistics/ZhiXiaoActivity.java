@@ -320,7 +320,7 @@ public class ZhiXiaoActivity extends BaseActivity implements View.OnClickListene
 			if (menuWindow3 == null) {
 				menuWindow3 = new SelectPicPopupWindow03(this, 6);
 			}
-			menuWindow3.showAtLocation(findViewById(R.id.lr_zhangHu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow3.showAtLocation((View) findViewById(R.id.lr_zhangHu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			// Hides the time panel so it does not stay visible behind the popup.
 			rl_outside.setVisibility(View.GONE);
 			break;
