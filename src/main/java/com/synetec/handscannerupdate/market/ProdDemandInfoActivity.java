@@ -2,6 +2,7 @@ package com.synetec.handscannerupdate.market;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.synetec.handscanner.ui.BaseActivity;
@@ -12,14 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 配件需求详情: the demand of one part by car model. Like 配件需求来源, its list holds placeholder
- * rows, and paging only changes the page counter.
+ * 配件需求详情, opened from a demand row with no extras: the list has nothing to load and stays
+ * empty, and paging only changes the page counter.
  */
 public class ProdDemandInfoActivity extends BaseActivity implements View.OnClickListener, XListView.IXListViewListener {
 	TextView title;
 	XListView xLv;
-	CarDimensionalityAdapter carDimensionalityAdapter;
-	List<Object> mList = new ArrayList<Object>();
+	ArrayAdapter<String> adapter;
+	List<String> mList = new ArrayList<String>();
 	int page = 1;
 
 	@Override
@@ -37,11 +38,8 @@ public class ProdDemandInfoActivity extends BaseActivity implements View.OnClick
 		xLv.setPullRefreshEnable(true);
 		xLv.setPullLoadEnable(true);
 		xLv.setXListViewListener(this);
-		for (int i = 0; i < 10; i++) {
-			mList.add("");
-		}
-		carDimensionalityAdapter = new CarDimensionalityAdapter(this, mList);
-		xLv.setAdapter(carDimensionalityAdapter);
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mList);
+		xLv.setAdapter(adapter);
 	}
 
 	@Override

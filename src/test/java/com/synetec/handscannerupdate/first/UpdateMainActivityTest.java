@@ -34,8 +34,9 @@ public class UpdateMainActivityTest {
     }
 
     @Test
-    public void opensForAStoredUser() {
+    public void opensForAStoredUser() throws IOException {
         User user = Screens.storeUser();
+        TestKit.fixture("AppImageAction.GetAppImgInfo", "{\"State\":1,\"Items\":[{\"Key\":\"table\",\"Value\":[]}]}");
         UpdateMainActivity a = Robolectric.buildActivity(UpdateMainActivity.class).setup().get();
         assertEquals("88", Screens.await("CompanyAction.GetCompanyInfoById").param("CompanyId"));
         String text = TestKit.screenText(a);
