@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +42,17 @@ public class ListTouchTest {
             touch(v, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
         }
         touch(v, MotionEvent.ACTION_UP, x1, y1);
-        TestKit.idleFor(1000);
+        frames(v);
+    }
+
+    /** Draws the window frame by frame for half a second, so scrollers and the drag helper settle. */
+    private static void frames(View v) {
+        View root = v.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            TestKit.idleFor(16);
+            root.draw(canvas);
+        }
     }
 
     private static String footerText(XListView lv) {
@@ -65,6 +77,7 @@ public class ListTouchTest {
         assertEquals("[refresh]", calls.toString());
         assertTrue(footerText(lv), TestKit.visibleTexts(lv, false).contains("正在加载..."));
         lv.stopRefresh();
+        frames(lv);
         assertTrue(TestKit.visibleTexts(lv, false).contains("下拉刷新"));
 
         drag(lv, 100, 700, 100, 300); // 400 px up at the last row: footer pulled past the threshold
@@ -106,7 +119,7 @@ public class ListTouchTest {
         assertEquals(-200, front.getLeft());
         touch(s, MotionEvent.ACTION_DOWN, 100, 50); // a tap on an open row closes it
         touch(s, MotionEvent.ACTION_UP, 100, 50);
-        TestKit.idleFor(1000);
+        frames(s);
         assertEquals(SwipeLayout.Status.Close, s.getOpenStatus());
         touch(s, MotionEvent.ACTION_DOWN, 100, 50); // a tap on a closed row is a click
         touch(s, MotionEvent.ACTION_UP, 100, 50);

@@ -41,6 +41,7 @@ public class AccountScreensTest {
 
     @Before
     public void user() {
+        TestKit.server().clear();
         Screens.storeUser();
     }
 

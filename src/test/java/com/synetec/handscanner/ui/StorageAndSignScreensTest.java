@@ -1,0 +1,170 @@
+package com.synetec.handscanner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.synetec.Screens;
+import com.synetec.TestKit;
+import com.synetec.stub.ErpServer;
+import com.synetec.wmsboard.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Other stock-in list and its shelf maintenance, sign-in at a warehouse, the image pager. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageAndSignScreensTest {
+
+    @BeforeClass
+    public static void up() throws IOException {
+        TestKit.startServer();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestKit.stopServer();
+    }
+
+    /** The last form post to the old ERP method name (path ends with /name), waited for. */
+    static ErpServer.Request awaitForm(final String name) {
+        assertTrue("no request " + name, TestKit.idleUntil(() -> form(name) != null, 8000));
+        TestKit.idleUntilQuiet(300, 8000);
+        TestKit.idle();
+        return form(name);
+    }
+
+    static ErpServer.Request form(String name) {
+        ErpServer.Request found = null;
+        for (ErpServer.Request r : TestKit.server().requests()) {
+            if (r.path.endsWith("/" + name)) found = r;
+        }
+        return found;
+    }
+
+    static String rows(ListView lv) {
+        ListAdapter ad = lv.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ad.getCount(); i++) {
+            View v = ad.getView(i, null, lv);
+            if (v != null) sb.append(TestKit.visibleTexts(v, false)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void stockInListShowsTheOrdersSearchesByKeywordAndOpensOne() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("GetOtherStorage", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
+                + "{\"id\":41,\"docno\":\"RK0041\",\"vendorname\":\"博世\",\"dates\":\"2026-12-01\",\"statenames\":\"待入库\",\"state\":0,\"tlqty\":3},"
+                + "{\"id\":42,\"docno\":\"RK0042\",\"vendorname\":\"电装\",\"dates\":\"2026-12-02\",\"statenames\":\"部分入库\",\"state\":2,\"tlqty\":5}]}]}");
+        StorageListActivity a = Robolectric.buildActivity(StorageListActivity.class).setup().get();
+        TestKit.idleFor(2100);
+        ErpServer.Request first = Screens.await("GetOtherStorage");
+        assertEquals("0,2", first.param("state"));
+        String shown = rows((ListView) a.findViewById(R.id.lv_warehouse_list));
+        assertTrue(shown, shown.contains("RK0041") && shown.contains("博世") && shown.contains("RK0042"));
+
+        TestKit.server().clear();
+        ((EditText) a.findViewById(R.id.et_key)).setText("RK0042");
+        a.findViewById(R.id.iv_search).performClick();
+        TestKit.idleFor(2100);
+        assertEquals("RK0042", Screens.await("GetOtherStorage").param("keyword"));
+
+        ListView lv = (ListView) a.findViewById(R.id.lv_warehouse_list);
+        lv.performItemClick(null, 2, 0); // row 2 under the pull header
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(StorageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("RK0042", detail.getStringExtra("docno"));
+        assertEquals("部分入库", detail.getStringExtra("statename"));
+    }
+
+    @Test
+    public void stockInListFailureShowsTheMessage() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("GetOtherStorage", "{\"State\":0,\"Message\":\"没有数据\",\"Items\":[]}");
+        Robolectric.buildActivity(StorageListActivity.class).setup().get();
+        TestKit.idleFor(2100);
+        Screens.await("GetOtherStorage");
+        assertEquals("没有数据", TestKit.toastText());
+    }
+
+    @Test
+    public void shelfMaintenanceLooksUpTheBarcodeAndSavesTheTypedShelf() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("GetStockInfoListByBarcode", "{\"state\":1,\"table\":[{\"prodcode\":\"P-100\",\"prodname\":\"机油滤清器\","
+                + "\"spec\":\"W712\",\"whname\":\"一号仓\",\"whid\":\"5\",\"stkid\":\"A-01\",\"fqty\":\"8\"}]}");
+        TestKit.fixture("UpdateStkId", "{\"state\":1,\"table\":\"\"}");
+        Intent in = new Intent().putExtra("mid", "41").putExtra("docno", "RK0041").putExtra("statename", "待入库").putExtra("state", 0d);
+        StorageDetailActivity a = Robolectric.buildActivity(StorageDetailActivity.class, in).setup().get();
+        a.findViewById(R.id.iv_search).performClick();
+        assertEquals("请输入条形码", TestKit.toastText());
+
+        ((EditText) a.findViewById(R.id.et_barcode)).setText("6901234567890001");
+        a.findViewById(R.id.iv_search).performClick();
+        ErpServer.Request look = awaitForm("GetStockInfoListByBarcode");
+        assertEquals("6901234567890", look.fields.get("barcode")); // scanner suffix cut off
+        String shown = rows((ListView) a.findViewById(R.id.lv_shelf));
+        assertTrue(shown, shown.contains("P-100") && shown.contains("机油滤清器") && shown.contains("A-01"));
+
+        a.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入货架号码", TestKit.toastText());
+        ((EditText) a.findViewById(R.id.et_shelf_no)).setText("B-07");
+        a.findViewById(R.id.btn_confirm).performClick();
+        ErpServer.Request save = awaitForm("UpdateStkId");
+        assertEquals("B-07", save.fields.get("stkId"));
+        assertEquals("5", save.fields.get("warehourseId"));
+        assertEquals("0", save.fields.get("qty"));
+        assertEquals("货架维护成功", TestKit.toastText());
+    }
+
+    @Test
+    public void signInListsTodaysSignsAndSignsAtThePickedWarehouse() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("GetStoreInfoList", "{\"state\":1,\"table\":[{\"id\":\"5\",\"name\":\"一号仓\"},{\"id\":\"6\",\"name\":\"二号仓\"}]}");
+        TestKit.fixture("GetSignStore", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
+                + "{\"storename\":\"一号仓\",\"signtime\":\"2026-12-14 08:01:00\"}]}]}");
+        SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
+        Screens.await("GetSignStore");
+        awaitForm("GetStoreInfoList");
+        assertTrue(TestKit.screenText(a).contains("张三"));
+        assertTrue(rows((ListView) a.findViewById(R.id.lv_store_info)).contains("2026-12-14 08:01:00"));
+
+        android.widget.Spinner sp = (android.widget.Spinner) a.findViewById(R.id.spinner);
+        sp.setSelection(1);
+        TestKit.idle();
+        TestKit.server().clear();
+        a.findViewById(R.id.bn_sign).performClick();
+        ErpServer.Request sign = Screens.await("AddSignStore");
+        assertEquals("二号仓", sign.param("storebarcode"));
+        assertEquals("6", sign.param("storeId"));
+        assertNotNull("the list is read again", TestKit.server().lastRequest("GetSignStore"));
+    }
+
+    @Test
+    public void imagePagerOpensAtTheGivenPosition() {
+        Intent in = new Intent().putExtra("mUrls", new ArrayList<String>(Arrays.asList("", "", "")))
+                .putExtra("position", 2);
+        Activity a = Robolectric.buildActivity(ViewPagerActivity.class, in).setup().get();
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+    }
+}
