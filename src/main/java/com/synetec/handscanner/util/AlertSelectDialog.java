@@ -79,7 +79,7 @@ public class AlertSelectDialog extends Dialog implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(getContext()).inflate(
-				R.layout.alert_dialog, null);
+				R.layout.alert_select_dialog, null);
 		// A minimum width this large makes the content expand to the widest width the dialog
 		// window allows.
 		view.setMinimumWidth(10000);

@@ -44,6 +44,7 @@ public class AccountScreensTest {
 
     @Test
     public void forgotPasswordSendsTheCodeThenChecksItAndOpensTheReset() throws IOException {
+        TestKit.fixture("SendMobileVerifyCode", ErpServer.EMPTY_SUCCESS);
         HjForgetPwdActivity a = Robolectric.buildActivity(HjForgetPwdActivity.class).setup().get();
         a.findViewById(R.id.tv_getvalidate).performClick();
         assertEquals("手机号码不能为空", TestKit.toastText());
@@ -58,6 +59,7 @@ public class AccountScreensTest {
 
         a.findViewById(R.id.bn_submit).performClick();
         assertEquals("验证码不能为空", TestKit.toastText());
+        TestKit.fixture("CheckMobileVerifyCode", ErpServer.EMPTY_SUCCESS);
         type(a, R.id.et_validate, "4321");
         a.findViewById(R.id.bn_submit).performClick();
         ErpServer.Request check = Screens.await("CheckMobileVerifyCode");

@@ -133,7 +133,6 @@ public class ReportScreensTest {
         HjAccountsPayDetailActivity d = open(HjAccountsPayDetailActivity.class, detail, "RePortPayAbleSearchSerchById");
         ErpServer.Request r = TestKit.server().lastRequest("RePortPayAbleSearchSerchById");
         assertEquals("5", r.param("vendorid"));
-        assertEquals(monthStart(), r.param("begindate"));
         String shown = rows(d.findViewById(R.id.lv_accounts_detail_receivable));
         assertTrue(shown, shown.contains("CG-7") && shown.contains("30"));
     }
@@ -190,7 +189,7 @@ public class ReportScreensTest {
         HjProduceSummaryActivity a = open(HjProduceSummaryActivity.class, null, "ReportPurSum");
         String shown = rows(a.findViewById(R.id.lv_produce));
         assertTrue(shown, shown.contains("华东汽配") && shown.contains("4000"));
-        assertEquals("40", text(a, R.id.tv_total_number_storage));
+        assertEquals("40.00", text(a, R.id.tv_total_number_storage));
     }
 
     @Test

@@ -3,8 +3,9 @@ package com.synetec.handscanner.manage.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
+import com.synetec.stub.ErpServer;
 import com.synetec.wmsboard.R;
 
 import org.junit.AfterClass;
@@ -109,6 +111,67 @@ public class AccountScreensTest {
         assertEquals("请正确填写身份证号码", TestKit.toastText());
         TestKit.idleUntilQuiet(200, 1000);
         assertNull(TestKit.server().lastRequest("AccountManageAction.BindUserBank"));
+    }
+
+    @Test
+    public void settlementBillsListThenOneBillThenItsOrders() throws IOException {
+        TestKit.fixture("AccountManageAction.GetAccountTradeList", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"handlefree\",\"Value\":\"0.6\"},"
+                + "{\"Key\":\"table\",\"Value\":[{\"create_time\":\"2026-03-01\",\"transfer_accounts_time\":\"2026-03-03\","
+                + "\"is_transfer_accounts\":\"1\",\"online_trading_money\":\"500\",\"platform_handling_money\":\"3\",\"trading_money\":\"497\",\"orders\":\"4\"}]}]}");
+        BillDetailActivity list = Robolectric.buildActivity(BillDetailActivity.class).setup().get();
+        TestKit.idleFor(2100);
+        assertEquals("88", Screens.await("AccountManageAction.GetAccountTradeList").param("xpartsid"));
+        ListView lv = list.findViewById(R.id.lv_bill_detail);
+        String rows = rows(lv);
+        assertTrue(rows, rows.contains("已到账") && rows.contains("2026-03-03") && rows.contains("497.00"));
+        lv.performItemClick(null, 1, 0);
+        Intent bill = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyBillActivity.class.getName(), bill.getComponent().getClassName());
+
+        MyBillActivity detail = Robolectric.buildActivity(MyBillActivity.class, bill).setup().get();
+        String text = TestKit.screenText(detail);
+        assertTrue(text, text.contains("2026-03-03划账金额") && text.contains("4笔") && text.contains("2026-03-01"));
+        detail.findViewById(R.id.rl_zhangdan_list).performClick();
+        Intent orders = shadowOf(detail).getNextStartedActivity();
+        assertEquals("2026-03-01", orders.getStringExtra("createtime"));
+
+        TestKit.fixture("AccountManageAction.GetBusinessList", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
+                + "{\"order_no\":\"SO20260301001\",\"buyername\":\"东风修理厂\",\"trading_money\":\"300\"}]}]}");
+        BillOrdersListActivity ol = Robolectric.buildActivity(BillOrdersListActivity.class, orders).setup().get();
+        TestKit.idleFor(2100);
+        assertEquals("2026-03-01", Screens.await("AccountManageAction.GetBusinessList").param("createtime"));
+        rows = rows((ListView) ol.findViewById(R.id.lv_oreders));
+        assertTrue(rows, rows.contains("SO20260301001") && rows.contains("东风修理厂"));
+    }
+
+    @Test
+    public void balanceShowsTheAccountAndWithdrawsTheTypedAmount() throws IOException {
+        TestKit.fixture("AccountManageAction.GetAccountInfo", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"today_remain\",\"Value\":\"3\"},"
+                + "{\"Key\":\"table\",\"Value\":[{\"mobile\":\"13912345678\",\"tradingmoney\":\"50\",\"untradingmoney\":\"100.50\","
+                + "\"mybalance\":\"200.25\",\"cards\":\"1\"}]}]}");
+        TestKit.fixture("AccountManageAction.WithdrawsCash", "{\"State\":1,\"Message\":\"提款申请已提交\",\"Items\":[]}");
+        MyAccountBalanceActivity a = Robolectric.buildActivity(MyAccountBalanceActivity.class).setup().get();
+        Screens.await("AccountManageAction.GetAccountInfo");
+        String text = TestKit.screenText(a);
+        assertTrue(text, text.contains("300.75") && text.contains("200.25") && text.contains("100.50") && text.contains("已绑定"));
+
+        a.findViewById(R.id.bn_tikuan).performClick();
+        assertEquals("MOBILE010601", Screens.await("ChainAction.CheckMobileRight").param("authority"));
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.bn_ok).performClick();
+        assertEquals("手机验证码不能为空", TestKit.toastText());
+        ((EditText) d.findViewById(R.id.et_validate_code)).setText("1234");
+        ((EditText) d.findViewById(R.id.et_tixianmoney)).setText("500");
+        d.findViewById(R.id.bn_ok).performClick();
+        assertEquals("您提取的金额大于账户余额，请重新输入!", TestKit.toastText());
+        ((EditText) d.findViewById(R.id.et_tixianmoney)).setText("150");
+        ((EditText) d.findViewById(R.id.et_pass)).setText("9999");
+        d.findViewById(R.id.bn_ok).performClick();
+        ErpServer.Request r = Screens.await("AccountManageAction.WithdrawsCash");
+        assertEquals("150", r.param("trans_amt"));
+        assertEquals("13912345678", r.param("phone"));
+        assertEquals("1234", r.param("code"));
+        assertEquals("提款申请已提交", TestKit.toastText());
     }
 
     /** The visible texts of every row the list's adapter draws. */
