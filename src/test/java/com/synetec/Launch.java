@@ -28,13 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command's host (surefire skips it unless asked):
  * <pre>
- * mvn test -Dtest=Launch [-Dactivity=com.x.YActivity] [-Dextras=key=value,n:int=5,flag:boolean=true] [-Ddata=DIR]
+ * mvn test -Dtest=Launch [-Dactivity=com.x.YActivity] [-Duser=true] [-Dextras=key=value,n:int=5,flag:boolean=true] [-Ddata=DIR]
  *          [-Dwait=5000] [-Dadvance=0] [-Dqualifiers=w360dp-h640dp-xhdpi] [-Dverbose=true]
  * </pre>
  * Starts the ERP stand-in on the data dir (default stubs/erp-data) as the JVM's proxy, launches the activity (default:
  * the manifest's MAIN/LAUNCHER one) with the extras, idles the main looper while requests come back, then prints the
  * screen's visible text, its dialog and toast, the activity it asked to start, the requests made, and writes
- * target/screens/&lt;SimpleName&gt;.png.
+ * target/screens/&lt;SimpleName&gt;.png. -Duser=true first stores a logged-in user, as the login screen does.
  * Extras: comma separated key=value (a comma inside a value as "\,"); the value is a String unless the key says its
  * type as key:int, key:long, key:boolean, key:double, key:float.
  */
@@ -56,6 +56,7 @@ public class Launch {
         long advance = Long.getLong("advance", 0L);
 
         Application app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("user")) Screens.storeUser();
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) name = launcherActivity(app);
         @SuppressWarnings("unchecked")

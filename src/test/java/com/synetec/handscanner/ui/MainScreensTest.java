@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -77,8 +78,9 @@ public class MainScreensTest {
         TestKit.fixture("StatisticsAction.CheckAppInfo", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"appVersion\",\"Value\":\"0\"}]}");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestKit.idle();
-        String menu = TestKit.visibleTexts(a.findViewById(R.id.tv_user_name).getRootView(), false).toString();
-        assertTrue(menu, menu.contains("示例汽配") && menu.contains("张三") && menu.contains("13800000001"));
+        assertEquals("示例汽配", ((TextView) a.findViewById(R.id.tv_compare_name)).getText().toString());
+        assertEquals("张三", ((TextView) a.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("13800000001", ((TextView) a.findViewById(R.id.tv_user_no)).getText().toString());
         assertEquals(SettingActivity.class.getName(), opened(a, R.id.tv_setting));
         a.findViewById(R.id.tv_update).performClick();
         Screens.await("StatisticsAction.CheckAppInfo");

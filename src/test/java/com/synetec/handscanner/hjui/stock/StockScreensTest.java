@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +21,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zxing.camera.CameraManager;
 import com.synetec.Screens;
 import com.synetec.TestKit;
 import com.synetec.handscanner.AppContext;
+import com.synetec.handscanner.db.DataUtil;
 import com.synetec.handscanner.model.GetStockInfoList;
 import com.synetec.handscanner.model.HjInventoryInformationList;
 import com.synetec.handscanner.model.HjInventoryProduceList;
 import com.synetec.handscanner.model.OutJianMaList;
 import com.synetec.handscanner.model.StockOutDetailInfoList;
+import com.synetec.handscanner.model.User;
 import com.synetec.stub.ErpServer;
 import com.synetec.wmsboard.R;
 
@@ -307,6 +314,45 @@ public class StockScreensTest {
     }
 
     @Test
+    public void stockCorrectionRefusesAnUnchangedQuantityAndSendsAChangedOne() throws IOException {
+        User u = Screens.storeUser();
+        u.isERP = "1";
+        DataUtil.addUser(RuntimeEnvironment.getApplication(), u);
+        TestKit.fixture("GetStockInfoListByBarcodeNew", "{\"state\":1,\"table\":[{\"prodid\":\"41\",\"code\":\"P-200\",\"fqty\":\"12\","
+                + "\"stkid\":\"A-01\",\"fprice\":\"8\",\"whid\":\"3\",\"vendorid\":\"5\"}]}");
+        GetStockInfoList part = new GetStockInfoList();
+        part.prodid = "41";
+        part.whid = "3";
+        HjInventoryDetailsActivity a = start(HjInventoryDetailsActivity.class, new Intent().putExtra("getStockInfoList", part));
+        awaitPost("GetStockInfoListByBarcodeNew");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bn_consolidation).getVisibility());
+        a.findViewById(R.id.bn_consolidation).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("12", ((EditText) d.findViewById(R.id.et_inventory_count)).getText().toString());
+        assertEquals("8", ((EditText) d.findViewById(R.id.et_cost_price)).getText().toString());
+        d.findViewById(R.id.bn_ok).performClick();
+        assertEquals("未变更数量，不需要修改", TestKit.toastText());
+        ((EditText) d.findViewById(R.id.et_cost_price)).setText("");
+        ((EditText) d.findViewById(R.id.et_inventory_count)).setText("15");
+        d.findViewById(R.id.bn_ok).performClick();
+        assertEquals("成本价格不能为空", TestKit.toastText());
+
+        TestKit.fixture("ProductsAction.UpdateProductQty", "{\"State\":1,\"Message\":\"修改成功\",\"Items\":[]}");
+        TestKit.fixture("GetStockInfoListByBarcodeNew", "{\"state\":1,\"table\":[{\"prodid\":\"41\",\"code\":\"P-200\",\"fqty\":\"15\","
+                + "\"stkid\":\"B-02\",\"fprice\":\"8.5\",\"whid\":\"3\",\"vendorid\":\"5\"}]}");
+        ((EditText) d.findViewById(R.id.et_cost_price)).setText("8.5");
+        ((EditText) d.findViewById(R.id.et_goods_shelves)).setText("B-02");
+        d.findViewById(R.id.bn_ok).performClick();
+        ErpServer.Request r = Screens.await("ProductsAction.UpdateProductQty");
+        assertEquals("41", r.param("prodid"));
+        assertEquals("15", r.param("qty"));
+        assertEquals("8.5", r.param("price"));
+        assertEquals("B-02", r.param("stkid"));
+        assertEquals("修改成功", TestKit.toastText());
+        assertEquals("15", text(a, R.id.tv_inventory));
+    }
+
+    @Test
     public void goodsDetailsShowTheProductAndItsImageDots() throws IOException {
         Screens.storeUser();
         TestKit.fixture("GetProductlInfoById", "{\"state\":1,\"table\":{\"code\":\"P-200\",\"name\":\"机油滤清器\",\"spec\":\"10W\",\"unitname\":\"个\"}}");
@@ -370,16 +416,35 @@ public class StockScreensTest {
         assertEquals("CK-8", ((OutJianMaList) scan.getSerializableExtra("outjianmaList")).docno);
     }
 
+    static Point res() {
+        return CameraManager.get().getScreenResolution();
+    }
+
+    /** A preview frame (NV21, luminance plane first) of the stand-in camera showing a QR code of text in its framing square. */
+    static byte[] qrFrame(String text) throws WriterException {
+        int w = res().x, h = res().y;
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        Rect box = CameraManager.get().getFramingRectInPreview();
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, box.width(), box.height());
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                if (m.get(x, y)) frame[(box.top + y) * w + box.left + x] = 0;
+            }
+        }
+        return frame;
+    }
+
     @Test
-    public void scannerReturnsTheCodeItDecodedToItsCaller() {
+    public void scannerReturnsTheCodeItDecodedToItsCaller() throws WriterException {
         Screens.storeUser();
         ActivityController<MipcaActivityCapture> c = Robolectric.buildActivity(MipcaActivityCapture.class,
                 new Intent(RuntimeEnvironment.getApplication(), MipcaActivityCapture.class).putExtra("morevalue", 1)).setup();
         MipcaActivityCapture a = c.get();
         assertEquals("二维码扫描", text(a, R.id.tv_title));
         a.surfaceCreated(((SurfaceView) a.findViewById(R.id.preview_view)).getHolder());
-        a.handleDecode(new Result("http://x.test/p?pcd=AB-12&pid=99", null, null, BarcodeFormat.QR_CODE), null);
-        assertTrue(a.isFinishing());
+        assertTrue(CameraManager.get().deliverPreviewFrameForTest(qrFrame("http://x.test/p?pcd=AB-12&pid=99"), res().x, res().y));
+        assertTrue(TestKit.idleUntil(a::isFinishing, 8000));
         Intent result = shadowOf(a).getResultIntent();
         assertEquals("ab12", result.getStringExtra("productId"));
         assertEquals("http://x.test/p?pcd=AB-12&pid=99", result.getStringExtra("originalCode"));
@@ -452,8 +517,10 @@ public class StockScreensTest {
     @Test
     public void secondCodeCheckScannerSendsThePicksWhenLeaving() throws IOException {
         Screens.storeUser();
+        ArrayList<StockOutDetailInfoList> lines = outLines();
+        lines.get(0).qty = "2";
         WarehousInspectionYardsActivity2 a = start(WarehousInspectionYardsActivity2.class,
-                new Intent().putExtra("outjianmaList", outBill()).putExtra("allproduce", outLines()));
+                new Intent().putExtra("outjianmaList", outBill()).putExtra("allproduce", lines));
         assertEquals("出仓捡码", text(a, R.id.tv_title));
         scanAndPick(a, "6901", "1");
         assertEquals("机油滤清器", text(a, R.id.jianma_tv_name));

@@ -114,6 +114,61 @@ public class CatalogScreensTest {
         assertEquals(0, ((ListView) a.findViewById(R.id.lv_parent_catagory)).getAdapter().getCount());
     }
 
+    @Test
+    public void categoryProductsListTheCategorysGoodsAndOpenOne() throws IOException {
+        TestKit.fixture("ProductsAction.GetProductList", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
+                + "{\"id\":\"900\",\"name\":\"机油滤清器\",\"code\":\"JL-01\",\"retailprice\":\"25\",\"stocknum\":\"8\"}]}]}");
+        ClassficShopActivity a = Robolectric.buildActivity(ClassficShopActivity.class,
+                new Intent().putExtra("menuid", "101").putExtra("menuname", "机油滤清器类")).setup().get();
+        TestKit.idleFor(2100);
+        assertEquals("101", Screens.await("ProductsAction.GetProductList").param("typeid"));
+        String text = TestKit.screenText(a);
+        assertTrue(text, text.contains("电商商品") && text.contains("机油滤清器类"));
+        ListView lv = a.findViewById(R.id.lv_produce);
+        String rows = rows(lv);
+        assertTrue(rows, rows.contains("JL-01 机油滤清器") && rows.contains("￥25") && rows.contains("库存：8"));
+        lv.performItemClick(null, 1, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddShopProduceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("900", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void customerAreaPickerListsAreasAddsOneAndReturnsThePickedRow() throws IOException {
+        TestKit.fixture("CommonAction.BrandList", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
+                + "{\"id\":\"61\",\"name\":\"城东片区\"},{\"id\":\"62\",\"name\":\"城西片区\"}]}]}");
+        CustomTypeAreaActivity a = Robolectric.buildActivity(CustomTypeAreaActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        assertEquals("10", Screens.await("CommonAction.BrandList").param("type"));
+        assertTrue(TestKit.screenText(a).contains("客户区域"));
+        ListView lv = a.findViewById(R.id.lv_data);
+        String rows = rows(lv);
+        assertTrue(rows, rows.contains("城东片区") && rows.contains("城西片区"));
+
+        a.findViewById(R.id.rl_change_content).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_ok).performClick();
+        assertEquals("客户区域", TestKit.toastText());
+        ((EditText) d.findViewById(R.id.et_name)).setText("城南片区");
+        d.findViewById(R.id.tv_ok).performClick();
+        ErpServer.Request r = Screens.await("CommonAction.BrandAdd");
+        assertEquals("城南片区", r.param("name"));
+        assertEquals("10", r.param("type"));
+
+        lv.performItemClick(null, 1, 0);
+        com.synetec.handscanner.util.SerializableMap picked =
+                (com.synetec.handscanner.util.SerializableMap) shadowOf(a).getResultIntent().getSerializableExtra("seramap");
+        assertEquals("62", picked.getMap().get("id"));
+    }
+
+    @Test
+    public void ecommerceFlagPickerOffersTheTwoFixedChoices() {
+        CustomTypeAreaActivity a = Robolectric.buildActivity(CustomTypeAreaActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        String rows = rows((ListView) a.findViewById(R.id.lv_data));
+        assertTrue(rows, rows.contains("已开通") && rows.contains("未开通"));
+        assertTrue(TestKit.screenText(a).contains("电商标识"));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_change_content).getVisibility());
+    }
+
     /** The visible texts of every row the list's adapter draws. */
     static String rows(ListView lv) {
         ListAdapter ad = lv.getAdapter();

@@ -119,7 +119,7 @@ public class StockListsTest {
     public void stockOutListShowsTheOrdersSearchesAndOpensOne() throws IOException {
         Screens.storeUser();
         TestKit.fixture("GetStockOutInfoList", "{\"state\":1,\"table\":[{\"id\":\"61\",\"docno\":\"CK0061\",\"whname\":\"一号仓\","
-                + "\"refbillcode\":\"XS0099\",\"delivername\":\"送货\",\"state\":\"0\",\"dates\":\"2026-12-01 10:00:00\"}]}");
+                + "\"refbillcode\":\"XS0099\",\"delivername\":\"送货\",\"state\":\"0\",\"dates\":\"12/01/2026 10:00:00\"}]}");
         WarousListActivity a = Robolectric.buildActivity(WarousListActivity.class).setup().get();
         refreshed("GetStockOutInfoList");
         String shown = rows(a, R.id.lv_warehouse_list);

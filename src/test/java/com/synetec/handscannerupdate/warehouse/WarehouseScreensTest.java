@@ -1,0 +1,422 @@
+package com.synetec.handscannerupdate.warehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synetec.Screens;
+import com.synetec.TestKit;
+import com.synetec.stub.ErpServer;
+import com.synetec.wmsboard.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+
+/** Warehouse screens (handscannerupdate/warehouse): purchase in/return lists, stock checks, alliance in, stock reports, editors. */
+@RunWith(RobolectricTestRunner.class)
+public class WarehouseScreensTest {
+
+    @BeforeClass
+    public static void up() throws IOException {
+        TestKit.startServer();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestKit.stopServer();
+    }
+
+    @Before
+    public void before() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        TestKit.idle();
+        TestKit.server().clear();
+        Screens.storeUser();
+    }
+
+    @After
+    public void after() {
+        TestKit.idleUntilQuiet(200, 3000);
+        TestKit.server().clear();
+    }
+
+    static String table(String key, String rows) {
+        return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"" + key + "\",\"Value\":[" + rows + "]}]}";
+    }
+
+    static String failed(String message) {
+        return "{\"State\":0,\"Message\":\"" + message + "\",\"Items\":[]}";
+    }
+
+    /** The visible texts of every data row of the list (XListView header and footer left out). */
+    static String rows(ListView lv) {
+        Adapter ad = lv.getAdapter();
+        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ad.getCount(); i++) {
+            sb.append(String.join(" ", TestKit.visibleTexts(ad.getView(i, null, lv), false))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    static int count(ListView lv) {
+        Adapter ad = lv.getAdapter();
+        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
+        return ad.getCount();
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent in) {
+        return Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent());
+    }
+
+    /** Types a keyword into the search box and presses the keyboard's search key. */
+    static void search(Activity a, int id, String keyword) {
+        EditText et = a.findViewById(id);
+        et.setText(keyword);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    static int requests(String action) {
+        int c = 0;
+        for (ErpServer.Request r : TestKit.server().requests()) if (action.equals(r.action)) c++;
+        return c;
+    }
+
+    /** Idles until the n-th request with this Action came and its answer has reached the screen. */
+    static ErpServer.Request awaitNth(String action, int n) {
+        assertTrue("no request " + action + " #" + n, TestKit.idleUntil(() -> requests(action) >= n, 8000));
+        TestKit.idleUntilQuiet(300, 8000);
+        TestKit.idle();
+        return TestKit.server().lastRequest(action);
+    }
+
+    static Intent started(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    // ---- purchase in (采购入库) ----
+
+    @Test
+    public void purchaseListShowsDocumentsAndSearchesTheKeyword() throws IOException {
+        TestKit.fixture("PurPurchaseAction.GetPurPurchases", table("dtPurPurchase",
+                "{\"id\":\"21\",\"docno\":\"CG-21\",\"vendorname\":\"博世供应\",\"tlamt\":\"120\",\"statename\":\"待审核\",\"state\":0,\"empname\":\"李四\"},"
+                        + "{\"id\":\"22\",\"docno\":\"CG-22\",\"vendorname\":\"马牌供应\",\"tlamt\":\"80\",\"statename\":\"已入库\",\"state\":1,\"empname\":\"王五\"}"));
+        WareHouseProduceActivity a = start(WareHouseProduceActivity.class);
+        ErpServer.Request first = Screens.await("PurPurchaseAction.GetPurPurchases");
+        assertEquals("-1", first.param("docState"));
+        ListView lv = a.findViewById(R.id.lv_list);
+        String shown = rows(lv);
+        assertTrue(shown, shown.contains("CG-21") && shown.contains("博世供应") && shown.contains("马牌供应"));
+
+        search(a, R.id.et_search, "BP-001");
+        assertEquals("BP-001", awaitNth("PurPurchaseAction.GetPurPurchases", 2).param("keyword"));
+        a.findViewById(R.id.tv_alread_shen).performClick();
+        assertEquals("3", awaitNth("PurPurchaseAction.GetPurPurchases", 3).param("docState"));
+    }
+
+    @Test
+    public void purchaseRowsOpenByState() throws IOException {
+        TestKit.fixture("PurPurchaseAction.GetPurPurchases", table("dtPurPurchase",
+                "{\"id\":\"21\",\"docno\":\"CG-21\",\"vendorid\":\"9.0\",\"state\":0},{\"id\":\"22\",\"docno\":\"CG-22\",\"state\":1}"));
+        WareHouseProduceActivity a = start(WareHouseProduceActivity.class);
+        Screens.await("PurPurchaseAction.GetPurPurchases");
+        ListView lv = a.findViewById(R.id.lv_list);
+        lv.performItemClick(null, 1, 0);
+        Intent edit = started(a, WarehouseEditAdddActivity.class);
+        assertEquals("21", edit.getStringExtra("mid"));
+        assertEquals("9", edit.getStringExtra("vendorid"));
+        lv.performItemClick(null, 2, 0);
+        Intent view = started(a, ProduceReturnStorageActivity.class);
+        assertEquals("22", view.getStringExtra("mid"));
+        assertEquals(2, view.getIntExtra("pagetype", 0));
+    }
+
+    @Test
+    public void purchaseListFailureShowsTheServerMessageAndEmptyList() throws IOException {
+        TestKit.fixture("PurPurchaseAction.GetPurPurchases", failed("无权查看采购单"));
+        WareHouseProduceActivity a = start(WareHouseProduceActivity.class);
+        Screens.await("PurPurchaseAction.GetPurPurchases");
+        assertEquals("无权查看采购单", TestKit.toastText());
+        assertEquals(0, count(a.findViewById(R.id.lv_list)));
+    }
+
+    // ---- purchase return (采购退货) ----
+
+    @Test
+    public void purchaseReturnListShowsDocumentsAndSwitchesTab() throws IOException {
+        TestKit.fixture("PurReturnAction.GetPurReturns", table("dtPurReturn",
+                "{\"id\":\"31\",\"docno\":\"CT-31\",\"vendorname\":\"博世供应\",\"tlamt\":\"55\",\"empname\":\"李四\",\"stateName\":\"进行中\"}"));
+        WareHouseProduceReturnActivity a = start(WareHouseProduceReturnActivity.class);
+        assertEquals("-1", Screens.await("PurReturnAction.GetPurReturns").param("docState"));
+        String shown = rows(a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("CT-31") && shown.contains("博世供应") && shown.contains("￥55.00"));
+        a.findViewById(R.id.tv_alread_shen).performClick();
+        assertEquals("3", awaitNth("PurReturnAction.GetPurReturns", 2).param("docState"));
+        search(a, R.id.et_search, "CT-3");
+        assertEquals("CT-3", awaitNth("PurReturnAction.GetPurReturns", 3).param("keyword"));
+    }
+
+    // ---- stock checks (盘点清单) ----
+
+    @Test
+    public void stockCheckListShowsChecksPerStateTab() throws IOException {
+        TestKit.fixture("StockCheckAction.GetStkChecks", table("dtStkCheck",
+                "{\"id\":\"41\",\"docNo\":\"PD-41\",\"checkername\":\"赵六\",\"tlpaperqty\":\"12.0\",\"storeName\":\"总仓\",\"detailName\":\"3项\"}"));
+        InvenToryListActivity a = start(InvenToryListActivity.class);
+        assertEquals("0", Screens.await("StockCheckAction.GetStkChecks").param("checkState"));
+        String shown = rows(a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("PD-41") && shown.contains("赵六") && shown.contains("3项 总仓"));
+        a.findViewById(R.id.tv_yipan).performClick();
+        assertEquals("2", awaitNth("StockCheckAction.GetStkChecks", 2).param("checkState"));
+        search(a, R.id.et_search, "PD-4");
+        assertEquals("PD-4", awaitNth("StockCheckAction.GetStkChecks", 3).param("keyword"));
+    }
+
+    @Test
+    public void stockCheckListFailureShowsTheServerMessage() throws IOException {
+        TestKit.fixture("StockCheckAction.GetStkChecks", failed("盘点单查询失败"));
+        InvenToryListActivity a = start(InvenToryListActivity.class);
+        Screens.await("StockCheckAction.GetStkChecks");
+        assertEquals("盘点单查询失败", TestKit.toastText());
+        assertEquals(0, count(a.findViewById(R.id.lv_list)));
+    }
+
+    // ---- alliance in (联盟入库) ----
+
+    @Test
+    public void allianceInListShowsSalesAndSearches() throws IOException {
+        TestKit.fixture("LeagueAction.GetLeagueSales", table("data",
+                "{\"doc_id\":\"8\",\"docno\":\"LM-8\",\"company_name\":\"联盟汽配\",\"amt\":\"300.0\",\"details\":\"2\",\"qty\":\"5\",\"is_pick_up\":\"0\"}"));
+        ChainStorageActivity a = start(ChainStorageActivity.class);
+        ErpServer.Request r = Screens.await("LeagueAction.GetLeagueSales");
+        assertEquals("88", r.param("xid"));
+        String shown = rows(a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("LM-8") && shown.contains("联盟汽配") && shown.contains("2项5件"));
+        search(a, R.id.et_search, "LM-8");
+        assertEquals("LM-8", awaitNth("LeagueAction.GetLeagueSales", 2).param("main_search"));
+    }
+
+    // ---- stock reports: inventory query, stock flow, early warning ----
+
+    static final String PART = "\"defaultimage\":\"\",\"code\":\"BP-001\",\"name\":\"刹车片\",\"drawingno\":\"04465-33450\","
+            + "\"fitcarname\":\"卡罗拉\",\"addressname\":\"日本\",\"spec\":\"前\",\"featurecodes\":\"\",\"brandname\":\"丰田\"";
+
+    @Test
+    public void inventoryQueryShowsTotalsAndRowsAndOpensTheStockFlow() throws IOException {
+        TestKit.fixture("ReportsAction.GetInventoryBrowsing", "{\"State\":1,\"Message\":\"\",\"Items\":["
+                + "{\"Key\":\"dtInventory\",\"Value\":[{\"varieties\":\"7.0\",\"tlfqty\":\"42.0\",\"tlfamt\":\"1000\",\"whidwarning\":\"2.0\"}]},"
+                + "{\"Key\":\"table\",\"Value\":[{" + PART + ",\"prodid\":\"101\",\"whid\":\"5\",\"whname\":\"总仓\",\"fqty\":\"12.0\",\"enablesell\":\"10.0\",\"stkid\":\"A-01-02\",\"vendorid\":\"0\"}]}]}");
+        InventoryQueryListActivity a = start(InventoryQueryListActivity.class);
+        Screens.await("ReportsAction.GetInventoryBrowsing");
+        assertEquals("7", ((TextView) a.findViewById(R.id.tv_kinds)).getText().toString());
+        assertEquals("42", ((TextView) a.findViewById(R.id.tv_num)).getText().toString());
+        ListView lv = a.findViewById(R.id.lv_list);
+        String shown = rows(lv);
+        assertTrue(shown, shown.contains("BP-001  刹车片") && shown.contains("A-01-02") && shown.contains("总仓"));
+
+        search(a, R.id.et_search, "04465");
+        assertEquals("04465", awaitNth("ReportsAction.GetInventoryBrowsing", 2).param("keyword"));
+        lv.performItemClick(null, 1, 0);
+        Intent flow = started(a, StockFlowActivity.class);
+        assertEquals("101", flow.getStringExtra("prodId"));
+        assertEquals("5", flow.getStringExtra("cangId"));
+        assertEquals("BP-001", flow.getStringExtra("code"));
+    }
+
+    @Test
+    public void stockFlowShowsThePartAndItsMovements() throws IOException {
+        TestKit.fixture("ReportsAction.GetStockFlow", "{\"State\":1,\"Message\":\"\",\"Items\":["
+                + "{\"Key\":\"dtHead\",\"Value\":[{" + PART + "}]},"
+                + "{\"Key\":\"table\",\"Value\":[{\"fqty\":\"-2.0\",\"endfqty\":\"10\",\"endfamt\":\"250\",\"name\":\"销售出库\",\"billcode\":\"XS-9\",\"billdate\":\"2026-12-01\"}]}]}");
+        Intent in = new Intent().putExtra("cangId", "5").putExtra("cangName", "总仓").putExtra("code", "BP-001")
+                .putExtra("prodId", "101").putExtra("prodName", "刹车片");
+        StockFlowActivity a = start(StockFlowActivity.class, in);
+        ErpServer.Request r = Screens.await("ReportsAction.GetStockFlow");
+        assertEquals("5", r.param("whid"));
+        assertEquals("BP-001", r.param("code"));
+        assertEquals("BP-001  刹车片", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("总仓", ((TextView) a.findViewById(R.id.tv_warehouse)).getText().toString());
+        String shown = rows(a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("XS-9") && shown.contains("销售出库") && shown.contains("发生数：-2") && shown.contains("结存数：10"));
+    }
+
+    @Test
+    public void stockWarningShowsSummaryAndRowsAndSearches() throws IOException {
+        TestKit.fixture("ReportsAction.GetStockWarning", "{\"State\":1,\"Message\":\"\",\"Items\":["
+                + "{\"Key\":\"dtSummary\",\"Value\":[{\"total\":\"3.0\",\"lowerlimitqty\":\"2.0\",\"upperlimitqty\":\"1.0\"}]},"
+                + "{\"Key\":\"table\",\"Value\":[{" + PART + ",\"fqty\":\"1.0\",\"enabelqty\":\"1.0\",\"upperlimit\":\"20\",\"lowerlimit\":\"5\",\"upperlimitqty\":\"0\",\"lowerlimitqty\":\"4.0\"}]}]}");
+        StockEarlyWarnActivity a = start(StockEarlyWarnActivity.class);
+        Screens.await("ReportsAction.GetStockWarning");
+        assertEquals("3", ((TextView) a.findViewById(R.id.tv_kinds)).getText().toString());
+        assertEquals("2", ((TextView) a.findViewById(R.id.tv_xiaxian_num)).getText().toString());
+        String shown = rows(a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("BP-001  刹车片") && shown.contains("下限：5") && shown.contains("库存：1"));
+        search(a, R.id.et_search, "刹车");
+        assertEquals("刹车", awaitNth("ReportsAction.GetStockWarning", 2).param("keyword"));
+    }
+
+    @Test
+    public void stockReportFailuresShowTheServerMessage() throws IOException {
+        TestKit.fixture("ReportsAction.GetInventoryBrowsing", failed("库存查询超时"));
+        start(InventoryQueryListActivity.class);
+        Screens.await("ReportsAction.GetInventoryBrowsing");
+        assertEquals("库存查询超时", TestKit.toastText());
+        TestKit.fixture("ReportsAction.GetStockWarning", failed("预警查询失败"));
+        start(StockEarlyWarnActivity.class);
+        Screens.await("ReportsAction.GetStockWarning");
+        assertEquals("预警查询失败", TestKit.toastText());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Intent allianceSale() {
+        com.synetec.handscannerupdate.warehouse.model.GetLeagueSales sale = new com.synetec.handscannerupdate.warehouse.model.GetLeagueSales();
+        sale.doc_id = "8";
+        sale.docno = "LM-8";
+        sale.rentid = "61";
+        sale.chainid = "62";
+        sale.xpartsid = "63";
+        sale.amt = "300.50";
+        return new Intent().putExtra("getLeagueSales", sale);
+    }
+
+    @Test
+    public void allianceSaleDetailShowsLinesAndExtractsIntoTheDefaultStore() throws IOException {
+        TestKit.fixture("LeagueAction.GetLeagueSaleDetails", table("dtSalSaleDetials",
+                "{\"prodcode\":\"BP-001\",\"prodname\":\"刹车片\",\"price\":\"60.0\",\"qty\":\"5.0\"}"));
+        TestKit.fixture("LeagueAction.GetPurchaseStores", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"default_in_store\",\"Value\":\"4\"},"
+                + "{\"Key\":\"default_in_store_name\",\"Value\":\"北仓\"},{\"Key\":\"data\",\"Value\":[{\"id\":\"4\",\"name\":\"北仓\"}]}]}");
+        TestKit.fixture("LeagueAction.PickUpToPurchase", "{\"State\":1,\"Message\":\"已生成采购单CG-90\",\"Items\":["
+                + "{\"Key\":\"purchase_id\",\"Value\":\"90\"},{\"Key\":\"supplier_id\",\"Value\":\"63\"}]}");
+        ChainStorageOrderDeatilActivity a = start(ChainStorageOrderDeatilActivity.class, allianceSale());
+        assertEquals("8", Screens.await("LeagueAction.GetLeagueSaleDetails").param("sal_id"));
+        Screens.await("LeagueAction.GetPurchaseStores");
+        assertEquals("单号：LM-8", text(a, R.id.tv_no));
+        assertEquals("北仓", text(a, R.id.tv_warehouse));
+        String shown = rows(a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("BP-001 刹车片") && shown.contains("60"));
+
+        a.findViewById(R.id.tv_storage).performClick();
+        ErpServer.Request pick = Screens.await("LeagueAction.PickUpToPurchase");
+        assertEquals("4", pick.param("store_id"));
+        assertEquals("8", pick.param("sale_id"));
+        assertEquals("0", pick.param("ignore_repickup"));
+        assertTrue(TestKit.dialogText(), TestKit.dialogText().contains("已生成采购单CG-90"));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void extractingAnExtractedSaleAsksAndRetriesWithCover() throws IOException {
+        TestKit.fixture("LeagueAction.GetLeagueSaleDetails", table("dtSalSaleDetials", ""));
+        TestKit.fixture("LeagueAction.GetPurchaseStores", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"default_in_store\",\"Value\":\"4\"}]}");
+        TestKit.fixture("LeagueAction.PickUpToPurchase", failed("重复提取"));
+        ChainStorageOrderDeatilActivity a = start(ChainStorageOrderDeatilActivity.class, allianceSale());
+        Screens.await("LeagueAction.GetPurchaseStores");
+        a.findViewById(R.id.tv_storage).performClick();
+        Screens.await("LeagueAction.PickUpToPurchase");
+        assertTrue(TestKit.dialogText(), TestKit.dialogText().contains("该销售单已经提取入库单了"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals("1", awaitNth("LeagueAction.PickUpToPurchase", 2).param("ignore_repickup"));
+    }
+
+    @Test
+    public void allianceSupplierDetailShowsItsOrderCounts() throws IOException {
+        TestKit.fixture("OrderManageAction.OnlineOrderCount", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"isNotSendCount\",\"Value\":\"4\"},"
+                + "{\"Key\":\"isWaitRecive\",\"Value\":\"2\"},{\"Key\":\"completere\",\"Value\":\"9\"}]}");
+        Intent in = new Intent().putExtra("gongId", "63").putExtra("gongName", "联盟汽配").putExtra("keName", "孙七")
+                .putExtra("kePhone", "13900000000").putExtra("balanceamt", "150").putExtra("gong_id", "17");
+        ChainStorageDeatilActivity a = start(ChainStorageDeatilActivity.class, in);
+        ErpServer.Request r = Screens.await("OrderManageAction.OnlineOrderCount");
+        assertEquals("63", r.param("vendorxpartsid"));
+        assertEquals("vender", r.param("calltype"));
+        assertEquals("联盟汽配", text(a, R.id.title));
+        assertEquals("孙七  13900000000", text(a, R.id.tv_name_tel));
+        assertEquals("4", text(a, R.id.tv_peiHuo));
+        assertEquals("2", text(a, R.id.tv_shouHuo));
+        assertEquals("9", text(a, R.id.tv_wanCheng));
+        a.findViewById(R.id.ly_receive).performClick();
+        assertEquals("17", started(a, com.synetec.handscannerupdate.statistics.DuiZhangInfoActivity.class).getStringExtra("keId"));
+    }
+
+    @Test
+    public void dateFilterScreensOpenTheDatePickerAndTheOrderSearchOpensAllianceIn() {
+        ChainSupplyOrderSearchActivity c = start(ChainSupplyOrderSearchActivity.class);
+        assertEquals("联盟供应商订单搜索", text(c, R.id.title));
+        c.findViewById(R.id.tv_timeStart).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        c.findViewById(R.id.tv_search).performClick();
+        started(c, ChainStorageActivity.class);
+
+        InvenToryListSearchActivity i = start(InvenToryListSearchActivity.class);
+        assertEquals("盘点单查询", text(i, R.id.title));
+        i.findViewById(R.id.tv_timeEnd).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        WareHouseZouyeSearchActivity z = start(WareHouseZouyeSearchActivity.class);
+        assertEquals("仓库作业查询", text(z, R.id.title));
+        z.findViewById(R.id.rl_back).performClick();
+        assertTrue(z.isFinishing());
+    }
+
+    // ---- read-only purchase documents (ProduceReturnStorageActivity) ----
+
+    @Test
+    public void purchaseDocumentShowsHeadAndLinesAndTurnsIntoAReturn() throws IOException {
+        TestKit.fixture("PurPurchaseAction.GetPurPurchaseDetail", "{\"State\":1,\"Message\":\"\",\"Items\":["
+                + "{\"Key\":\"dtPurPurchase\",\"Value\":[{\"vendorName\":\"博世供应\",\"statename\":\"已入库\",\"docNo\":\"CG-22\",\"dates\":\"2026-12-01\",\"tlamt\":\"240\"}]},"
+                + "{\"Key\":\"dtPurPurchaseDetials\",\"Value\":[{\"prodCode\":\"BP-001\",\"prodName\":\"刹车片\",\"qty\":\"4\",\"price\":\"60\",\"storeName\":\"总仓\",\"stkid\":\"A-01\"}]}]}");
+        TestKit.fixture("PurPurchaseAction.ConvertToPurReturn", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
+        ProduceReturnStorageActivity a = start(ProduceReturnStorageActivity.class, new Intent().putExtra("mid", "22").putExtra("pagetype", 2));
+        assertEquals("22", Screens.await("PurPurchaseAction.GetPurPurchaseDetail").param("mid"));
+        assertEquals("采购入库单", text(a, R.id.title));
+        assertEquals("博世供应", text(a, R.id.name));
+        assertEquals("CG-22", text(a, R.id.danHao));
+        assertEquals("应付总额:240", text(a, R.id.tv_allMoney));
+        String shown = TestKit.screenText(a);
+        assertTrue(shown, shown.contains("BP-001 刹车片") && shown.contains("数量：  4") && shown.contains("货架：A-01"));
+
+        a.findViewById(R.id.tv_tuiHuo).performClick();
+        ErpServer.Request r = Screens.await("PurPurchaseAction.ConvertToPurReturn");
+        assertEquals("22", r.param("mid"));
+        assertEquals("CG-22", r.param("docno"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void purchaseReturnDocumentFailureShowsTheServerMessage() throws IOException {
+        TestKit.fixture("PurReturnAction.GetPurReturnDetail", failed("单据不存在"));
+        ProduceReturnStorageActivity a = start(ProduceReturnStorageActivity.class, new Intent().putExtra("mid", "31").putExtra("pagetype", 1));
+        assertEquals("31", Screens.await("PurReturnAction.GetPurReturnDetail").param("mid"));
+        assertEquals("采购退货单", text(a, R.id.title));
+        assertEquals("单据不存在", TestKit.toastText());
+    }
+}

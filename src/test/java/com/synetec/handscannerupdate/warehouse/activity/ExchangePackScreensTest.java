@@ -1,0 +1,187 @@
+package com.synetec.handscannerupdate.warehouse.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synetec.Screens;
+import com.synetec.TestKit;
+import com.synetec.handscannerupdate.warehouse.model.ExchangePackTaskModle;
+import com.synetec.stub.ErpServer;
+import com.synetec.wmsboard.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+
+/** Repacking tasks (warehouse/activity): the task list and the check screen of one task. */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangePackScreensTest {
+
+    @BeforeClass
+    public static void up() throws IOException {
+        TestKit.startServer();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestKit.stopServer();
+    }
+
+    @Before
+    public void before() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        TestKit.idle();
+        TestKit.server().clear();
+        Screens.storeUser();
+    }
+
+    @After
+    public void after() {
+        TestKit.idleUntilQuiet(200, 3000);
+        TestKit.server().clear();
+    }
+
+    static String table(String key, String rows) {
+        return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"" + key + "\",\"Value\":[" + rows + "]}]}";
+    }
+
+    static String rows(ListView lv) {
+        Adapter ad = lv.getAdapter();
+        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ad.getCount(); i++) {
+            sb.append(String.join(" ", TestKit.visibleTexts(ad.getView(i, null, lv), false))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    static int requests(String action) {
+        int c = 0;
+        for (ErpServer.Request r : TestKit.server().requests()) if (action.equals(r.action)) c++;
+        return c;
+    }
+
+    static ErpServer.Request awaitNth(String action, int n) {
+        assertTrue("no request " + action + " #" + n, TestKit.idleUntil(() -> requests(action) >= n, 8000));
+        TestKit.idleUntilQuiet(300, 8000);
+        TestKit.idle();
+        return TestKit.server().lastRequest(action);
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent in) {
+        return Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void enter(Activity a, int id, String value) {
+        EditText et = a.findViewById(id);
+        et.setText(value);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void taskListShowsPendingTasksSwitchesTabsAndOpensATask() throws IOException {
+        TestKit.fixture("StockOutAction.GetStockOutInspectionList", table("table",
+                "{\"id\":\"4\",\"docno\":\"HB-4\",\"dts\":\"2026-12-01\",\"details\":\"2\",\"empname\":\"周八\",\"whname\":\"总仓\",\"companyname\":\"客户甲\",\"state\":\"0\"}"));
+        ExchangePackTaskActivity a = start(ExchangePackTaskActivity.class, new Intent());
+        assertEquals("0", Screens.await("StockOutAction.GetStockOutInspectionList").param("checkstate"));
+        ListView lv = a.findViewById(R.id.xLv);
+        String shown = rows(lv);
+        assertTrue(shown, shown.contains("HB-4") && shown.contains("周八") && shown.contains("客户甲"));
+
+        a.findViewById(R.id.tv_yet).performClick();
+        assertEquals("1", awaitNth("StockOutAction.GetStockOutInspectionList", 2).param("checkstate"));
+        enter(a, R.id.et_topSearch, "HB-4");
+        assertEquals("HB-4", awaitNth("StockOutAction.GetStockOutInspectionList", 3).param("keywords"));
+
+        lv.performItemClick(null, 1, 0);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(ExchangePackTaskInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("HB-4", ((ExchangePackTaskModle) open.getSerializableExtra("exchangePackTaskModle")).docno);
+    }
+
+    @Test
+    public void taskListFailureShowsTheServerMessage() throws IOException {
+        TestKit.fixture("StockOutAction.GetStockOutInspectionList", "{\"State\":0,\"Message\":\"验货单查询失败\",\"Items\":[]}");
+        ExchangePackTaskActivity a = start(ExchangePackTaskActivity.class, new Intent());
+        Screens.await("StockOutAction.GetStockOutInspectionList");
+        assertEquals("验货单查询失败", TestKit.toastText());
+        assertEquals("", rows(a.findViewById(R.id.xLv)));
+    }
+
+    static Intent task() {
+        ExchangePackTaskModle t = new ExchangePackTaskModle();
+        t.id = "4";
+        t.docno = "HB-4";
+        t.state = "0";
+        t.companyname = "客户甲";
+        t.whname = "总仓";
+        return new Intent().putExtra("exchangePackTaskModle", t);
+    }
+
+    @Test
+    public void scanningTheLastPieceCompletesTheCheckAndSubmitsIt() throws IOException {
+        TestKit.fixture("StockOutAction.GetStockOutInspectionDetailById", table("table",
+                "{\"prodid\":\"101\",\"prodcode\":\"BP-001\",\"prodname\":\"刹车片\",\"barcode\":\"6901234567890\",\"qty\":\"2\",\"checkqty\":\"1\",\"whid\":\"5\",\"stkid\":\"A-01\"},"
+                        + "{\"prodid\":\"102\",\"prodcode\":\"OF-002\",\"prodname\":\"机油滤清器\",\"barcode\":\"6909999999999\",\"qty\":\"1\",\"checkqty\":\"1\",\"whid\":\"5\"}"));
+        TestKit.fixture("StockOutAction.StockOutInspectionSubmit", "{\"State\":1,\"Message\":\"验货完成\",\"Items\":[]}");
+        ExchangePackTaskInfoActivity a = start(ExchangePackTaskInfoActivity.class, task());
+        assertEquals("4", Screens.await("StockOutAction.GetStockOutInspectionDetailById").param("mid"));
+        assertEquals("客户甲", text(a, R.id.title));
+        assertEquals("HB-4", text(a, R.id.tv_docno));
+        assertEquals("全部[2]", text(a, R.id.tv_all));
+        assertEquals("待处理[1]", text(a, R.id.tv_null));
+
+        enter(a, R.id.et_editText, "6901234567890");
+        assertEquals("完成", text(a, R.id.tv_okOrErr));
+        assertEquals("刹车片", text(a, R.id.tv_prodName));
+        assertEquals("待处理[0]", text(a, R.id.tv_null));
+        assertTrue(TestKit.dialogText(), TestKit.dialogText().contains("当前验货单已全部完成"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        String list = Screens.await("StockOutAction.StockOutInspectionSubmit").param("stkInOutList");
+        assertTrue(list, list.contains("\"prodid\":\"101\"") && list.contains("\"qty\":\"2\"") && !list.contains("102"));
+        assertEquals("验货完成", TestKit.toastText());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void anEmptyOrUnknownCodeIsRefused() throws IOException {
+        TestKit.fixture("StockOutAction.GetStockOutInspectionDetailById", table("table",
+                "{\"prodid\":\"101\",\"prodcode\":\"BP-001\",\"prodname\":\"刹车片\",\"barcode\":\"6901234567890\",\"qty\":\"2\",\"checkqty\":\"0\"}"));
+        ExchangePackTaskInfoActivity a = start(ExchangePackTaskInfoActivity.class, task());
+        Screens.await("StockOutAction.GetStockOutInspectionDetailById");
+        enter(a, R.id.et_editText, "");
+        assertEquals("条形码不能为空", TestKit.toastText());
+        enter(a, R.id.et_editText, "0000000000000");
+        assertEquals("待处理[1]", text(a, R.id.tv_null));
+        assertEquals("", text(a, R.id.tv_okOrErr));
+        enter(a, R.id.et_editText, "BP-001");
+        assertEquals("正确", text(a, R.id.tv_okOrErr));
+        assertEquals("1", text(a, R.id.tv_nullPickedNums));
+    }
+}
