@@ -97,12 +97,19 @@ public class SalesScreensTest {
         assertEquals("无销售单权限", TestKit.toastText());
     }
 
+    /** Answers for the settlement and delivery type lists the sales screens read. */
+    static void typeLists() throws IOException {
+        TestKit.fixture("GetPayTypeList", table("{\"id\":1,\"name\":\"现金\",\"flag\":1}"));
+        TestKit.fixture("GetDeliverTypeList", table("{\"id\":2,\"name\":\"自提\"}"));
+    }
+
     @Test
     public void returnDetailShowsTheDocumentAndLocksAnAuditedOne() throws IOException {
         Screens.storeUser();
+        typeLists();
         TestKit.fixture("GetSaleReturnDetial", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[{\"docno\":\"XT0081\","
                 + "\"state\":1,\"custname\":\"张记汽修\",\"tlamt\":\"120.00\",\"details\":\"1\"}]},{\"Key\":\"dtDetial\",\"Value\":["
-                + "{\"prodcode\":\"P-100\",\"prodname\":\"机油滤清器\",\"qty\":\"2\"}]}]}");
+                + "{\"prodcode\":\"P-100\",\"name\":\"机油滤清器\",\"qty\":\"2\"}]}]}");
         HjSalesReturnHistoryDetailActivity a = Robolectric.buildActivity(HjSalesReturnHistoryDetailActivity.class,
                 new Intent().putExtra("id", "81")).setup().get();
         assertEquals("81", Screens.await("GetSaleReturnDetial").param("mid"));
@@ -112,5 +119,137 @@ public class SalesScreensTest {
         assertTrue(shown, shown.contains("P-100") && shown.contains("机油滤清器"));
         assertEquals(View.GONE, a.findViewById(R.id.ly_option).getVisibility());
         assertFalse(a.findViewById(R.id.tv_custom).isEnabled());
+    }
+
+    @Test
+    public void newReturnNeedsACustomerBeforeChoosingTheReturnKind() throws IOException {
+        Screens.storeUser();
+        typeLists();
+        HjSalesReturnActivity a = Robolectric.buildActivity(HjSalesReturnActivity.class).setup().get();
+        Screens.await("GetDeliverTypeList");
+        assertEquals(View.GONE, a.findViewById(R.id.ly_option).getVisibility());
+        a.findViewById(R.id.tv_stock_return).performClick();
+        assertEquals("客户不能为空", TestKit.toastText());
+        a.findViewById(R.id.tv_sales_return).performClick();
+        assertEquals("客户不能为空", TestKit.toastText());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.rl_option).performClick();
+        assertEquals(HjSalesHistoryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void returnBySaleListsTheCustomersSalesAndAddsAReturnLine() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("GetSalesList", table("{\"prodid\":900,\"code\":\"P-100\",\"docno\":\"XS0099\","
+                + "\"did\":\"5001\",\"whid\":5}"));
+        TestKit.fixture("BindsReturnReasonItme", table("{\"id\":3,\"name\":\"质量问题\"}"));
+        TestKit.fixture("GetStoresList", table("{\"id\":5,\"name\":\"一号仓\"}"));
+        TestKit.fixture("AddSalesReturnDetial", "{\"State\":1,\"Message\":\"添加成功\",\"Items\":[{\"Key\":\"mid\",\"Value\":\"81\"},"
+                + "{\"Key\":\"docno\",\"Value\":\"XT0081\"}]}");
+        Intent in = new Intent().putExtra("customIdStr", "15").putExtra("salesReceiptId", "").putExtra("resultType", "1")
+                .putExtra("settleType", "2").putExtra("remark", "破损");
+        HjSalesReturnTypeActivity a = Robolectric.buildActivity(HjSalesReturnTypeActivity.class, in).setup().get();
+        TestKit.idleFor(2100);
+        assertEquals("15", Screens.await("GetSalesList").param("customerid"));
+        assertTrue(TestKit.screenText(a).contains("按销售退货"));
+        String shown = rows(a, R.id.lv_sales_return);
+        assertTrue(shown, shown.contains("P-100") && shown.contains("XS0099"));
+
+        ((ListView) a.findViewById(R.id.lv_sales_return)).performItemClick(null, 1, 0);
+        Screens.await("GetStoresList");
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.bn_ok).performClick();
+        assertEquals("数量不能为空", TestKit.toastText());
+        ((android.widget.EditText) d.findViewById(R.id.et_return_goods_count)).setText("2");
+        ((android.widget.EditText) d.findViewById(R.id.et_return_goods_price)).setText("0");
+        d.findViewById(R.id.bn_ok).performClick();
+        assertEquals("价格必须大于0", TestKit.toastText());
+        ((android.widget.EditText) d.findViewById(R.id.et_return_goods_price)).setText("30");
+        d.findViewById(R.id.bn_ok).performClick();
+        ErpServer.Request add = Screens.await("AddSalesReturnDetial");
+        assertEquals("-2.0", add.param("qty"));
+        assertEquals("30", add.param("price"));
+        assertEquals("900", add.param("prodid"));
+        assertEquals("XS0099", add.param("refdocno"));
+        assertEquals("1", add.param("returntype"));
+        assertEquals("15", add.param("customerid"));
+        assertEquals("添加成功", TestKit.toastText());
+    }
+
+    @Test
+    public void newCartTakesTheDefaultCustomerAndPassesItToTheParts() throws IOException {
+        Screens.storeUser();
+        typeLists();
+        TestKit.fixture("CommonAction.GetDefaultCustomer", table("{\"id\":15,\"name\":\"张记汽修\"}"));
+        HjSalesCartActivity a = Robolectric.buildActivity(HjSalesCartActivity.class).setup().get();
+        Screens.await("CommonAction.GetDefaultCustomer");
+        assertTrue(TestKit.screenText(a).contains("张记汽修"));
+        a.findViewById(R.id.ly_add_produce).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HjAddAccessories.class.getName(), next.getComponent().getClassName());
+        assertEquals("15", next.getStringExtra("customeridStr"));
+    }
+
+    @Test
+    public void savedCartShowsItsLinesAndSavesTheHeader() throws IOException {
+        Screens.storeUser();
+        typeLists();
+        TestKit.fixture("GetSaleOrderDetial", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[{\"docno\":\"XS0101\","
+                + "\"state\":\"0\",\"customername\":\"张记汽修\",\"customerid\":15,\"tlamt\":\"60.00\",\"autamt\":\"60.00\"}]},"
+                + "{\"Key\":\"dtDetial\",\"Value\":[{\"prodcode\":\"P-100\",\"prodname\":\"机油滤清器\",\"qty\":\"2\"}]}]}");
+        TestKit.fixture("SaveSalesOrderMaster", ErpServer.EMPTY_SUCCESS);
+        HjSalesCartActivity a = Robolectric.buildActivity(HjSalesCartActivity.class,
+                new Intent().putExtra("id", "101").putExtra("salecarhistory", "history")).setup().get();
+        assertEquals("101", Screens.await("GetSaleOrderDetial").param("mid"));
+        String screen = TestKit.screenText(a);
+        assertTrue(screen, screen.contains("XS0101") && screen.contains("张记汽修") && screen.contains("新增"));
+        assertTrue(rows(a, R.id.lv_accessory).contains("P-100"));
+
+        ((android.widget.EditText) a.findViewById(R.id.et_discount_amount)).setText("80");
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("折让金额不能大于总金额", TestKit.toastText());
+        ((android.widget.EditText) a.findViewById(R.id.et_discount_amount)).setText("5");
+        TestKit.server().clear();
+        a.findViewById(R.id.btn_save).performClick();
+        ErpServer.Request save = Screens.await("SaveSalesOrderMaster");
+        assertEquals("15", save.param("customerid"));
+        assertEquals("5", save.param("decamt"));
+        assertEquals("保存成功", TestKit.toastText());
+    }
+
+    @Test
+    public void marketCartTakesTheDefaultCustomerAndOpensANewCart() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("CustomerAction.GetDefaultCustomer", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtCustomer\",\"Value\":["
+                + "{\"id\":15,\"name\":\"张记汽修\",\"paymentname\":\"现金\",\"paymentid\":\"1\",\"delivername\":\"自提\",\"deliverid\":\"2\"}]}]}");
+        MarketCatActivity a = Robolectric.buildActivity(MarketCatActivity.class, new Intent().putExtra("myBarCode", "6901")).setup().get();
+        Screens.await("CustomerAction.GetDefaultCustomer");
+        View head = row(a, R.id.listView, 0);
+        String shown = TestKit.visibleTexts(head, false).toString();
+        assertTrue(shown, shown.contains("张记汽修") && shown.contains("现金") && shown.contains("自提"));
+
+        android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("jason.broadcast.JS")
+                .putExtra("isJie", "1").putExtra("jieId", "3").putExtra("jieName", "月结").putExtra("flag", "1"));
+        TestKit.idle();
+        assertEquals("月结", ((android.widget.TextView) head.findViewById(R.id.jiesuan)).getText().toString());
+        head.findViewById(R.id.establishCat).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.synetec.handscanner.manage.ui.MarketCatFoundActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("15", next.getStringExtra("keId"));
+        assertEquals("3", next.getStringExtra("jieId"));
+        assertEquals("2", next.getStringExtra("songId"));
+        assertEquals("6901", next.getStringExtra("myBarCode"));
+    }
+
+    @Test
+    public void marketCartWithoutADefaultCustomerRefusesANewCart() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("CustomerAction.GetDefaultCustomer", "{\"State\":0,\"Message\":\"未设置默认客户\",\"Items\":[]}");
+        MarketCatActivity a = Robolectric.buildActivity(MarketCatActivity.class).setup().get();
+        Screens.await("CustomerAction.GetDefaultCustomer");
+        assertEquals("未设置默认客户", TestKit.toastText());
+        row(a, R.id.listView, 0).findViewById(R.id.establishCat).performClick();
+        assertEquals("客户、结算方式、送货方式不能为空", TestKit.toastText());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 }

@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
 import com.synetec.handscannerupdate.first.UpdateMainActivity;
+import com.synetec.handscannerupdate.warehouse.model.SaveSearchModel;
 import com.synetec.stub.ErpServer;
 import com.synetec.wmsboard.R;
 
@@ -29,13 +32,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashMap;
 
 /** The report screens of the statistics tab: each asks its report for the stored user and lists the answer's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsScreensTest {
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // Receivers of earlier tests' screens stay in the support library's static LocalBroadcastManager; start afresh.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         TestKit.startServer();
         Screens.storeUser();
     }
@@ -328,5 +337,67 @@ public class StatisticsScreensTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("东风", Screens.await("ReportsAction.GetAllCustomerBill").param("searchKey"));
         assertTrue(shown(a).contains("暂无数据"));
+    }
+
+    @Test
+    public void salesGroupingPickerAsksForTheChosenSummary() throws IOException {
+        XiaoShouActivity.pag = 0;
+        TestKit.fixture("ReportsAction.SalesReport", ok(table("dtSummary"), table("table")));
+        XiaoShouActivity a = open(XiaoShouActivity.class, null);
+        Screens.await("ReportsAction.SalesReport");
+        TestKit.server().clear();
+        a.findViewById(R.id.lr_zhangHu).performClick();
+        ListView options = a.menuWindow3.getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if ("按单据汇总".equals(options.getAdapter().getItem(i))) options.performItemClick(null, i, i);
+        }
+        assertEquals("BillAggregate", Screens.await("ReportsAction.SalesReport").param("type"));
+        assertEquals("按单据汇总", ((TextView) a.findViewById(R.id.tv_zhangHu)).getText().toString());
+    }
+
+    @Test
+    public void productStatisticsFiltersByThePickedSupplier() throws IOException {
+        TestKit.fixture("ReportsAction.VendorsRankReport", ok(table("dt")));
+        ProductStatisticsActivity a = open(ProductStatisticsActivity.class, null);
+        Screens.await("ReportsAction.VendorsRankReport");
+        assertTrue(shown(a).contains("暂无数据"));
+        a.findViewById(R.id.rl_search).performClick();
+        Intent search = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("15_1", search.getStringExtra("pag"));
+
+        SaveSearchModel supplier = new SaveSearchModel();
+        supplier.keyStr = "9";
+        supplier.nameStr = "玉柴配件公司";
+        supplier.pag = "supply";
+        HashMap<Integer, SaveSearchModel> picked = new HashMap<>();
+        picked.put(0, supplier);
+        TestKit.server().clear();
+        shadowOf(a).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("map", picked));
+        assertEquals("9", Screens.await("ReportsAction.VendorsRankReport").param("vendorId"));
+    }
+
+    @Test
+    public void reportRowsOpenTheirDetails() throws IOException {
+        TestKit.fixture("ReportsAction.GetAccountSummary", ok(table("dtSummary",
+                "{\"tlbeginamt\":\"0\",\"tlinamt\":\"0\",\"tloutamt\":\"0\",\"tlendamt\":\"0\"}"),
+                table("table", "{\"name\":\"工行账户\",\"fkname\":\"银行\",\"accountid\":\"9\"}")));
+        JieYuFormsActivity accounts = open(JieYuFormsActivity.class, null);
+        Screens.await("ReportsAction.GetAccountSummary");
+        ((ListView) accounts.findViewById(R.id.xListview)).performItemClick(null, 2, 2);
+        Intent flow = shadowOf(accounts).getNextStartedActivity();
+        assertEquals(AccountLiuShuiActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals("9", flow.getStringExtra("zhangId"));
+
+        KeDuiZhangActivity.pag = 0;
+        TestKit.fixture("ReportsAction.GetSupplierBill", ok(table("table",
+                "{\"customerid\":\"41\",\"name\":\"玉柴配件公司\",\"balanceamt\":\"300.00\"}")));
+        KeDuiZhangActivity suppliers = open(KeDuiZhangActivity.class, new Intent().putExtra("pag", "2"));
+        Screens.await("ReportsAction.GetSupplierBill");
+        assertShows(suppliers, "玉柴配件公司", "300.00");
+        ((ListView) suppliers.findViewById(R.id.xlistView)).performItemClick(null, 2, 2);
+        Intent bills = shadowOf(suppliers).getNextStartedActivity();
+        assertEquals(DuiZhangInfoActivity.class.getName(), bills.getComponent().getClassName());
+        assertEquals("2", bills.getStringExtra("pag"));
+        assertEquals("41", bills.getStringExtra("keId"));
     }
 }

@@ -419,4 +419,129 @@ public class WarehouseScreensTest {
         assertEquals("采购退货单", text(a, R.id.title));
         assertEquals("单据不存在", TestKit.toastText());
     }
+
+    // ---- stock in/out scanner (GodownActivity) ----
+
+    static Intent outBill() {
+        return new Intent().putExtra("isChuOrRu", "out").putExtra("danHao", "CK-5").putExtra("mid", "5")
+                .putExtra("cangName", "总仓").putExtra("gongName", "修理厂甲").putExtra("booIsSao", true);
+    }
+
+    static final String OUT_LINES = table("table",
+            "{\"id\":\"51\",\"prodid\":\"101\",\"prodcode\":\"BP-001\",\"prodname\":\"刹车片\",\"barcode\":\"6901234567890\",\"qty\":\"2\",\"pickqtytemp\":\"0\",\"stkid\":\"A-01\",\"whid\":\"5\"},"
+                    + "{\"id\":\"52\",\"prodid\":\"102\",\"prodcode\":\"OF-002\",\"prodname\":\"机油滤清器\",\"barcode\":\"6909999999999\",\"qty\":\"1\",\"pickqtytemp\":\"1\",\"stkid\":\"B-02\",\"whid\":\"5\"}");
+
+    @Test
+    public void stockOutScanCountsPiecesAndConfirmsTheFinishedBill() throws IOException {
+        TestKit.fixture("StockOutAction.GetStockOutDetailInfoList", OUT_LINES);
+        TestKit.fixture("StockOutAction.GetBoxCodeList", table("data", ""));
+        TestKit.fixture("StockOutAction.ScanConfirmStockOut", "{\"State\":1,\"Message\":\"出仓成功\",\"Items\":[]}");
+        GodownActivity a = start(GodownActivity.class, outBill());
+        assertEquals("5", Screens.await("StockOutAction.GetStockOutDetailInfoList").param("mid"));
+        Screens.await("StockOutAction.GetBoxCodeList");
+        assertEquals("出仓", text(a, R.id.tv_isChuOrRu));
+        assertEquals("CK-5", text(a, R.id.tv_danHao));
+        assertEquals("全部[2]", text(a, R.id.tv_all));
+        assertEquals("待处理[1]", text(a, R.id.tv_daiJianHuo));
+
+        search(a, R.id.et_editText, "6901234567890");
+        assertEquals("正确", text(a, R.id.tv_okOrErr));
+        assertEquals("1", text(a, R.id.tv_daJianNums));
+        assertEquals("刹车片", text(a, R.id.tv_peiName));
+        search(a, R.id.et_editText, "6901234567890");
+        assertEquals("待处理[0]", text(a, R.id.tv_daiJianHuo));
+        assertTrue(TestKit.dialogText(), TestKit.dialogText().contains("确定出仓"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        ErpServer.Request r = Screens.await("StockOutAction.ScanConfirmStockOut");
+        assertEquals("5", r.param("id"));
+        assertEquals("CK-5", r.param("docno"));
+        String lines = r.param("table");
+        assertTrue(lines, lines.contains("BP-001") && lines.contains("OF-002"));
+        assertEquals("出仓成功", TestKit.toastText());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void stockOutScanOfAnUnknownCodeChangesNothingAndAFailedLoadShowsTheMessage() throws IOException {
+        TestKit.fixture("StockOutAction.GetStockOutDetailInfoList", OUT_LINES);
+        TestKit.fixture("StockOutAction.GetBoxCodeList", table("data", ""));
+        GodownActivity a = start(GodownActivity.class, outBill());
+        Screens.await("StockOutAction.GetBoxCodeList");
+        search(a, R.id.et_editText, "0000000000000");
+        assertEquals("待处理[1]", text(a, R.id.tv_daiJianHuo));
+        assertTrue(TestKit.dialogText(), !TestKit.dialogText().contains("确定出仓"));
+
+        TestKit.fixture("StockOutAction.GetStockOutDetailInfoList", failed("单据已被锁定"));
+        start(GodownActivity.class, outBill().putExtra("danHao", "CK-7"));
+        awaitNth("StockOutAction.GetStockOutDetailInfoList", 2);
+        assertEquals("单据已被锁定", TestKit.toastText());
+    }
+
+    // ---- warehouse jobs (WareHouseOperationsActivity with its WareHouseOperationFragment tabs) ----
+
+    @Test
+    public void warehouseJobsShowCountsAndRowsSearchAndOpenTheScanner() throws IOException {
+        TestKit.fixture("StockInAction.GetStockOutAndInHead", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"all\",\"Value\":\"9\"},"
+                + "{\"Key\":\"undone\",\"Value\":\"3\"},{\"Key\":\"processing\",\"Value\":\"2\"},{\"Key\":\"completed\",\"Value\":\"4\"}]}");
+        TestKit.fixture("StockInAction.GetStockOutAndInList", table("table",
+                "{\"id\":\"80\",\"docno\":\"CK-80\",\"reftype\":0,\"empid\":\"7\",\"empname\":\"张三\",\"whname\":\"总仓\",\"details\":\"2\",\"qty\":\"6\",\"companyname\":\"修理厂甲\"}"));
+        WareHouseOperationsActivity a = start(WareHouseOperationsActivity.class);
+        assertEquals("0", Screens.await("StockInAction.GetStockOutAndInHead").param("outin"));
+        String shown = TestKit.screenText(a);
+        assertTrue(shown, shown.contains("未处理  [3]") && shown.contains("已完成  [4]"));
+
+        // The tab list loads when a search reaches the visible tab (the pending one).
+        search(a, R.id.et_search, "CK-8");
+        ErpServer.Request list = Screens.await("StockInAction.GetStockOutAndInList");
+        assertEquals("CK-8", list.param("keywords"));
+        assertEquals("0", list.param("outin"));
+        WareHouseOperationFragment tab = (WareHouseOperationFragment) a.framents.get(1);
+        ListView lv = tab.getView().findViewById(R.id.lv_list);
+        String rowsShown = rows(lv);
+        assertTrue(rowsShown, rowsShown.contains("CK-80") && rowsShown.contains("2项6件") && rowsShown.contains("出仓"));
+
+        lv.performItemClick(null, 1, 0);
+        Intent scan = started(a, GodownActivity.class);
+        assertEquals("out", scan.getStringExtra("isChuOrRu"));
+        assertEquals("CK-80", scan.getStringExtra("danHao"));
+        assertTrue(scan.getBooleanExtra("booIsSao", false));
+    }
+
+    // ---- warehouse home tab (WarehouseFragment) ----
+
+    static WarehouseFragment home() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        WarehouseFragment f = new WarehouseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    @Test
+    public void warehouseHomeOpensItsScreensForASystemUser() {
+        WarehouseFragment f = home();
+        Activity host = f.getActivity();
+        assertTrue(TestKit.screenText(host).contains("仓库"));
+        f.getView().findViewById(R.id.rl_warehouse_produce).performClick();
+        started(host, WareHouseProduceActivity.class);
+        f.getView().findViewById(R.id.rl_warehouse_inventory).performClick();
+        started(host, InvenToryListActivity.class);
+        f.getView().findViewById(R.id.rl_stock_early_warning).performClick();
+        started(host, StockEarlyWarnActivity.class);
+        f.getView().findViewById(R.id.rl_exchange_pack_task).performClick();
+        started(host, com.synetec.handscannerupdate.warehouse.activity.ExchangePackTaskActivity.class);
+    }
+
+    @Test
+    public void warehouseHomeAsksForTheRightAndShowsARefusal() throws IOException {
+        com.synetec.handscanner.model.User u = Screens.storeUser();
+        u.issystem = "0";
+        com.synetec.handscanner.db.DataUtil.addUser(RuntimeEnvironment.getApplication(), u);
+        TestKit.fixture("PopedomAction.AppPopedomCheck", failed("没有库存查询权限"));
+        WarehouseFragment f = home();
+        f.getView().findViewById(R.id.rl_inventory_query).performClick();
+        ErpServer.Request r = Screens.await("PopedomAction.AppPopedomCheck");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ware_cha_module_code), r.param("module_code"));
+        assertEquals("没有库存查询权限", TestKit.toastText());
+        assertEquals(null, shadowOf(f.getActivity()).getNextStartedActivity());
+    }
 }

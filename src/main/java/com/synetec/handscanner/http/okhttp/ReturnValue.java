@@ -79,6 +79,23 @@ public class ReturnValue {
 	 * parsed), or null when there is no such table.
 	 */
 	public List<Map<String, Object>> getDataTableFieldValue(String tableName) {
+		List<Map<String, Object>> list = rows(tableName);
+		if (list != null) {
+			for (int i = 0; i < list.size(); i++) {
+				// Callers read the numbers of a row as Double (e.g. StorageListAdapt's tlqty).
+				JSONObject map = new JSONObject(true);
+				for (Map.Entry<String, Object> e : list.get(i).entrySet()) {
+					Object v = e.getValue();
+					map.put(e.getKey(), v instanceof Number && !(v instanceof Double) ? ((Number) v).doubleValue() : v);
+				}
+				list.set(i, map);
+			}
+		}
+		return list;
+	}
+
+	/** The rows of the table tableName as parsed, or null when there is no such table. */
+	private List<Map<String, Object>> rows(String tableName) {
 		JSONArray rows = getTable(tableName);
 		if (rows == null) {
 			return null;
@@ -107,7 +124,7 @@ public class ReturnValue {
 	 * The first row of the table tableName, or null when the table is missing or empty.
 	 */
 	public Map<String, Object> getDataTableFieldValue2(String tableName) {
-		List<Map<String, Object>> rows = getDataTableFieldValue(tableName);
+		List<Map<String, Object>> rows = rows(tableName);
 		if (rows == null || rows.isEmpty()) {
 			return null;
 		}

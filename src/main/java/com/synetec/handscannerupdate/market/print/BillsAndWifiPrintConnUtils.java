@@ -615,6 +615,7 @@ public class BillsAndWifiPrintConnUtils {
         Intent intent = new Intent(activity, WifiPrintsActivity.class);
         intent.putExtra(WifiPrintsActivity.DATA_KEY, (Serializable) produces);
         intent.putExtra(WifiPrintsActivity.ISPRODIN, type == 1);
+        intent.putExtra(WifiPrintsActivity.TYPE_PRINT, "TYPE_PROD");
         activity.startActivity(intent);
     }
 }

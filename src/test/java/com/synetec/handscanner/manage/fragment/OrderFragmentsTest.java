@@ -46,9 +46,10 @@ public class OrderFragmentsTest {
     }
 
     @Before
-    public void user() {
+    public void user() throws IOException {
         TestKit.server().clear();
         Screens.storeUser();
+        TestKit.fixture("OrderManageAction.GetUnconfirmedOrderList", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[]}]}");
     }
 
     @Test

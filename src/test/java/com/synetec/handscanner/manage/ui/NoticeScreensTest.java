@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Notices: the received/sent lists, opening one, writing a new notice. */
+/** Notices and messages: the received/sent notice lists, opening one, writing a new notice, the message centre and its lists. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeScreensTest {
 
@@ -143,6 +143,36 @@ public class NoticeScreensTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_internal_indicate).getVisibility());
         assertTrue(TestKit.screenText(a).contains("新订单待确认"));
         assertTrue(TestKit.screenText(a).contains("26-02-03"));
+    }
+
+    @Test
+    public void orderAndEnquiryMessagesListTheServersMessages() throws IOException {
+        TestKit.fixture("MessageAction.GetOrderMsgList", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
+                + "{\"id\":\"81\",\"title\":\"订单已付款\",\"content\":\"XS20260301 已付款\",\"createtime\":\"2026-03-01 10:00\",\"state\":0}]}]}");
+        EachMessageListActivity a = Robolectric.buildActivity(EachMessageListActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        TestKit.idleFor(2100);
+        ErpServer.Request r = Screens.await("MessageAction.GetOrderMsgList");
+        assertNull(r.param("orderType"));
+        assertTrue(TestKit.screenText(a).contains("订单消息"));
+        String rows = rows((ListView) a.findViewById(R.id.lv_message));
+        assertTrue(rows, rows.contains("订单已付款") && rows.contains("XS20260301 已付款"));
+
+        TestKit.server().clear();
+        EachMessageListActivity enquiry = Robolectric.buildActivity(EachMessageListActivity.class, new Intent().putExtra("type", 4)).setup().get();
+        TestKit.idleFor(2100);
+        assertEquals("enquiryordermsg", Screens.await("MessageAction.GetOrderMsgList").param("orderType"));
+        assertTrue(TestKit.screenText(enquiry).contains("询价消息"));
+    }
+
+    @Test
+    public void platformMessagesListTitles() throws IOException {
+        TestKit.fixture("MessageAction.GetPlatMsgList", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
+                + "{\"id\":\"91\",\"title\":\"平台升级公告\",\"synopsis\":\"今晚维护\",\"createdate\":\"2026-03-02\"}]}]}");
+        EachMessageListActivity a = Robolectric.buildActivity(EachMessageListActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        TestKit.idleFor(2100);
+        assertEquals("ERP", Screens.await("MessageAction.GetPlatMsgList").param("app"));
+        assertTrue(TestKit.screenText(a).contains("平台消息"));
+        assertTrue(rows((ListView) a.findViewById(R.id.lv_message)).contains("平台升级公告"));
     }
 
     static String rows(ListView lv) {

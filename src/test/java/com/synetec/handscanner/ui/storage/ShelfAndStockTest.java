@@ -137,4 +137,27 @@ public class ShelfAndStockTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly_move_warehouse).getVisibility());
         assertTrue(!a.isFinishing());
     }
+
+    @Test
+    public void goodsDetailShowsTheProductAndItsImageCount() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("GetProductlInfoById", "{\"state\":1,\"table\":{\"code\":\"P-100\",\"name\":\"机油滤清器\","
+                + "\"spec\":\"W712\",\"unitname\":\"个\",\"companyname\":\"博世\"}}");
+        TestKit.fixture("GetProductImages", "{\"state\":1,\"table\":[{\"url\":\"http://img.example/p1.jpg\"},"
+                + "{\"url\":\"http://img.example/p2.jpg\"}]}");
+        GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("mid", "900").putExtra("whiname", "一号仓")).setup().get();
+        assertEquals("900", StockDetailsTest.awaitForm("GetProductlInfoById").fields.get("id"));
+        assertEquals("900", StockDetailsTest.awaitForm("GetProductImages").fields.get("prodId"));
+        assertEquals("P-100", text(a, R.id.tv_no));
+        assertEquals("机油滤清器", text(a, R.id.tv_name));
+        assertEquals("博世", text(a, R.id.tv_supply));
+        assertEquals("一号仓", text(a, R.id.tv_warehouse));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_no_picture).getVisibility());
+        assertEquals(2, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPage)).getAdapter().getCount());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
 }

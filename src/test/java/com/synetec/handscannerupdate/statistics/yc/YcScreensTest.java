@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /** Yuchai data: the entry screen, the air filter / part lists of the user's alliance and a part's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +36,11 @@ public class YcScreensTest {
             + "[{\"qpyrentid\":\"501\",\"qpychainid\":\"502\"}]}]}";
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // Receivers of earlier tests' screens stay in the support library's static LocalBroadcastManager; start afresh.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         TestKit.startServer();
         Screens.storeUser();
     }
@@ -97,7 +103,7 @@ public class YcScreensTest {
         ErpServer.Request r = Screens.await("DmsEpcAction.GetEbsMarketAirDatas");
         assertEquals("501", r.param("topRentId"));
         String text = shown(a);
-        assertTrue(text, text.contains("K2640") && text.contains("空气滤清器") && text.contains("88.00"));
+        assertTrue(text, text.contains("K2640") && text.contains("空气滤清器") && !text.contains("88.00")); // no price for air filters
 
         TestKit.server().clear();
         ((EditText) a.findViewById(R.id.et_topSearch)).setText("K26");
@@ -116,7 +122,8 @@ public class YcScreensTest {
         ErpServer.Request r = Screens.await("ProductsAction.GetYcTopProds");
         assertEquals("501", r.param("rentId"));
         assertEquals("502", r.param("chainId"));
-        assertTrue(shown(a).contains("机油滤清器"));
+        String text = shown(a);
+        assertTrue(text, text.contains("机油滤清器") && text.contains("35.00"));
         assertTrue(TestKit.screenText(a).contains("玉柴配件数据"));
     }
 

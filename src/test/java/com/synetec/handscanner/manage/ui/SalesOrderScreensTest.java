@@ -1,0 +1,119 @@
+package com.synetec.handscanner.manage.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synetec.Screens;
+import com.synetec.TestKit;
+import com.synetec.handscannerupdate.market.MarkActivity;
+import com.synetec.stub.ErpServer;
+import com.synetec.wmsboard.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+
+/** Continuing a sales order (MarketCatFoundActivity): its header and lines, and auditing it. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesOrderScreensTest {
+
+    @BeforeClass
+    public static void up() throws IOException {
+        TestKit.startServer();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestKit.stopServer();
+    }
+
+    @Before
+    public void user() throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        TestKit.server().clear();
+        Screens.storeUser();
+        TestKit.fixture("CustomerAction.GetCustomerInfo", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtCustomer\",\"Value\":[]}]}");
+        TestKit.fixture("SalesOrderAction.GetSaleOrders", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"recordCount\",\"Value\":\"0\"},"
+                + "{\"Key\":\"table\",\"Value\":[]}]}");
+        TestKit.fixture("SalesOrderAction.GetSaleOrderDetail", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"detailRecordCount\",\"Value\":\"1\"},"
+                + "{\"Key\":\"dtSalOrder\",\"Value\":[{\"docno\":\"XS20260301\",\"customername\":\"东风修理厂\",\"paymentid\":\"5\",\"paymentname\":\"月结\","
+                + "\"deliverid\":\"2\",\"delivername\":\"送货\",\"logisticsid\":\"0\",\"logisticsname\":\"\",\"decamt\":\"0\",\"autamt\":\"120\"}]},"
+                + "{\"Key\":\"dtSalOrderDetials\",\"Value\":[{\"id\":\"1\",\"prodid\":\"900\",\"prodcode\":\"JL-01\",\"prodname\":\"机油滤清器\","
+                + "\"qty\":\"2\",\"price\":\"60.00\",\"storename\":\"主仓\",\"whid\":\"1\",\"isexigence\":\"0\",\"ispushtovendor\":\"0\","
+                + "\"drowingno\":\"15208-65F0C\",\"fitcar\":\"日产\",\"prodarea\":\"日本\",\"spec\":\"标准\"}]}]}");
+    }
+
+    @Test
+    public void openOrderShowsItsHeaderAndLines() {
+        MarketCatFoundActivity a = open();
+        assertEquals("5001", TestKit.server().lastRequest("SalesOrderAction.GetSaleOrderDetail").param("mid"));
+        assertEquals("301", TestKit.server().lastRequest("CustomerAction.GetCustomerInfo").param("customerId"));
+        assertEquals("XS20260301  月结  送货", ((TextView) a.findViewById(R.id.danHaoinfo)).getText().toString());
+        assertEquals("1", ((TextView) a.findViewById(R.id.numsround)).getText().toString());
+        assertEquals("￥120.0", ((TextView) a.findViewById(R.id.jiage)).getText().toString());
+        String rows = CatalogScreensTest.rows((ListView) a.findViewById(R.id.xListView));
+        assertTrue(rows, rows.contains("JL-01  机油滤清器") && rows.contains("60") && rows.contains("主仓"));
+    }
+
+    @Test
+    public void auditingAfterConfirmationSendsTheOrderAndGoesToTheOrderList() throws IOException {
+        TestKit.fixture("AuditDocno", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
+        MarketCatFoundActivity a = open();
+        a.findViewById(R.id.shenHe).performClick();
+        TestKit.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TestKit.dialogText(), TestKit.dialogText().contains("是否需要审核当前单据?"));
+        click(confirm.getWindow().getDecorView(), "确定");
+        ErpServer.Request r = Screens.await("AuditDocno");
+        assertEquals("XS20260301", r.param("docno"));
+        assertEquals("5001", r.param("id"));
+        assertEquals("SO", r.param("billType"));
+        assertEquals("审核成功！", TestKit.toastText());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MarkActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    private static MarketCatFoundActivity open() {
+        MarketCatFoundActivity a = Robolectric.buildActivity(MarketCatFoundActivity.class,
+                new Intent().putExtra("danId", "5001").putExtra("keId", "301")).setup().get();
+        Screens.await("SalesOrderAction.GetSaleOrderDetail");
+        Screens.await("SalesOrderAction.GetSaleOrders");
+        return a;
+    }
+
+    /** Clicks the visible view under root whose text is exactly text. */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + TestKit.visibleTexts(root, false));
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

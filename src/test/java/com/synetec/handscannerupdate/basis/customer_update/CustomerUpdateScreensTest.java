@@ -1,0 +1,302 @@
+package com.synetec.handscannerupdate.basis.customer_update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.synetec.Screens;
+import com.synetec.TestKit;
+import com.synetec.handscannerupdate.basis.AddCustomActivity;
+import com.synetec.handscannerupdate.basis.model.CustomerOrSupplierModel;
+import com.synetec.handscannerupdate.mymodle.LinkNameModle;
+import android.widget.PopupWindow;
+import com.synetec.stub.ErpServer;
+import com.synetec.wmsboard.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.IOException;
+
+/** Customer detail screens (basis/customer_update/): the tabbed customer page, contacts, visits, pictures and the map screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerUpdateScreensTest {
+
+    @BeforeClass
+    public static void up() throws IOException {
+        TestKit.startServer();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestKit.stopServer();
+    }
+
+    @Before
+    public void before() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        TestKit.idle();
+        TestKit.server().clear();
+        Screens.storeUser();
+    }
+
+    @After
+    public void after() {
+        TestKit.idleUntilQuiet(200, 3000);
+        TestKit.server().clear();
+    }
+
+    static String table(String rows) {
+        return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[" + rows + "]}]}";
+    }
+
+    static String failed(String message) {
+        return "{\"State\":0,\"Message\":\"" + message + "\",\"Items\":[]}";
+    }
+
+    static String rows(ListView lv) {
+        Adapter ad = lv.getAdapter();
+        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ad.getCount(); i++) {
+            sb.append(String.join(" ", TestKit.visibleTexts(ad.getView(i, null, lv), false))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    static int count(ListView lv) {
+        Adapter ad = lv.getAdapter();
+        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
+        return ad.getCount();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Intent started(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent in) {
+        return Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent());
+    }
+
+    static int countOf(String action) {
+        int c = 0;
+        for (ErpServer.Request r : TestKit.server().requests()) if (action.equals(r.action)) c++;
+        return c;
+    }
+
+    static ErpServer.Request awaitNth(String action, int n) {
+        assertTrue("no request " + action + " #" + n, TestKit.idleUntil(() -> countOf(action) >= n, 8000));
+        TestKit.idleUntilQuiet(300, 8000);
+        TestKit.idle();
+        return TestKit.server().lastRequest(action);
+    }
+
+    static CustomerOrSupplierModel customer() {
+        CustomerOrSupplierModel m = new CustomerOrSupplierModel();
+        m.id = 31;
+        m.name = "宏达汽修";
+        return m;
+    }
+
+    static final String CUSTOMER_DETAIL = "{\"id\":31,\"name\":\"宏达汽修\",\"type\":1,\"customertype\":\"VIP\",\"duty\":\"采购\","
+            + "\"linkname\":\"周十\",\"mobie\":\"13900000013\",\"tel\":\"021-5555\",\"proname\":\"上海\",\"cityname\":\"上海市\","
+            + "\"disname\":\"黄浦区\",\"address\":\"中山路1号\",\"balanceamt\":\"80\",\"pricelevel\":\"批发价\",\"payname\":\"月结\","
+            + "\"transname\":\"自提\",\"ispass\":\"1\",\"coordinate_x\":\"121.4\",\"coordinate_y\":\"31.2\"}";
+
+    static CustomerDetailUpdateActivity openCustomer() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerInfoById", table(CUSTOMER_DETAIL));
+        TestKit.fixture("OrderManageAction.GetUnconfirmedOrderList", "{\"State\":1,\"Message\":\"\",\"Items\":["
+                + "{\"Key\":\"table\",\"Value\":[]},{\"Key\":\"rowCount\",\"Value\":\"4\"},{\"Key\":\"isNotPaidCount\",\"Value\":\"2\"}]}");
+        CustomerDetailUpdateActivity a = start(CustomerDetailUpdateActivity.class, new Intent().putExtra("customerOrSupplierModel", customer()));
+        assertEquals("31", Screens.await("CustomerAction.GetCustomerInfoById").param("id"));
+        Screens.await("OrderManageAction.GetUnconfirmedOrderList");
+        return a;
+    }
+
+    @Test
+    public void customerPageShowsTheCustomerInTheHeaderAndTheBusinessTab() throws IOException {
+        TestKit.fixture("CustomerAction.GetModuleParameter", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"btnedit\",\"Value\":\"1\"}]}");
+        CustomerDetailUpdateActivity a = openCustomer();
+        assertEquals("宏达汽修", text(a, R.id.tv_name));
+        assertEquals("上海 上海市 黄浦区 中山路1号", text(a, R.id.tv_adress));
+        assertEquals("VIP", text(a, R.id.tv_cusType));
+        View tab = a.businessInfoFragment.getView();
+        assertEquals("13900000013", ((TextView) tab.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals("批发价", ((TextView) tab.findViewById(R.id.tv_priceRank)).getText().toString());
+        assertEquals("进行交易4笔", ((TextView) tab.findViewById(R.id.tv_jiaoyi)).getText().toString());
+        assertEquals("2", ((TextView) tab.findViewById(R.id.tv_to_be_pay)).getText().toString());
+        assertEquals("31", TestKit.server().lastRequest("OrderManageAction.GetUnconfirmedOrderList").param("customerid"));
+        tab.findViewById(R.id.ly_tv_to_be_send).performClick();
+        ErpServer.Request send = awaitNth("OrderManageAction.GetUnconfirmedOrderList", 2);
+        assertEquals("1", send.param("paid"));
+        a.findViewById(R.id.rl_search).performClick();
+        assertEquals("1", Screens.await("CustomerAction.GetModuleParameter").param("flag"));
+        Intent edit = started(a, AddCustomActivity.class);
+        assertEquals("isXiuagai", edit.getStringExtra("isXiuagai"));
+    }
+
+    @Test
+    public void customerPageFailureShowsTheServerMessage() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerInfoById", failed("客户不存在"));
+        CustomerDetailUpdateActivity a = start(CustomerDetailUpdateActivity.class, new Intent().putExtra("customerOrSupplierModel", customer()));
+        Screens.await("CustomerAction.GetCustomerInfoById");
+        assertEquals("客户不存在", TestKit.toastText());
+        a.findViewById(R.id.img_adree).performClick();
+        assertEquals("接口请求数据错误，获取经纬度失败，无法进入地图", TestKit.toastText());
+    }
+
+    @Test
+    public void contactsTabListsTheCustomersContactsAndOpensTheAddForm() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerLinkmanList", table("{\"id\":\"61\",\"linkname\":\"周十\",\"duty\":\"经理\","
+                + "\"tel\":\"13900000013\",\"qqnum\":\"10001\",\"isguide\":\"1\",\"islunar\":\"1\",\"birthday\":\"1990-01-01\",\"remarks\":\"常联系\"}"));
+        CustomerDetailUpdateActivity a = openCustomer();
+        a.findViewById(R.id.tv_linkName).performClick();
+        assertEquals("31", Screens.await("CustomerAction.GetCustomerLinkmanList").param("customerid"));
+        ListView lv = a.linkNameFragment.getView().findViewById(R.id.lv);
+        String shown = rows(lv);
+        assertTrue(shown, shown.contains("周十(经理)") && shown.contains("Tel: 13900000013") && shown.contains("导购员") && shown.contains("备注:常联系"));
+        a.linkNameFragment.getView().findViewById(R.id.lr_add).performClick();
+        Intent add = started(a, LinkAddAndDetailActivity.class);
+        assertEquals("31", add.getStringExtra("cusId"));
+        assertEquals("宏达汽修", add.getStringExtra("cusName"));
+    }
+
+    @Test
+    public void visitsTabListsTheVisitsAndOpensTheAddForm() throws IOException {
+        TestKit.fixture("CustomerAction.GetVisitinfoList", table("{\"id\":\"71\",\"visitdate\":\"12/01/2026 10:30\",\"detail\":\"谈新品\","
+                + "\"visitpersonname\":\"张三\",\"linkname\":\"周十\",\"visitimgurl\":\"\",\"yuyinfiles\":\"\",\"visitaddress\":\"中山路\"}"));
+        CustomerDetailUpdateActivity a = openCustomer();
+        a.findViewById(R.id.tv_seeInfo).performClick();
+        ErpServer.Request r = Screens.await("CustomerAction.GetVisitinfoList");
+        assertEquals("31", r.param("customerid"));
+        assertTrue(r.data, r.data.contains("\"PageIndex\":1"));
+        ListView lv = a.seeInfoFragment.getView().findViewById(R.id.xLv);
+        String shown = rows(lv);
+        assertTrue(shown, shown.contains("谈新品") && shown.contains("张三") && shown.contains("2026-12-01") && shown.contains("10:30"));
+        a.seeInfoFragment.getView().findViewById(R.id.lr_add).performClick();
+        Intent add = started(a, SeeInfoAddActivity.class);
+        assertEquals("31", add.getStringExtra("cusId"));
+    }
+
+    @Test
+    public void picturesTabSortsTheImagesByKind() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerImage", table("{\"id\":\"1\",\"type\":\"0\",\"url\":\"http://img.test/license.jpg\"},"
+                + "{\"id\":\"2\",\"type\":\"1\",\"url\":\"http://img.test/door.jpg\"},{\"id\":\"3\",\"type\":\"1\",\"url\":\"http://img.test/door2.jpg\"}"));
+        CustomerDetailUpdateActivity a = openCustomer();
+        a.findViewById(R.id.tv_companyPic).performClick();
+        assertEquals("31", Screens.await("CustomerAction.GetCustomerImage").param("customerId"));
+        View tab = a.companyPicFragment.getView();
+        assertEquals(2, ((android.widget.AdapterView<?>) tab.findViewById(R.id.hLv_businessLicense)).getAdapter().getCount());
+        assertEquals(3, ((android.widget.AdapterView<?>) tab.findViewById(R.id.hLv_doorHeaderPic)).getAdapter().getCount());
+        assertEquals(1, ((android.widget.AdapterView<?>) tab.findViewById(R.id.hLv_company)).getAdapter().getCount());
+    }
+
+    @Test
+    public void walkingRouteScreenShowsTheMapAndHandsNothingOnWithoutAMapApp() {
+        CustomerDetailUpdateAdressActivity a = start(CustomerDetailUpdateAdressActivity.class);
+        assertNotNull(a.findViewById(R.id.mapView));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(!a.isFinishing());
+    }
+
+    static void type(Activity a, int id, String value) {
+        EditText e = a.findViewById(id);
+        e.requestFocus();
+        e.setText(value);
+    }
+
+    @Test
+    public void newContactNeedsNameAndMobileThenSendsTheContact() throws IOException {
+        TestKit.fixture("CustomerAction.CustomerLinkmanAdd", "{\"State\":1,\"Message\":\"保存成功\",\"Items\":[]}");
+        LinkAddAndDetailActivity a = start(LinkAddAndDetailActivity.class, new Intent().putExtra("cusId", "31").putExtra("cusName", "宏达汽修"));
+        assertEquals("宏达汽修", text(a, R.id.tv_selectCus));
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("姓名,手机,所属客户不能为空哦!", TestKit.toastText());
+        type(a, R.id.et_name, "吴一");
+        type(a, R.id.et_phone, "13900000015");
+        type(a, R.id.et_QQ, "20002");
+        type(a, R.id.et_duty, "店长");
+        a.findViewById(R.id.title_sure).performClick();
+        ErpServer.Request r = Screens.await("CustomerAction.CustomerLinkmanAdd");
+        assertEquals("31", r.param("customerid"));
+        assertEquals("吴一", r.param("linkname"));
+        assertEquals("13900000015", r.param("mobileno"));
+        assertEquals("20002", r.param("QQnum"));
+        assertEquals("店长", r.param("duty"));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void contactDetailLoadsTheContactAndSendsTheEdit() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerLinkmanDetail", table("{\"linkname\":\"周十\",\"mobileno\":\"13900000013\","
+                + "\"qqnum\":\"10001\",\"sex\":\"0\",\"islunar\":\"1\",\"birthday\":\"1990-01-01\",\"imprtlvl\":\"重要\","
+                + "\"ismaincontactman\":\"1\",\"isguide\":\"0\",\"duty\":\"经理\",\"remarks\":\"常联系\"}"));
+        TestKit.fixture("CustomerAction.CustomerLinkmanEdit", "{\"State\":1,\"Message\":\"保存成功\",\"Items\":[]}");
+        LinkNameModle link = new LinkNameModle();
+        link.id = "61";
+        link.cusId = "31";
+        link.cusName = "宏达汽修";
+        link.linkname = "周十";
+        LinkAddAndDetailActivity a = start(LinkAddAndDetailActivity.class, new Intent().putExtra("linkNameModle", link));
+        ErpServer.Request get = Screens.await("CustomerAction.GetCustomerLinkmanDetail");
+        assertEquals("31", get.param("customerid"));
+        assertEquals("61", get.param("linkid"));
+        assertEquals("周十", text(a, R.id.et_name));
+        assertEquals("13900000013", text(a, R.id.et_phone));
+        assertEquals("1990-01-01", text(a, R.id.tv_bir));
+        assertEquals("宏达汽修", text(a, R.id.tv_selectCus));
+        type(a, R.id.et_phone, "13900000016");
+        a.findViewById(R.id.title_sure).performClick();
+        ErpServer.Request r = Screens.await("CustomerAction.CustomerLinkmanEdit");
+        assertEquals("61", r.param("id"));
+        assertEquals("周十", r.param("linkmanname"));
+        assertEquals("13900000016", r.param("mobileno"));
+        assertEquals("重要", r.param("imprtlvl"));
+        assertEquals("1", r.param("ismaincontactman"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void contactSaveFailureShowsTheServerMessageAndStays() throws IOException {
+        TestKit.fixture("CustomerAction.CustomerLinkmanAdd", failed("手机号已存在"));
+        LinkAddAndDetailActivity a = start(LinkAddAndDetailActivity.class, new Intent().putExtra("cusId", "31").putExtra("cusName", "宏达汽修"));
+        type(a, R.id.et_name, "吴一");
+        type(a, R.id.et_phone, "13900000015");
+        a.findViewById(R.id.title_sure).performClick();
+        Screens.await("CustomerAction.CustomerLinkmanAdd");
+        assertEquals("手机号已存在", TestKit.toastText());
+        assertTrue(!a.isFinishing());
+    }
+}
