@@ -1009,7 +1009,7 @@ public class BasisScreensTest {
         CustomerDetailActivity a = start(CustomerDetailActivity.class, new Intent().putExtra("customerOrSupplierModel", partner()));
         ErpServer.Request orders = Screens.await("OrderManageAction.GetUnconfirmedOrderList");
         assertEquals("31", orders.param("customerid"));
-        assertEquals("0", orders.param("ischeck"));
+        assertEquals("1", orders.param("ischeck"));
         Screens.await("CustomerAction.GetCustomerInfoById");
         assertEquals("客户", text(a, R.id.tv_supplydetail_iskehu));
         assertEquals("一级", text(a, R.id.tv_supplydetail_type));
@@ -1017,10 +1017,10 @@ public class BasisScreensTest {
         assertEquals("进行交易3笔", text(a, R.id.tv_jiaoyi));
         assertEquals("2", text(a, R.id.tv_confirm_num));
         assertEquals("1", text(a, R.id.tv_to_be_pay));
-        a.findViewById(R.id.ly_to_be_pay).performClick();
-        ErpServer.Request unpaid = awaitNth("OrderManageAction.GetUnconfirmedOrderList", 2);
-        assertEquals("1", unpaid.param("ischeck"));
-        assertEquals("0", unpaid.param("paid"));
+        a.findViewById(R.id.ly_confirm).performClick();
+        ErpServer.Request unchecked = awaitNth("OrderManageAction.GetUnconfirmedOrderList", 2);
+        assertEquals("0", unchecked.param("ischeck"));
+        assertEquals("0", unchecked.param("paid"));
     }
 
     @Test
@@ -1062,5 +1062,150 @@ public class BasisScreensTest {
             TestKit.idle();
             started(host, screens[i]);
         }
+    }
+
+    static final String BASE_INFO = "{\"State\":1,\"Message\":\"\",\"Items\":["
+            + "{\"Key\":\"pricetb\",\"Value\":[{\"id\":1,\"name\":\"批发价\"}]},{\"Key\":\"transtb\",\"Value\":[{\"id\":2,\"name\":\"自提\"}]},"
+            + "{\"Key\":\"custypetb\",\"Value\":[{\"id\":3,\"name\":\"一级\"}]},{\"Key\":\"areatb\",\"Value\":[{\"id\":4,\"name\":\"华东\"}]},"
+            + "{\"Key\":\"paymenttb\",\"Value\":[{\"id\":5,\"name\":\"月结\"}]}]}";
+
+    static void awaitPopup() {
+        assertTrue("no popup", TestKit.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 8000));
+    }
+
+    @Test
+    public void addCustomerFillsTheDefaultsChecksTheFormAndSendsTheCustomer() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerBaseInfo", BASE_INFO);
+        TestKit.fixture("CommonAction.GetBaseAreaList", table("{\"id\":11,\"name\":\"上海\"}"));
+        TestKit.fixture("CustomerAction.CustomerAdd", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
+        AddCustomActivity a = start(AddCustomActivity.class);
+        Screens.await("CustomerAction.GetCustomerBaseInfo");
+        assertEquals("批发价", text(a, R.id.tv_customer_pricelevel));
+        assertEquals("一级", text(a, R.id.tv_customer_type));
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("请补充完结算方式信息", TestKit.toastText());
+        a.findViewById(R.id.tv_customer_jiesuan).performClick();
+        awaitPopup();
+        pickInPopup(0);
+        assertEquals("月结", text(a, R.id.tv_customer_jiesuan));
+        assertTrue(text(a, R.id.et_addcustomer_code).length() > 0);
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("请补充完客户名称信息", TestKit.toastText());
+        ((EditText) a.findViewById(R.id.et_addcustomer_code)).setText("");
+        ((EditText) a.findViewById(R.id.et_addcustomer_name)).setText("宏达汽修");
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("请补充完客户编码信息", TestKit.toastText());
+        ((EditText) a.findViewById(R.id.et_addcustomer_code)).setText("C-31");
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("请选择省份", TestKit.toastText());
+        a.findViewById(R.id.tv_city).performClick();
+        assertEquals("请先选择省", TestKit.toastText());
+        a.findViewById(R.id.tv_province).performClick();
+        awaitPopup();
+        pickInPopup(0);
+        assertEquals("上海", text(a, R.id.tv_province));
+        ((EditText) a.findViewById(R.id.et_customer_adress)).setText("中山路1号");
+        ((EditText) a.findViewById(R.id.et_customer_tel)).setText("13900000013");
+        ((EditText) a.findViewById(R.id.et_customer_fuzeren)).setText("周十");
+        a.findViewById(R.id.title_sure).performClick();
+        ErpServer.Request r = Screens.await("CustomerAction.CustomerAdd");
+        assertEquals("宏达汽修", r.param("name"));
+        assertEquals("C-31", r.param("customerCode"));
+        assertEquals("5", r.param("paymentid"));
+        assertEquals("1", r.param("pricelevelid"));
+        assertEquals("11", r.param("province"));
+        assertEquals("周十", r.param("linkman"));
+        assertEquals("添加成功", TestKit.toastText());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void addSupplierChecksTheFormAndSendsTheSupplier() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerBaseInfo", BASE_INFO);
+        TestKit.fixture("CommonAction.GetBaseAreaList", table("{\"id\":11,\"name\":\"上海\"}"));
+        TestKit.fixture("CustomerAction.CustomerAdd", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
+        AddSupplyActivity a = start(AddSupplyActivity.class);
+        Screens.await("CustomerAction.GetCustomerBaseInfo");
+        assertEquals("一级", text(a, R.id.tv_supply_type));
+        assertTrue(text(a, R.id.et_addsupply_code).length() > 0);
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("请补充完供应商名称信息", TestKit.toastText());
+        ((EditText) a.findViewById(R.id.et_addsupply_code)).setText("");
+        ((EditText) a.findViewById(R.id.et_addsupply_name)).setText("远东配件");
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("请补充完供应商编码信息", TestKit.toastText());
+        ((EditText) a.findViewById(R.id.et_addsupply_code)).setText("S-9");
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("请补充完结算方式信息", TestKit.toastText());
+        a.findViewById(R.id.tv_supply_jiesuan).performClick();
+        awaitPopup();
+        pickInPopup(0);
+        a.findViewById(R.id.tv_province).performClick();
+        awaitPopup();
+        pickInPopup(0);
+        ((EditText) a.findViewById(R.id.et_supply_adresss_detail)).setText("中山路2号");
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("请输入正确手机号信息", TestKit.toastText());
+        ((EditText) a.findViewById(R.id.et_supply_tel)).setText("13900000017");
+        ((EditText) a.findViewById(R.id.et_supply_fuzeren)).setText("郑二");
+        a.findViewById(R.id.title_sure).performClick();
+        ErpServer.Request r = Screens.await("CustomerAction.CustomerAdd");
+        assertEquals("远东配件", r.param("name"));
+        assertEquals("S-9", r.param("customerCode"));
+        assertEquals("5", r.param("paymentid"));
+        assertEquals("3", r.param("customertypeid"));
+        assertEquals("11", r.param("province"));
+        assertEquals("郑二", r.param("linkman"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void partDetailsShowThePartAndItsStockPerWarehouse() throws IOException {
+        TestKit.fixture("ProductAction.GetProductDetail", "{\"State\":1,\"Message\":\"\",\"Items\":["
+                + "{\"Key\":\"table\",\"Value\":[{\"id\":\"41\",\"code\":\"P-200\",\"name\":\"机油滤清器\",\"drawingno\":\"D1\","
+                + "\"fitcarname\":\"卡罗拉\",\"addressname\":\"日本\",\"spec\":\"大\",\"featurecodes\":\"FC\",\"defaultimage\":\"\"}]},"
+                + "{\"Key\":\"tableStore\",\"Value\":[{\"whid\":6,\"storename\":\"总仓\",\"stkid\":\"A-01\",\"fqty\":12,\"cansale\":10}]}]}");
+        PartsDetailsActivity a = start(PartsDetailsActivity.class, new Intent().putExtra("id", "41"));
+        assertEquals("41", Screens.await("ProductAction.GetProductDetail").param("id"));
+        assertEquals("P-200    机油滤清器", text(a, R.id.tv_produce_no));
+        assertEquals("D1    卡罗拉    日本    大    FC", text(a, R.id.tv_produce_name));
+        ListView stores = a.findViewById(R.id.lv_depot);
+        assertTrue(rows(stores), rows(stores).contains("总仓") && rows(stores).contains("A-01") && rows(stores).contains("12"));
+        a.findViewById(R.id.tv_parts_details_purchase).performClick();
+        Intent purchase = started(a, com.synetec.handscannerupdate.first.AllStatisticsSearchActivity.class);
+        assertEquals("9_3", purchase.getStringExtra("pag"));
+        assertEquals("P-200", purchase.getStringExtra("code"));
+        a.findViewById(R.id.tv_parts_open).performClick();
+        assertEquals("隐藏信息项", text(a, R.id.tv_parts_open));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_all_information).getVisibility());
+    }
+
+    @Test
+    public void partDetailsByScannedCodeShowTheServerMessageOnFailure() throws IOException {
+        TestKit.fixture("ProductAction.ScanBarCode", failed("条码不存在"));
+        PartsDetailsActivity a = start(PartsDetailsActivity.class, new Intent().putExtra("code", "6901"));
+        ErpServer.Request r = Screens.await("ProductAction.ScanBarCode");
+        assertEquals("6901", r.param("code"));
+        assertEquals("0", r.param("isQpyunBarcode"));
+        assertEquals("条码不存在", TestKit.toastText());
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv_depot)).getAdapter().getCount());
+    }
+
+    @Test
+    public void chainManagementSearchesChainsAndOpensDetailAndAdd() throws IOException {
+        TestKit.fixture("ChainAction.GetChainList", table("{\"chainkeyid\":\"4\",\"chainname\":\"二店\",\"xpartscompanyid\":\"88\"}"));
+        YuangongLiansuoActivity a = start(YuangongLiansuoActivity.class);
+        Screens.await("ChainAction.GetChainList");
+        ListView lv = a.findViewById(R.id.lv_list);
+        assertTrue(rows(lv), rows(lv).contains("二店"));
+        EditText kw = a.findViewById(R.id.et_keywords);
+        kw.setText("二");
+        kw.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("二", awaitNth("ChainAction.GetChainList", 2).param("keywords"));
+        lv.performItemClick(null, 1, 1);
+        assertEquals("4", ((LiansuoModel) started(a, LiansuoDetailActivity.class).getSerializableExtra("liansuoModel")).chainkeyid);
+        a.findViewById(R.id.img_search).performClick();
+        started(a, AddLiansuoActivity.class);
     }
 }

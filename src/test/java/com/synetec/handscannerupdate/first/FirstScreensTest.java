@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -404,5 +406,19 @@ public class FirstScreensTest {
         assertEquals(PhotographActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(18, camera.requestCode);
         assertTrue(!popup.isShowing());
+    }
+
+    @Test
+    public void bottomTabsSwitchBetweenTheFiveSections() throws IOException {
+        TestKit.fixture("AppImageAction.GetAppImgInfo", ok(table("table")));
+        UpdateMainActivity main = open(UpdateMainActivity.class, null);
+        TestKit.idleUntilQuiet(300, 5000);
+        TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("[统计]", TestKit.visibleTexts(tabs.getChildTabViewAt(3), false).toString());
+        tabs.getChildTabViewAt(3).performClick();
+        TestKit.idleUntilQuiet(300, 5000);
+        assertEquals("统计", ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        assertShows(main, "客户对账", "销售报表", "盘点报表");
     }
 }

@@ -129,4 +129,56 @@ public class ForwardingScreensTest {
         assertEquals("保存成功", TestKit.toastText());
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void deliveryTabListsTheCustomersDeliveriesAndOpensOneForEditing() throws IOException {
+        TestKit.fixture("SalDeliveryAction.GetSalDeliveriesBySal", items(
+                item("dtCustomer", "[{\"id\":\"61\",\"name\":\"顺达修理厂\",\"logistid\":\"5\",\"logistname\":\"顺丰\",\"logisttel\":\"95338\"}]"),
+                item("dtSalDelivery", "[{\"id\":\"71\",\"docno\":\"FY-71\",\"sddocno\":\"XS-71\",\"qtys\":\"3\",\"flag\":\"1\","
+                        + "\"freightcompanyname\":\"顺丰\",\"freightcode\":\"SF1\"}]"),
+                item("dtPackage", "[]")));
+        TestKit.fixture("SalDeliveryAction.GetSaleDeliveryNeedPacks", table("dt", ""));
+        LogisticsYetInfoActivity a = start(LogisticsYetInfoActivity.class, new Intent().putExtra("customerId", "61"));
+        Screens.await("SalDeliveryAction.GetSalDeliveriesBySal");
+        D_ForwardingFragment f = new D_ForwardingFragment();
+        a.getSupportFragmentManager().beginTransaction().add(f, "d").commitNow();
+        assertEquals("61", awaitNth("SalDeliveryAction.GetSalDeliveriesBySal", 2).param("customerId"));
+        assertEquals("按单发运  (1)", text(a, R.id.tv_d_forwarding));
+        String shown = rows(f.lv);
+        assertTrue(shown, shown.contains("FY-71") && shown.contains("XS-713件") && shown.contains("顺丰   SF1"));
+        f.lv.getAdapter().getView(0, null, f.lv).findViewById(R.id.tv_logisticsInfo).performClick();
+        Intent edit = started(a, LogisticsDeliveryActivity.class);
+        assertEquals(2, edit.getIntExtra("type", 0));
+        assertEquals("FY-71", ((LogisticsD_InfoModle) edit.getSerializableExtra("data")).docno);
+        assertEquals("5", edit.getStringExtra("LOGIS_ID"));
+    }
+
+    @Test
+    public void logisticsDeliveryFillsTheDefaultCarrierRefusesNoCodeAndSavesTheCheckedLines() throws IOException {
+        LogisticsD_InfoModle line = new LogisticsD_InfoModle();
+        line.id = "71";
+        line.docno = "XS-71";
+        line.behalfamt = "50";
+        line.isCheck = true;
+        ArrayList<LogisticsD_InfoModle> lines = new ArrayList<>();
+        lines.add(line);
+        LogisticsDeliveryActivity a = start(LogisticsDeliveryActivity.class, new Intent().putExtra("type", 1).putExtra("allData", lines)
+                .putExtra("LOGIS_ID", "5").putExtra("LOGIS_NAME", "顺丰").putExtra("LOGIS_TEL", "95338")
+                .putExtra("CUSTOMERID", "61").putExtra("CUSTOMERNAME", "顺达修理厂"));
+        assertEquals("填写物流发运单", text(a, R.id.tv_title));
+        assertEquals("顺丰", text(a, R.id.wuLiuName));
+        assertEquals("0", text(a, R.id.wuLiuFeiYong));
+        assertEquals("张三", text(a, R.id.faHuoYuan));
+        assertTrue(text(a, R.id.keDaiShou), text(a, R.id.keDaiShou).startsWith("可代收:50"));
+        a.findViewById(R.id.ok).performClick();
+        assertEquals("物流单号,物流公司,物流费用,发货员不能为空哦!", TestKit.toastText());
+
+        type(a, R.id.wuLiuHao, "SF123");
+        a.findViewById(R.id.ok).performClick();
+        ErpServer.Request r = Screens.await("SalDeliveryAction.BatchSaveSalDelivs");
+        assertEquals("SF123", r.param("freightCode"));
+        assertEquals("5", r.param("logisticsId"));
+        assertEquals("61", r.param("customerId"));
+        assertTrue(r.param("salIds"), r.param("salIds").contains("XS-71"));
+    }
 }

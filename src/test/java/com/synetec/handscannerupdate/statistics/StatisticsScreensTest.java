@@ -142,18 +142,19 @@ public class StatisticsScreensTest {
         PanDianActivity a = open(PanDianActivity.class, null);
         ErpServer.Request r = Screens.await("ReportsAction.GetInventoryReport");
         assertEquals("CommoditySummary", r.param("type"));
+        assertEquals("now", r.param("dateType"));
         assertShows(a, "品种：2", "数量：15", "金额：300.00", "JL-01  机油滤清器", "盘盈", "盘前：10", "实盘：15");
     }
 
     @Test
     public void slowSellersListSuppliers() throws IOException {
-        ZhiXiaoActivity.pag = 0;
         TestKit.fixture("ReportsAction.GetSalesAnalysis", ok(
                 table("dtSummary", "{\"tlpz\":\"7\",\"fqty\":\"30\",\"famt\":\"999.00\"}"),
                 table("table", "{\"supplyname\":\"潍柴供应商\",\"tlpz\":\"7\",\"fqty\":\"30\",\"famt\":\"999.00\"}")));
         ZhiXiaoActivity a = open(ZhiXiaoActivity.class, null);
         ErpServer.Request r = Screens.await("ReportsAction.GetSalesAnalysis");
         assertEquals("SupplierSummary", r.param("type"));
+        assertEquals("MoreThanThreeMonth", r.param("dateType")); // it opens on the 90-day tab
         assertShows(a, "潍柴供应商", "品种：7", "数量：30", "金额：999.00");
     }
 
@@ -399,5 +400,34 @@ public class StatisticsScreensTest {
         assertEquals(DuiZhangInfoActivity.class.getName(), bills.getComponent().getClassName());
         assertEquals("2", bills.getStringExtra("pag"));
         assertEquals("41", bills.getStringExtra("keId"));
+    }
+
+    /** Clicks the first visible view under root whose text is text. */
+    static boolean clickText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View target = root.isClickable() || !(root.getParent() instanceof View) ? root : (View) root.getParent();
+            return target.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void salesReportTabsAskForTheirPeriod() throws IOException {
+        XiaoShouActivity.pag = 0;
+        TestKit.fixture("ReportsAction.SalesReport", ok(table("dtSummary"), table("table")));
+        XiaoShouActivity a = open(XiaoShouActivity.class, null);
+        Screens.await("ReportsAction.SalesReport");
+        TestKit.server().clear();
+        assertTrue(clickText(a.findViewById(R.id.tabs), "本周"));
+        assertEquals("thisweek", Screens.await("ReportsAction.SalesReport").param("dateType"));
+        TestKit.server().clear();
+        assertTrue(clickText(a.findViewById(R.id.tabs), "本月"));
+        assertEquals("thismonth", Screens.await("ReportsAction.SalesReport").param("dateType"));
     }
 }

@@ -544,4 +544,228 @@ public class WarehouseScreensTest {
         assertEquals("没有库存查询权限", TestKit.toastText());
         assertEquals(null, shadowOf(f.getActivity()).getNextStartedActivity());
     }
+
+    // ---- stock check detail (NewPanInfoActivity) and a new stock check (AddInventoryActivity) ----
+
+    static Intent stockCheck(int state) {
+        com.synetec.handscanner.model.HjInventoryInformationList sheet = new com.synetec.handscanner.model.HjInventoryInformationList();
+        sheet.id = "41";
+        sheet.docno = "PD-41";
+        return new Intent().putExtra("HjInventoryInformationList", sheet).putExtra("state", state);
+    }
+
+    @Test
+    public void stockCheckDetailCountsAScannedPart() throws IOException {
+        TestKit.fixture("StockCheckAction.GetStkCheckDetail", table("dtStkCheckDetials",
+                "{\"id\":\"1\",\"mid\":\"41\",\"prodid\":\"101\",\"prodcode\":\"BP-001\",\"prodname\":\"刹车片\",\"barcode\":\"6901234567890\",\"paperqty\":\"1\",\"mrealqty\":\"0\",\"checkstate\":\"0\",\"storename\":\"总仓\",\"stkid\":\"A-01\"},"
+                        + "{\"id\":\"2\",\"mid\":\"41\",\"prodid\":\"102\",\"prodcode\":\"OF-002\",\"prodname\":\"机油滤清器\",\"barcode\":\"6909999999999\",\"paperqty\":\"5\",\"mrealqty\":\"0\",\"checkstate\":\"0\",\"storename\":\"总仓\",\"stkid\":\"B-02\"}"));
+        NewPanInfoActivity a = start(NewPanInfoActivity.class, stockCheck(1));
+        assertEquals("41", Screens.await("StockCheckAction.GetStkCheckDetail").param("mid"));
+        assertEquals("盘点清单[PD-41]", text(a, R.id.title));
+        assertEquals("全部[2]", text(a, R.id.tv_pan_All));
+        String shown = rows(a.findViewById(R.id.lv_listView));
+        assertTrue(shown, shown.contains("BP-001  刹车片") && shown.contains("仓库:总仓  货架:A-01"));
+        assertTrue(text(a, R.id.tv_weiPan), text(a, R.id.tv_weiPan).contains("2"));
+
+        search(a, R.id.et_editText, "6901234567890");
+        assertTrue(text(a, R.id.tv_yiPan), text(a, R.id.tv_yiPan).contains("1"));
+        assertTrue(text(a, R.id.tv_weiPan), text(a, R.id.tv_weiPan).contains("1"));
+        search(a, R.id.et_editText, "0000000000000");
+        assertEquals("未搜索到数据", TestKit.toastText());
+    }
+
+    @Test
+    public void newStockCheckPicksAStoreScansAPartAndShowsTheCount() throws IOException {
+        TestKit.fixture("StockCheckAction.GetAvailableStrores", table("dtStore", "{\"id\":\"5\",\"name\":\"总仓\"}"));
+        TestKit.fixture("StockCheckAction.ScanProductForOrder", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"mid\",\"Value\":\"42.0\"}]}");
+        TestKit.fixture("StockCheckAction.GetStkCheckDetail", "{\"State\":1,\"Message\":\"\",\"Items\":["
+                + "{\"Key\":\"dtStkCheck\",\"Value\":[{\"checkdetails\":\"1\",\"tlrealqty\":\"1\"}]},"
+                + "{\"Key\":\"dtStkCheckDetials\",\"Value\":[{\"id\":7,\"prodCode\":\"BP-001\",\"prodName\":\"刹车片\",\"realqty\":\"1\",\"paperqty\":\"3\",\"storename\":\"总仓\"}]}]}");
+        AddInventoryActivity a = start(AddInventoryActivity.class);
+        a.findViewById(R.id.tv_shenghe).performClick();
+        assertEquals("还没有配件", TestKit.toastText());
+
+        android.app.Dialog storeDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        storeDialog.findViewById(R.id.tv_key).performClick();
+        Screens.await("StockCheckAction.GetAvailableStrores");
+        ListView stores = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        stores.performItemClick(null, 0, 0);
+        storeDialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals("总仓", text(a, R.id.tv_warehouse));
+
+        search(a, R.id.editText, "6901234567890");
+        ErpServer.Request scan = Screens.await("StockCheckAction.ScanProductForOrder");
+        assertEquals("5", scan.param("storeId"));
+        assertEquals("6901234567890", scan.param("barCode"));
+        assertEquals("42", Screens.await("StockCheckAction.GetStkCheckDetail").param("mid"));
+        assertEquals("实盘：1项1件", text(a, R.id.tv_shipan));
+        String shown = rows(a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("BP-001_刹车片") && shown.contains("总仓"));
+    }
+
+    // ---- shelf tidy-up (StorageDullActivity) ----
+
+    @Test
+    public void shelfTidyUpNeedsAStoreThenTakesShelfAndPart() throws IOException {
+        TestKit.fixture("StkMoveAction.GetAvailableStrores", table("dtStore", "{\"id\":\"5\",\"name\":\"总仓\"}"));
+        TestKit.fixture("StkMoveAction.ScanProductByCode", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"code\",\"Value\":\"BP-001\"},"
+                + "{\"Key\":\"name\",\"Value\":\"刹车片\"},{\"Key\":\"stkid\",\"Value\":\"A-01\"}]}");
+        StorageDullActivity a = start(StorageDullActivity.class);
+        android.app.Dialog start = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        start.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请先指定目标仓库", TestKit.toastText());
+        assertTrue(start.isShowing());
+
+        start.findViewById(R.id.tv_cangKu).performClick();
+        Screens.await("StkMoveAction.GetAvailableStrores");
+        ListView stores = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        stores.performItemClick(null, 0, 0);
+        start.findViewById(R.id.tv_ok).performClick();
+        assertTrue(!start.isShowing());
+        assertEquals("仓库：总仓", text(a, R.id.tv_cang));
+
+        search(a, R.id.et_editText, "A-01");
+        assertEquals("货架：A-01", text(a, R.id.tv_huoJia));
+        search(a, R.id.et_editText, "6901234567890");
+        ErpServer.Request r = Screens.await("StkMoveAction.ScanProductByCode");
+        assertEquals("6901234567890", r.param("barCode"));
+        assertEquals("5", r.param("targetStoreId"));
+        assertTrue(r.param("targetStkid"), r.param("targetStkid").contains("A-01"));
+        String shown = rows(a.findViewById(R.id.listView));
+        assertTrue(shown, shown.contains("刹车片"));
+
+        TestKit.fixture("StkMoveAction.ScanProductByCode", failed("配件不存在"));
+        search(a, R.id.et_editText, "0000000000000");
+        awaitNth("StkMoveAction.ScanProductByCode", 2);
+        assertEquals("配件不存在", TestKit.toastText());
+    }
+
+    // ---- document editor (WarehouseEditAdddActivity) ----
+
+    static final String PURCHASE_DETAIL = "{\"State\":1,\"Message\":\"\",\"Items\":["
+            + "{\"Key\":\"dtPurPurchase\",\"Value\":[{\"id\":\"21\",\"vendorName\":\"博世供应\",\"docNo\":\"CG-21\",\"paymentName\":\"月结\",\"deliverName\":\"送货\",\"tlamt\":\"240\",\"details\":\"1\",\"btnname\":\"btnAudit,btnDelete\"}]},"
+            + "{\"Key\":\"dtPurPurchaseDetials\",\"Value\":[{\"id\":\"211\",\"prodCode\":\"BP-001\",\"prodName\":\"刹车片\",\"qty\":\"4\",\"price\":\"60\",\"storeName\":\"总仓\"}]}]}";
+
+    @Test
+    public void purchaseEditorShowsTheDocumentAndAddsAScannedPart() throws IOException {
+        TestKit.fixture("PurPurchaseAction.GetPurPurchaseDetail", PURCHASE_DETAIL);
+        TestKit.fixture("CustomerAction.GetVendorInfo", table("dtVendor", ""));
+        TestKit.fixture("PurPurchaseAction.ScanProductForOrder", "{\"State\":1,\"Message\":\"已添加\",\"Items\":[]}");
+        WarehouseEditAdddActivity a = start(WarehouseEditAdddActivity.class,
+                new Intent().putExtra("type", 1).putExtra("mid", "21").putExtra("vendorid", "9"));
+        assertEquals("21", Screens.await("PurPurchaseAction.GetPurPurchaseDetail").param("mid"));
+        assertEquals("博世供应", text(a, R.id.dianName));
+        assertEquals("单号： CG-21,月结,送货", text(a, R.id.danHaoinfo));
+        assertEquals("审核", text(a, R.id.tv_click));
+        String shown = rows(a.findViewById(R.id.xListView));
+        assertTrue(shown, shown.contains("刹车片") && shown.contains("总仓"));
+
+        int before = requests("PurPurchaseAction.GetPurPurchaseDetail");
+        search(a, R.id.editText, "6901234567890");
+        ErpServer.Request scan = Screens.await("PurPurchaseAction.ScanProductForOrder");
+        assertEquals("6901234567890", scan.param("barCode"));
+        assertEquals("21", scan.param("mid"));
+        assertEquals("已添加", TestKit.toastText());
+        awaitNth("PurPurchaseAction.GetPurPurchaseDetail", before + 1);
+    }
+
+    @Test
+    public void purchaseEditorShowsTheRefusalOfAScan() throws IOException {
+        TestKit.fixture("PurPurchaseAction.GetPurPurchaseDetail", PURCHASE_DETAIL);
+        TestKit.fixture("CustomerAction.GetVendorInfo", table("dtVendor", ""));
+        TestKit.fixture("PurPurchaseAction.ScanProductForOrder", failed("该配件已停用"));
+        WarehouseEditAdddActivity a = start(WarehouseEditAdddActivity.class,
+                new Intent().putExtra("type", 1).putExtra("mid", "21").putExtra("vendorid", "9"));
+        Screens.await("PurPurchaseAction.GetPurPurchaseDetail");
+        search(a, R.id.editText, "0000000000000");
+        Screens.await("PurPurchaseAction.ScanProductForOrder");
+        assertEquals("该配件已停用", TestKit.toastText());
+    }
+
+    // ---- document head editor (ProduceEditHead) ----
+
+    static Intent purchaseHead() {
+        com.synetec.handscannerupdate.warehouse.model.DtPurPurchase d = new com.synetec.handscannerupdate.warehouse.model.DtPurPurchase();
+        d.id = "21.0";
+        d.docNo = "CG-21";
+        d.vendorId = "9";
+        d.vendorName = "博世供应";
+        d.paymentName = "月结";
+        d.deliverName = "送货";
+        d.totalfreightamt = "10";
+        return new Intent().putExtra("type", 1).putExtra("dtPurPurchase", d);
+    }
+
+    @Test
+    public void purchaseHeadEditorSavesTheEditedFields() throws IOException {
+        TestKit.fixture("PurPurchaseAction.SavePurchaseMaster", "{\"State\":1,\"Message\":\"保存成功\",\"Items\":[]}");
+        ProduceEditHead a = start(ProduceEditHead.class, purchaseHead());
+        assertEquals("CG-21", text(a, R.id.tv_danhao));
+        assertEquals("博世供应", text(a, R.id.tv_supply));
+        assertEquals("月结", text(a, R.id.tv_pay));
+        assertEquals("10", text(a, R.id.et_total_freight_amt));
+        ((EditText) a.findViewById(R.id.et_total_freight_amt)).setText("15");
+        ((EditText) a.findViewById(R.id.et_Remark)).setText("请加急");
+        a.findViewById(R.id.title_sure).performClick();
+        ErpServer.Request r = Screens.await("PurPurchaseAction.SavePurchaseMaster");
+        assertEquals("21", r.param("id"));
+        assertEquals("9", r.param("vendorid"));
+        assertEquals("15", r.param("totalfreightamt"));
+        assertEquals("请加急", r.param("remarks"));
+        assertEquals("保存成功", TestKit.toastText());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void purchaseHeadEditorStaysOpenWhenSavingFails() throws IOException {
+        TestKit.fixture("PurPurchaseAction.SavePurchaseMaster", failed("单据已审核，不能修改"));
+        ProduceEditHead a = start(ProduceEditHead.class, purchaseHead());
+        a.findViewById(R.id.title_sure).performClick();
+        Screens.await("PurPurchaseAction.SavePurchaseMaster");
+        assertEquals("单据已审核，不能修改", TestKit.toastText());
+        assertTrue(!a.isFinishing());
+    }
+
+    // ---- part lists to add lines (ProduceSearchActivity, ProduceSearchActivity2) ----
+
+    static com.synetec.handscanner.mymodel.ZiYouPeiSAG criteria() {
+        com.synetec.handscanner.mymodel.ZiYouPeiSAG z = new com.synetec.handscanner.mymodel.ZiYouPeiSAG();
+        z.setBianMa("BP");
+        z.setPeiName("刹车片");
+        z.setCangId("5");
+        return z;
+    }
+
+    @Test
+    public void purchasePartListSearchesWithTheCriteriaAndShowsTheParts() throws IOException {
+        TestKit.fixture("PurPurchaseAction.GetPurPurchaseProducts", table("dtProducts",
+                "{\"prodid\":\"101\",\"code\":\"BP-001\",\"name\":\"刹车片\",\"fqty\":\"12\",\"storeName\":\"总仓\",\"stkid\":\"A-01\",\"whid\":\"5\",\"lastpurprice\":\"55\"}"));
+        ProduceSearchActivity a = start(ProduceSearchActivity.class,
+                new Intent().putExtra("ziYouPeiSAG", criteria()).putExtra("pag_in", 2).putExtra("mid", ""));
+        ErpServer.Request r = Screens.await("PurPurchaseAction.GetPurPurchaseProducts");
+        assertEquals("BP", r.param("productCode"));
+        assertEquals("刹车片", r.param("productName"));
+        assertEquals("5", r.param("storeId"));
+        assertEquals("配件列表", text(a, R.id.title));
+        String shown = rows(a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("BP-001_刹车片") && shown.contains("上次进价:55") && shown.contains("货架:A-01"));
+    }
+
+    @Test
+    public void stockCheckPartListShowsPartsAndAnEmptyAnswerShowsNone() throws IOException {
+        TestKit.fixture("StockCheckAction.GetStkCheckProducts", table("dtProducts",
+                "{\"prodid\":\"101\",\"code\":\"BP-001\",\"name\":\"刹车片\",\"fqty\":\"12\",\"storeName\":\"总仓\",\"stkid\":\"A-01\",\"whid\":\"5\"}"));
+        ProduceSearchActivity2 a = start(ProduceSearchActivity2.class,
+                new Intent().putExtra("ziYouPeiSAG", criteria()).putExtra("pag_in", 3).putExtra("mid", ""));
+        assertEquals("刹车片", Screens.await("StockCheckAction.GetStkCheckProducts").param("productName"));
+        String shown = rows(a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("BP-001_刹车片") && shown.contains("仓库：总仓") && shown.contains("库存：12"));
+
+        TestKit.fixture("StockCheckAction.GetStkCheckProducts", table("dtProducts", ""));
+        ProduceSearchActivity b = start(ProduceSearchActivity.class,
+                new Intent().putExtra("ziYouPeiSAG", criteria()).putExtra("pag_in", 3).putExtra("mid", ""));
+        awaitNth("StockCheckAction.GetStkCheckProducts", 2);
+        assertEquals(0, count(b.findViewById(R.id.lv_list)));
+    }
 }

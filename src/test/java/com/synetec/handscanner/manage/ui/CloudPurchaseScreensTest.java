@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Cloud purchase: the company's main business categories, picking new ones, customers' enquiries. */
+/** Cloud purchase: the company's main business categories, picking new ones, customers' enquiries and offering on one. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPurchaseScreensTest {
 
@@ -116,5 +116,49 @@ public class CloudPurchaseScreensTest {
 
         a.findViewById(R.id.tv_quoted_price).performClick();
         assertTrue(TestKit.idleUntil(() -> "2".equals(TestKit.server().lastRequest("DataCoreAction.GetEnquiryOrdersForMobile").param("queryType")), 5000));
+    }
+
+    @Test
+    public void enquiryOfferShowsTheEnquiryAndStartsAQuote() throws IOException {
+        enquiry(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        TestKit.fixture("SaleQuoteAction.AddSaleQuoteForCloudPurchase", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
+        InquryOfferActivity a = Robolectric.buildActivity(InquryOfferActivity.class, offerIntent()).setup().get();
+        ErpServer.Request r = Screens.await("DataCoreAction.GetEnquiryOrder");
+        assertEquals("e-77", r.param("enquiryOrderId"));
+        assertEquals("301", r.param("xpartsId"));
+        String text = TestKit.screenText(a);
+        assertTrue(text, text.contains("东风修理厂") && text.contains("VIN:LSVAA4180J2123456") && text.contains("大众 朗逸 2018"));
+        String rows = CatalogScreensTest.rows((ListView) a.findViewById(R.id.lv_want_to_price));
+        assertTrue(rows, rows.contains("刹车片") && rows.contains("D1234") && rows.contains("数量：2"));
+
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.tv_want_to_price).getVisibility());
+        a.findViewById(R.id.tv_want_to_price).performClick();
+        r = Screens.await("SaleQuoteAction.AddSaleQuoteForCloudPurchase");
+        assertEquals("e-77", r.param("enquiryOrderId"));
+        assertEquals("301", r.param("customerXpartsId"));
+        assertEquals("88", r.param("vendorXpartsId"));
+    }
+
+    @Test
+    public void expiredEnquiryOffersNoQuoteButton() throws IOException {
+        enquiry("2020-01-01 08:00:00");
+        InquryOfferActivity a = Robolectric.buildActivity(InquryOfferActivity.class, offerIntent()).setup().get();
+        Screens.await("DataCoreAction.GetEnquiryOrder");
+        assertTrue(CatalogScreensTest.rows((ListView) a.findViewById(R.id.lv_want_to_price)).contains("刹车片"));
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.tv_want_to_price).getVisibility());
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.rl_bottom).getVisibility());
+    }
+
+    private static Intent offerIntent() {
+        return new Intent().putExtra("enquiryOrderId", "e-77").putExtra("customerXpartsId", "301")
+                .putExtra("queryType", 1).putExtra("quoteExpireTime", 240);
+    }
+
+    private static void enquiry(String published) throws IOException {
+        TestKit.fixture("DataCoreAction.GetEnquiryOrder", "{\"State\":1,\"Message\":\"\",\"Items\":["
+                + "{\"Key\":\"tableEnquiryOrder\",\"Value\":[{\"id\":\"e-77\",\"xpartsId\":301,\"companyName\":\"东风修理厂\","
+                + "\"vin\":\"LSVAA4180J2123456\",\"vehicleDesc\":\"大众 朗逸 2018\",\"publishTimeString\":\"" + published + "\"}]},"
+                + "{\"Key\":\"tableEnquiryOrderDetail\",\"Value\":[{\"id\":1,\"name\":\"刹车片\",\"drawingNo\":\"D1234\",\"qty\":2,"
+                + "\"partsTypeName\":\"原厂件\"}]}]}");
     }
 }

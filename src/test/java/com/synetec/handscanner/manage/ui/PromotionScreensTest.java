@@ -142,6 +142,21 @@ public class PromotionScreensTest {
         assertEquals("保存成功", TestKit.toastText());
     }
 
+    @Test
+    public void pickingGoodsForAPromotionAsksForThatPromotionsGoods() throws IOException {
+        TestKit.fixture("ActivityAction.ActivityProducts", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[]}]}");
+        AddFullReduceShopActivity group = Robolectric.buildActivity(AddFullReduceShopActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        assertEquals("1", Screens.await("ActivityAction.ActivityProducts").param("flag"));
+        assertTrue(TestKit.screenText(group).contains("选择团购商品"));
+
+        TestKit.server().clear();
+        TestKit.fixture("ActivityAction.ActivityProducts", "{\"State\":0,\"Message\":\"商品加载失败\",\"Items\":[]}");
+        AddFullReduceShopActivity discount = Robolectric.buildActivity(AddFullReduceShopActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        assertEquals("2", Screens.await("ActivityAction.ActivityProducts").param("flag"));
+        assertTrue(TestKit.screenText(discount).contains("选择打折商品"));
+        assertEquals("商品加载失败", TestKit.toastText());
+    }
+
     static String rows(ListView lv) {
         ListAdapter ad = lv.getAdapter();
         StringBuilder sb = new StringBuilder();

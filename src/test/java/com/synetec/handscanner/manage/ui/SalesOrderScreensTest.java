@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 
-/** Continuing a sales order (MarketCatFoundActivity): its header and lines, and auditing it. */
+/** Sales orders: continuing one (header, lines, audit) and searching parts to add to it. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderScreensTest {
 
@@ -88,6 +88,59 @@ public class SalesOrderScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MarkActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void partsSearchSendsTheFiltersAndListsMatchingParts() throws IOException {
+        orderState();
+        TestKit.fixture("SalesOrderAction.GetSaleOrderProducts", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtProducts\",\"Value\":["
+                + "{\"prodid\":\"900\",\"code\":\"JL-01\",\"name\":\"机油滤清器\",\"drawingno\":\"15208-65F0C\",\"storename\":\"主仓\","
+                + "\"cansale\":\"8.0\",\"defaultimage\":\"\",\"fitcarname\":\"日产\",\"addressname\":\"日本\",\"spec\":\"标准\","
+                + "\"fqty\":\"10\",\"onlineqty\":\"0\",\"purnotdepot\":\"0\",\"usedforsell\":\"2\",\"saleprice\":\"60\",\"lastsaleprice\":\"58\"}]}]}");
+        MarketCatLieBiaoActivity a = Robolectric.buildActivity(MarketCatLieBiaoActivity.class,
+                new Intent().putExtra("ziYouPeiSAG", search("15208"))).setup().get();
+        ErpServer.Request r = Screens.await("SalesOrderAction.GetSaleOrderProducts");
+        assertEquals("15208", r.param("drawingNo"));
+        assertEquals("301", r.param("customerId"));
+        assertEquals("1", r.param("isZeroQty"));
+        String rows = CatalogScreensTest.rows((ListView) a.findViewById(R.id.listView));
+        assertTrue(rows, rows.contains("JL-01  机油滤清器") && rows.contains("主仓  15208-65F0C"));
+    }
+
+    @Test
+    public void partsSearchWithNoMatchSaysSo() throws IOException {
+        orderState();
+        TestKit.fixture("SalesOrderAction.GetSaleOrderProducts", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtProducts\",\"Value\":[]}]}");
+        Robolectric.buildActivity(MarketCatLieBiaoActivity.class, new Intent().putExtra("ziYouPeiSAG", search("XX"))).setup();
+        Screens.await("SalesOrderAction.GetSaleOrderProducts");
+        assertEquals("查找不到相关产品信息!", TestKit.toastText());
+    }
+
+    /** What the order screen leaves in the shared preferences for the parts list: the order, its totals and its picked lines. */
+    private static void orderState() {
+        com.synetec.handscanner.util.SharedPreferencesHelper sp =
+                new com.synetec.handscanner.util.SharedPreferencesHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        sp.putString("danId", "5001");
+        sp.putString("keId", "301");
+        sp.putString("numsRound", "0");
+        sp.putString("selectPeiInfos", "[]");
+    }
+
+    /** The search the manual-add screen builds from its fields. */
+    private static com.synetec.handscanner.mymodel.ZiYouPeiSAG search(String drawingNo) {
+        com.synetec.handscanner.mymodel.ZiYouPeiSAG sag = new com.synetec.handscanner.mymodel.ZiYouPeiSAG();
+        sag.setIsGuoLv("1");
+        sag.setBianMa("");
+        sag.setTuHao(drawingNo);
+        sag.setPeiName("");
+        sag.setGuiGe("");
+        sag.setCanDiName("");
+        sag.setCangId("");
+        sag.setGongId("");
+        sag.setCheName("");
+        sag.setCheId("");
+        sag.setKeId("301");
+        return sag;
     }
 
     private static MarketCatFoundActivity open() {

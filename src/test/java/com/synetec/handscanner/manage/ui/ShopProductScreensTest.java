@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Shop products: adding a new one, editing one, putting several on or off the shelf. */
+/** Shop products: adding a new one, editing one, putting several on or off the shelf, the cars a product fits. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopProductScreensTest {
 
@@ -115,6 +115,29 @@ public class ShopProductScreensTest {
         assertEquals("901", r.param("ids"));
         assertEquals("0", r.param("isshow"));
         assertEquals("已下架", TestKit.toastText());
+    }
+
+    @Test
+    public void productsFittingCarsListAndOneIsRemoved() throws IOException {
+        TestKit.fixture("ProductsAction.ProFitcarsList", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
+                + "{\"id\":\"c-1\",\"name\":\"日产 轩逸 2016\"},{\"id\":\"c-2\",\"name\":\"日产 骐达 2015\"}]}]}");
+        TestKit.fixture("ProductsAction.ProFitcarsDelete", "{\"State\":1,\"Message\":\"已删除\",\"Items\":[]}");
+        com.synetec.handscanner.model.ProduceInfo info = new com.synetec.handscanner.model.ProduceInfo();
+        info.id = "900";
+        ApplicableModelsActivity a = Robolectric.buildActivity(ApplicableModelsActivity.class,
+                new Intent().putExtra("type", 1).putExtra("produceInfo", info)).setup().get();
+        TestKit.idleFor(2100);
+        assertEquals("900", Screens.await("ProductsAction.ProFitcarsList").param("prodid"));
+        ListView lv = a.findViewById(R.id.lv_application_car);
+        String rows = CatalogScreensTest.rows(lv);
+        assertTrue(rows, rows.contains("日产 轩逸 2016") && rows.contains("日产 骐达 2015"));
+
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.rl_delete).performClick();
+        ErpServer.Request r = Screens.await("ProductsAction.ProFitcarsDelete");
+        assertEquals("c-2", r.param("carid"));
+        assertEquals("日产 骐达 2015", r.param("carname"));
+        assertEquals("900", r.param("prodid"));
+        assertEquals("已删除", TestKit.toastText());
     }
 
     private static void set(AddShopProduceActivity a, int id, String text) {

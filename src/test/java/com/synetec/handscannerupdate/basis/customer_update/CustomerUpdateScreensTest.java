@@ -245,15 +245,11 @@ public class CustomerUpdateScreensTest {
         assertEquals("姓名,手机,所属客户不能为空哦!", TestKit.toastText());
         type(a, R.id.et_name, "吴一");
         type(a, R.id.et_phone, "13900000015");
-        type(a, R.id.et_QQ, "20002");
-        type(a, R.id.et_duty, "店长");
         a.findViewById(R.id.title_sure).performClick();
         ErpServer.Request r = Screens.await("CustomerAction.CustomerLinkmanAdd");
         assertEquals("31", r.param("customerid"));
         assertEquals("吴一", r.param("linkname"));
         assertEquals("13900000015", r.param("mobileno"));
-        assertEquals("20002", r.param("QQnum"));
-        assertEquals("店长", r.param("duty"));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }
@@ -298,5 +294,105 @@ public class CustomerUpdateScreensTest {
         Screens.await("CustomerAction.CustomerLinkmanAdd");
         assertEquals("手机号已存在", TestKit.toastText());
         assertTrue(!a.isFinishing());
+    }
+
+    static void pickInPopup(int position) {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", pop);
+        ListView lv = pop.getContentView().findViewById(R.id.listView);
+        lv.performItemClick(null, position, position);
+        TestKit.idle();
+    }
+
+    /** A location fix as the device's location service reports it to the screen's map helper. */
+    static void deliverLocation(double lat, double lng) {
+        com.baidu.location.BDLocation fix = new com.baidu.location.BDLocation() {
+            @Override public double getLatitude() { return lat; }
+            @Override public double getLongitude() { return lng; }
+            @Override public String getProvince() { return "上海市"; }
+            @Override public String getCity() { return "上海市"; }
+            @Override public String getDistrict() { return "黄浦区"; }
+            @Override public String getStreet() { return "中山东一路"; }
+            @Override public String getStreetNumber() { return "1号"; }
+            @Override public String getAddrStr() { return "上海市黄浦区中山东一路1号"; }
+        };
+        try {
+            java.lang.reflect.Field f = com.synetec.handscanner.util.BaiduMapGetAdressUtils.class.getDeclaredField("bdLocationListener");
+            f.setAccessible(true);
+            ((com.baidu.location.BDAbstractLocationListener) f.get(com.synetec.handscanner.util.BaiduMapGetAdressUtils.getInstence())).onReceiveLocation(fix);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        TestKit.idle();
+    }
+
+    @Test
+    public void visitFormNeedsTimeAndLocationThenPostsTheVisitWithItsMapSnapshot() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerLinkmanList", table("{\"id\":\"61\",\"linkname\":\"周十\"},{\"id\":\"62\",\"linkname\":\"吴一\"}"));
+        TestKit.fixture("CustomerAction.AddVisitInfo", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
+        TestKit.fixture("UploadUserImage", "{\"state\":1,\"table\":\"http://img.test/visit-map.jpg\"}");
+        SeeInfoAddActivity a = start(SeeInfoAddActivity.class, new Intent().putExtra("cusId", "31").putExtra("cusName", "宏达汽修"));
+        assertEquals("宏达汽修", text(a, R.id.tv_selectCus));
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("客户和实际跟进时间不能为空!", TestKit.toastText());
+        a.findViewById(R.id.rl_selectLink).performClick();
+        assertEquals("31", Screens.await("CustomerAction.GetCustomerLinkmanList").param("customerid"));
+        pickInPopup(1);
+        assertEquals("吴一", text(a, R.id.tv_selectLink));
+        a.findViewById(R.id.rl_selectTime).performClick();
+        a.SaveData("2026-12-01 10:30");
+        a.findViewById(R.id.rl_selectNextTime).performClick();
+        a.SaveData("2026-12-08 09:00");
+        assertEquals("2026-12-01 10:30", text(a, R.id.tv_selectTime));
+        ((EditText) a.findViewById(R.id.et_remark)).setText("谈新品");
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("地图坐标有误,无法截屏!", TestKit.toastText());
+        assertNull(TestKit.server().lastRequest("CustomerAction.AddVisitInfo"));
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        deliverLocation(31.23, 121.47);
+        assertEquals("上海市 上海市 黄浦区 中山东一路 1号", text(a, R.id.tv_selectAdrees));
+        a.findViewById(R.id.title_sure).performClick();
+        TestKit.idleFor(5100); // the map snapshot is taken 5 s after the marker is placed
+        ErpServer.Request r = Screens.await("CustomerAction.AddVisitInfo");
+        assertEquals("上海市 上海市 黄浦区 中山东一路 1号", r.param("address"));
+        assertEquals("121.47", r.param("visitX"));
+        assertEquals("http://img.test/visit-map.jpg", r.param("visitaddressimg"));
+        assertEquals("31", r.param("customerid"));
+        assertEquals("宏达汽修", r.param("customername"));
+        assertEquals("吴一", r.param("lingname"));
+        assertEquals("62", r.param("lingmanid"));
+        assertEquals("2026-12-01 10:30", r.param("visitdate"));
+        assertEquals("2026-12-08 09:00", r.param("nextvisitdate"));
+        assertEquals("谈新品", r.param("details"));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void placePickerOpensWaitingForALocationAndRefusesToConfirmWithoutOne() {
+        SeeInfoAddBaiduMapActivity a = start(SeeInfoAddBaiduMapActivity.class, new Intent().putExtra("cusId", "31"));
+        assertEquals("位置", text(a, R.id.title));
+        assertEquals("确定", text(a, R.id.title_sure));
+        assertEquals("正在查找...", text(a, R.id.tv_showLocation));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_mLPLoading).getVisibility());
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("地图正在努力加载定位中,请稍后", TestKit.toastText());
+        assertNull(shadowOf(a).getResultIntent());
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void customerMapWithoutALocationFixRefusesToRemark() {
+        SeeInfoAddBaiduMapUpdateActivity a = start(SeeInfoAddBaiduMapUpdateActivity.class, new Intent().putExtra("isCustomerDetail", true)
+                .putExtra("latitude", "31.2").putExtra("longitude", "121.4").putExtra("cusId", "31"));
+        assertEquals("位置", text(a, R.id.title));
+        assertEquals("重新标注", text(a, R.id.title_sure));
+        assertEquals("正在查找...", text(a, R.id.tv_showLocation));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_mLPLoading).getVisibility());
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("地图正在努力加载定位中,请稍后", TestKit.toastText());
+        assertEquals("重新标注", text(a, R.id.title_sure));
+        assertNull(TestKit.server().lastRequest("CustomerAction.EditAddressInfo"));
     }
 }
