@@ -389,4 +389,20 @@ public class SafeScreensTest {
                 a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("AA:BB:CC", cm.getText().toString());
     }
+
+    @Test
+    public void fenceRadiusPickSendsTheNewLimitAroundTheStoredPoint() throws IOException {
+        TestKit.fixture("ElectricFenceAction.GetGpsLimit", data("{\"longitude\":121.4,\"latitude\":31.2,\"distance\":1}"));
+        DianziWeilanActivity a = start(DianziWeilanActivity.class);
+        Screens.await("ElectricFenceAction.GetGpsLimit");
+        assertEquals("200米", text(a, R.id.tv_denglu_fanwei));
+        a.findViewById(R.id.tv_denglu_fanwei).performClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) pop.getContentView().findViewById(R.id.listView)).performItemClick(null, 4, 4);
+        assertEquals("5公里", text(a, R.id.tv_denglu_fanwei));
+        ErpServer.Request r = Screens.await("ElectricFenceAction.SetGpsLimit");
+        assertEquals("5", r.param("distance"));
+        assertEquals("121.4", r.param("longitude"));
+        assertEquals("31.2", r.param("latitude"));
+    }
 }

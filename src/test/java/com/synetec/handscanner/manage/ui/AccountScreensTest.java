@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** Account screens: receivables report, my account, binding a bank card. */
+/** Account and report screens: receivables, settlement bills, balance and withdrawal, my account, binding a bank card, monthly turnover. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -172,6 +172,25 @@ public class AccountScreensTest {
         assertEquals("13912345678", r.param("phone"));
         assertEquals("1234", r.param("code"));
         assertEquals("提款申请已提交", TestKit.toastText());
+    }
+
+    @Test
+    public void monthlyTurnoverSumsOnlineAndOfflineTakingsAndTheYearFilterResends() throws IOException {
+        TestKit.fixture("ReportAction.TurnoverStatistics", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
+                + "{\"isonline\":\"0\",\"autamt\":\"1200.5\"},{\"isonline\":\"1\",\"autamt\":\"300\"}]}]}");
+        MonthBusinessStaticsActivity a = Robolectric.buildActivity(MonthBusinessStaticsActivity.class).setup().get();
+        ErpServer.Request r = Screens.await("ReportAction.TurnoverStatistics");
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        assertEquals(c.get(java.util.Calendar.YEAR) + "-" + (c.get(java.util.Calendar.MONTH) + 1) + "-01", r.param("starttime"));
+        String text = TestKit.screenText(a);
+        assertTrue(text, text.contains("￥1,200.5") && text.contains("￥300") && text.contains("￥1,500.5") && text.contains("本月"));
+
+        TestKit.server().clear();
+        a.findViewById(R.id.jianma_ll_date).performClick();
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_year).performClick();
+        assertEquals(c.get(java.util.Calendar.YEAR) + "-01-01", Screens.await("ReportAction.TurnoverStatistics").param("starttime"));
+        assertTrue(TestKit.screenText(a).contains("本年度"));
     }
 
     /** The visible texts of every row the list's adapter draws. */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Marketing centre and report menu: tiles that check the user's mobile right, log in again, or open their screen. */
+/** Marketing centre and report menu (tiles that check the user's mobile right, log in again, or open their screen) and the product detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketCenterScreensTest {
 
@@ -96,5 +96,19 @@ public class MarketCenterScreensTest {
         assertEquals("88", Screens.await("CloudPurchaseAction.CheckIsRegisted").param("CompanyId"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(CloudPurchaseSupplierActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void productDetailAppearsOnceTheProductAnswersAndFailureShowsTheMessage() throws IOException {
+        MarketCenterShopActivity a = Robolectric.buildActivity(MarketCenterShopActivity.class).setup().get();
+        assertEquals("", Screens.await("ProductsAction.GetProductInfo").param("pid"));
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.first_load).getVisibility());
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.sc).getVisibility());
+
+        TestKit.fixture("ProductsAction.GetProductInfo", "{\"State\":0,\"Message\":\"商品不存在\",\"Items\":[]}");
+        TestKit.server().clear();
+        Robolectric.buildActivity(MarketCenterShopActivity.class).setup();
+        Screens.await("ProductsAction.GetProductInfo");
+        assertEquals("商品不存在", TestKit.toastText());
     }
 }

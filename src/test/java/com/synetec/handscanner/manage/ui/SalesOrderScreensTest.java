@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 
-/** Sales orders: continuing one (header, lines, audit) and searching parts to add to it. */
+/** Sales orders: continuing one (header, lines, audit), editing its header, the manual-add search form and the parts it finds. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderScreensTest {
 
@@ -114,6 +114,91 @@ public class SalesOrderScreensTest {
         Robolectric.buildActivity(MarketCatLieBiaoActivity.class, new Intent().putExtra("ziYouPeiSAG", search("XX"))).setup();
         Screens.await("SalesOrderAction.GetSaleOrderProducts");
         assertEquals("查找不到相关产品信息!", TestKit.toastText());
+    }
+
+    @Test
+    public void manualAddBuildsThePartsSearchFromTheForm() throws IOException {
+        TestKit.fixture("CommonAction.GetSysParameters", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"outZeroFilter\",\"Value\":\"1\"},"
+                + "{\"Key\":\"inZeroFilter\",\"Value\":\"0\"},{\"Key\":\"searchDefaultInput\",\"Value\":\"Txtcode\"}]}");
+        MarketCatShouGongActivity a = Robolectric.buildActivity(MarketCatShouGongActivity.class,
+                new Intent().putExtra("danId", "5001").putExtra("pag", "1").putExtra("keId", "301")).setup().get();
+        Screens.await("CommonAction.GetSysParameters");
+        ((android.widget.EditText) a.findViewById(R.id.edit01)).setText("JL-01");
+        ((android.widget.EditText) a.findViewById(R.id.edit02)).setText("15208");
+        ((android.widget.EditText) a.findViewById(R.id.edit05)).setText("标准");
+        // The system parameter outZeroFilter=1 ticks the zero-stock filter.
+        assertTrue(((android.widget.CheckBox) a.findViewById(R.id.check)).isChecked());
+        a.findViewById(R.id.serch).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MarketCatLieBiaoActivity.class.getName(), next.getComponent().getClassName());
+        com.synetec.handscanner.mymodel.ZiYouPeiSAG sag =
+                (com.synetec.handscanner.mymodel.ZiYouPeiSAG) next.getSerializableExtra("ziYouPeiSAG");
+        assertEquals("JL-01", sag.getBianMa());
+        assertEquals("15208", sag.getTuHao());
+        assertEquals("标准", sag.getGuiGe());
+        assertEquals("1", sag.getIsGuoLv());
+        assertEquals("301", sag.getKeId());
+    }
+
+    @Test
+    public void editingTheOrderHeaderSavesTheFormAndFailureShowsTheMessage() throws IOException {
+        TestKit.fixture("SaveSalesOrderMaster", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
+        MarketCatBianJiActivity a = Robolectric.buildActivity(MarketCatBianJiActivity.class, headerIntent()).setup().get();
+        String text = TestKit.screenText(a);
+        assertTrue(text, text.contains("XS20260301") && text.contains("东风修理厂") && text.contains("月结") && text.contains("送货"));
+        ((android.widget.EditText) a.findViewById(R.id.editzerang)).setText("5");
+        ((android.widget.EditText) a.findViewById(R.id.editbeizhu)).setText("下午送");
+        ((android.widget.EditText) a.findViewById(R.id.shouhuorenName)).setText("王经理");
+        ((android.widget.EditText) a.findViewById(R.id.adressName)).setText("长安街1号");
+        a.findViewById(R.id.baoCun).performClick();
+        ErpServer.Request r = Screens.await("SaveSalesOrderMaster");
+        assertEquals("5001", r.param("mid"));
+        assertEquals("301", r.param("customerId"));
+        assertEquals("5", r.param("paymentid"));
+        assertEquals("5", r.param("decamt"));
+        assertEquals("下午送", r.param("remarks"));
+        assertEquals("王经理", r.param("receiver"));
+        assertEquals("长安街1号", r.param("deliveryaddr"));
+        assertEquals("保存成功", TestKit.toastText());
+        assertEquals("301", shadowOf(a).getResultIntent().getStringExtra("keId"));
+
+        TestKit.fixture("SaveSalesOrderMaster", "{\"State\":0,\"Message\":\"单据已审核，不能修改\",\"Items\":[]}");
+        MarketCatBianJiActivity b = Robolectric.buildActivity(MarketCatBianJiActivity.class, headerIntent()).setup().get();
+        TestKit.server().clear();
+        b.findViewById(R.id.baoCun).performClick();
+        Screens.await("SaveSalesOrderMaster");
+        assertEquals("单据已审核，不能修改", TestKit.toastText());
+    }
+
+    @Test
+    public void relatedAlliancePartsForADrawingNumberAndTheirStockAndPrice() throws IOException {
+        TestKit.fixture("ProductsAction.SearchRelateProductsByDrawingno", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtProduct\",\"Value\":["
+                + "{\"prodid\":77,\"xpartsid\":12,\"myprodvendorid\":\"3\",\"companyname\":\"联盟汽配城\",\"name\":\"机油滤清器\",\"unit\":\"个\","
+                + "\"isrelate\":\"0\",\"defaultimage\":\"\"}]}]}");
+        TestKit.fixture("ProductsAction.GetRelateProductInfo", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"stkQty\",\"Value\":\"5\"},"
+                + "{\"Key\":\"realStkQty\",\"Value\":\"5\"},{\"Key\":\"salePrice\",\"Value\":\"66\"},{\"Key\":\"realSalePrice\",\"Value\":\"66\"}]}");
+        MarketCatLieBiaoMengActivity a = Robolectric.buildActivity(MarketCatLieBiaoMengActivity.class,
+                new Intent().putExtra("tuHao", "15208-65F0C").putExtra("keId", "301")).setup().get();
+        ErpServer.Request r = Screens.await("ProductsAction.SearchRelateProductsByDrawingno");
+        assertEquals("15208-65F0C", r.param("drawingno"));
+        assertEquals("301", r.param("customerId"));
+        assertTrue(TestKit.screenText(a).contains("图号：15208-65F0C"));
+        ListView lv = a.findViewById(R.id.listView);
+        String rows = CatalogScreensTest.rows(lv);
+        assertTrue(rows, rows.contains("联盟汽配城") && rows.contains("机油滤清器") && rows.contains("查询库存与价格"));
+
+        android.view.View row = lv.getAdapter().getView(1, null, lv);
+        row.findViewById(R.id.chaxun).performClick();
+        assertEquals("77", Screens.await("ProductsAction.GetRelateProductInfo").param("prodId"));
+        assertEquals("库存：5", ((TextView) row.findViewById(R.id.chaxun)).getText().toString());
+        assertEquals("￥ 66", ((TextView) row.findViewById(R.id.money)).getText().toString());
+    }
+
+    /** The extras the order screen passes to its header editor. */
+    private static Intent headerIntent() {
+        return new Intent().putExtra("danId", "5001").putExtra("danHao", "XS20260301").putExtra("keName", "东风修理厂")
+                .putExtra("keId", "301").putExtra("jieState", "月结").putExtra("jieId", "5").putExtra("songState", "送货")
+                .putExtra("songId", "2").putExtra("wuLiuName", "").putExtra("wuLiuId", "0").putExtra("zeRangMoney", "0");
     }
 
     /** What the order screen leaves in the shared preferences for the parts list: the order, its totals and its picked lines. */

@@ -110,6 +110,28 @@ public class SetterScreensTest {
     }
 
     @Test
+    public void chainSwitchListsTheChainsAndMakesTheTappedOneCurrent() throws IOException {
+        TestKit.fixture("ChainAction.GetChainList", ok("{\"Key\":\"table\",\"Value\":[{\"id\":\"3\",\"name\":\"示例汽配\",\"ismain\":\"yes\"},"
+                + "{\"id\":\"4\",\"name\":\"白云分店\",\"ismain\":\"no\",\"xpartscompanyid\":\"99\"}]}"));
+        PaySetterActivity settings = Robolectric.buildActivity(PaySetterActivity.class).setup().get();
+        settings.findViewById(R.id.rl_change_content).performClick();
+        started(settings, ToggleLinkActivity.class);
+        settings.findViewById(R.id.ly_reduce_invitory_method).performClick();
+        started(settings, ReducedInventoryMethodActivity.class);
+
+        ToggleLinkActivity a = Robolectric.buildActivity(ToggleLinkActivity.class).setup().get();
+        assertEquals("12", Screens.await("ChainAction.GetChainList").param("rentid"));
+        android.widget.ListView lv = a.findViewById(R.id.lv_chain);
+        assertEquals(2, lv.getAdapter().getCount());
+        lv.performItemClick(null, 1, 1);
+        assertEquals("已切换到白云分店", TestKit.toastText());
+        assertEquals("4", DataUtil.findCurrentUser(RuntimeEnvironment.getApplication()).chainid);
+        assertEquals("99", DataUtil.findCurrentUser(RuntimeEnvironment.getApplication()).xpartscompanyid);
+        started(a, PayMainActivity.class);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void shopInfoShowsTheChainAndTakesBackAnEditedName() throws IOException {
         ChainInfo c = new ChainInfo();
         c.companyname = "示例汽配城";

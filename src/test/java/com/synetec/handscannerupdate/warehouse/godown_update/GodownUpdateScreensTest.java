@@ -172,7 +172,7 @@ public class GodownUpdateScreensTest {
     }
 
     @Test
-    public void pickingScreenShowsTheTaskLinesAndShelves() throws IOException {
+    public void pickingScreenShowsTheTaskLinesAndShelvesAndCountsAScan() throws IOException {
         TestKit.fixture("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtMain\",\"Value\":["
                 + "{\"docno\":\"CK-70\",\"docstate\":\"1\",\"empid\":\"7\",\"empname\":\"张三\",\"companyname\":\"修理厂甲\",\"whname\":\"总仓\"}]},"
                 + "{\"Key\":\"dtDetail\",\"Value\":[{\"items\":\"1\",\"qtys\":\"3\"}]}]}");
@@ -190,5 +190,21 @@ public class GodownUpdateScreensTest {
         assertTrue(shown, shown.contains("CK-70") && shown.contains("刹车片") && shown.contains("A-01-02"));
         String shelves = String.join(" ", TestKit.visibleTexts(a.findViewById(R.id.hLv), false));
         assertTrue(shelves, shelves.contains("全部") && shelves.contains("东区") && shelves.contains("西区") && !shelves.contains("西区-2"));
+
+        ListView lv = a.findViewById(R.id.lv);
+        assertEquals("3", nullQty(lv));
+        EditText et = a.findViewById(R.id.et_search);
+        et.setText("6901234567890");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestKit.idle();
+        assertEquals("2", nullQty(lv));
+        et.setText("");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("条形码不能为空", TestKit.toastText());
+    }
+
+    /** The "still to pick" count of the first line. */
+    static String nullQty(ListView lv) {
+        return ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_nullQty)).getText().toString();
     }
 }
