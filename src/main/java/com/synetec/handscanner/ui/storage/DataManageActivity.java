@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,8 +37,8 @@ import java.util.Map;
  */
 public class DataManageActivity extends BaseActivity implements View.OnClickListener, XListView.IXListViewListener {
 	XListView mLvDataManage;
-	List<GetProductInfoList> mList;
-	DataManageAdapt mDataManageAdapt;
+	protected List<GetProductInfoList> mList;
+	BaseAdapter mDataManageAdapt;
 	EditText etKey;
 	RelativeLayout rlFirstLoad;
 	RelativeLayout rlLoad;
@@ -49,7 +50,7 @@ public class DataManageActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_data_manage);
+		setContentView(layout());
 		AppContext.getInstance().addActivity(this);
 		init();
 	}
@@ -71,7 +72,7 @@ public class DataManageActivity extends BaseActivity implements View.OnClickList
 
 		mLvDataManage = (XListView) findViewById(R.id.lv_data_manage);
 		mList = new ArrayList<GetProductInfoList>();
-		mDataManageAdapt = new DataManageAdapt(this, mList);
+		mDataManageAdapt = adapter();
 		mLvDataManage.setAdapter(mDataManageAdapt);
 		mLvDataManage.setPullRefreshEnable(true);
 		mLvDataManage.setPullLoadEnable(true);
@@ -84,7 +85,7 @@ public class DataManageActivity extends BaseActivity implements View.OnClickList
 					return;
 				}
 				GetProductInfoList item = mList.get(i - 1);
-				Intent intent = new Intent(DataManageActivity.this, GoodsDetailActivity.class);
+				Intent intent = new Intent(DataManageActivity.this, detailActivity());
 				intent.putExtra("mid", item.id);
 				intent.putExtra("whiname", item.whname);
 				startActivity(intent);
@@ -155,6 +156,19 @@ public class DataManageActivity extends BaseActivity implements View.OnClickList
 		parameters.put("pageSize", pageSize);
 		parameters.put("keywords", etKey.getText().toString());
 		apiCaller.call(new RequestEntity(Constant.getErpUrl(this) + "GetProductInfoList", 1, parameters), this);
+	}
+
+	/** The layout, the list's adapter and the detail screen; HjDataManageActivity shows the same list with its own. */
+	protected int layout() {
+		return R.layout.activity_data_manage;
+	}
+
+	protected BaseAdapter adapter() {
+		return new DataManageAdapt(this, mList);
+	}
+
+	protected Class<?> detailActivity() {
+		return GoodsDetailActivity.class;
 	}
 
 	class GetProductInfoListListener extends DefaultHttpCallback {

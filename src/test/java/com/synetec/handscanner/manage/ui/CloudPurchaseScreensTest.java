@@ -149,16 +149,45 @@ public class CloudPurchaseScreensTest {
         assertEquals(android.view.View.GONE, a.findViewById(R.id.rl_bottom).getVisibility());
     }
 
+    @Test
+    public void aDraftQuoteIsSentWithItsLinesOrGivenUp() throws IOException {
+        enquiry(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                ",{\"Key\":\"tableSalOrder\",\"Value\":[{\"saleid\":900,\"docstatus\":8,\"amt\":70}]}");
+        TestKit.fixture("SaleQuoteAction.SaveSaleQuoteDetailsForCloudPurchase", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
+        TestKit.fixture("DeleteSaleQuote", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
+        InquryOfferActivity a = Robolectric.buildActivity(InquryOfferActivity.class, offerIntent()).setup().get();
+        Screens.await("DataCoreAction.GetEnquiryOrder");
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.tv_send_price).getVisibility());
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.tv_give_up_offer).getVisibility());
+
+        a.findViewById(R.id.tv_send_price).performClick();
+        ErpServer.Request r = Screens.await("SaleQuoteAction.SaveSaleQuoteDetailsForCloudPurchase");
+        assertEquals("1", r.param("isSend"));
+        assertEquals("900", r.param("salQuoteId"));
+        assertEquals("e-77", r.param("enquiryOrderId"));
+        assertTrue(r.param("orderDetails"), r.param("orderDetails").contains("刹车片") && r.param("orderDetails").contains("35"));
+
+        a.findViewById(R.id.tv_give_up_offer).performClick();
+        r = Screens.await("DeleteSaleQuote");
+        assertEquals("900", r.param("id"));
+        assertEquals("e-77", r.param("enquiryOrderId"));
+    }
+
     private static Intent offerIntent() {
         return new Intent().putExtra("enquiryOrderId", "e-77").putExtra("customerXpartsId", "301")
                 .putExtra("queryType", 1).putExtra("quoteExpireTime", 240);
     }
 
     private static void enquiry(String published) throws IOException {
+        enquiry(published, "");
+    }
+
+    /** The enquiry as the server answers it; extraItems adds further Items (e.g. the quote, tableSalOrder). */
+    private static void enquiry(String published, String extraItems) throws IOException {
         TestKit.fixture("DataCoreAction.GetEnquiryOrder", "{\"State\":1,\"Message\":\"\",\"Items\":["
                 + "{\"Key\":\"tableEnquiryOrder\",\"Value\":[{\"id\":\"e-77\",\"xpartsId\":301,\"companyName\":\"东风修理厂\","
                 + "\"vin\":\"LSVAA4180J2123456\",\"vehicleDesc\":\"大众 朗逸 2018\",\"publishTimeString\":\"" + published + "\"}]},"
                 + "{\"Key\":\"tableEnquiryOrderDetail\",\"Value\":[{\"id\":1,\"name\":\"刹车片\",\"drawingNo\":\"D1234\",\"qty\":2,"
-                + "\"partsTypeName\":\"原厂件\"}]}]}");
+                + "\"partsTypeName\":\"原厂件\",\"productPrice\":\"35\"}]}" + extraItems + "]}");
     }
 }
