@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.IOException;
 
 /** Basic data screens (basis/): warehouses, shelves, work areas, chains, staff, customers, suppliers and parts. */
@@ -62,6 +63,8 @@ public class BasisScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         TestKit.idle();
         TestKit.server().clear();
+        File[] answers = TestKit.server().dataDir().listFiles(); // each test brings its own answers
+        if (answers != null) for (File f : answers) f.delete();
         Screens.storeUser();
     }
 
@@ -266,6 +269,7 @@ public class BasisScreensTest {
 
     @Test
     public void editWarehouseShowsTheStoreRefusesAnEmptyNameAndSendsTheChanges() throws IOException {
+        TestKit.fixture("BasStoreAction.EditStore", OK);
         CangkuXiugaiActivity a = start(CangkuXiugaiActivity.class, new Intent().putExtra("cangkuModel", store()));
         assertEquals("修改仓库", text(a, R.id.title));
         assertEquals("总仓", text(a, R.id.et_addcangku_name));

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.IOException;
 
 /** Safety screens (safe/): the safety home, fence settings, white lists, excluded dates, Wi-Fi list, logs and requests. */
@@ -58,6 +59,8 @@ public class SafeScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         TestKit.idle();
         TestKit.server().clear();
+        File[] answers = TestKit.server().dataDir().listFiles(); // each test brings its own answers
+        if (answers != null) for (File f : answers) f.delete();
         Screens.storeUser();
     }
 
@@ -212,6 +215,7 @@ public class SafeScreensTest {
 
     @Test
     public void addExcludedDateRefusesMissingFieldsThenSendsTheRange() throws IOException {
+        TestKit.fixture("ElectricFenceAction.AddCloseTime", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
         AddPaichuRiqiActivity a = start(AddPaichuRiqiActivity.class);
         a.findViewById(R.id.title_sure).performClick();
         assertEquals("请补充完名称信息", TestKit.toastText());

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.IOException;
 
 /** Customer detail screens (basis/customer_update/): the tabbed customer page, contacts, visits, pictures and the map screens. */
@@ -57,6 +58,8 @@ public class CustomerUpdateScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         TestKit.idle();
         TestKit.server().clear();
+        File[] answers = TestKit.server().dataDir().listFiles(); // each test brings its own answers
+        if (answers != null) for (File f : answers) f.delete();
         Screens.storeUser();
     }
 
@@ -134,7 +137,15 @@ public class CustomerUpdateScreensTest {
             + "\"disname\":\"黄浦区\",\"address\":\"中山路1号\",\"balanceamt\":\"80\",\"pricelevel\":\"批发价\",\"payname\":\"月结\","
             + "\"transname\":\"自提\",\"ispass\":\"1\",\"coordinate_x\":\"121.4\",\"coordinate_y\":\"31.2\"}";
 
+    /** The order list and the other tabs read their tables without a null check (as the code does): empty tables unless a test set rows. */
+    static void otherTabsAnswerEmpty() throws IOException {
+        for (String action : new String[]{"OrderManageAction.GetUnconfirmedOrderList", "CustomerAction.GetCustomerLinkmanList", "CustomerAction.GetVisitinfoList", "CustomerAction.GetCustomerImage"}) {
+            if (!new File(TestKit.server().dataDir(), action + ".json").exists()) TestKit.fixture(action, table(""));
+        }
+    }
+
     static CustomerDetailUpdateActivity openCustomer() throws IOException {
+        otherTabsAnswerEmpty();
         TestKit.fixture("CustomerAction.GetCustomerInfoById", table(CUSTOMER_DETAIL));
         TestKit.fixture("OrderManageAction.GetUnconfirmedOrderList", "{\"State\":1,\"Message\":\"\",\"Items\":["
                 + "{\"Key\":\"table\",\"Value\":[]},{\"Key\":\"rowCount\",\"Value\":\"4\"},{\"Key\":\"isNotPaidCount\",\"Value\":\"2\"}]}");
@@ -168,6 +179,7 @@ public class CustomerUpdateScreensTest {
 
     @Test
     public void customerPageFailureShowsTheServerMessage() throws IOException {
+        otherTabsAnswerEmpty();
         TestKit.fixture("CustomerAction.GetCustomerInfoById", failed("客户不存在"));
         CustomerDetailUpdateActivity a = start(CustomerDetailUpdateActivity.class, new Intent().putExtra("customerOrSupplierModel", customer()));
         Screens.await("CustomerAction.GetCustomerInfoById");
