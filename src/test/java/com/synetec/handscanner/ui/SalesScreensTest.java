@@ -1,5 +1,6 @@
 package com.synetec.handscanner.ui;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +45,6 @@ public class SalesScreensTest {
     @Before
     public void sound() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    static String table(String rows) {
-        return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[" + rows + "]}]}";
     }
 
     static View row(Activity a, int list, int position) {

@@ -1,5 +1,6 @@
 package com.synetec.handscanner.ui;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,22 +42,6 @@ public class StorageAndSignScreensTest {
     @AfterClass
     public static void down() {
         TestKit.stopServer();
-    }
-
-    /** The last form post to the old ERP method name (path ends with /name), waited for. */
-    static ErpServer.Request awaitForm(final String name) {
-        assertTrue("no request " + name, TestKit.idleUntil(() -> form(name) != null, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return form(name);
-    }
-
-    static ErpServer.Request form(String name) {
-        ErpServer.Request found = null;
-        for (ErpServer.Request r : TestKit.server().requests()) {
-            if (r.path.endsWith("/" + name)) found = r;
-        }
-        return found;
     }
 
     static String rows(ListView lv) {
@@ -120,10 +105,10 @@ public class StorageAndSignScreensTest {
         // Only the request is checked: its answer handler dismisses a loading dialog that is made in
         // onRequestPrepared, which ApiCaller never calls, so any answer ends in a NullPointerException (see report).
         long end = System.currentTimeMillis() + 8000;
-        while (form("GetStockInfoListByBarcode") == null && System.currentTimeMillis() < end) {
+        while (lastPost("GetStockInfoListByBarcode") == null && System.currentTimeMillis() < end) {
             try { Thread.sleep(20); } catch (InterruptedException e) { break; }
         }
-        ErpServer.Request look = form("GetStockInfoListByBarcode");
+        ErpServer.Request look = lastPost("GetStockInfoListByBarcode");
         assertNotNull(look);
         assertEquals("6901234567890", look.fields.get("barcode")); // scanner suffix cut off
         assertEquals("41", a.getIntent().getStringExtra("mid"));
@@ -137,7 +122,7 @@ public class StorageAndSignScreensTest {
                 + "{\"storename\":\"一号仓\",\"signtime\":\"2026-12-14 08:01:00\"}]}]}");
         SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
         Screens.await("GetSignStore");
-        awaitForm("GetStoreInfoList");
+        Screens.awaitPost("GetStoreInfoList");
         assertTrue(TestKit.screenText(a).contains("张三"));
         assertTrue(rows((ListView) a.findViewById(R.id.lv_store_info)).contains("2026-12-14 08:01:00"));
 

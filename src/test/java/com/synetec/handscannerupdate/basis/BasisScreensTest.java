@@ -1,7 +1,7 @@
 package com.synetec.handscannerupdate.basis;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +25,6 @@ import com.synetec.handscannerupdate.basis.model.LiansuoModel;
 import com.synetec.handscannerupdate.basis.model.CustomerOrSupplierModel;
 import com.synetec.handscannerupdate.warehouse.model.SaveSearchModel;
 import com.synetec.handscannerupdate.basis.customer_update.CustomerDetailUpdateActivity;
-import android.widget.PopupWindow;
 import com.synetec.stub.ErpServer;
 import com.synetec.wmsboard.R;
 
@@ -39,9 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
 import java.io.IOException;
 
 /** Basic data screens (basis/): warehouses, shelves, work areas, chains, staff, customers, suppliers and parts. */
@@ -60,86 +57,16 @@ public class BasisScreensTest {
 
     @Before
     public void before() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        TestKit.idle();
-        TestKit.server().clear();
-        File[] answers = TestKit.server().dataDir().listFiles(); // each test brings its own answers
-        if (answers != null) for (File f : answers) f.delete();
-        Screens.storeUser();
+        beforeEach();
+        dropAnswers(); // each test brings its own answers
     }
 
     @After
     public void after() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
-    }
-
-    static String table(String rows) {
-        return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[" + rows + "]}]}";
-    }
-
-    static String failed(String message) {
-        return "{\"State\":0,\"Message\":\"" + message + "\",\"Items\":[]}";
-    }
-
-    static String rows(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ad.getCount(); i++) {
-            sb.append(String.join(" ", TestKit.visibleTexts(ad.getView(i, null, lv), false))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    static int count(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        return ad.getCount();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Intent started(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Intent in) {
-        return Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    static <T extends Activity> T start(Class<T> cls) {
-        return start(cls, new Intent());
-    }
-
-    static int countOf(String action) {
-        int c = 0;
-        for (ErpServer.Request r : TestKit.server().requests()) if (action.equals(r.action)) c++;
-        return c;
-    }
-
-    static ErpServer.Request awaitNth(String action, int n) {
-        assertTrue("no request " + action + " #" + n, TestKit.idleUntil(() -> countOf(action) >= n, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return TestKit.server().lastRequest(action);
+        afterEach();
     }
 
     static final String OK = "{\"State\":1,\"Message\":\"操作成功\",\"Items\":[]}";
-
-    /** Picks row position of the list in the latest popup window (SelectPicPopupWindow03 and the like). */
-    static void pickInPopup(int position) {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup", pop);
-        ListView lv = pop.getContentView().findViewById(R.id.listView);
-        lv.performItemClick(null, position, position);
-        TestKit.idle();
-    }
 
     static View row(ListView lv, int i) {
         Adapter ad = lv.getAdapter();

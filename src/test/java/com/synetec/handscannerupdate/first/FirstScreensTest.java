@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.first;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** The home tab, stock move lists and details, the favourite functions and the search screens. */
@@ -50,36 +50,16 @@ public class FirstScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // Receivers of earlier tests' screens stay in the support library's static LocalBroadcastManager; start afresh.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TestKit.startServer();
-        Screens.storeUser();
+        freshStart(); // a fresh LocalBroadcastManager and stand-in, a stored user
     }
 
     @After
     public void tearDown() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.stopServer();
-    }
-
-    static String ok(String... items) {
-        return "{\"State\":1,\"Message\":\"\",\"Items\":[" + String.join(",", items) + "]}";
+        afterEach();
     }
 
     static String table(String key, String... rows) {
         return "{\"Key\":\"" + key + "\",\"Value\":[" + String.join(",", rows) + "]}";
-    }
-
-    static String failed(String message) {
-        return "{\"State\":0,\"Message\":\"" + message + "\",\"Items\":[]}";
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent extras) {
-        Intent i = extras == null ? new Intent() : extras;
-        i.setClass(RuntimeEnvironment.getApplication(), c);
-        return Robolectric.buildActivity(c, i).setup().get();
     }
 
     /** The screen's texts plus the texts of every row its visible lists hold. */

@@ -1,12 +1,11 @@
 package com.synetec.handscannerupdate.safe;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
@@ -28,13 +27,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
 import java.io.IOException;
 
 /** Safety screens (safe/): the safety home, fence settings, white lists, excluded dates, Wi-Fi list, logs and requests. */
@@ -56,74 +52,17 @@ public class SafeScreensTest {
 
     @Before
     public void before() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        TestKit.idle();
-        TestKit.server().clear();
-        File[] answers = TestKit.server().dataDir().listFiles(); // each test brings its own answers
-        if (answers != null) for (File f : answers) f.delete();
-        Screens.storeUser();
+        beforeEach();
+        dropAnswers(); // each test brings its own answers
     }
 
     @After
     public void after() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
+        afterEach();
     }
 
     static String data(String rows) {
         return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"data\",\"Value\":[" + rows + "]}]}";
-    }
-
-    static String failed(String message) {
-        return "{\"State\":0,\"Message\":\"" + message + "\",\"Items\":[]}";
-    }
-
-    static String rows(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ad.getCount(); i++) {
-            sb.append(String.join(" ", TestKit.visibleTexts(ad.getView(i, null, lv), false))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    static int count(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        return ad.getCount();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Intent started(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Intent in) {
-        return Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    static <T extends Activity> T start(Class<T> cls) {
-        return start(cls, new Intent());
-    }
-
-    static int countOf(String action) {
-        int c = 0;
-        for (ErpServer.Request r : TestKit.server().requests()) if (action.equals(r.action)) c++;
-        return c;
-    }
-
-    static ErpServer.Request awaitNth(String action, int n) {
-        assertTrue("no request " + action + " #" + n, TestKit.idleUntil(() -> countOf(action) >= n, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return TestKit.server().lastRequest(action);
     }
 
     static FangwenRizhiModel log() {

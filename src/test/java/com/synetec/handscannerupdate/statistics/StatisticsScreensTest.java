@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.statistics;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 /** The report screens of the statistics tab: each asks its report for the stored user and lists the answer's rows. */
@@ -41,22 +39,12 @@ public class StatisticsScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // Receivers of earlier tests' screens stay in the support library's static LocalBroadcastManager; start afresh.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TestKit.startServer();
-        Screens.storeUser();
+        freshStart(); // a fresh LocalBroadcastManager and stand-in, a stored user
     }
 
     @After
     public void tearDown() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.stopServer();
-    }
-
-    static String ok(String... items) {
-        return "{\"State\":1,\"Message\":\"\",\"Items\":[" + String.join(",", items) + "]}";
+        afterEach();
     }
 
     static String table(String key, String... rows) {
@@ -65,16 +53,6 @@ public class StatisticsScreensTest {
 
     static String field(String key, String value) {
         return "{\"Key\":\"" + key + "\",\"Value\":\"" + value + "\"}";
-    }
-
-    static String failed(String message) {
-        return "{\"State\":0,\"Message\":\"" + message + "\",\"Items\":[]}";
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent extras) {
-        Intent i = extras == null ? new Intent() : extras;
-        i.setClass(RuntimeEnvironment.getApplication(), c);
-        return Robolectric.buildActivity(c, i).setup().get();
     }
 
     /** The screen's texts plus the texts of every row its visible lists hold (drawn or not). */

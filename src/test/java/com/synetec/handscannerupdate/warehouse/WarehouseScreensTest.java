@@ -1,16 +1,13 @@
 package com.synetec.handscannerupdate.warehouse;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 
@@ -48,79 +44,15 @@ public class WarehouseScreensTest {
 
     @Before
     public void before() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        TestKit.idle();
-        TestKit.server().clear();
-        Screens.storeUser();
+        beforeEach();
     }
 
     @After
     public void after() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
-    }
-
-    static String table(String key, String rows) {
-        return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"" + key + "\",\"Value\":[" + rows + "]}]}";
-    }
-
-    static String failed(String message) {
-        return "{\"State\":0,\"Message\":\"" + message + "\",\"Items\":[]}";
-    }
-
-    /** The visible texts of every data row of the list (XListView header and footer left out). */
-    static String rows(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ad.getCount(); i++) {
-            sb.append(String.join(" ", TestKit.visibleTexts(ad.getView(i, null, lv), false))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    static int count(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        return ad.getCount();
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Intent in) {
-        return Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    static <T extends Activity> T start(Class<T> cls) {
-        return start(cls, new Intent());
+        afterEach();
     }
 
     /** Types a keyword into the search box and presses the keyboard's search key. */
-    static void search(Activity a, int id, String keyword) {
-        EditText et = a.findViewById(id);
-        et.setText(keyword);
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    static int requests(String action) {
-        int c = 0;
-        for (ErpServer.Request r : TestKit.server().requests()) if (action.equals(r.action)) c++;
-        return c;
-    }
-
-    /** Idles until the n-th request with this Action came and its answer has reached the screen. */
-    static ErpServer.Request awaitNth(String action, int n) {
-        assertTrue("no request " + action + " #" + n, TestKit.idleUntil(() -> requests(action) >= n, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return TestKit.server().lastRequest(action);
-    }
-
-    static Intent started(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     // ---- purchase in (采购入库) ----
 
     @Test
@@ -135,7 +67,7 @@ public class WarehouseScreensTest {
         String shown = rows(lv);
         assertTrue(shown, shown.contains("CG-21") && shown.contains("博世供应") && shown.contains("马牌供应"));
 
-        search(a, R.id.et_search, "BP-001");
+        enter(a, R.id.et_search, "BP-001");
         assertEquals("BP-001", awaitNth("PurPurchaseAction.GetPurPurchases", 2).param("keyword"));
         a.findViewById(R.id.tv_alread_shen).performClick();
         assertEquals("3", awaitNth("PurPurchaseAction.GetPurPurchases", 3).param("docState"));
@@ -179,7 +111,7 @@ public class WarehouseScreensTest {
         assertTrue(shown, shown.contains("CT-31") && shown.contains("博世供应") && shown.contains("￥55.00"));
         a.findViewById(R.id.tv_alread_shen).performClick();
         assertEquals("3", awaitNth("PurReturnAction.GetPurReturns", 2).param("docState"));
-        search(a, R.id.et_search, "CT-3");
+        enter(a, R.id.et_search, "CT-3");
         assertEquals("CT-3", awaitNth("PurReturnAction.GetPurReturns", 3).param("keyword"));
     }
 
@@ -195,7 +127,7 @@ public class WarehouseScreensTest {
         assertTrue(shown, shown.contains("PD-41") && shown.contains("赵六") && shown.contains("3项 总仓"));
         a.findViewById(R.id.tv_yipan).performClick();
         assertEquals("2", awaitNth("StockCheckAction.GetStkChecks", 2).param("checkState"));
-        search(a, R.id.et_search, "PD-4");
+        enter(a, R.id.et_search, "PD-4");
         assertEquals("PD-4", awaitNth("StockCheckAction.GetStkChecks", 3).param("keyword"));
     }
 
@@ -219,7 +151,7 @@ public class WarehouseScreensTest {
         assertEquals("88", r.param("xid"));
         String shown = rows(a.findViewById(R.id.lv_list));
         assertTrue(shown, shown.contains("LM-8") && shown.contains("联盟汽配") && shown.contains("2项5件"));
-        search(a, R.id.et_search, "LM-8");
+        enter(a, R.id.et_search, "LM-8");
         assertEquals("LM-8", awaitNth("LeagueAction.GetLeagueSales", 2).param("main_search"));
     }
 
@@ -241,7 +173,7 @@ public class WarehouseScreensTest {
         String shown = rows(lv);
         assertTrue(shown, shown.contains("BP-001  刹车片") && shown.contains("A-01-02") && shown.contains("总仓"));
 
-        search(a, R.id.et_search, "04465");
+        enter(a, R.id.et_search, "04465");
         assertEquals("04465", awaitNth("ReportsAction.GetInventoryBrowsing", 2).param("keyword"));
         lv.performItemClick(null, 1, 0);
         Intent flow = started(a, StockFlowActivity.class);
@@ -278,7 +210,7 @@ public class WarehouseScreensTest {
         assertEquals("2", ((TextView) a.findViewById(R.id.tv_xiaxian_num)).getText().toString());
         String shown = rows(a.findViewById(R.id.lv_list));
         assertTrue(shown, shown.contains("BP-001  刹车片") && shown.contains("下限：5") && shown.contains("库存：1"));
-        search(a, R.id.et_search, "刹车");
+        enter(a, R.id.et_search, "刹车");
         assertEquals("刹车", awaitNth("ReportsAction.GetStockWarning", 2).param("keyword"));
     }
 
@@ -292,10 +224,6 @@ public class WarehouseScreensTest {
         start(StockEarlyWarnActivity.class);
         Screens.await("ReportsAction.GetStockWarning");
         assertEquals("预警查询失败", TestKit.toastText());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static Intent allianceSale() {
@@ -444,11 +372,11 @@ public class WarehouseScreensTest {
         assertEquals("全部[2]", text(a, R.id.tv_all));
         assertEquals("待处理[1]", text(a, R.id.tv_daiJianHuo));
 
-        search(a, R.id.et_editText, "6901234567890");
+        enter(a, R.id.et_editText, "6901234567890");
         assertEquals("正确", text(a, R.id.tv_okOrErr));
         assertEquals("1", text(a, R.id.tv_daJianNums));
         assertEquals("刹车片", text(a, R.id.tv_peiName));
-        search(a, R.id.et_editText, "6901234567890");
+        enter(a, R.id.et_editText, "6901234567890");
         assertEquals("待处理[0]", text(a, R.id.tv_daiJianHuo));
         assertTrue(TestKit.dialogText(), TestKit.dialogText().contains("确定出仓"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
@@ -467,7 +395,7 @@ public class WarehouseScreensTest {
         TestKit.fixture("StockOutAction.GetBoxCodeList", table("data", ""));
         GodownActivity a = start(GodownActivity.class, outBill());
         Screens.await("StockOutAction.GetBoxCodeList");
-        search(a, R.id.et_editText, "0000000000000");
+        enter(a, R.id.et_editText, "0000000000000");
         assertEquals("待处理[1]", text(a, R.id.tv_daiJianHuo));
         assertTrue(TestKit.dialogText(), !TestKit.dialogText().contains("确定出仓"));
 
@@ -491,7 +419,7 @@ public class WarehouseScreensTest {
         assertTrue(shown, shown.contains("未处理  [3]") && shown.contains("已完成  [4]"));
 
         // The tab list loads when a search reaches the visible tab (the pending one).
-        search(a, R.id.et_search, "CK-8");
+        enter(a, R.id.et_search, "CK-8");
         ErpServer.Request list = Screens.await("StockInAction.GetStockOutAndInList");
         assertEquals("CK-8", list.param("keywords"));
         assertEquals("0", list.param("outin"));
@@ -567,10 +495,10 @@ public class WarehouseScreensTest {
         assertTrue(shown, shown.contains("BP-001  刹车片") && shown.contains("仓库:总仓  货架:A-01"));
         assertTrue(text(a, R.id.tv_weiPan), text(a, R.id.tv_weiPan).contains("2"));
 
-        search(a, R.id.et_editText, "6901234567890");
+        enter(a, R.id.et_editText, "6901234567890");
         assertTrue(text(a, R.id.tv_yiPan), text(a, R.id.tv_yiPan).contains("1"));
         assertTrue(text(a, R.id.tv_weiPan), text(a, R.id.tv_weiPan).contains("1"));
-        search(a, R.id.et_editText, "0000000000000");
+        enter(a, R.id.et_editText, "0000000000000");
         assertEquals("未搜索到数据", TestKit.toastText());
     }
 
@@ -593,7 +521,7 @@ public class WarehouseScreensTest {
         storeDialog.findViewById(R.id.tv_ok).performClick();
         assertEquals("总仓", text(a, R.id.tv_warehouse));
 
-        search(a, R.id.editText, "6901234567890");
+        enter(a, R.id.editText, "6901234567890");
         ErpServer.Request scan = Screens.await("StockCheckAction.ScanProductForOrder");
         assertEquals("5", scan.param("storeId"));
         assertEquals("6901234567890", scan.param("barCode"));
@@ -624,9 +552,9 @@ public class WarehouseScreensTest {
         assertTrue(!start.isShowing());
         assertEquals("仓库：总仓", text(a, R.id.tv_cang));
 
-        search(a, R.id.et_editText, "A-01");
+        enter(a, R.id.et_editText, "A-01");
         assertEquals("货架：A-01", text(a, R.id.tv_huoJia));
-        search(a, R.id.et_editText, "6901234567890");
+        enter(a, R.id.et_editText, "6901234567890");
         ErpServer.Request r = Screens.await("StkMoveAction.ScanProductByCode");
         assertEquals("6901234567890", r.param("barCode"));
         assertEquals("5", r.param("targetStoreId"));
@@ -635,7 +563,7 @@ public class WarehouseScreensTest {
         assertTrue(shown, shown.contains("刹车片"));
 
         TestKit.fixture("StkMoveAction.ScanProductByCode", failed("配件不存在"));
-        search(a, R.id.et_editText, "0000000000000");
+        enter(a, R.id.et_editText, "0000000000000");
         awaitNth("StkMoveAction.ScanProductByCode", 2);
         assertEquals("配件不存在", TestKit.toastText());
     }
@@ -660,8 +588,8 @@ public class WarehouseScreensTest {
         String shown = rows(a.findViewById(R.id.xListView));
         assertTrue(shown, shown.contains("刹车片") && shown.contains("总仓"));
 
-        int before = requests("PurPurchaseAction.GetPurPurchaseDetail");
-        search(a, R.id.editText, "6901234567890");
+        int before = countOf("PurPurchaseAction.GetPurPurchaseDetail");
+        enter(a, R.id.editText, "6901234567890");
         ErpServer.Request scan = Screens.await("PurPurchaseAction.ScanProductForOrder");
         assertEquals("6901234567890", scan.param("barCode"));
         assertEquals("21", scan.param("mid"));
@@ -677,7 +605,7 @@ public class WarehouseScreensTest {
         WarehouseEditAdddActivity a = start(WarehouseEditAdddActivity.class,
                 new Intent().putExtra("type", 1).putExtra("mid", "21").putExtra("vendorid", "9"));
         Screens.await("PurPurchaseAction.GetPurPurchaseDetail");
-        search(a, R.id.editText, "0000000000000");
+        enter(a, R.id.editText, "0000000000000");
         Screens.await("PurPurchaseAction.ScanProductForOrder");
         assertEquals("该配件已停用", TestKit.toastText());
     }

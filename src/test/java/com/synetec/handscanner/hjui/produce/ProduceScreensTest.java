@@ -1,5 +1,6 @@
 package com.synetec.handscanner.hjui.produce;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -55,49 +53,10 @@ public class ProduceScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
     }
 
-    static String table(String key, String rows) {
-        return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"" + key + "\",\"Value\":[" + rows + "]}]}";
-    }
-
-    /** The visible texts of every row the list's adapter holds (headers and footers left out). */
-    static String rows(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ad.getCount(); i++) {
-            sb.append(String.join(" ", TestKit.visibleTexts(ad.getView(i, null, lv), false))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    static int count(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        return ad.getCount();
-    }
-
-    /** Idles until the stand-in has had n requests with this Action and the answer has arrived; returns the last. */
-    static ErpServer.Request awaitNth(String action, int n) {
-        assertTrue("no request " + action + " #" + n, TestKit.idleUntil(() -> count(action) >= n, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return TestKit.server().lastRequest(action);
-    }
-
-    static int count(String action) {
-        int c = 0;
-        for (ErpServer.Request r : TestKit.server().requests()) if (action.equals(r.action)) c++;
-        return c;
-    }
-
     static void payAndDeliveryTypes() throws IOException {
         TestKit.fixture("GetPayTypeList", table("table", "{\"id\":\"2\",\"name\":\"现金\"}"));
         TestKit.fixture("GetDeliverTypeList", table("table", "{\"id\":\"4\",\"name\":\"自提\"}"));
         TestKit.fixture("GetStoresList", table("table", "{\"id\":\"3\",\"name\":\"总仓\"}"));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String next(Activity a) {
@@ -182,7 +141,7 @@ public class ProduceScreensTest {
         assertTrue(shop.getStringExtra("weidianurl").startsWith("https://nanfang."));
 
         TestKit.fixture("GetVentorRelationInfo", table("table", ""));
-        int before = count("GetVentorRelationInfo");
+        int before = countOf("GetVentorRelationInfo");
         ((EditText) a.findViewById(R.id.et_search)).setText("无此");
         assertEquals("无此", awaitNth("GetVentorRelationInfo", before + 1).param("companyname"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_msg_tvId).getVisibility());

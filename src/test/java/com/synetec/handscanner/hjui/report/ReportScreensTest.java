@@ -1,5 +1,6 @@
 package com.synetec.handscanner.hjui.report;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -52,42 +50,15 @@ public class ReportScreensTest {
                 + "{\"Key\":\"totaltable\",\"Value\":[" + totals + "]}]}";
     }
 
-    /** The visible texts of every data row of the list (XListView header and footer left out). */
-    static String rows(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ad.getCount(); i++) {
-            sb.append(String.join(" ", TestKit.visibleTexts(ad.getView(i, null, lv), false))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Starts the list screen as the report menu does, lets its delayed first refresh run and waits for the answer. */
     static <T extends Activity> T open(Class<T> cls, Intent in, String action) {
-        int before = count(action);
+        int before = countOf(action);
         T a = (in == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, in)).setup().get();
         TestKit.idleFor(2100);
-        assertTrue("no request " + action, TestKit.idleUntil(() -> count(action) > before, 8000));
+        assertTrue("no request " + action, TestKit.idleUntil(() -> countOf(action) > before, 8000));
         TestKit.idleUntilQuiet(300, 8000);
         TestKit.idle();
         return a;
-    }
-
-    static int count(String action) {
-        int c = 0;
-        for (ErpServer.Request r : TestKit.server().requests()) if (action.equals(r.action)) c++;
-        return c;
-    }
-
-    static Intent started(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     static String monthStart() {

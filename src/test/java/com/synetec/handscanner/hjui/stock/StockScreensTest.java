@@ -1,7 +1,7 @@
 package com.synetec.handscanner.hjui.stock;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +14,8 @@ import android.graphics.Rect;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -70,64 +67,6 @@ public class StockScreensTest {
     @Before
     public void beep() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    static String table(String key, String rows) {
-        return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"" + key + "\",\"Value\":[" + rows + "]}]}";
-    }
-
-    /** The visible texts of every data row of the list (XListView header and footer left out). */
-    static String rows(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ad.getCount(); i++) {
-            sb.append(String.join(" ", TestKit.visibleTexts(ad.getView(i, null, lv), false))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Intent started(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static int count(String action) {
-        int c = 0;
-        for (ErpServer.Request r : TestKit.server().requests()) if (action.equals(r.action)) c++;
-        return c;
-    }
-
-    /** Idles until the n-th request with this Action came and its answer has reached the screen. */
-    static ErpServer.Request awaitNth(String action, int n) {
-        assertTrue("no request " + action + " #" + n, TestKit.idleUntil(() -> count(action) >= n, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return TestKit.server().lastRequest(action);
-    }
-
-    /** The last plain-form post to a service method (the old direct calls, ApiCaller), after its answer arrived. */
-    static ErpServer.Request awaitPost(String method) {
-        assertTrue("no post " + method, TestKit.idleUntil(() -> lastPost(method) != null, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return lastPost(method);
-    }
-
-    static ErpServer.Request lastPost(String method) {
-        ErpServer.Request found = null;
-        for (ErpServer.Request r : TestKit.server().requests()) if (r.path.endsWith("/" + method)) found = r;
-        return found;
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Intent in) {
-        return Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
     static HjInventoryInformationList countSheet(String checkstate) {

@@ -1,5 +1,6 @@
 package com.synetec.handscanner.manage.fragment;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -123,10 +123,6 @@ public class OrderFragmentsTest {
         FragmentActivity a = Robolectric.buildActivity(OnelineOrderActivity.class, new Intent().putExtra("type", 3)).setup().get();
         TestKit.idle();
         return a;
-    }
-
-    static String text(FragmentActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String rows(ListView lv) {

@@ -1,5 +1,6 @@
 package com.synetec.handscanner.manage.selectcar_update;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +49,7 @@ public class SelectCarUpdateScreensTest {
 
     @After
     public void quiet() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
+        afterEach();
     }
 
     @Test
@@ -115,10 +115,6 @@ public class SelectCarUpdateScreensTest {
         Screens.await("EPCSearchAction.SearchModel");
         assertEquals("车型库维护中", TestKit.toastText());
         assertEquals(0, ((ListView) a.mPlatformCar.getView().findViewById(R.id.lv_car)).getAdapter().getCount());
-    }
-
-    static String table(String key, String row) {
-        return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"" + key + "\",\"Value\":[" + row + "]}]}";
     }
 
     static String name(ListView lv, int i) {

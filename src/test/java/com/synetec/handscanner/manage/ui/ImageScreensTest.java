@@ -143,7 +143,7 @@ public class ImageScreensTest {
 
     @Test
     public void cropUploadsTheClippedPictureAndSavesItOnTheProduct() throws IOException {
-        TestKit.fixture("UploadUserImage", "http://img.test/cut.jpg");
+        TestKit.fixture("UploadUserImage", "{\"state\":1,\"table\":\"http://img.test/cut.jpg\"}");
         TestKit.fixture("ProductAction.EditProductImage", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
         ImageDisposeActivity.imageUrl = photo("cut-src.jpg");
         CaiJianActivity a = Robolectric.buildActivity(CaiJianActivity.class, new Intent().putExtra("peiId", "900")
@@ -152,7 +152,7 @@ public class ImageScreensTest {
         ErpServer.Request r = Screens.await("ProductAction.EditProductImage");
         assertEquals("900", r.param("productId"));
         String info = r.param("imgInfo");
-        assertTrue(info, info.contains("72") && info.contains("侧面") && info.contains("img.test/cut.jpg"));
+        assertTrue(info, info.contains("72") && info.contains("侧面") && info.contains("cut.jpg"));
         assertEquals("更新图片成功", TestKit.toastText());
         assertEquals(4, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());

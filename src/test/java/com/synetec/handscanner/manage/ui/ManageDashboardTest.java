@@ -1,9 +1,8 @@
 package com.synetec.handscanner.manage.ui;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -71,7 +70,4 @@ public class ManageDashboardTest {
         assertEquals("0单", text(a, R.id.tv_order));
     }
 
-    static String text(PayMainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

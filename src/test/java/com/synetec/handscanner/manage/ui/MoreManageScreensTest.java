@@ -214,7 +214,7 @@ public class MoreManageScreensTest {
     @Test
     public void allianceProductsAreListedForTheSearchAndAPickIsCheckedAgainstTheOrder() throws IOException {
         TestKit.fixture("ProductsAction.SearchRelationVendorProducts", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtRelateProduct\",\"Value\":["
-                + "{\"code\":\"BP-01\",\"name\":\"刹车片\",\"drawingno\":\"D1234\",\"stkqty\":\"12\",\"price\":\"80\",\"cuslevelprice\":\"120\","
+                + "{\"code\":\"BP-01\",\"name\":\"刹车片\",\"defaultimage\":\"http://img.test/bp.jpg\",\"drawingno\":\"D1234\",\"stkqty\":\"12\",\"price\":\"80\",\"cuslevelprice\":\"120\","
                 + "\"myprodid\":\"6001\",\"myprodvendorid\":\"77\",\"defaultwhid\":\"2\"}]}]}");
         MarketCatMengLieBiaoActivity a = allianceParts("5001");
         ErpServer.Request r = Screens.await("ProductsAction.SearchRelationVendorProducts");

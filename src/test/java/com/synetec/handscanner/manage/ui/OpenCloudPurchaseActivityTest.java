@@ -1,11 +1,11 @@
 package com.synetec.handscanner.manage.ui;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -50,9 +50,5 @@ public class OpenCloudPurchaseActivityTest {
         assertEquals("120分钟", text(a, R.id.tv_comtime));
         assertEquals("45", text(a, R.id.tv_access_amount));
         assertTrue(TestKit.screenText(a).contains("云采购"));
-    }
-
-    static String text(OpenCloudPurchaseActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.synetec.handscanner.manage.ui;
 
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.text;
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,18 +49,17 @@ public class PayMainScreensTest {
         TestKit.server().clear();
         Screens.storeUser();
         // the manage tab and the order lists read these tables without a null check
-        TestKit.fixture("GetSaleViewInfo", ShopServiceScreensTest.ok("{\"Key\":\"table\",\"Value\":[{\"monthsaleamt\":\"1234.5\"}]}"));
+        TestKit.fixture("GetSaleViewInfo", ok("{\"Key\":\"table\",\"Value\":[{\"monthsaleamt\":\"1234.5\"}]}"));
         for (String list : new String[]{"OrderManageAction.GetUnconfirmedOrderList", "OrderManageAction.FinishOrderList",
                 "OrderManageAction.GetCloseOrderList"}) {
-            TestKit.fixture(list, ShopServiceScreensTest.ok("{\"Key\":\"table\",\"Value\":[]}"));
+            TestKit.fixture(list, ok("{\"Key\":\"table\",\"Value\":[]}"));
         }
-        TestKit.fixture("GetStkMoneyViewInfo", ShopServiceScreensTest.ok("{\"Key\":\"table\",\"Value\":[{\"stockmoney\":\"500\"}]}"));
+        TestKit.fixture("GetStkMoneyViewInfo", ok("{\"Key\":\"table\",\"Value\":[{\"stockmoney\":\"500\"}]}"));
     }
 
     @After
     public void quiet() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
+        afterEach();
     }
 
     @Test

@@ -1,10 +1,7 @@
 package com.synetec.handscanner.manage.ui;
 
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.awaitPost;
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.ok;
+import static com.synetec.Screens.*;
 import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.rows;
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.started;
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,8 +62,7 @@ public class PayRecordAndProductScreensTest {
 
     @After
     public void quiet() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
+        afterEach();
     }
 
     @Test

@@ -1,8 +1,7 @@
 package com.synetec.handscanner.manage.ui;
 
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.ok;
+import static com.synetec.Screens.*;
 import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.rows;
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,8 +58,7 @@ public class PickerScreensTest {
 
     @After
     public void quiet() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
+        afterEach();
     }
 
     @Test

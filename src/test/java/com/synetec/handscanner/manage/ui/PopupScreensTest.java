@@ -1,7 +1,6 @@
 package com.synetec.handscanner.manage.ui;
 
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.ok;
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.text;
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +59,7 @@ public class PopupScreensTest {
 
     @After
     public void quiet() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
+        afterEach();
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.synetec.handscanner.manage.ui;
 
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.ok;
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.started;
-import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.text;
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,8 +58,7 @@ public class ShopInfoScreensTest {
 
     @After
     public void quiet() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
+        afterEach();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.synetec.handscanner.manage.ui;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -61,8 +61,7 @@ public class ShopServiceScreensTest {
 
     @After
     public void quiet() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
+        afterEach();
     }
 
     @Test
@@ -259,34 +258,6 @@ public class ShopServiceScreensTest {
         pop.getContentView().findViewById(R.id.tv_year).performClick();
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
         assertEquals(year + "-01-01", text(a, R.id.tv_begin_date));
-    }
-
-    static String ok(String items) {
-        return "{\"State\":1,\"Message\":\"\",\"Items\":[" + items + "]}";
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Intent started(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static ErpServer.Request awaitPost(String method) {
-        assertTrue("no post " + method, TestKit.idleUntil(() -> lastPost(method) != null, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return lastPost(method);
-    }
-
-    static ErpServer.Request lastPost(String method) {
-        ErpServer.Request found = null;
-        for (ErpServer.Request r : TestKit.server().requests()) if (r.path.endsWith("/" + method)) found = r;
-        return found;
     }
 
     static String rows(AbsListView lv) {

@@ -1,5 +1,6 @@
 package com.synetec.handscanner.manage.ui;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -168,10 +168,6 @@ public class TelephoneScreensTest {
         assertEquals("9", r.param("Id"));
         assertEquals("13800002222", r.param("Telephone"));
         assertEquals("修改成功", TestKit.toastText());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String rows(android.widget.AbsListView lv) {

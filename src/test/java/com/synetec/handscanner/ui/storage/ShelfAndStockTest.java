@@ -1,5 +1,6 @@
 package com.synetec.handscanner.ui.storage;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class ShelfAndStockTest {
 
         ((EditText) a.findViewById(R.id.et_barcode)).setText("6901234567890001");
         a.findViewById(R.id.iv_search).performClick();
-        assertEquals("6901234567890", StockDetailsTest.awaitForm("GetStockInfoListByBarcode").fields.get("barcode"));
+        assertEquals("6901234567890", Screens.awaitPost("GetStockInfoListByBarcode").fields.get("barcode"));
         String shown = StockListsTest.rows(a, R.id.lv_shelf);
         assertTrue(shown, shown.contains("P-100") && shown.contains("机油滤清器"));
 
@@ -62,7 +63,7 @@ public class ShelfAndStockTest {
         TestKit.server().clear();
         ((EditText) a.findViewById(R.id.et_shelf_no)).setText("B-07");
         a.findViewById(R.id.btn_confirm).performClick();
-        ErpServer.Request save = StockDetailsTest.awaitForm("UpdateStkId");
+        ErpServer.Request save = Screens.awaitPost("UpdateStkId");
         assertEquals("B-07", save.fields.get("stkId"));
         assertEquals("5", save.fields.get("warehourseId"));
         assertEquals("货架维护成功", TestKit.toastText());
@@ -75,14 +76,14 @@ public class ShelfAndStockTest {
         TestKit.fixture("GetStockInfoList", ONE_ITEM);
         InventoryManageActivity a = Robolectric.buildActivity(InventoryManageActivity.class).setup().get();
         TestKit.idleFor(2100);
-        StockDetailsTest.awaitForm("GetStockInfoList");
+        Screens.awaitPost("GetStockInfoList");
         assertTrue(StockListsTest.rows(a, R.id.lv_inventory_manage).contains("机油滤清器"));
 
         TestKit.server().clear();
         ((EditText) a.findViewById(R.id.et_key)).setText("机油");
         a.findViewById(R.id.iv_search).performClick();
         TestKit.idleFor(2100);
-        assertEquals("机油", StockDetailsTest.awaitForm("GetStockInfoList").fields.get("keywords"));
+        assertEquals("机油", Screens.awaitPost("GetStockInfoList").fields.get("keywords"));
         ((ListView) a.findViewById(R.id.lv_inventory_manage)).performItemClick(null, 1, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(InventoryDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -115,7 +116,7 @@ public class ShelfAndStockTest {
 
         ((EditText) a.findViewById(R.id.et_shevles_no)).setText("C-02");
         a.findViewById(R.id.btn_confirm).performClick();
-        ErpServer.Request save = StockDetailsTest.awaitForm("UpdateStkId");
+        ErpServer.Request save = Screens.awaitPost("UpdateStkId");
         assertEquals("C-02", save.fields.get("stkId"));
         assertEquals("6901234567890", save.fields.get("barcode"));
         assertEquals("-1", save.fields.get("vendorid"));
@@ -132,7 +133,7 @@ public class ShelfAndStockTest {
         InventoryDetailsActivity a = item();
         ((EditText) a.findViewById(R.id.et_shevles_no)).setText("D-09");
         a.findViewById(R.id.btn_confirm).performClick();
-        StockDetailsTest.awaitForm("UpdateStkId");
+        Screens.awaitPost("UpdateStkId");
         assertEquals("选中仓区与货架所属仓区不一致", TestKit.toastText());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly_move_warehouse).getVisibility());
         assertTrue(!a.isFinishing());
@@ -147,17 +148,13 @@ public class ShelfAndStockTest {
                 + "{\"url\":\"http://img.example/p2.jpg\"}]}");
         GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("mid", "900").putExtra("whiname", "一号仓")).setup().get();
-        assertEquals("900", StockDetailsTest.awaitForm("GetProductlInfoById").fields.get("id"));
-        assertEquals("900", StockDetailsTest.awaitForm("GetProductImages").fields.get("prodId"));
+        assertEquals("900", Screens.awaitPost("GetProductlInfoById").fields.get("id"));
+        assertEquals("900", Screens.awaitPost("GetProductImages").fields.get("prodId"));
         assertEquals("P-100", text(a, R.id.tv_no));
         assertEquals("机油滤清器", text(a, R.id.tv_name));
         assertEquals("博世", text(a, R.id.tv_supply));
         assertEquals("一号仓", text(a, R.id.tv_warehouse));
         assertEquals(View.GONE, a.findViewById(R.id.iv_no_picture).getVisibility());
         assertEquals(2, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPage)).getAdapter().getCount());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -45,13 +45,6 @@ public class StockDetailsTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
     }
 
-    static ErpServer.Request awaitForm(final String name) {
-        assertTrue("no request " + name, TestKit.idleUntil(() -> StockListsTest.form(name) != null, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return StockListsTest.form(name);
-    }
-
     @Test
     public void stockOutDetailShowsTheOrderStartsPickingAndScans() throws IOException {
         Screens.storeUser();
@@ -60,9 +53,9 @@ public class StockDetailsTest {
         TestKit.fixture("BeginPick", "{\"state\":1,\"table\":\"\"}");
         TestKit.fixture("ConfirmPick", "{\"state\":0,\"table\":\"条码不在出库单中\"}");
         WarousDetailActivity a = Robolectric.buildActivity(WarousDetailActivity.class, new Intent().putExtra("mid", "61")).setup().get();
-        assertEquals("61", awaitForm("GetStockOutInfoById").fields.get("id"));
+        assertEquals("61", Screens.awaitPost("GetStockOutInfoById").fields.get("id"));
         TestKit.idleFor(2100);
-        assertEquals("61", awaitForm("GetStockOutDetailInfoList").fields.get("mid"));
+        assertEquals("61", Screens.awaitPost("GetStockOutDetailInfoList").fields.get("mid"));
         String screen = TestKit.screenText(a);
         assertTrue(screen, screen.contains("CK0061") && screen.contains("XS0099") && screen.contains("新增"));
         assertTrue(StockListsTest.rows(a, R.id.lv_warehouse_list).contains("机油滤清器"));
@@ -70,13 +63,13 @@ public class StockDetailsTest {
         a.findViewById(R.id.bn_code_ok).performClick();
         assertEquals("当前单据状态不能拣货", TestKit.toastText()); // new order: pick first
         a.findViewById(R.id.bn_pick).performClick();
-        assertEquals("61", awaitForm("BeginPick").fields.get("id"));
+        assertEquals("61", Screens.awaitPost("BeginPick").fields.get("id"));
         assertTrue(TestKit.screenText(a).contains("开始拣货"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.bn_ok).getVisibility());
 
         ((EditText) a.findViewById(R.id.et_barcode)).setText("P-999");
         a.findViewById(R.id.bn_code_ok).performClick();
-        assertEquals("P-999", awaitForm("ConfirmPick").fields.get("barcode"));
+        assertEquals("P-999", Screens.awaitPost("ConfirmPick").fields.get("barcode"));
         assertEquals("条码不在出库单中", TestKit.toastText());
     }
 
@@ -87,9 +80,9 @@ public class StockDetailsTest {
         TestKit.fixture("GetStockOutDetailInfoList", "{\"state\":1,\"table\":[]}");
         TestKit.fixture("ConfirmComplete", "{\"state\":1,\"table\":\"出库完成\"}");
         WarousDetailActivity a = Robolectric.buildActivity(WarousDetailActivity.class, new Intent().putExtra("mid", "62")).setup().get();
-        awaitForm("GetStockOutInfoById");
+        Screens.awaitPost("GetStockOutInfoById");
         a.findViewById(R.id.bn_ok).performClick();
-        ErpServer.Request done = awaitForm("ConfirmComplete");
+        ErpServer.Request done = Screens.awaitPost("ConfirmComplete");
         assertEquals("62", done.fields.get("mid"));
         assertEquals("false", done.fields.get("isException"));
         assertEquals("出库完成", TestKit.toastText());
@@ -115,13 +108,13 @@ public class StockDetailsTest {
         InventoryInfosActivity a = Robolectric.buildActivity(InventoryInfosActivity.class,
                 new Intent().putExtra("GetStockCheckInfoList", check("0"))).setup().get();
         TestKit.idleFor(2100);
-        assertEquals("31", awaitForm("GetStockCheckDetailInfoList").fields.get("mid"));
+        assertEquals("31", Screens.awaitPost("GetStockCheckDetailInfoList").fields.get("mid"));
         assertTrue(TestKit.screenText(a).contains("PD0031"));
         String shown = StockListsTest.rows(a, R.id.lv_inventory_list);
         assertTrue(shown, shown.contains("P-100") && shown.contains("A-01"));
 
         a.findViewById(R.id.rl_shenhe).performClick();
-        assertEquals("31", awaitForm("CheckStockCheckInfo").fields.get("id"));
+        assertEquals("31", Screens.awaitPost("CheckStockCheckInfo").fields.get("id"));
         assertEquals("更改状态成功", TestKit.toastText());
         assertTrue(TestKit.screenText(a).contains("审核"));
         ((ListView) a.findViewById(R.id.lv_inventory_list)).performItemClick(null, 1, 0);
@@ -142,13 +135,13 @@ public class StockDetailsTest {
         MoveWareousDetailActivity a = Robolectric.buildActivity(MoveWareousDetailActivity.class,
                 new Intent().putExtra("GetStockMoveInfoList", move)).setup().get();
         TestKit.idleFor(2100);
-        assertEquals("51", awaitForm("GetStockMoveDetailInfoList").fields.get("mid"));
+        assertEquals("51", Screens.awaitPost("GetStockMoveDetailInfoList").fields.get("mid"));
         String screen = TestKit.screenText(a);
         assertTrue(screen, screen.contains("二号仓") && screen.contains("一号仓"));
         assertTrue(StockListsTest.rows(a, R.id.lv_warehouse_list).contains("机油滤清器"));
 
         a.findViewById(R.id.rl_shenhe).performClick();
-        assertEquals("51", awaitForm("CheckStockMoveInfo").fields.get("id"));
+        assertEquals("51", Screens.awaitPost("CheckStockMoveInfo").fields.get("id"));
         assertEquals("移仓单已审核", TestKit.toastText());
     }
 }

@@ -1,5 +1,6 @@
 package com.synetec.handscanner.ui.storage;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,21 +42,10 @@ public class StockListsTest {
         TestKit.stopServer();
     }
 
-    static ErpServer.Request form(String name) {
-        ErpServer.Request found = null;
-        for (ErpServer.Request r : TestKit.server().requests()) {
-            if (r.path.endsWith("/" + name)) found = r;
-        }
-        return found;
-    }
-
     /** Lets the list's 2 s refresh delay pass, then waits for the post to the old ERP method and its answer. */
     static ErpServer.Request refreshed(final String name) {
         TestKit.idleFor(2100);
-        assertTrue("no request " + name, TestKit.idleUntil(() -> form(name) != null, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return form(name);
+        return awaitPost(name);
     }
 
     static String rows(Activity a, int list) {

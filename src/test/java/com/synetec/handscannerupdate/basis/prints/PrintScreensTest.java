@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.basis.prints;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,10 +68,6 @@ public class PrintScreensTest {
     @After
     public void release() {
         BillsAndWifiPrintConnUtils.getInstence().onDestroyDialogHandle();
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent in) {
-        return Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
     private static ArrayList<Produce> parts() {

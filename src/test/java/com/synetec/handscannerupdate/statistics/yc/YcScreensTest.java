@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.statistics.yc;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 /** Yuchai data: the entry screen, the air filter / part lists of the user's alliance and a part's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,28 +35,16 @@ public class YcScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // Receivers of earlier tests' screens stay in the support library's static LocalBroadcastManager; start afresh.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        TestKit.startServer();
-        Screens.storeUser();
+        freshStart(); // a fresh LocalBroadcastManager and stand-in, a stored user
     }
 
     @After
     public void tearDown() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.stopServer();
+        afterEach();
     }
 
     static String rows(String key, String... rows) {
         return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"" + key + "\",\"Value\":[" + String.join(",", rows) + "]}]}";
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent extras) {
-        Intent i = extras == null ? new Intent() : extras;
-        i.setClass(RuntimeEnvironment.getApplication(), c);
-        return Robolectric.buildActivity(c, i).setup().get();
     }
 
     /** The screen's texts plus the texts of every row of its lists. */

@@ -1,16 +1,14 @@
 package com.synetec.handscannerupdate.warehouse.godown_update;
 
+import static com.synetec.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,11 +26,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 
@@ -52,51 +47,12 @@ public class GodownUpdateScreensTest {
 
     @Before
     public void before() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        TestKit.idle();
-        TestKit.server().clear();
-        Screens.storeUser();
+        beforeEach();
     }
 
     @After
     public void after() {
-        TestKit.idleUntilQuiet(200, 3000);
-        TestKit.server().clear();
-    }
-
-    static String table(String key, String rows) {
-        return "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"" + key + "\",\"Value\":[" + rows + "]}]}";
-    }
-
-    static String rows(ListView lv) {
-        Adapter ad = lv.getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < ad.getCount(); i++) {
-            sb.append(String.join(" ", TestKit.visibleTexts(ad.getView(i, null, lv), false))).append('\n');
-        }
-        return sb.toString();
-    }
-
-    static int requests(String action) {
-        int c = 0;
-        for (ErpServer.Request r : TestKit.server().requests()) if (action.equals(r.action)) c++;
-        return c;
-    }
-
-    static ErpServer.Request awaitNth(String action, int n) {
-        assertTrue("no request " + action + " #" + n, TestKit.idleUntil(() -> requests(action) >= n, 8000));
-        TestKit.idleUntilQuiet(300, 8000);
-        TestKit.idle();
-        return TestKit.server().lastRequest(action);
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Intent in) {
-        return Robolectric.buildActivity(cls, in.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        afterEach();
     }
 
     static final String COUNTS = "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtMain\",\"Value\":["
@@ -120,7 +76,7 @@ public class GodownUpdateScreensTest {
         String shown = rows(lv);
         assertTrue(shown, shown.contains("CK-70") && shown.contains("修理厂甲"));
 
-        int before = requests("StockOutAction.GetStkOutList");
+        int before = countOf("StockOutAction.GetStkOutList");
         EditText et = a.findViewById(R.id.et_search);
         et.setText("CK-70");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
