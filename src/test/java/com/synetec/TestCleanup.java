@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.synetec.handscanner.http.okhttp.OkHttpManage;
+import com.synetec.stub.ErpServer;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -14,9 +15,9 @@ import okhttp3.OkHttpClient;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Before each test: answers still on their way to the screens of an earlier test are dropped, and the receivers
- * those screens left in the support library's static LocalBroadcastManager are forgotten, so that nothing of one
- * test runs inside the next. Registered in META-INF/services.
+ * Before each test: answers still on their way to the screens of an earlier test are dropped, the receivers
+ * those screens left in the support library's static LocalBroadcastManager are forgotten and the stand-in forgets
+ * the requests it recorded, so that nothing of one test runs inside the next. Registered in META-INF/services.
  */
 public class TestCleanup implements TestEnvironmentLifecyclePlugin {
 
@@ -36,6 +37,9 @@ public class TestCleanup implements TestEnvironmentLifecyclePlugin {
                 }
                 Thread.sleep(50);
             }
+            Field s = TestKit.class.getDeclaredField("server");
+            s.setAccessible(true);
+            if (s.get(null) != null) ((ErpServer) s.get(null)).clear();
             Field m = LocalBroadcastManager.class.getDeclaredField("mInstance");
             m.setAccessible(true);
             m.set(null, null);
