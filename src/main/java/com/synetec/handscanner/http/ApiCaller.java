@@ -56,6 +56,7 @@ public class ApiCaller {
 		if (request instanceof MultipartFormEntity) {
 			isupload = 1;
 		}
+		mOnHttpListener.onRequestPrepared();
 		OkHttpManage.getInstance().execLoginRequest(context,
 				RequestManage.getInstance().getRequest(request),
 				new ResponseCallback() {

@@ -44,6 +44,7 @@ public class ApiCaller3 {
 	    map=entity.getTextFields();
 		UrlEncryptionUtil.encryption(entity);
         staDate=System.currentTimeMillis();
+		mOnHttpListener.onRequestPrepared();
 		OkHttpManage.getInstance().execLoginRequest(context, RequestManage.getInstance().getRequest(entity), new ResponseCallback() {
 			@Override
 			public void onError(Call call, ReturnValue value) {

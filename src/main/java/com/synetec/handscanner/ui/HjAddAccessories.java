@@ -83,11 +83,11 @@ public class HjAddAccessories extends PayAddAccessories {
         paramats.setParameter("chainid", mUser.chainid);
         paramats.setParameter("userid", mUser.userid);
         paramats.setParameter("usertoken", userToken);
-        paramats.setParameter("prodId", map.get("prodid").toString());
+        paramats.setParameter("prodId", (int) StringUtil.parseDouble(map.get("prodid").toString()));
         paramats.setParameter("qty", qty);
         paramats.setParameter("customerId", StringUtil.parseEmpty(getIntent().getStringExtra("customeridStr")));
         paramats.setParameter("price", map.get("price") == null ? "" : map.get("price").toString());
-        paramats.setParameter("whid", map.get("whid") == null ? "" : map.get("whid").toString());
+        paramats.setParameter("whid", map.get("whid") == null ? "" : (int) StringUtil.parseDouble(map.get("whid").toString()));
         paramats.setParameter("replenishmentFlag", "0");
         paramats.setParameter("remarks", "");
         new ApiCaller2(new DefaultHttpCallback(this) {

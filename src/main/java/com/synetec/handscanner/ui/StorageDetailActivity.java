@@ -337,8 +337,6 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onResponseSuccess(String result) {
-            // The dialog field is set only in onRequestPrepared, so these callbacks assume it ran
-            // first.
             dialog.dismiss();
             // Cleared first, so a query with no results empties the shown list.
             mList.clear();

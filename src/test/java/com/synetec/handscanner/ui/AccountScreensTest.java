@@ -139,7 +139,9 @@ public class AccountScreensTest {
         a.findViewById(R.id.rl_accountLoginNo).performClick();
         assertEquals(AccountMannagerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.rl_aboutQPY).performClick();
-        assertEquals(AboutQpyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent about = shadowOf(a).getNextStartedActivity();
+        assertEquals(AboutQpyActivity.class.getName(), about.getComponent().getClassName());
+        assertTrue(TestKit.screenText(Robolectric.buildActivity(AboutQpyActivity.class, about).setup().get()).contains("版本 1.1"));
         a.findViewById(R.id.rl_back).performClick();
         assertTrue(a.isFinishing());
     }

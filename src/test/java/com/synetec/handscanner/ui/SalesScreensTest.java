@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -185,6 +186,24 @@ public class SalesScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HjAddAccessories.class.getName(), next.getComponent().getClassName());
         assertEquals("15", next.getStringExtra("customeridStr"));
+    }
+
+    @Test
+    public void shortageRegistrationSendsThePartsIds() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("GetSaleOrderProductList", table("{\"prodid\":302,\"code\":\"P-302\",\"name\":\"刹车片\",\"price\":25,\"whid\":3},"
+                + "{\"prodid\":303,\"code\":\"P-303\",\"name\":\"雨刮片\",\"price\":18,\"whid\":3}"));
+        HjAddAccessories a = Robolectric.buildActivity(HjAddAccessories.class, new Intent().putExtra("customeridStr", "15")).setup().get();
+        TestKit.idleFor(2100);
+        Screens.await("GetSaleOrderProductList");
+        row(a, R.id.lv_accessories, 1).findViewById(R.id.tv_out_stock_registration_indicate).performClick();
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(d).getView()).setText("3");
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ErpServer.Request r = Screens.await("SalesOrderAction.SetProductRequire");
+        assertEquals("302", r.param("prodId"));
+        assertEquals("3", r.param("whid"));
+        assertEquals("3", r.param("qty"));
     }
 
     @Test

@@ -95,6 +95,8 @@ public class StorageAndSignScreensTest {
     @Test
     public void shelfScreenRefusesAnEmptyBarcodeAndLooksUpTheScannedOne() throws IOException {
         Screens.storeUser();
+        TestKit.fixture("GetStockInfoListByBarcode", "{\"state\":1,\"table\":[{\"prodcode\":\"P-100\",\"prodname\":\"机油滤清器\",\"stkid\":\"A-01\"},"
+                + "{\"prodcode\":\"P-101\",\"prodname\":\"空气滤清器\",\"stkid\":\"A-02\"}]}");
         Intent in = new Intent().putExtra("mid", "41").putExtra("docno", "RK0041").putExtra("statename", "待入库").putExtra("state", 0d);
         StorageDetailActivity a = Robolectric.buildActivity(StorageDetailActivity.class, in).setup().get();
         a.findViewById(R.id.iv_search).performClick();
@@ -102,15 +104,10 @@ public class StorageAndSignScreensTest {
 
         ((EditText) a.findViewById(R.id.et_barcode)).setText("6901234567890001");
         a.findViewById(R.id.iv_search).performClick();
-        // Only the request is checked: its answer handler dismisses a loading dialog that is made in
-        // onRequestPrepared, which ApiCaller never calls, so any answer ends in a NullPointerException (see report).
-        long end = System.currentTimeMillis() + 8000;
-        while (lastPost("GetStockInfoListByBarcode") == null && System.currentTimeMillis() < end) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
-        }
-        ErpServer.Request look = lastPost("GetStockInfoListByBarcode");
-        assertNotNull(look);
+        ErpServer.Request look = awaitPost("GetStockInfoListByBarcode");
         assertEquals("6901234567890", look.fields.get("barcode")); // scanner suffix cut off
+        String shown = rows((ListView) a.findViewById(R.id.lv_shelf));
+        assertTrue(shown, shown.contains("P-101") && shown.contains("A-02"));
         assertEquals("41", a.getIntent().getStringExtra("mid"));
     }
 

@@ -95,6 +95,17 @@ public class DeliveryPlanScreensTest {
     }
 
     @Test
+    public void planWithUnpaidStopsWithoutGoodsTotalsLaysOutItsRows() throws IOException {
+        TestKit.fixture("PlanAction.GetDetail", items(item("data", "[{\"detials\":\"2\"}]"), item("details",
+                "[{\"carorder\":\"FH-1\",\"cust_name\":\"顺达修理厂\",\"pay_state\":\"0\"}]")));
+        LogsticPSInfoActivity a = start(LogsticPSInfoActivity.class, new Intent().putExtra("planListModle", plan()));
+        Screens.await("PlanAction.GetDetail");
+        android.support.v7.widget.RecyclerView rv = a.findViewById(R.id.rv);
+        assertEquals("FH-1", text(rv.getChildAt(0), R.id.tv_order_noyet));
+        assertEquals("顺达修理厂", text(rv.getChildAt(0), R.id.tv_name_noyet));
+    }
+
+    @Test
     public void customerStopShowsTheBillAndRefusesToCollectNothing() throws IOException {
         TestKit.fixture("PlanAction.GetBillDetailList", items(
                 item("details", "[{\"address\":\"东路1号\",\"linkman\":\"赵六\",\"tel\":\"138,139\",\"remarks\":\"放门卫\",\"tlamt\":\"500\","

@@ -13,6 +13,7 @@ import com.synetec.wmsboard.R;
  */
 public class ChainInfoActivity extends BaseActivity implements View.OnClickListener {
     TextView tvTel;
+    TextView tvWorkTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class ChainInfoActivity extends BaseActivity implements View.OnClickListe
         TextView tvChainName=(TextView)findViewById(R.id.tv_chain_name);
         TextView tvRentName=(TextView)findViewById(R.id.tv_rent_name);
         TextView tvAddress=(TextView)findViewById(R.id.tv_address);
-        TextView tvWorkTime=(TextView)findViewById(R.id.tv_work_time);
+        tvWorkTime=(TextView)findViewById(R.id.tv_work_time);
         tvTel=(TextView)findViewById(R.id.tv_tel);
         TextView tvTitle=(TextView)findViewById(R.id.tv_title);
         tvTitle.setText("连锁信息");
@@ -41,7 +42,7 @@ public class ChainInfoActivity extends BaseActivity implements View.OnClickListe
         switch (view.getId()){
             case R.id.rl_time:
                 intent=new Intent(this,AlterBusinessTimeActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 100);
                 break;
             case R.id.rl_qrcode:
                 intent=new Intent(this,ChainShopQrcodeActivity.class);
@@ -61,6 +62,14 @@ public class ChainInfoActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
 
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {//营业时间
+            tvWorkTime.setText(data.getStringExtra("value"));
         }
     }
 }

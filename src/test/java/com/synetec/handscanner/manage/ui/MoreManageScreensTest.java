@@ -15,6 +15,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -65,7 +66,17 @@ public class MoreManageScreensTest {
         ChainInfoActivity a = Robolectric.buildActivity(ChainInfoActivity.class).setup().get();
         assertTrue(TestKit.screenText(a).contains("连锁信息"));
         a.findViewById(R.id.rl_time).performClick();
-        assertEquals(AlterBusinessTimeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent time = shadowOf(a).getNextStartedActivity();
+        assertEquals(AlterBusinessTimeActivity.class.getName(), time.getComponent().getClassName());
+        AlterBusinessTimeActivity t = Robolectric.buildActivity(AlterBusinessTimeActivity.class, time).setup().get();
+        TimePicker start = t.findViewById(R.id.tp_start), end = t.findViewById(R.id.tp_end);
+        start.setHour(8);
+        start.setMinute(30);
+        end.setHour(18);
+        end.setMinute(0);
+        t.findViewById(R.id.rl_change_content).performClick();
+        shadowOf(a).receiveResult(time, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+        assertEquals("08:30-18:00", ((TextView) a.findViewById(R.id.tv_work_time)).getText().toString());
         a.findViewById(R.id.rl_qrcode).performClick();
         assertEquals(ChainShopQrcodeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         ((TextView) a.findViewById(R.id.tv_tel)).setText("0571-88886666");
