@@ -16,7 +16,6 @@ import com.synetec.handscanner.ui.BaseActivity;
 import com.synetec.handscanner.util.MyGsonUtils;
 import com.synetec.handscanner.util.StringUtil;
 import com.synetec.handscanner.util.ToastUtil;
-import com.synetec.handscannerupdate.mymodle.SaleBean;
 import com.synetec.wmsboard.R;
 
 import java.util.ArrayList;
@@ -24,14 +23,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 单据详情: one sales document with its parts. The "pag" extra names the kind: "1" a sales order
- * (with docState, danHao and, from collection screens, a SaleBean), "2" a sales return, "3" an
- * alliance order. "danId" is the document id the detail is loaded by.
+ * 单据详情: one sales document with its parts. The "pag" extra names the kind: "1" a sales document
+ * (with docState and danHao), "2" a sales return, "3" an alliance order. "danId" is the document id
+ * the detail is loaded by.
  */
 public class MarkInfoActivity extends BaseActivity implements View.OnClickListener {
     String pag, danId, danHao, docState;
-    SaleBean saleBean;
-    boolean isLogsticPSInfoCusDetail;
     TextView tv_docno, tv_customer, tv_date, tv_state, tv_money;
     ListView lv_prod;
     List<Map<String, Object>> mList = new ArrayList<>();
@@ -45,8 +42,6 @@ public class MarkInfoActivity extends BaseActivity implements View.OnClickListen
         danId = StringUtil.parseEmpty(getIntent().getStringExtra("danId"));
         danHao = StringUtil.parseEmpty(getIntent().getStringExtra("danHao"));
         docState = StringUtil.parseEmpty(getIntent().getStringExtra("docState"));
-        saleBean = (SaleBean) getIntent().getSerializableExtra("saleBean");
-        isLogsticPSInfoCusDetail = getIntent().getBooleanExtra("isLogsticPSInfoCusDetail", false);
         initView();
         getDetail();
     }
@@ -76,24 +71,22 @@ public class MarkInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The head table and the detail table are named by the kind of document.
+     * The head table and the detail table are named by the kind of document. A sales document's
+     * head comes from SalSaleAction.GetSalSale and its lines from GetSalSaleDetail.
      */
     private void getDetail() {
-        final String headTable, detailTable;
-        Paramats paramats;
         if ("2".equals(pag)) {
-            paramats = new Paramats("SalesReturnAction.GetSaleReturnDetail", mUser.rentid);
-            headTable = "dtSaleReturn";
-            detailTable = "dtSalReturnDetials";
+            getDetail("SalesReturnAction.GetSaleReturnDetail", "dtSaleReturn", "dtSalReturnDetials");
         } else if ("3".equals(pag)) {
-            paramats = new Paramats("SalesOrderAction.GetLeagueSaleOrderDetail", mUser.rentid);
-            headTable = "dtSalOrder";
-            detailTable = "dtSalOrderDetail";
+            getDetail("SalesOrderAction.GetLeagueSaleOrderDetail", "dtSalOrder", "dtSalOrderDetail");
         } else {
-            paramats = new Paramats("SalesOrderAction.GetSaleOrderDetail", mUser.rentid);
-            headTable = "dtSalOrder";
-            detailTable = "dtSalOrderDetail";
+            getDetail("SalSaleAction.GetSalSale", "dtSalSale", "dtSalSaleDetials");
+            getDetail("SalSaleAction.GetSalSaleDetail", "dtSalSale", "dtSalSaleDetials");
         }
+    }
+
+    private void getDetail(String action, final String headTable, final String detailTable) {
+        Paramats paramats = new Paramats(action, mUser.rentid);
         paramats.setParameter("rentid", mUser.rentid);
         paramats.setParameter("chainid", mUser.chainid);
         paramats.setParameter("userid", mUser.userid);
@@ -125,14 +118,14 @@ public class MarkInfoActivity extends BaseActivity implements View.OnClickListen
                     tv_customer.setText("客户：" + text(row, "customername"));
                     tv_date.setText("日期：" + text(row, "dates"));
                     tv_state.setText("状态：" + (StringUtil.isEmpty(text(row, "statename")) ? docState : text(row, "statename")));
-                    tv_money.setText("金额：" + text(row, "totalmoney"));
+                    tv_money.setText("金额：" + text(row, "autamt"));
                 }
                 List<Map<String, Object>> details = returnValue.getDataTableFieldValue(detailTable);
-                mList.clear();
                 if (details != null) {
+                    mList.clear();
                     mList.addAll(details);
+                    adapter.notifyDataSetChanged();
                 }
-                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -65,11 +65,11 @@ public class MarkProdDocnoInfoActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Loads the products of this sales document, grouped by product, by its id.
+     * Loads the products of this sales document by its id.
      */
     public void getDDatas() {
         showLoadDialog();
-        Paramats paramats = new Paramats("SalesOrderAction.GetSaleOrderDetail", mUser.rentid);
+        Paramats paramats = new Paramats("SalSaleAction.GetSalSaleDetail", mUser.rentid);
         paramats.setParameter("rentid", mUser.rentid);
         paramats.setParameter("chainid", mUser.chainid);
         paramats.setParameter("userid", mUser.userid);
@@ -90,7 +90,7 @@ public class MarkProdDocnoInfoActivity extends BaseActivity implements View.OnCl
             ReturnValue rv = GsonUtil.getPerson(result, ReturnValue.class);
             mList.clear();
             if (rv != null) {
-                List<MarkProdDocnoInfoModle> rows = rv.getPersons("dt", MarkProdDocnoInfoModle.class);
+                List<MarkProdDocnoInfoModle> rows = rv.getPersons("dtSalSaleDetials", MarkProdDocnoInfoModle.class);
                 if (rows != null) {
                     mList.addAll(rows);
                 }

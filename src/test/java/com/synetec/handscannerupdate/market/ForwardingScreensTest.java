@@ -131,6 +131,23 @@ public class ForwardingScreensTest {
     }
 
     @Test
+    public void aDocumentsPartsOpenFromTheDocumentTab() throws IOException {
+        TestKit.fixture("SalDeliveryAction.GetSalDeliveriesBySal", items(item("dtSalDelivery", "[{\"id\":\"71\",\"docno\":\"XS-71\"}]")));
+        TestKit.fixture("SalDeliveryAction.GetSaleDeliveryNeedPacks", table("dt", ""));
+        TestKit.fixture("SalSaleAction.GetSalSaleDetail", table("dtSalSaleDetials",
+                "{\"prodcode\":\"P-1\",\"prodname\":\"刹车片\",\"qty\":\"2\",\"storename\":\"总仓\",\"stkid\":\"A-01\"}"));
+        LogisticsYetInfoActivity a = start(LogisticsYetInfoActivity.class, new Intent().putExtra("customerId", "61"));
+        Screens.await("SalDeliveryAction.GetSalDeliveriesBySal");
+        android.widget.ListView lv = a.d_DocnoForwardingFragment.lv;
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_cro).performClick();
+        MarkProdDocnoInfoActivity info = start(MarkProdDocnoInfoActivity.class, started(a, MarkProdDocnoInfoActivity.class));
+        assertEquals("71", Screens.await("SalSaleAction.GetSalSaleDetail").param("mid"));
+        assertEquals("销售单配件清单[XS-71]", text(info, R.id.title));
+        String shown = rows((android.widget.ListView) info.findViewById(R.id.lv));
+        assertTrue(shown, shown.contains("P-1 刹车片") && shown.contains("X2") && shown.contains("总仓    A-01"));
+    }
+
+    @Test
     public void deliveryTabListsTheCustomersDeliveriesAndOpensOneForEditing() throws IOException {
         TestKit.fixture("SalDeliveryAction.GetSalDeliveriesBySal", items(
                 item("dtCustomer", "[{\"id\":\"61\",\"name\":\"顺达修理厂\",\"logistid\":\"5\",\"logistname\":\"顺丰\",\"logisttel\":\"95338\"}]"),

@@ -99,6 +99,19 @@ public class SalesOrderScreensTest {
     }
 
     @Test
+    public void aTappedSalesDocumentShowsItsHeadAndLines() throws IOException {
+        MarkActivity a = newOrders();
+        TestKit.fixture("SalSaleAction.GetSalSale", SALES.replace("新增", "已审核"));
+        TestKit.fixture("SalSaleAction.GetSalSaleDetail", table("dtSalSaleDetials", "{\"prodcode\":\"P-1\",\"prodname\":\"刹车片\",\"qty\":\"2\",\"price\":\"280\"}"));
+        ((ListView) a.findViewById(R.id.xlistView)).performItemClick(null, 1, 1);
+        MarkInfoActivity info = start(MarkInfoActivity.class, started(a, MarkInfoActivity.class));
+        assertEquals("5", Screens.await("SalSaleAction.GetSalSale").param("mid"));
+        assertEquals("5", Screens.await("SalSaleAction.GetSalSaleDetail").param("mid"));
+        assertEquals("客户：顺达修理厂 金额：560 状态：已审核", text(info, R.id.tv_customer) + " " + text(info, R.id.tv_money) + " " + text(info, R.id.tv_state));
+        assertTrue(rows((ListView) info.findViewById(R.id.lv_prod)).contains("刹车片 P-1 2 280"));
+    }
+
+    @Test
     public void billPrintWithoutABillPrinterAsksToConnectOne() throws IOException {
         MarkActivity a = newOrders();
         TestKit.fixture("SalSaleAction.GetPrintData", PRINT_DATA);

@@ -595,6 +595,12 @@ public class WarehouseScreensTest {
         assertEquals("21", scan.param("mid"));
         assertEquals("已添加", TestKit.toastText());
         awaitNth("PurPurchaseAction.GetPurPurchaseDetail", before + 1);
+
+        a.findViewById(R.id.tv_print).performClick(); // the labels are the document's lines
+        awaitNth("PurPurchaseAction.GetPurPurchaseDetail", before + 2);
+        TestKit.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+        java.util.List<?> parts = (java.util.List<?>) shadowOf(a).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals("BP-001 刹车片", ((com.synetec.handscanner.model.Produce) parts.get(0)).prodcode + " " + ((com.synetec.handscanner.model.Produce) parts.get(0)).prodname);
     }
 
     @Test

@@ -518,12 +518,12 @@ public class BillsAndWifiPrintConnUtils {
             case 1:
                 paramats = new Paramats("PurPurchaseAction.GetPurPurchaseDetail", user.rentid);
                 paramats.setParameter("mid", id);
-                table = "dtPurPurchase";
+                table = "dtPurPurchaseDetials";
                 break;
             case 2:
                 paramats = new Paramats("PurReturnAction.GetPurReturnDetail", user.rentid);
                 paramats.setParameter("mid", id);
-                table = "dtPurReturn";
+                table = "dtPurReturnDetials";
                 break;
             case 3:
                 paramats = new Paramats("StockCheckAction.GetStkCheckDetail", user.rentid);
@@ -588,11 +588,11 @@ public class BillsAndWifiPrintConnUtils {
 
     private static Produce toProduce(Map<String, Object> row) {
         Produce p = new Produce();
-        p.prodid = str(row, "prodid", "id");
+        p.prodid = str(row, "prodid", "prodId", "id");
         p.id = p.prodid;
-        p.code = str(row, "prodcode", "code");
+        p.code = str(row, "prodcode", "prodCode", "code");
         p.prodcode = p.code;
-        p.name = str(row, "prodname", "name");
+        p.name = str(row, "prodname", "prodName", "name");
         p.prodname = p.name;
         p.spec = str(row, "spec");
         p.drawingno = str(row, "drawingno", "drowingno");
@@ -608,6 +608,7 @@ public class BillsAndWifiPrintConnUtils {
         p.retailprice = str(row, "retailprice", "price");
         int n = (int) StringUtil.parseDouble(p.qty);
         p.printNumber = n > 0 ? n : 1;
+        p.detailMaps.putAll(row);
         return p;
     }
 

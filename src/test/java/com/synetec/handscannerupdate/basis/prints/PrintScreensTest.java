@@ -25,6 +25,7 @@ import com.synetec.handscannerupdate.market.PrintStyleActivity;
 import com.synetec.handscannerupdate.market.print.BillsAndWifiPrintConnUtils;
 import com.synetec.handscannerupdate.market.print.BluetoothBean;
 import com.synetec.handscannerupdate.market.print.BluetoothUtil;
+import com.synetec.handscannerupdate.warehouse.NewPanInfoActivity;
 import com.synetec.wmsboard.R;
 
 import org.junit.After;
@@ -63,6 +64,7 @@ public class PrintScreensTest {
         TestKit.idle();
         TestKit.server().clear();
         GpPrintService.resetForTest();
+        BillsAndWifiPrintConnUtils.mPortParam = null; // the stand-in printer's ports start closed, as after a fresh start
     }
 
     @After
@@ -119,6 +121,33 @@ public class PrintScreensTest {
         a.findViewById(R.id.tv_print).performClick();
         assertEquals("请选择要打印的配件", TestKit.toastText());
         assertTrue(labels().isEmpty());
+    }
+
+    @Test
+    public void aChosenStylePrintsEachPartsOwnTextOnItsLabel() throws IOException {
+        barcodePrinter();
+        TestKit.fixture("PlatformConfigAction.GetSystemPrintStringStyles", Screens.table("{\"id\":\"1\",\"groupname\":\"4*3*1\",\"stylename\":\"价签\",\"style_contrent\":\""
+                + "<R> <Pages> <PageWidth>4</PageWidth> <PageHeight>3</PageHeight> <DataBand1> <ClientRectangle>0,0,4,3</ClientRectangle> <Components> "
+                + "<Text1> <ClientRectangle>0.1,0.1,3,1</ClientRectangle> <Name>Text1</Name> <Text>{Produce.prodcode} {Produce.prodname}</Text> </Text1> "
+                + "</Components> </DataBand1> </Pages> </R>\"}"));
+        PrintStyleActivity style = start(PrintStyleActivity.class, new Intent().putExtra("billsType", 1).putExtra("module_flag", "1"));
+        Screens.await("PlatformConfigAction.GetSystemPrintStringStyles");
+        ((ListView) style.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        style.findViewById(R.id.title_sure).performClick();
+        TestKit.fixture("StockCheckAction.GetStkCheckDetail", Screens.table("dtStkCheckDetials",
+                "{\"prodid\":\"101\",\"prodcode\":\"BP-001\",\"prodname\":\"刹车片\"},{\"prodid\":\"102\",\"prodcode\":\"OF-002\",\"prodname\":\"机油滤清器\"}"));
+        com.synetec.handscanner.model.HjInventoryInformationList sheet = new com.synetec.handscanner.model.HjInventoryInformationList();
+        sheet.id = "41";
+        NewPanInfoActivity check = start(NewPanInfoActivity.class, new Intent().putExtra("HjInventoryInformationList", sheet).putExtra("state", 1));
+        Screens.await("StockCheckAction.GetStkCheckDetail");
+        check.findViewById(R.id.tv_print).performClick();
+        Screens.awaitNth("StockCheckAction.GetStkCheckDetail", 2);
+        WifiPrintsActivity a = start(WifiPrintsActivity.class, started(check, WifiPrintsActivity.class));
+        TestKit.idle();
+        a.findViewById(R.id.tv_print).performClick();
+        StringBuilder sent = new StringBuilder();
+        for (GpPrintService.SentCommand c : GpPrintService.getSentCommandsForTest()) sent.append(new String(c.bytes, java.nio.charset.Charset.forName("GB18030")));
+        assertTrue(sent.toString(), sent.toString().contains("\"BP-001 刹车片\"") && sent.toString().contains("\"OF-002 机油滤清器\""));
     }
 
     @Test
