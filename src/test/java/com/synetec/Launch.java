@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host (surefire skips it unless asked):
  * <pre>
  * mvn test -Dtest=Launch [-Dactivity=com.x.YActivity] [-Duser=true] [-Dextras=key=value,n:int=5,flag:boolean=true] [-Ddata=DIR]
- *          [-Dwait=5000] [-Dadvance=0] [-Dqualifiers=w360dp-h640dp-xhdpi] [-Dverbose=true]
+ *          [-Dwait=5000] [-Dadvance=0] [-Dqualifiers=w360dp-h640dp-xhdpi] [-Dverbose=true] [-Dlocation=31.23,121.47]
  * </pre>
  * Starts the ERP stand-in on the data dir (default stubs/erp-data) as the JVM's proxy, launches the activity (default:
  * the manifest's MAIN/LAUNCHER one) with the extras, idles the main looper while requests come back, then prints the

@@ -1,4 +1,5 @@
-/* Stand-in for the Baidu location SDK (not served): one location answer (coordinates, accuracy radius, address parts). */
+/* Stand-in for the Baidu location SDK (not served): one location answer (coordinates, accuracy radius, address parts);
+ * the stand-in client's fix has its coordinates as address text and empty address parts (no address data here). */
 package com.baidu.location;
 
 public class BDLocation {
@@ -15,6 +16,13 @@ public class BDLocation {
     private String streetNumber;
 
     public BDLocation() {
+    }
+
+    BDLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        addrStr = latitude + "," + longitude;
+        country = province = city = district = street = streetNumber = "";
     }
 
     public double getLatitude() {

@@ -1,6 +1,8 @@
 /* Stand-in for the Baidu map SDK (not served): the map of a MapView; no tiles or map engine, it keeps
  * the camera, overlays, info window and location layer in fields and lists, and its MapView draws them
- * on a plain background. */
+ * on a plain background. Camera moves made by the code are reported to the status listener set then,
+ * later on the main thread as the SDK does; moves made before that report are reported once (the last
+ * one ends the animation of the ones before). */
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -21,6 +23,7 @@ public class BaiduMap {
     static final float MIN_ZOOM = 3f;
     static final float MAX_ZOOM = 21f;
     static final int REASON_GESTURE = 1;
+    static final int REASON_DEVELOPER_ANIMATION = 3;
 
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
@@ -53,6 +56,7 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     OnMapClickListener onMapClickListener;
     OnMapStatusChangeListener onMapStatusChangeListener;
+    private boolean moving;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -73,6 +77,17 @@ public class BaiduMap {
         }
         status = update.applyTo(status);
         view.invalidateMap();
+        if (onMapStatusChangeListener != null && !moving) {
+            moving = true;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    moving = false;
+                    onMapStatusChangeListener.onMapStatusChangeStart(status, REASON_DEVELOPER_ANIMATION);
+                    onMapStatusChangeListener.onMapStatusChangeFinish(status);
+                }
+            });
+        }
     }
 
     /** No animation here: the camera is moved at once. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -173,16 +172,6 @@ public class YuangongLiansuoActivity extends BaseActivity implements View.OnClic
             default:
                 break;
         }
-    }
-
-    /** While a row is swiped open, the list consumes touches. Called by LiansuoSearchAdapt's rows. */
-    public void setIsScollview() {
-        lvList.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return mLiansuoSearchAdapt.currentOpen != -1;
-            }
-        });
     }
 
     private void getChainInfo() {

@@ -665,7 +665,7 @@ public class SeeInfoAddActivity extends BaseActivity implements
 
     @Override
     public void deleteOldFile() {
-        new File(fileFolder + "/" + fileName + ".amr").deleteOnExit();
+        new File(fileFolder + "/" + fileName + ".mp3").delete();
         isRecording = false;
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.baidu.location.BDLocation;
 import com.synetec.Screens;
 import com.synetec.TestKit;
 import com.synetec.handscanner.AppContext;
@@ -166,44 +165,28 @@ public class SetterScreensTest {
     }
 
     @Test
-    public void chainAddressNotFoundOnTheMapIsRefused() {
+    public void chainAddressKeepsTheStoredPointWhenSaved() throws IOException {
         UpdateChainAddressActivity a = Robolectric.buildActivity(UpdateChainAddressActivity.class, new Intent()
                 .putExtra("lonStr", "113.3").putExtra("latStr", "23.1").putExtra("address", "广州市天河区")).setup().get();
         TestKit.idle();
         assertEquals("广州市天河区", text(a, R.id.tv_address));
-        assertEquals("抱歉，未能找到结果", TestKit.toastText());
         a.findViewById(R.id.rl_change_content).performClick();
-        assertEquals("地址无效请重新选择", TestKit.toastText());
-        TestKit.idleUntilQuiet(200, 1000);
-        assertNull(TestKit.server().lastRequest("ChainAction.ChainEdit"));
+        ErpServer.Request r = Screens.await("ChainAction.ChainEdit");
+        assertEquals("广州市天河区", r.param("chainaddress"));
+        assertEquals("113.3,23.1", r.param("latlng"));
     }
 
     @Test
     public void chainAddressFromTheDeviceLocationIsSaved() throws IOException {
         TestKit.fixture("ChainAction.ChainEdit", "{\"State\":1,\"Message\":\"地址已保存\",\"Items\":[]}");
         UpdateChainAddressActivity a = Robolectric.buildActivity(UpdateChainAddressActivity.class).setup().get();
-        a.myListener.onReceiveLocation(new BDLocation() {
-            @Override
-            public double getLatitude() {
-                return 23.5;
-            }
-
-            @Override
-            public double getLongitude() {
-                return 113.5;
-            }
-
-            @Override
-            public String getAddrStr() {
-                return "广州市白云区";
-            }
-        });
-        assertEquals("广州市白云区", text(a, R.id.tv_address));
+        TestKit.idle();
+        assertEquals("31.23,121.47", text(a, R.id.tv_address));
         a.findViewById(R.id.rl_change_content).performClick();
         ErpServer.Request r = Screens.await("ChainAction.ChainEdit");
-        assertEquals("广州市白云区", r.param("chainaddress"));
-        assertEquals("113.5,23.5", r.param("latlng"));
+        assertEquals("31.23,121.47", r.param("chainaddress"));
+        assertEquals("121.47,31.23", r.param("latlng"));
         assertEquals("地址已保存", TestKit.toastText());
-        assertEquals("广州市白云区", shadowOf(a).getResultIntent().getStringExtra("address"));
+        assertEquals("31.23,121.47", shadowOf(a).getResultIntent().getStringExtra("address"));
     }
 }

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.synetec.Screens;
 import com.synetec.TestKit;
 import com.synetec.handscannerupdate.basis.AddCustomActivity;
+import com.synetec.handscannerupdate.basis.customer_update.baidumap_my.LocationBean;
 import com.synetec.handscannerupdate.basis.model.CustomerOrSupplierModel;
 import com.synetec.handscannerupdate.mymodle.LinkNameModle;
 import com.synetec.stub.ErpServer;
@@ -283,9 +287,6 @@ public class CustomerUpdateScreensTest {
         a.SaveData("2026-12-08 09:00");
         assertEquals("2026-12-01 10:30", text(a, R.id.tv_selectTime));
         ((EditText) a.findViewById(R.id.et_remark)).setText("谈新品");
-        a.findViewById(R.id.title_sure).performClick();
-        assertEquals("地图坐标有误,无法截屏!", TestKit.toastText());
-        assertNull(TestKit.server().lastRequest("CustomerAction.AddVisitInfo"));
 
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         deliverLocation(31.23, 121.47);
@@ -308,29 +309,49 @@ public class CustomerUpdateScreensTest {
     }
 
     @Test
-    public void placePickerOpensWaitingForALocationAndRefusesToConfirmWithoutOne() {
-        SeeInfoAddBaiduMapActivity a = start(SeeInfoAddBaiduMapActivity.class, new Intent().putExtra("cusId", "31"));
-        assertEquals("位置", text(a, R.id.title));
-        assertEquals("确定", text(a, R.id.title_sure));
-        assertEquals("正在查找...", text(a, R.id.tv_showLocation));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.img_mLPLoading).getVisibility());
-        a.findViewById(R.id.title_sure).performClick();
-        assertEquals("地图正在努力加载定位中,请稍后", TestKit.toastText());
-        assertNull(shadowOf(a).getResultIntent());
-        assertTrue(!a.isFinishing());
+    public void visitRecordingUnderASecondIsNotAdded() {
+        SeeInfoAddActivity a = start(SeeInfoAddActivity.class, new Intent().putExtra("cusId", "31").putExtra("cusName", "宏达汽修"));
+        View button = a.findViewById(R.id.btn_record);
+        for (int tap = 0; tap < 4; tap++) { // tap to start, tap to stop: at once, then 1.5 s later
+            if (tap == 3) TestKit.idleFor(1500);
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            if (tap == 1) assertEquals(0, count((ListView) a.findViewById(R.id.lv)));
+        }
+        assertEquals(1, count((ListView) a.findViewById(R.id.lv)));
     }
 
     @Test
-    public void customerMapWithoutALocationFixRefusesToRemark() {
+    public void placePickerShowsTheLocatedPointAndReturnsIt() {
+        SeeInfoAddBaiduMapActivity a = start(SeeInfoAddBaiduMapActivity.class, new Intent().putExtra("cusId", "31").putExtra("isCustomerDetail", true));
+        assertEquals("确定", text(a, R.id.title_sure));
+        assertEquals("31.23,121.47", text(a, R.id.tv_showLocation));
+        a.findViewById(R.id.title_sure).performClick();
+        LocationBean b = (LocationBean) shadowOf(a).getResultIntent().getSerializableExtra("mLocationBean");
+        assertEquals("31.23,121.47", b.latitude + "," + b.longitude);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void customerMapRemarkSendsThePointTheMapHolds() {
         SeeInfoAddBaiduMapUpdateActivity a = start(SeeInfoAddBaiduMapUpdateActivity.class, new Intent().putExtra("isCustomerDetail", true)
                 .putExtra("latitude", "31.2").putExtra("longitude", "121.4").putExtra("cusId", "31"));
-        assertEquals("位置", text(a, R.id.title));
-        assertEquals("重新标注", text(a, R.id.title_sure));
-        assertEquals("正在查找...", text(a, R.id.tv_showLocation));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.img_mLPLoading).getVisibility());
+        assertEquals("31.2,121.4", text(a, R.id.tv_showLocation));
         a.findViewById(R.id.title_sure).performClick();
-        assertEquals("地图正在努力加载定位中,请稍后", TestKit.toastText());
+        TestKit.idle();
+        MapView map = a.findViewById(R.id.mapView);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) // drag the map
+            map.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 100 : 200, 0));
+        TestKit.idle();
+        LatLng p = map.getMap().getMapStatus().target;
+        assertEquals(p.latitude + "," + p.longitude, text(a, R.id.tv_showLocation));
+        a.findViewById(R.id.title_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick(); // 是: sync to the customer
+        ErpServer.Request r = Screens.await("CustomerAction.EditAddressInfo");
+        assertEquals("31", r.param("customerId"));
+        assertEquals(p.latitude + "", r.param("latitude"));
+        assertEquals(p.longitude + "", r.param("longitude"));
+        assertEquals(p.latitude + "," + p.longitude, r.param("address"));
         assertEquals("重新标注", text(a, R.id.title_sure));
-        assertNull(TestKit.server().lastRequest("CustomerAction.EditAddressInfo"));
     }
 }
