@@ -88,6 +88,7 @@ public class PayRecordAndProductScreensTest {
         TestKit.server().clear();
         a.findViewById(R.id.tv_already_pay).performClick();
         assertEquals("1", Screens.await("GetAppPayInfo").param("pay_state"));
+        TestKit.server().clear();
         a.findViewById(R.id.tv_all).performClick();
         assertEquals("", Screens.await("GetAppPayInfo").param("pay_state"));
     }
