@@ -810,6 +810,10 @@ public class HuojiaActivity extends BaseActivity implements View.OnClickListener
                     Produce produce = new Produce();
                     produce.name = name;
                     produce.storename = storeName;
+                    produce.prodname = name;
+                    produce.bname = storeName;
+                    produce.detailMaps.put("name", name);
+                    produce.detailMaps.put("storename", storeName);
                     mList.add(produce);
                 }
                 intent.putExtra("data", (Serializable) mList);

@@ -483,6 +483,10 @@ public class QuickMoveStoreListActivity extends BaseActivity implements View.OnC
                     Produce produce = new Produce();
                     produce.name = s;
                     produce.storename = storeName;
+                    produce.prodname = s;
+                    produce.bname = storeName;
+                    produce.detailMaps.put("name", s);
+                    produce.detailMaps.put("storename", storeName);
                     produceList.add(produce);
                 }
                 intent.putExtra("data", (Serializable) produceList);

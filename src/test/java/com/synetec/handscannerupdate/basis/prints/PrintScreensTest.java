@@ -20,6 +20,9 @@ import com.synetec.Screens;
 import com.synetec.TestKit;
 import com.synetec.handscanner.model.Produce;
 import com.synetec.handscanner.util.SharedPreferencesHelper;
+import com.synetec.handscannerupdate.basis.CangkuActivity;
+import com.synetec.handscannerupdate.basis.HuojiaActivity;
+import com.synetec.handscannerupdate.basis.model.CangkuModel;
 import com.synetec.handscannerupdate.market.PrintDeviceActivity;
 import com.synetec.handscannerupdate.market.PrintStyleActivity;
 import com.synetec.handscannerupdate.market.print.BillsAndWifiPrintConnUtils;
@@ -148,6 +151,45 @@ public class PrintScreensTest {
         StringBuilder sent = new StringBuilder();
         for (GpPrintService.SentCommand c : GpPrintService.getSentCommandsForTest()) sent.append(new String(c.bytes, java.nio.charset.Charset.forName("GB18030")));
         assertTrue(sent.toString(), sent.toString().contains("\"BP-001 刹车片\"") && sent.toString().contains("\"OF-002 机油滤清器\""));
+    }
+
+    @Test
+    public void aShelfBatchWithPrintTickedListsAndPrintsEachShelfsNameAndWarehouse() throws IOException {
+        barcodePrinter();
+        TestKit.fixture("PlatformConfigAction.GetSystemPrintStringStyles", Screens.table("{\"id\":\"2\",\"groupname\":\"4*3*1\",\"stylename\":\"货架\",\"style_contrent\":\""
+                + "<R> <Pages> <PageWidth>4</PageWidth> <PageHeight>3</PageHeight> <DataBand1> <ClientRectangle>0,0,4,3</ClientRectangle> <Components> "
+                + "<Text1> <ClientRectangle>0.1,0.1,3,1</ClientRectangle> <Name>Text1</Name> <Text>{Produce.name} {Produce.storename}</Text> </Text1> "
+                + "</Components> </DataBand1> </Pages> </R>\"}"));
+        PrintStyleActivity style = start(PrintStyleActivity.class, new Intent().putExtra("billsType", 1).putExtra("module_flag", "1"));
+        Screens.await("PlatformConfigAction.GetSystemPrintStringStyles");
+        ((ListView) style.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        style.findViewById(R.id.title_sure).performClick();
+        TestKit.fixture("StkShelfAction.AddStkShelfList", "{\"State\":1,\"Message\":\"生成成功\",\"Items\":[{\"Key\":\"lstShelfName\",\"Value\":[\"A-1-1\",\"A-1-2\"]}]}");
+        HuojiaActivity shelves = start(HuojiaActivity.class);
+        shelves.findViewById(R.id.tv_cangku_dialog).performClick();
+        Screens.await("StkShelfAction.GetUserParameter");
+        android.view.View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        d.findViewById(R.id.tv_whid).performClick();
+        CangkuModel store = new CangkuModel();
+        store.id = "6";
+        store.name = "一号仓";
+        shadowOf(shelves).receiveResult(started(shelves, CangkuActivity.class), 0, new Intent().putExtra("cangkuModel", store));
+        int[] ids = {R.id.et_d1_1, R.id.et_d1_2, R.id.et_d2_1, R.id.et_d2_2, R.id.et_d3_1, R.id.et_d3_2};
+        String[] range = {"1", "1", "1", "2", "1", "1"};
+        for (int i = 0; i < ids.length; i++) ((EditText) d.findViewById(ids[i])).setText(range[i]);
+        ((android.widget.CheckBox) d.findViewById(R.id.ck)).setChecked(true);
+        d.findViewById(R.id.tv_batchSkid).performClick();
+        Screens.await("StkShelfAction.AddStkShelfList");
+        TestKit.idle();
+        WifiPrintsActivity a = start(WifiPrintsActivity.class, started(shelves, WifiPrintsActivity.class));
+        TestKit.idle();
+        ListView lv = a.findViewById(R.id.lv_parts);
+        List<String> row = TestKit.visibleTexts(lv.getAdapter().getView(1, null, lv), false);
+        assertTrue(row.toString(), row.contains("A-1-2") && row.contains("一号仓"));
+        a.findViewById(R.id.tv_print).performClick();
+        StringBuilder sent = new StringBuilder();
+        for (GpPrintService.SentCommand c : GpPrintService.getSentCommandsForTest()) sent.append(new String(c.bytes, java.nio.charset.Charset.forName("GB18030")));
+        assertTrue(sent.toString(), sent.toString().contains("\"A-1-1 一号仓\"") && sent.toString().contains("\"A-1-2 一号仓\""));
     }
 
     @Test
