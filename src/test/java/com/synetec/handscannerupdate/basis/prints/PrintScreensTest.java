@@ -94,6 +94,18 @@ public class PrintScreensTest {
                 GpPrintService.getStandInPrinter().asBinder());
     }
 
+    /** Picks, in the real style screen, a one-text label style whose text is the given template. */
+    private static void chooseLabelStyle(String text) throws IOException {
+        TestKit.fixture("PlatformConfigAction.GetSystemPrintStringStyles", Screens.table("{\"id\":\"1\",\"groupname\":\"4*3*1\",\"stylename\":\"价签\",\"style_contrent\":\""
+                + "<R> <Pages> <PageWidth>4</PageWidth> <PageHeight>3</PageHeight> <DataBand1> <ClientRectangle>0,0,4,3</ClientRectangle> <Components> "
+                + "<Text1> <ClientRectangle>0.1,0.1,3,1</ClientRectangle> <Name>Text1</Name> <Text>" + text + "</Text> </Text1> "
+                + "</Components> </DataBand1> </Pages> </R>\"}"));
+        PrintStyleActivity style = start(PrintStyleActivity.class, new Intent().putExtra("billsType", 1).putExtra("module_flag", "1"));
+        Screens.await("PlatformConfigAction.GetSystemPrintStringStyles");
+        ((ListView) style.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        style.findViewById(R.id.title_sure).performClick();
+    }
+
     private static List<String> labels() {
         List<String> out = new ArrayList<String>();
         for (GpPrintService.SentCommand c : GpPrintService.getSentCommandsForTest()) {
@@ -129,14 +141,7 @@ public class PrintScreensTest {
     @Test
     public void aChosenStylePrintsEachPartsOwnTextOnItsLabel() throws IOException {
         barcodePrinter();
-        TestKit.fixture("PlatformConfigAction.GetSystemPrintStringStyles", Screens.table("{\"id\":\"1\",\"groupname\":\"4*3*1\",\"stylename\":\"价签\",\"style_contrent\":\""
-                + "<R> <Pages> <PageWidth>4</PageWidth> <PageHeight>3</PageHeight> <DataBand1> <ClientRectangle>0,0,4,3</ClientRectangle> <Components> "
-                + "<Text1> <ClientRectangle>0.1,0.1,3,1</ClientRectangle> <Name>Text1</Name> <Text>{Produce.prodcode} {Produce.prodname}</Text> </Text1> "
-                + "</Components> </DataBand1> </Pages> </R>\"}"));
-        PrintStyleActivity style = start(PrintStyleActivity.class, new Intent().putExtra("billsType", 1).putExtra("module_flag", "1"));
-        Screens.await("PlatformConfigAction.GetSystemPrintStringStyles");
-        ((ListView) style.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        style.findViewById(R.id.title_sure).performClick();
+        chooseLabelStyle("{Produce.prodcode} {Produce.prodname}");
         TestKit.fixture("StockCheckAction.GetStkCheckDetail", Screens.table("dtStkCheckDetials",
                 "{\"prodid\":\"101\",\"prodcode\":\"BP-001\",\"prodname\":\"刹车片\"},{\"prodid\":\"102\",\"prodcode\":\"OF-002\",\"prodname\":\"机油滤清器\"}"));
         com.synetec.handscanner.model.HjInventoryInformationList sheet = new com.synetec.handscanner.model.HjInventoryInformationList();
@@ -156,14 +161,7 @@ public class PrintScreensTest {
     @Test
     public void aShelfBatchWithPrintTickedListsAndPrintsEachShelfsNameAndWarehouse() throws IOException {
         barcodePrinter();
-        TestKit.fixture("PlatformConfigAction.GetSystemPrintStringStyles", Screens.table("{\"id\":\"2\",\"groupname\":\"4*3*1\",\"stylename\":\"货架\",\"style_contrent\":\""
-                + "<R> <Pages> <PageWidth>4</PageWidth> <PageHeight>3</PageHeight> <DataBand1> <ClientRectangle>0,0,4,3</ClientRectangle> <Components> "
-                + "<Text1> <ClientRectangle>0.1,0.1,3,1</ClientRectangle> <Name>Text1</Name> <Text>{Produce.name} {Produce.storename}</Text> </Text1> "
-                + "</Components> </DataBand1> </Pages> </R>\"}"));
-        PrintStyleActivity style = start(PrintStyleActivity.class, new Intent().putExtra("billsType", 1).putExtra("module_flag", "1"));
-        Screens.await("PlatformConfigAction.GetSystemPrintStringStyles");
-        ((ListView) style.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        style.findViewById(R.id.title_sure).performClick();
+        chooseLabelStyle("{Produce.name} {Produce.storename}");
         TestKit.fixture("StkShelfAction.AddStkShelfList", "{\"State\":1,\"Message\":\"生成成功\",\"Items\":[{\"Key\":\"lstShelfName\",\"Value\":[\"A-1-1\",\"A-1-2\"]}]}");
         HuojiaActivity shelves = start(HuojiaActivity.class);
         shelves.findViewById(R.id.tv_cangku_dialog).performClick();
