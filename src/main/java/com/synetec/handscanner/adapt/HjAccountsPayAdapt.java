@@ -63,8 +63,13 @@ public class HjAccountsPayAdapt extends BaseAdapter {
         } else {
             viewholder = (Viewholder) convertView.getTag();
         }
-        // Each amount is skipped when its key is empty, so a recycled row can keep an earlier
-        // item's value.
+        // Each field is cleared first and skipped when its key is empty, so it stays blank.
+        viewholder.tvDate.setText("");
+        viewholder.tvSupplier.setText("");
+        viewholder.tvBalancePreviousDay.setText("");
+        viewholder.tvAdd.setText("");
+        viewholder.tvReduce.setText("");
+        viewholder.tvBalance.setText("");
         Map<String, Object> map = list.get(position);
         if (!StringUtil.isEmpty(map.get("dates"))) {
             viewholder.tvDate.setText("" + map.get("dates").toString());
