@@ -73,22 +73,32 @@ public class HjAccountsPayDetailAdapt extends BaseAdapter {
 	    viewholder = (Viewholder) convertView.getTag();
 	}
 	final Map<String, Object> map = list.get(position);
-	// A field is written only when its value is non-empty, and nothing clears it otherwise, so a
-	// recycled row keeps the previous row's text for any missing field.
+	// A field is written with its value when non-empty and cleared otherwise, so a
+	// recycled row does not keep the previous row's text for any missing field.
 	if (!StringUtil.isEmpty(map.get("docno"))) {
 	    viewholder.tvCode.setText(map.get("docno").toString());
+	} else {
+	    viewholder.tvCode.setText("");
 	}
 	if (!StringUtil.isEmpty(map.get("dates"))) {
 	    viewholder.tvDate.setText(map.get("dates").toString());
+	} else {
+	    viewholder.tvDate.setText("");
 	}
 	if (!StringUtil.isEmpty(map.get("famt"))) {
 	    viewholder.tvNoKnotAmount.setText(map.get("famt").toString());
+	} else {
+	    viewholder.tvNoKnotAmount.setText("");
 	}
 	if (!StringUtil.isEmpty(map.get("ga_amt"))) {
 	    viewholder.tvSettlementAmount.setText(map.get("ga_amt").toString());
+	} else {
+	    viewholder.tvSettlementAmount.setText("");
 	}
 	if (!StringUtil.isEmpty(map.get("ga_rebateamt"))) {
 	    viewholder.tvDiscount.setText(map.get("ga_rebateamt").toString());
+	} else {
+	    viewholder.tvDiscount.setText("");
 	}
 	return convertView;
     }
