@@ -70,7 +70,13 @@ public class HjAccountsReceivableAdapt extends BaseAdapter {
 	    viewholder = (Viewholder) convertView.getTag();
 	}
 	final Map<String, Object> map = list.get(position);
-	// Text fields are set only when present; a recycled row keeps old text for any empty field.
+	// Text fields are cleared first, then set only when present, so an empty field shows blank.
+	viewholder.tvCode.setText("");
+	viewholder.tvCustom.setText("");
+	viewholder.tvBalancePreviousDay.setText("");
+	viewholder.tvAdd.setText("");
+	viewholder.tvReduce.setText("");
+	viewholder.tvBalance.setText("");
 	if (!StringUtil.isEmpty(map.get("code"))) {
 	    viewholder.tvCode.setText(map.get("code").toString());
 	}
