@@ -69,22 +69,32 @@ public class HjAccountsReceivableDetailAdapt extends BaseAdapter {
 	    viewholder = (Viewholder) convertView.getTag();
 	}
 	final Map<String, Object> map = list.get(position);
-	// Each field is written only when its value is non-empty; a recycled row otherwise keeps the
-	// text it showed before.
+	// Each field is written when its value is non-empty and cleared otherwise, so a recycled row
+	// does not keep the text it showed before.
 	if (!StringUtil.isEmpty(map.get("docno"))) {
 	    viewholder.tvCode.setText(map.get("docno").toString());
+	} else {
+	    viewholder.tvCode.setText("");
 	}
 	if (!StringUtil.isEmpty(map.get("dates"))) {
 	    viewholder.tvDate.setText(map.get("dates").toString());
+	} else {
+	    viewholder.tvDate.setText("");
 	}
 	if (!StringUtil.isEmpty(map.get("famt"))) {
 	    viewholder.tvNoKnotAmount.setText(map.get("famt").toString());
+	} else {
+	    viewholder.tvNoKnotAmount.setText("");
 	}
 	if (!StringUtil.isEmpty(map.get("ga_amt"))) {
 	    viewholder.tvSettlementAmount.setText(map.get("ga_amt").toString());
+	} else {
+	    viewholder.tvSettlementAmount.setText("");
 	}
 	if (!StringUtil.isEmpty(map.get("ga_rebateamt"))) {
 	    viewholder.tvDiscount.setText(map.get("ga_rebateamt").toString());
+	} else {
+	    viewholder.tvDiscount.setText("");
 	}
 	return convertView;
     }
