@@ -65,10 +65,12 @@ public class HjCustomerSalesRankDetaiAdapt extends BaseAdapter {
 		}
 		
 		Map map = list.get(position);
-		// Unlike the amount fields, the name and margin are only set when present, so a recycled
-		// row keeps its old text when the key is missing.
+		// Every field is cleared when its value is missing, so a recycled row does not keep its
+		// old text.
 		if (!StringUtil.isEmpty(map.get("customername"))) {
 			viewholder.tvCustomName.setText(map.get("customername").toString());
+		} else {
+			viewholder.tvCustomName.setText("");
 		}
 		
 		// Only the value after trimming can be empty here, so whitespace-only input shows "￥0.00"
@@ -78,14 +80,19 @@ public class HjCustomerSalesRankDetaiAdapt extends BaseAdapter {
 			if (StringUtil.isEmpty(autamt)) {
 				viewholder.tvAmountMoney.setText("￥0.00");
 			}else {
-				// A non-numeric string makes the BigDecimal constructor throw
-				// NumberFormatException and the row fails to bind.
-				BigDecimal bigDecimal=new BigDecimal(autamt);
-				// Half-up rounding to two places: "12.345" shows as "￥12.35", and "5" as "￥5.00";
-				// toPlainString avoids exponent notation for large or tiny values.
-				bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-				viewholder.tvAmountMoney.setText("￥"+bigDecimal.toPlainString());
+				// A non-numeric string is shown unchanged instead of failing the row.
+				try {
+					BigDecimal bigDecimal=new BigDecimal(autamt);
+					// Half-up rounding to two places: "12.345" shows as "￥12.35", and "5" as "￥5.00";
+					// toPlainString avoids exponent notation for large or tiny values.
+					bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+					viewholder.tvAmountMoney.setText("￥"+bigDecimal.toPlainString());
+				} catch (NumberFormatException e) {
+					viewholder.tvAmountMoney.setText(autamt);
+				}
 			}
+		} else {
+			viewholder.tvAmountMoney.setText("");
 		}
 		
 		if (!StringUtil.isEmpty(map.get("tlfamt")) && !StringUtil.isEmpty(map.get("tlfamt"))) {
@@ -93,10 +100,16 @@ public class HjCustomerSalesRankDetaiAdapt extends BaseAdapter {
 			if (StringUtil.isEmpty(tlfamt)) {
 				viewholder.tvCost.setText("￥0.00");
 			}else {
-				BigDecimal bigDecimal=new BigDecimal(tlfamt);
-				bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-				viewholder.tvCost.setText("￥"+bigDecimal.toPlainString());
+				try {
+					BigDecimal bigDecimal=new BigDecimal(tlfamt);
+					bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+					viewholder.tvCost.setText("￥"+bigDecimal.toPlainString());
+				} catch (NumberFormatException e) {
+					viewholder.tvCost.setText(tlfamt);
+				}
 			}
+		} else {
+			viewholder.tvCost.setText("");
 		}
 		
 		if (!StringUtil.isEmpty(map.get("profit")) && !StringUtil.isEmpty(map.get("profit"))) {
@@ -104,16 +117,24 @@ public class HjCustomerSalesRankDetaiAdapt extends BaseAdapter {
 			if (StringUtil.isEmpty(profit)) {
 				viewholder.tvGrossProfit.setText("￥0.00");
 			}else {
-				BigDecimal bigDecimal=new BigDecimal(profit);
-				bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-				viewholder.tvGrossProfit.setText("￥"+bigDecimal.toPlainString());
+				try {
+					BigDecimal bigDecimal=new BigDecimal(profit);
+					bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+					viewholder.tvGrossProfit.setText("￥"+bigDecimal.toPlainString());
+				} catch (NumberFormatException e) {
+					viewholder.tvGrossProfit.setText(profit);
+				}
 			}
+		} else {
+			viewholder.tvGrossProfit.setText("");
 		}
 		
 		// The margin is shown as received, without the scaling and currency formatting used for
 		// the amounts.
 		if (!StringUtil.isEmpty(map.get("mlrate"))) {
 			viewholder.tvGrossMargin.setText(map.get("mlrate").toString());
+		} else {
+			viewholder.tvGrossMargin.setText("");
 		}
 		
 		return convertView;
