@@ -73,28 +73,42 @@ public class HjProduceSummaryAdapt extends BaseAdapter {
             holder = (Viewholder) view.getTag();
         }
         Map<String, Object> map = list.get(i);
-        // Each field is written only when its value is non-empty. The value may be any object, and
-        // toString renders whatever type the map holds.
+        // Each field is written with its value when non-empty and cleared otherwise. The value may
+        // be any object, and toString renders whatever type the map holds.
         if (!StringUtil.isEmpty(map.get("name"))) {
             holder.tvName.setText(map.get("name").toString());//名称
+        } else {
+            holder.tvName.setText("");
         }
         if (!StringUtil.isEmpty(map.get("cntpur"))) {
             holder.tvEnterWareouse.setText(map.get("cntpur").toString());//入库单数
+        } else {
+            holder.tvEnterWareouse.setText("");
         }
         if (!StringUtil.isEmpty(map.get("cntrtn"))) {
             holder.tvTotalReturn.setText(map.get("cntrtn").toString());//退货单数
+        } else {
+            holder.tvTotalReturn.setText("");
         }
         if (!StringUtil.isEmpty(map.get("purqty"))) {
             holder.tvTotaNumberStorage.setText(map.get("purqty").toString());//入库数量
+        } else {
+            holder.tvTotaNumberStorage.setText("");
         }
         if (!StringUtil.isEmpty(map.get("rtnqty"))) {
             holder.tvTotalNumberReturned.setText(map.get("rtnqty").toString());//退货数量
+        } else {
+            holder.tvTotalNumberReturned.setText("");
         }
         if (!StringUtil.isEmpty(map.get("puramt"))) {
             holder.tvTotalAmountStorage.setText(map.get("puramt").toString());//入库金额
+        } else {
+            holder.tvTotalAmountStorage.setText("");
         }
         if (!StringUtil.isEmpty(map.get("rtnamt"))) {
             holder.tvTotalReturnMoney.setText(map.get("rtnamt").toString());//退货金额
+        } else {
+            holder.tvTotalReturnMoney.setText("");
         }
 
         return view;
