@@ -178,9 +178,10 @@ public class HjSalesHistoryAdapt extends BaseAdapter {
 		}
 
 		if(isSale ==2){
-			// No emptiness check here, so a missing createdate throws a NullPointerException while
-			// the row is bound.
-			holder.tvAccessoriesOrderTime.setText(map.get("createdate").toString());
+			// A missing createdate leaves the order time unset.
+			if (!StringUtil.isEmpty(map.get("createdate"))) {
+				holder.tvAccessoriesOrderTime.setText(map.get("createdate").toString());
+			}
 		} else {
 			if (!StringUtil.isEmpty(map.get("dates"))) {
 				holder.tvAccessoriesOrderTime.setText(map
