@@ -80,17 +80,16 @@ public class HjSearchAdapt extends BaseAdapter {
             if (!StringUtil.isEmpty(map.get("prodname")))viewholder.tvName.setText(map.get("prodname").toString());
             else if (!StringUtil.isEmpty(map.get("name")))viewholder.tvName.setText(map.get("name").toString());
         } else if (StringUtil.isSame(type, "5")) {
-            // Types 5 to 9 call toString on the raw value, so a missing key throws
-            // NullPointerException.
-            viewholder.tvName.setText(map.get("myname").toString());
+            // Types 5 to 9 also read the key through getMapValue.
+            viewholder.tvName.setText(StringUtil.getMapValue(map, "myname"));
         } else if (StringUtil.isSame(type, "6")) {
-            viewholder.tvName.setText(map.get("menuname").toString());
+            viewholder.tvName.setText(StringUtil.getMapValue(map, "menuname"));
         } else if (StringUtil.isSame(type, "7") || StringUtil.isSame(type, "19")) {
-            viewholder.tvName.setText(map.get("name").toString());
+            viewholder.tvName.setText(StringUtil.getMapValue(map, "name"));
         } else if (StringUtil.isSame(type, "8")) {
-            viewholder.tvName.setText(map.get("companyname").toString());
+            viewholder.tvName.setText(StringUtil.getMapValue(map, "companyname"));
         } else if (StringUtil.isSame(type, "9")) {
-            viewholder.tvName.setText(map.get("username").toString());
+            viewholder.tvName.setText(StringUtil.getMapValue(map, "username"));
         } else if (StringUtil.isSame(type, "10")) {
             // From type 10 on, getMapValue reads the key, so these branches do not call toString
             // on the raw value themselves.
