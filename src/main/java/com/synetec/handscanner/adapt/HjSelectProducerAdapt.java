@@ -85,8 +85,7 @@ public class HjSelectProducerAdapt extends BaseAdapter {
         }
 
 
-        // With an empty state neither view's visibility is touched, so a recycled row keeps the
-        // previous shop's icon or status.
+        // With an empty state the add icon is shown and the status hidden, as for an unknown state.
         if (!StringUtil.isEmpty(map.get("state"))) {
             // Parsed as a double so values such as "1.0" match the same states as "1".
             double state = StringUtil.parseDouble(map.get("state").toString());
@@ -111,6 +110,9 @@ public class HjSelectProducerAdapt extends BaseAdapter {
                 viewholder.ivAdd.setVisibility(View.VISIBLE);
                 viewholder.tvStatus.setVisibility(View.GONE);
             }
+        } else {
+            viewholder.ivAdd.setVisibility(View.VISIBLE);
+            viewholder.tvStatus.setVisibility(View.GONE);
         }
 
 
