@@ -67,6 +67,13 @@ public class HjSellOutAdapt extends BaseAdapter {
             viewholder = (Viewholder) convertView.getTag();
         }
         Map<String, Object> map = list.get(position);
+        viewholder.tvCode.setText("");
+        viewholder.tvCustom.setText("");
+        viewholder.tvData.setText("");
+        viewholder.tvArea.setText("");
+        viewholder.tvPrice.setText("");
+        viewholder.tvReducedAmount.setText("");
+        viewholder.tvNoKnotAmount.setText("");
 
 
         if (!StringUtil.isEmpty(map.get("docno"))) {
@@ -88,15 +95,18 @@ public class HjSellOutAdapt extends BaseAdapter {
 
         if (!StringUtil.isEmpty(map.get("tlamt"))) {
             if (!StringUtil.isEmpty(map.get("tlamt").toString())) {
-                // Unlike the other amounts this parse has no try, so a non-numeric tlamt throws
-                // out of getView.
-                BigDecimal bigDecimal = new BigDecimal(map.get("tlamt").toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
-                viewholder.tvPrice.setText(bigDecimal.toPlainString());
+                // A non-numeric tlamt is ignored and the field stays empty.
+                try {
+                    BigDecimal bigDecimal = new BigDecimal(map.get("tlamt").toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
+                    viewholder.tvPrice.setText(bigDecimal.toPlainString());
+                } catch (NumberFormatException e) {
+
+                }
             }
         }
 
         if (!StringUtil.isEmpty(map.get("autamt"))) {
-            // A non-numeric autamt is ignored and the field keeps whatever text it had.
+            // A non-numeric autamt is ignored and the field stays empty.
             try {
                 if (!StringUtil.isEmpty(map.get("autamt").toString())) {
                     BigDecimal bigDecimal = new BigDecimal(map.get("autamt").toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
