@@ -68,19 +68,23 @@ public class InventoryListAdapter extends BaseAdapter {
 		holder.tvEntreport.setText(infoList.whname);
 		holder.tvCount.setText(infoList.tlqty);
 		String str = infoList.state;
-		// States "0" and "2" both display as new, and "1" as approved; any other value leaves the
-		// status text untouched.
+		// States "0" and "2" both display as new, and "1" as approved; any other value clears the
+		// status text.
 		if (StringUtil.isSame("0", str) || StringUtil.isSame("2", str)) {
 			String strBillState = activity.getResources().getString(R.string.addnew);
 			holder.tvStatus.setText(strBillState);
 		} else if (StringUtil.isSame("1", str)) {
 			String strBillState = activity.getResources().getString(R.string.shenhe);
 			holder.tvStatus.setText(strBillState);
+		} else {
+			holder.tvStatus.setText("");
 		}
 
 		// The amount is formatted through convertTodouble2 only when it is not empty.
 		if (!StringUtil.isEmpty(infoList.tlamt)) {
 			holder.tvScannerCount.setText(StringUtil.convertTodouble2(infoList.tlamt));
+		} else {
+			holder.tvScannerCount.setText("");
 		}
 		return convertView;
 	}
