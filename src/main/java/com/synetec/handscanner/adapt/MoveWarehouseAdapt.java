@@ -72,14 +72,16 @@ public class MoveWarehouseAdapt extends BaseAdapter {
 		}
 
 		String str = infoList.state;
-		// Only state "0" (shown as new) and "1" (shown as approved) are mapped; other states leave
-		// the status text as it was.
+		// Only state "0" (shown as new) and "1" (shown as approved) are mapped; other states clear
+		// the status text.
 		if (StringUtil.isSame("0", str)) {
 			String strBillState = activity.getResources().getString(R.string.addnew);
 			holder.tv_status.setText(strBillState);
 		} else if (StringUtil.isSame("1", str)) {
 			String strBillState = activity.getResources().getString(R.string.shenhe);
 			holder.tv_status.setText(strBillState);
+		} else {
+			holder.tv_status.setText("");
 		}
 		// tvEntreport shows the inbound warehouse and tvOuterpot the outbound one.
 		holder.tvEntreport.setText(infoList.whinname);
