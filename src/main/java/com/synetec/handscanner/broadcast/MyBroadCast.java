@@ -214,6 +214,9 @@ public class MyBroadCast extends BroadcastReceiver {
                     setUpdateOrderMsgById(keyStr);
                     getCloudPurchaseParameters();
                 } else if (extras != null && !StringUtil.isEmpty(extras.msgTag) && StringUtil.isSame(extras.msgTag.toUpperCase(), "DD") && StringUtil.isSame(extras.orderType.toLowerCase(), "shippingorder")) {
+                    if (mCurrentUser == null) {
+                        return;
+                    }
 
                     Intent i = new Intent(context, PaymentWebViewActivity.class);
                     i.putExtra("TITLE_KEY", "物流发运单");
