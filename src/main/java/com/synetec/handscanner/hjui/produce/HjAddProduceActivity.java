@@ -112,6 +112,9 @@ public class HjAddProduceActivity extends BaseActivity implements View.OnClickLi
         // When offline, the loading view is swapped for the retry view. Tapping it (rl_click)
         // triggers a refresh.
         if (!ConnectivityUtil.isOnline(this)) {
+            if (loadDialog!=null&&!isFinishing()){
+                loadDialog.dismiss();
+            }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
