@@ -185,6 +185,8 @@ public class HjProducePlaterActivity extends BaseActivity implements View.OnClic
 				mProduceAdapt.notifyDataSetChanged();
 				mNoMsgTv.setVisibility(View.GONE);
 			} else {
+				mList.clear();
+				mProduceAdapt.notifyDataSetChanged();
 				mNoMsgTv.setVisibility(View.VISIBLE);
 			}
 		}
