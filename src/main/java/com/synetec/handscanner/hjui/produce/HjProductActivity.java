@@ -981,8 +981,8 @@ public class HjProductActivity extends BaseActivity implements OnClickListener, 
 				}
 			}
 			
-			// An empty detail list leaves the current lines in place rather than clearing them.
-			if (null != detialList && detialList.size()>0) {
+			// An empty detail list clears the current lines, so deleted lines are not kept.
+			if (null != detialList) {
 				mAccessrys.clear();
 				mAccessrys.addAll(detialList);
 				mHjAccessorieSalesCartAdapt.notifyDataSetChanged();
