@@ -474,14 +474,14 @@ public class UrgentTreatmentActivity extends BaseActivity implements View.OnClic
                 mList.addAll(exigenceTables);
                 mUrgentTreatmentAdapt.notifyDataSetChanged();
             } else {
-                // An empty later page changes nothing in the list or the footer.
+                // An empty later page keeps the list and only stops the load-more footer.
                 if (page == 1) {
                     mList.clear();
                     mUrgentTreatmentAdapt.notifyDataSetChanged();
                     mLvUrgentTreatment.setResult(-1);
                     onLoad();
-                    mLvUrgentTreatment.stopLoadMore();
                 }
+                mLvUrgentTreatment.stopLoadMore();
             }
         }
 
@@ -504,6 +504,8 @@ public class UrgentTreatmentActivity extends BaseActivity implements View.OnClic
                 mList.clear();
                 mUrgentTreatmentAdapt.notifyDataSetChanged();
                 mLvUrgentTreatment.setResult(-1);
+            } else {
+                page--;
             }
             onLoad();
             mLvUrgentTreatment.stopLoadMore();
