@@ -147,6 +147,9 @@ public class HjAccountsPayActivity extends BaseActivity implements
 		if (!ConnectivityUtil.isOnline(this)) {
 			// With no network the request is skipped and the retry area is shown instead of the
 			// loading spinner; tapping it goes back through onRefresh.
+			if (loadDialog != null && !isFinishing()) {
+				loadDialog.dismiss();
+			}
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
 			return;
@@ -475,8 +478,8 @@ public class HjAccountsPayActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				// The page number is raised before the request and never lowered, so a failed or
-				// empty load-more still leaves pageIndex pointing past the last loaded page.
+				// The page number is raised before the request; a failed or empty load-more lowers
+				// it again in the response handlers.
 				pageIndex++;
 				getRePortPayAbleSearch();
 				onLoad();
@@ -522,14 +525,16 @@ public class HjAccountsPayActivity extends BaseActivity implements
 				mList.addAll(list);
 				mHjAccountsPayAdapt.notifyDataSetChanged();
 			} else {
-				// An empty later page leaves the current rows and the load-more footer untouched;
+				// An empty later page leaves the current rows untouched and steps pageIndex back;
 				// only an empty first page clears the list.
 				if (pageIndex == 1) {
 					mList.clear();
 					mHjAccountsPayAdapt.notifyDataSetChanged();
 					mlvAccountsReceivable.setResult(-1);
-					mlvAccountsReceivable.stopLoadMore();
+				} else {
+					pageIndex--;
 				}
+				mlvAccountsReceivable.stopLoadMore();
 			}
 		}
 
@@ -558,6 +563,8 @@ public class HjAccountsPayActivity extends BaseActivity implements
 				mList.clear();
 				mHjAccountsPayAdapt.notifyDataSetChanged();
 				mlvAccountsReceivable.setResult(-1);
+			} else {
+				pageIndex--;
 			}
 			mlvAccountsReceivable.stopLoadMore();
 		}
