@@ -105,6 +105,9 @@ public class HjAccountsPayDetailActivity extends BaseActivity implements View.On
 		if(!ConnectivityUtil.isOnline(HjAccountsPayDetailActivity.this)) {
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
+			if(pageIndex > 1) {
+				pageIndex--;
+			}
 
 			return;
 		}
@@ -186,8 +189,8 @@ public class HjAccountsPayDetailActivity extends BaseActivity implements View.On
 
 			@Override
 			public void run() {
-				// The page number advances before the request and is not rolled back on failure or
-				// an empty page, so the next load-more asks for the page after it.
+				// The page number advances before the request and is rolled back on failure, when
+				// offline or on an empty page.
 				pageIndex++;
 				getRePortPayAbleSearchSerchById();
 				onLoad();
@@ -216,8 +219,8 @@ public class HjAccountsPayDetailActivity extends BaseActivity implements View.On
 
 			ReturnValue person = GsonUtil.getPerson(json, ReturnValue.class);
 			List<Map<String, Object>> dataTableFieldValue = person.getDataTableFieldValue("table");
-			// An empty later page leaves the list and footer untouched; only an empty first page
-			// clears the list and passes -1 to setResult.
+			// An empty later page keeps the list, steps pageIndex back and stops the footer; only an
+			// empty first page clears the list and passes -1 to setResult.
 			if (dataTableFieldValue !=null&&dataTableFieldValue.size()>0) {
 				//第一页时清空原有数据
 				if (pageIndex == 1) {
@@ -233,6 +236,9 @@ public class HjAccountsPayDetailActivity extends BaseActivity implements View.On
 				mList.clear();
 				mHjAccountsPayDetailAdapt.notifyDataSetChanged();
 				lvAccountsDetail.setResult(-1);
+				lvAccountsDetail.stopLoadMore();
+			} else {
+				pageIndex--;
 				lvAccountsDetail.stopLoadMore();
 			}
 		}
@@ -255,6 +261,8 @@ public class HjAccountsPayDetailActivity extends BaseActivity implements View.On
 			if (pageIndex == 1){
 				mList.clear();
 				mHjAccountsPayDetailAdapt.notifyDataSetChanged();
+			} else {
+				pageIndex--;
 			}
 			lvAccountsDetail.stopLoadMore();
 		}
