@@ -147,6 +147,9 @@ public class HjAccountsReceivableActivity extends BaseActivity implements
 		if (!ConnectivityUtil.isOnline(this)) {
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
+			if (!(loadDialog == null || isFinishing())) {
+				loadDialog.dismiss();
+			}
 			return;
 		}
 		// Without a logged-in user, the loading dialog is closed so it does not stay on screen.
@@ -209,8 +212,10 @@ public class HjAccountsReceivableActivity extends BaseActivity implements
 					mList.clear();
 					mAccountsReceivableAdapt.notifyDataSetChanged();
 					mlvAccountsReceivable.setResult(-1);
-					mlvAccountsReceivable.stopLoadMore();
+				} else {
+					pageIndex--;
 				}
+				mlvAccountsReceivable.stopLoadMore();
 			}
 		}
 
@@ -228,11 +233,13 @@ public class HjAccountsReceivableActivity extends BaseActivity implements
 						getString(R.string.server_error));
 			}
 			// On failure only page 1 wipes the list, so a failed load-more keeps the rows already
-			// shown, but the footer is always stopped.
+			// shown and steps pageIndex back, but the footer is always stopped.
 			if (pageIndex == 1) {
 				mList.clear();
 				mAccountsReceivableAdapt.notifyDataSetChanged();
 				mlvAccountsReceivable.setResult(-1);
+			} else {
+				pageIndex--;
 			}
 			mlvAccountsReceivable.stopLoadMore();
 		}
@@ -535,7 +542,7 @@ public class HjAccountsReceivableActivity extends BaseActivity implements
 
 	/**
 	 * Load-more moves to the next page before requesting it; the result is appended to the current
-	 * rows.
+	 * rows, and a failed or empty page steps pageIndex back.
 	 */
 	@Override
 	public void onLoadMore() {
