@@ -100,6 +100,9 @@ public class HjAccountsReceivableDetailActivity extends BaseActivity implements 
         // When offline, no request is sent. The spinner is swapped for the tap-to-retry view, and
         // rl_click brings the spinner back.
         if (!ConnectivityUtil.isOnline(this)) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -224,11 +227,15 @@ public class HjAccountsReceivableDetailActivity extends BaseActivity implements 
                 mAccountsReceivableDetailAdapt.notifyDataSetChanged();
             } else {
                 // An empty first page clears the list and passes -1 to setResult. An empty later
-                // page changes nothing, so rows already loaded stay visible.
+                // page steps pageIndex back and stops the load-more footer, so rows already loaded
+                // stay visible.
                 if (pageIndex == 1) {
                     mList.clear();
                     mAccountsReceivableDetailAdapt.notifyDataSetChanged();
                     lvAccountsDetail.setResult(-1);
+                    lvAccountsDetail.stopLoadMore();
+                } else {
+                    pageIndex--;
                     lvAccountsDetail.stopLoadMore();
                 }
 
@@ -255,6 +262,8 @@ public class HjAccountsReceivableDetailActivity extends BaseActivity implements 
             if (pageIndex == 1) {
                 mList.clear();
                 mAccountsReceivableDetailAdapt.notifyDataSetChanged();
+            } else {
+                pageIndex--;
             }
             lvAccountsDetail.stopLoadMore();
         }
