@@ -415,6 +415,8 @@ public class HjProduceSummaryActivity extends BaseActivity implements View.OnCli
         // When offline, the first-load spinner is swapped for the tap-to-retry view and no request
         // is made. Tapping rl_click calls onRefresh again.
         if (!ConnectivityUtil.isOnline(this)) {
+            hideLoadDialog();
+            rlFirstLoad.setVisibility(View.VISIBLE);
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -463,7 +465,7 @@ public class HjProduceSummaryActivity extends BaseActivity implements View.OnCli
             List<Map<String, Object>> mlist = retValue.getDataTableFieldValue("table");
             List<Map<String, Object>> mTotalList = retValue.getDataTableFieldValue("totaltable");
             // Only a non-empty "table" changes the list. A later page that comes back empty leaves
-            // the existing rows in place and does not call stopLoadMore.
+            // the existing rows in place, steps pageIndex back and calls stopLoadMore.
             if (mlist!=null&&mlist.size()>0){
                 // A page 1 result replaces the rows, and any later page appends to them. This
                 // keeps the list consistent across a regrouping or a new search.
@@ -482,6 +484,9 @@ public class HjProduceSummaryActivity extends BaseActivity implements View.OnCli
                 mHjAddProduceAdapt.notifyDataSetChanged();
                 mLvProduce.setResult(-1);
                 mLvProduce.stopLoadMore();
+                }else {
+                    pageIndex--;
+                    mLvProduce.stopLoadMore();
                 }
             }
 
@@ -577,7 +582,7 @@ public class HjProduceSummaryActivity extends BaseActivity implements View.OnCli
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
             }
             // On failure, only a first-page request clears the rows and totals. A failed load-more
-            // keeps what is already shown.
+            // keeps what is already shown and steps pageIndex back.
             if (pageIndex == 1) {
                 mList.clear();
                 mHjAddProduceAdapt.notifyDataSetChanged();
@@ -589,6 +594,8 @@ public class HjProduceSummaryActivity extends BaseActivity implements View.OnCli
                 mtvTotalAmountStorage.setText("￥0");
                 mtvTotalReturn.setText("￥0");
 
+            } else {
+                pageIndex--;
             }
             mLvProduce.stopLoadMore();
         }
@@ -618,7 +625,7 @@ public class HjProduceSummaryActivity extends BaseActivity implements View.OnCli
     public void onLoadMore() {
         // pageIndex is incremented only when the delayed task runs, not when the gesture is made.
         // Two load-more gestures inside the 2000 ms window therefore skip ahead by two pages. A
-        // failed request does not roll pageIndex back.
+        // failed or empty page rolls pageIndex back.
         mLvProduce.postDelayed(new Runnable() {
             @Override
             public void run() {
