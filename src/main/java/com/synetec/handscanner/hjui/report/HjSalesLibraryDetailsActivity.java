@@ -106,6 +106,8 @@ public class HjSalesLibraryDetailsActivity extends BaseActivity implements View.
         // Offline, no request is made and the retry area under rl_click is shown. Tapping it calls
         // onRefresh again.
         if(!ConnectivityUtil.isOnline(this)){
+            if (loadDialog != null && !isFinishing())  loadDialog.dismiss();
+            rlFirstLoad.setVisibility(View.VISIBLE);
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -177,11 +179,14 @@ public class HjSalesLibraryDetailsActivity extends BaseActivity implements View.
             } else {
                 if (pageIndex == 1) {
                     // The first page came back empty, so the previous results are cleared rather
-                    // than left on screen. A later empty page changes nothing and keeps the rows
-                    // already loaded.
+                    // than left on screen. A later empty page steps pageIndex back, stops the
+                    // load-more footer and keeps the rows already loaded.
                     mList.clear();
                     mHjSalesLibraryDetailsAdapt.notifyDataSetChanged();
                     mLvSalesDetail.setResult(-1);
+                    mLvSalesDetail.stopLoadMore();
+                } else {
+                    pageIndex--;
                     mLvSalesDetail.stopLoadMore();
                 }
             }
@@ -276,6 +281,8 @@ public class HjSalesLibraryDetailsActivity extends BaseActivity implements View.
                 tvTotalCost.setText("￥0");
                 tvGrossProfit.setText("￥0");
                 tvTotalReductionAmount.setText("￥0");
+            } else {
+                pageIndex--;
             }
             // Runs on every failure so the load-more footer never stays spinning.
             mLvSalesDetail.stopLoadMore();
