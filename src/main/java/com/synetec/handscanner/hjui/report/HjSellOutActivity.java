@@ -165,8 +165,12 @@ public class HjSellOutActivity extends BaseActivity implements View.OnClickListe
     protected void getRePortNOReceiveAbleList() {
 
         // When offline, the first-load overlay swaps its spinner for the tap-to-retry area. That
-        // area calls onRefresh again. No loading dialog is dismissed on this path.
+        // area calls onRefresh again. The loading dialog opened by search is closed here, because
+        // no request is made.
         if (!ConnectivityUtil.isOnline(this)) {
+            if (loadDialog != null && !isFinishing()) {
+                loadDialog.dismiss();
+            }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -564,11 +568,14 @@ public class HjSellOutActivity extends BaseActivity implements View.OnClickListe
                 mHjSellOutAdapt.notifyDataSetChanged();
             } else {
                 // An empty result on page 1 clears the rows and passes -1 to setResult. An empty
-                // later page changes nothing, so rows already loaded stay visible.
+                // later page passes its row count of 0, so rows already loaded stay visible.
                 if (pageIndex == 1) {
                     mList.clear();
                     mHjSellOutAdapt.notifyDataSetChanged();
                     mLvSellOut.setResult(-1);
+                    mLvSellOut.stopLoadMore();
+                } else {
+                    mLvSellOut.setResult(0);
                     mLvSellOut.stopLoadMore();
                 }
             }
@@ -641,7 +648,7 @@ public class HjSellOutActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
             }
             // The list and totals are only cleared when page 1 fails. A failed load-more keeps the
-            // rows already loaded, but pageIndex has already moved past the page that failed.
+            // rows already loaded, and pageIndex steps back so the failed page is asked for again.
             if (pageIndex == 1) {
                 mList.clear();
                 mHjSellOutAdapt.notifyDataSetChanged();
@@ -650,6 +657,8 @@ public class HjSellOutActivity extends BaseActivity implements View.OnClickListe
                 tvTotalReduce.setText("￥0");
                 tvTotalCost.setText("￥0");
                 tvTotalNoBill.setText("￥0");
+            } else {
+                pageIndex = pageIndex - 1;
             }
             mLvSellOut.stopLoadMore();
         }
