@@ -263,8 +263,9 @@ public class HJGoodsDetailActivity extends BaseActivity implements ViewPager.OnP
             case R.id.rl_click:
                 rlClick.setVisibility(View.GONE);
                 rlLoad.setVisibility(View.VISIBLE);
-                // A retry click only repeats the details request.
+                // A retry click repeats the details request and the images request.
                 getServerData();
+                getImages();
                 break;
             default:
                 break;
