@@ -170,8 +170,8 @@ public class HJGoodsDetailActivity2 extends BaseActivity implements ViewPager.On
 			ApiCaller caller = new ApiCaller(new GetProductImagescallback(this));
 			Map<String, String> params = new HashMap<String, String>();
 			// The image request runs only when online; offline it swaps the spinner for the
-			// tap-to-retry layout, and that retry path calls getServerData rather than this
-			// method.
+			// tap-to-retry layout, and that retry path calls getServerData and then this
+			// method again.
 			params.put("userId", userId);
 			params.put("userToken", userToken);
 			params.put("prodId", id);
@@ -223,11 +223,12 @@ public class HJGoodsDetailActivity2 extends BaseActivity implements ViewPager.On
 					});
 			break;
 		// Tapping the retry layout hides it, shows the spinner again and requests the product
-		// details.
+		// details and images.
 		case R.id.rl_click:
 			rlClick.setVisibility(View.GONE);
 			rlLoad.setVisibility(View.VISIBLE);
 			getServerData();
+			getImages();
 		// There is no break above, so rl_click runs on into default, which only breaks.
 		default:
 			break;
