@@ -429,6 +429,12 @@ public class HjInventoryDetailsActivity extends BaseActivity implements View.OnC
             case R.id.bn_consolidation:
                 initconsolidation();
                 break;
+            case R.id.rl_click:
+                rlClick.setVisibility(View.GONE);
+                rlLoad.setVisibility(View.VISIBLE);
+                getServerData();
+                getProductImages();
+                break;
             default:
                 break;
         }
