@@ -727,6 +727,9 @@ public class HjInventoryInfosActivity extends BaseActivity implements View.OnCli
 	protected void getCheckInfoById (String checkState) {
 		// Offline, the retry view replaces the loading view, and tapping it calls onRefresh again.
 		if (!ConnectivityUtil.isOnline(this)) {
+			if (loadDialog != null && !this.isFinishing()) {
+				loadDialog.dismiss();
+			}
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
 			return;
@@ -888,7 +891,11 @@ public class HjInventoryInfosActivity extends BaseActivity implements View.OnCli
 				loadDialog.dismiss();
 			}
 			ReturnValue mReturnValue = GsonUtil.getPerson(result, ReturnValue.class);
-			ToastUtil.showToast(HjInventoryInfosActivity.this, mReturnValue.Message);
+			if (null != mReturnValue) {
+				ToastUtil.showToast(HjInventoryInfosActivity.this, mReturnValue.Message);
+			} else {
+				ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
+			}
 		}
 	}
 
