@@ -386,6 +386,9 @@ public class HjInventoryListActivity extends BaseActivity implements
         // When offline, the placeholder switches from the progress view to the tap-to-retry view
         // and no request is sent.
         if (!ConnectivityUtil.isOnline(this)) {
+            if (loadDialog != null && !isFinishing()) {
+                loadDialog.dismiss();
+            }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
