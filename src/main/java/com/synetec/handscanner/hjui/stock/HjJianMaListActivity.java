@@ -329,9 +329,10 @@ public class HjJianMaListActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.rl_click:
-                // Only swaps the retry panel back to the loading view; no request is sent here.
+                // Swaps the retry panel back to the loading view and requests the first page again.
                 rlClick.setVisibility(View.GONE);
                 rlLoad.setVisibility(View.VISIBLE);
+                onRefresh();
                 break;
         }
     }
@@ -340,8 +341,12 @@ public class HjJianMaListActivity extends BaseActivity implements View.OnClickLi
      * 出库检码列表
      */
     protected void getStockOutInfoList() {
-        // Offline: show the retry panel and stop; any loading dialog already shown stays open.
+        // Offline: show the retry panel and stop; any loading dialog already shown is closed.
         if (!ConnectivityUtil.isOnline(this)) {
+            onLoad();
+            if (loadDialog != null && !isFinishing()) {
+                loadDialog.dismiss();
+            }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -434,6 +439,7 @@ public class HjJianMaListActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
+            searchType = 0;
             // 解析附表字段
             List<Map<String, Object>> mapTotal = person.getDataTableFieldValue("total");
             // The "all" count comes from recordCount in the response, not from the size of the
@@ -469,6 +475,7 @@ public class HjJianMaListActivity extends BaseActivity implements View.OnClickLi
             // keywordStr for the next refresh.
             if (searchType == 1) {
                 etKey.setText("");
+                searchType = 0;
             }
             rlFirstLoad.setVisibility(View.GONE);
             ReturnValue person = GsonUtil.getPerson(response, ReturnValue.class);
