@@ -330,6 +330,9 @@ public class HjOutJianMaInfosActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.jianma_info_subBtn:  //确定出仓，抽检
+			if(mOutJianMaList == null) {
+				break;
+			}
 			if(!StringUtil.isSame(mOutJianMaList.empid, mUser.userid) && pick == 1){
 				if(StringUtil.isEmpty(mOutOrEnterStr)) {
 					ToastUtil.showToast(getApplicationContext(), "当前出仓检码任务已由" + mOutJianMaList.empname + "用户抢先执行!");
@@ -390,6 +393,9 @@ public class HjOutJianMaInfosActivity extends BaseActivity implements View.OnCli
 	 * stops a double claim.
 	 */
 	private void checkBillState(int type) {
+		if (mOutJianMaList == null) {
+			return;
+		}
 		isjianmaoritem = type;
 		mJianmBtn.setEnabled(false);
 		if (!ConnectivityUtil.isOnline(this)) {
@@ -708,6 +714,8 @@ public class HjOutJianMaInfosActivity extends BaseActivity implements View.OnCli
 				if(mIsrefresh) {
 					onRefresh();
 				}
+			} else if(loadDialog!=null&&!HjOutJianMaInfosActivity.this.isFinishing()) {
+				loadDialog.dismiss();
 			}
 		}
 
