@@ -419,7 +419,6 @@ public class InventorySingleActivity extends BaseActivity implements View.OnClic
                 if (Double.valueOf(bean.getRealqty()) <= 0) {
                     return;
                 }
-                isSubInfo = false;
                 isRestOrPanJ = false;
                 // On confirm, the quantity is set to 0 and sent with state "1" and an empty end
                 // date. isRestOrPanJ is false, so the success handler clears the count rather than
@@ -429,6 +428,7 @@ public class InventorySingleActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onDefine() {
                         bean.setRealqty("0");
+                        isSubInfo = false;
                         endCheck("", "1");
                     }
 
@@ -499,6 +499,8 @@ public class InventorySingleActivity extends BaseActivity implements View.OnClic
             return;
         }
         saoCount = 1;
+        mBarCodeBtn.setEnabled(false);
+        mBarCodeBtn.setBackgroundColor(getResources().getColor(R.color.huise));
         if (StringUtil.isSame(barcode, mProductBean.barcode) || StringUtil.isSame(barcode, StringUtil.replaceLine(mProductBean.prodcode))) {
             playBeepSoundAndVibrate();
             mtvScanTitle.setText(getString(R.string.has_scan_code));
@@ -606,7 +608,7 @@ public class InventorySingleActivity extends BaseActivity implements View.OnClic
                 loadDialog.dismiss();
             }
             Date d = new Date();
-            CharSequence sysTimeStr = DateFormat.format("yyyy-MM-dd hh-mm-ss", d);
+            CharSequence sysTimeStr = DateFormat.format("yyyy-MM-dd HH-mm-ss", d);
             bean.setStartcheckdate(sysTimeStr.toString());
             setResult(RESULT_OK);
             orderState = "1";
