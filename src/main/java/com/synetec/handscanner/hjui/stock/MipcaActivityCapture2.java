@@ -259,6 +259,12 @@ public class MipcaActivityCapture2 extends BaseActivity implements
             }
         }
 
+        totalScanKind = StringUtil.parseInt(tvAlreadyKind.getText().toString());
+        totalScanCount = StringUtil.parseDouble(tvAlreadyNumber.getText()
+                .toString());
+        totalScanMoney = StringUtil.parseDouble(tvAlreadyMoney.getText()
+                .toString());
+
         bnCoil = (Button) findViewById(R.id.bn_coil);
         bnCoil.setOnClickListener(this);
         bnBarCode = (Button) findViewById(R.id.bn_barcode_recognition);
@@ -607,9 +613,10 @@ public class MipcaActivityCapture2 extends BaseActivity implements
                 // parsed number from the barcode.
                 String barcodeTemp = confirmPick(barcode);
                 for (HjInventoryProduceList hjip : mHjInventoryProduceLists) {
-                    if (StringUtil.isSame(barcodeTemp, hjip.barcode)
+                    if (!StringUtil.isEmpty(barcodeTemp)
+                            && (StringUtil.isSame(barcodeTemp, hjip.barcode)
                             || StringUtil.isSame(barcodeTemp,
-                            StringUtil.replaceLine(hjip.prodcode))) {
+                            StringUtil.replaceLine(hjip.prodcode)))) {
                         isCompare = true;
                         playBeepSoundAndVibrate();
                         mCurrentHjInventoryProduceList = hjip;
