@@ -429,7 +429,7 @@ public class WarehousInspectionYardsActivity extends BaseActivity implements Sur
                 if (!StringUtil.isEmpty(lastCode)) {
                     istool = 1;
                     comPare(lastCode);
-                    if (isFind) {
+                    if (isFind && mConfirmBtn.isEnabled()) {
                         clickScannerOk();
                     }
 
@@ -568,13 +568,13 @@ public class WarehousInspectionYardsActivity extends BaseActivity implements Sur
                 }
             }
             if (!isFind) {//未直接匹配时，去掉条码末尾的数量后再匹配
-                // If the suffix cannot be parsed, newBarcode is "" and the second pass can only
-                // match an empty field.
+                // If the suffix cannot be parsed, newBarcode is "" and the second pass matches
+                // nothing.
                 String newBarcode = confirmPick(substring);
                 for (StockOutDetailInfoList info : mStockOutDetailInfoLists) {
-                    if (StringUtil.isSame(newBarcode, info.barcode) ||
+                    if (!StringUtil.isEmpty(newBarcode) && (StringUtil.isSame(newBarcode, info.barcode) ||
                             StringUtil.isSame(newBarcode, StringUtil.replaceLine(info.prodcode))
-                            || StringUtil.isSame(newBarcode, StringUtil.replaceLine(StringUtil.subZeroAndDot(info.prodid)))) {
+                            || StringUtil.isSame(newBarcode, StringUtil.replaceLine(StringUtil.subZeroAndDot(info.prodid))))) {
                         isFind = true;
                         mCurrentStockOutDetailInfo = info;
                         setProduceData();
