@@ -357,7 +357,7 @@ public class WarehousInspectionYardsActivity2 extends BaseActivity implements Su
                     comPare(mSomeCode);
                     // Scanner gun entries are confirmed immediately on a match, with no tap on the
                     // confirm button.
-                    if (isFind) {
+                    if (isFind && mConfirmBtn.isEnabled()) {
                         clickScannerOk();
                     }
                 }
@@ -441,7 +441,7 @@ public class WarehousInspectionYardsActivity2 extends BaseActivity implements Su
             if (!isFind) {
                 String mSomeBarcode = confirmPick(barcode);
                 for (StockOutDetailInfoList infoList : mStockOutDetailInfoLists) {
-                    if (StringUtil.isSame(mSomeBarcode, infoList.barcode)) {
+                    if (!StringUtil.isEmpty(mSomeBarcode) && StringUtil.isSame(mSomeBarcode, infoList.barcode)) {
                         isFind = true;
                         mCurrentStockOutDetailInfo = infoList;
                         setProduceData();
