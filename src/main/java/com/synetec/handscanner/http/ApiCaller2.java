@@ -150,8 +150,10 @@ public class ApiCaller2 {
 				dialog.show();
 			}		
 		} else {
-			// Clearing the dialog makes dismissDialog skip it on the response.
-			dialog = null;
+			// Clearing a dialog that is not showing makes dismissDialog skip it on the response.
+			if (dialog != null && !dialog.isShowing()) {
+				dialog = null;
+			}
 		}
         // needReconnection keeps the last value set through the isRequstagain overload, so later
         // calls keep using it.
