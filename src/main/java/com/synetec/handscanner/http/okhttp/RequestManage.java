@@ -171,7 +171,7 @@ public class RequestManage {
         bodyBuilder.addFormDataPart(pa.Key, file.getName(),
                 RequestBody.create(MediaType.parse("image/png"), file));// 图片参数
         for (int i = 0; pm.Parameteres != null && i < pm.Parameteres.size(); i++) {
-            bodyBuilder.addFormDataPart(pm.Parameteres.get(i).Key, pm.Parameteres.get(i).Value.toString());
+            bodyBuilder.addFormDataPart(pm.Parameteres.get(i).Key, pm.Parameteres.get(i).Value != null ? pm.Parameteres.get(i).Value.toString() : "");
         }
         requestBuilder.post(bodyBuilder.build());
         return requestBuilder.build();
@@ -224,7 +224,7 @@ public class RequestManage {
 
         bodyBuilder.addFormDataPart(pa.Key, file.getName(), fileBody);
         for (int i = 0; pm.Parameteres != null && i < pm.Parameteres.size(); i++) {
-            bodyBuilder.addFormDataPart(pm.Parameteres.get(i).Key, pm.Parameteres.get(i).Value.toString());
+            bodyBuilder.addFormDataPart(pm.Parameteres.get(i).Key, pm.Parameteres.get(i).Value != null ? pm.Parameteres.get(i).Value.toString() : "");
         }
 
         requestBuilder.post(bodyBuilder.build());
