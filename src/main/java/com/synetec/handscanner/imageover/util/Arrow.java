@@ -190,6 +190,7 @@ public class Arrow extends View {
                     // While the soft keyboard is up, the first press only hides it and consumes
                     // the event without starting a drag.
                     if (ImageOverLaysActivity.isShowKeyInput == 1) {
+                        ontuchIsWho = -1;
                         CommonUtil.hiddenInput(context, picView);
                         return true;
                     }
@@ -436,7 +437,7 @@ public class Arrow extends View {
         float lineEndX = totalWidth - lineviewPoint.x;
         float lineEndY = edgew - lineviewPoint.y - inputView.getHeight() / 2;
 
-        lineWidth = (int) (float) (Math.sqrt(lineEndX * lineEndX + lineEndY * lineEndY) / inputView.getWidth());
+        lineWidth = (int) Math.sqrt(lineEndX * lineEndX + lineEndY * lineEndY);
         rect = new Rect(trangleWidth, lineHeight / 2 - lineSize, lineWidth - rightPading, lineHeight / 2 + lineSize); // 左，上，右，下
         invalidate();
         // Angle uses the same mapping as lineEndTouch, applied to inputView rather than this view.
