@@ -233,7 +233,7 @@ public class Line extends RelativeLayout {
 				ImageOverLaysActivity.type=0;
 				ImageOverLaysActivity.currentView=v;
 				// 这里是记得线的位置的方法
-				if (me.getX() < v.getWidth() - v.getWidth() / 3
+				if (me.getX() < v.getWidth() - CommonUtil.dip2px(context, 25)
 						&& me.getX() > 0) {
 					ontuchIsWho = 0;
 					int[] location = new int[2];
@@ -272,6 +272,10 @@ public class Line extends RelativeLayout {
 				ImageOverLaysActivity.type=0;
 				ImageOverLaysActivity.currentView=myLayoutParams;
 				ontuchIsWho = 2;
+				int[] location = new int[2];
+				v.getLocationOnScreen(location);
+				lineviewPoint.set(location[0], location[1]);
+				statPress.set(me.getRawX(), me.getRawY());
 			}
 			return false;
 		}
