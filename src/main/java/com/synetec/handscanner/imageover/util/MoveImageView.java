@@ -191,12 +191,11 @@ public class MoveImageView extends ImageView {
 			if(y<200){
 				y=200;
 			}
-			// The rect is centred on getWidth()/2 for both axes, so it is vertically centred only
-			// when the view is square.
-			rect = new Rect(textView.getWidth() / 2 - x / 2, textView.getWidth() / 2
+			// The rect is centred on getWidth()/2 horizontally and getHeight()/2 vertically.
+			rect = new Rect(textView.getWidth() / 2 - x / 2, textView.getHeight() / 2
 					- y / 2,
 					textView.getWidth() / 2 + x / 2,
-					textView.getWidth() / 2 + y / 2);
+					textView.getHeight() / 2 + y / 2);
 			
 			
 		}
