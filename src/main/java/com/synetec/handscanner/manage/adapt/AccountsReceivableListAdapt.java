@@ -64,8 +64,11 @@ public class AccountsReceivableListAdapt extends BaseAdapter {
         // Row numbers start at 1.
         holer.tvCustomId.setText((position + 1) + "");
 
-        // Empty fields are skipped, so a recycled row keeps the text left over from its earlier
-        // position.
+        // The fields are cleared first, so a recycled row shows no text left over from its earlier
+        // position when a field is empty.
+        holer.tvCustomNo.setText("");
+        holer.tvCustomName.setText("");
+        holer.tvMoney.setText("");
         if (!StringUtil.isEmpty(map.get("code"))) {
             holer.tvCustomNo.setText(map.get("code").toString());
         }
