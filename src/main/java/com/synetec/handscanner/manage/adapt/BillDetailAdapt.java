@@ -65,15 +65,19 @@ public class BillDetailAdapt extends BaseAdapter {
         }else{
             holder = (Viewholder) convertView.getTag();
         }
-        // Each field is written only when present. Because views are recycled, a missing date or
-        // status leaves the text from whatever row this view showed before.
+        // Views are recycled, so a missing date or status is cleared rather than left with the
+        // text from whatever row this view showed before.
         Map<String,Object> map = list.get(position);
         if(!StringUtil.isEmpty(map.get("transfer_accounts_time"))){
             holder.tvChuzhangDate.setText(map.get("transfer_accounts_time").toString());
+        }else{
+            holder.tvChuzhangDate.setText("");
         }
 
         if(!StringUtil.isEmpty(map.get("create_time"))){
             holder.tvJiesuanDate.setText(map.get("create_time").toString());
+        }else{
+            holder.tvJiesuanDate.setText("");
         }
 
         if(!StringUtil.isEmpty(map.get("is_transfer_accounts"))){
@@ -84,6 +88,8 @@ public class BillDetailAdapt extends BaseAdapter {
             }else{
                 holder.tvStatus.setText("未到账");
             }
+        }else{
+            holder.tvStatus.setText("");
         }
 
         if(!StringUtil.isEmpty(map.get("online_trading_money"))){
