@@ -262,25 +262,27 @@ public class ClassificationShopAdapt extends BaseAdapter {
      */
 
     private void getChildrenClassfic(int selectPosition, ScrollViewWithListView listView) {
-        // Stores the position the async callback will write into. If a second row is expanded
-        // before the first reply arrives, that reply is saved under the newer position.
+        // Stores the position for the request started below; its callback keeps its own copy, so
+        // a later expansion does not redirect an earlier reply.
         this.selectPosition = selectPosition;
         secondList = map.get(selectPosition);
+        String parentid = null;
         // Nothing cached yet: bind an empty list now and fill it in place when the response
         // arrives. With an empty menuid no request is made and the list stays empty.
         if (secondList == null) {
             secondList = new ArrayList<ShopClassfic>();
             ShopClassfic shopClassfic = list.get(selectPosition);
-            if (!StringUtil.isEmpty(shopClassfic.menuid)) {
-                //从接口获取分类列表
-                getClassifyList(shopClassfic.menuid);
-            }
+            parentid = shopClassfic.menuid;
         }
         //子类
         classificationShopChildrenAdapt = new ClassificationShopChildrenAdapt(activity, secondList, type, isBasisIn);
-        // A new child adapter is created every time. The callback notifies only the latest one,
-        // which matches the secondList it fills.
+        // A new child adapter is created every time. Each callback notifies the adapter that was
+        // current when its request started, which matches the secondList it fills.
         listView.setAdapter(classificationShopChildrenAdapt);
+        if (parentid != null && !StringUtil.isEmpty(parentid)) {
+            //从接口获取分类列表
+            getClassifyList(parentid);
+        }
     }
 
     /*调用产品分类列表*/
@@ -315,6 +317,10 @@ public class ClassificationShopAdapt extends BaseAdapter {
     }
 
     private class ClassifyListener extends DefaultHttpCallback {
+        private final int position = selectPosition;
+        private final List<ShopClassfic> children = secondList;
+        private final ClassificationShopChildrenAdapt adapt = classificationShopChildrenAdapt;
+
         public ClassifyListener(Context context) {
             super(context);
         }
@@ -328,11 +334,11 @@ public class ClassificationShopAdapt extends BaseAdapter {
             // An empty result leaves the empty list in place and caches nothing, so the next
             // expansion asks the server again.
             if (products != null && products.size() > 0) {
-                secondList.clear();
-                secondList.addAll(products);
+                children.clear();
+                children.addAll(products);
                 //保存
-                map.put(selectPosition, products);
-                classificationShopChildrenAdapt.notifyDataSetChanged();
+                map.put(position, products);
+                adapt.notifyDataSetChanged();
             }
         }
 
@@ -345,9 +351,9 @@ public class ClassificationShopAdapt extends BaseAdapter {
                 ToastUtil.showToast(activity, activity.getString(R.string.server_error));
             }
             //错误数据，标记为隐藏
-            saveShow.put(selectPosition, 0);
-            secondList.clear();
-            classificationShopChildrenAdapt.notifyDataSetChanged();
+            saveShow.put(position, 0);
+            children.clear();
+            adapt.notifyDataSetChanged();
         }
 
     }
