@@ -237,7 +237,7 @@ public class PayOrderDetailAdapt extends BaseAdapter {
 				productname=productname+StringUtil.getMapValue(map,"prodarea")+"/";
 			}
 			productname=productname+StringUtil.getMapValue(map,"drowingno");
-			if (productname.lastIndexOf("/") == productname.length() - 1) {
+			if (productname.endsWith("/")) {
 				productname = productname.substring(0, productname.length() - 1);
 			}
 			holder.tvAccessoryName.setText(productname);
@@ -255,7 +255,7 @@ public class PayOrderDetailAdapt extends BaseAdapter {
 				productname=productname+StringUtil.getMapValue(map,"prodarea")+"/";
 			}
 			productname=productname+StringUtil.getMapValue(map,"drowingno");
-			if (productname.lastIndexOf("/") == productname.length() - 1) {
+			if (productname.endsWith("/")) {
 				productname = productname.substring(0, productname.length() - 1);
 			}
 			holder.tvAccessoryName.setText(productname);
