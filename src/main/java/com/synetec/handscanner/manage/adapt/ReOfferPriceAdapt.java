@@ -153,6 +153,10 @@ public class ReOfferPriceAdapt extends BaseAdapter{
 					holder.tv_prodRemarkYet.setText("备注:");
 				}else {
 					holder.tv_prodRemark.setVisibility(View.VISIBLE);
+					// Cleared without the watcher, so the item's remark stays as it is.
+					holder.et_prodRemark.removeTextChangedListener(holder.remarkWatcher);
+					holder.et_prodRemark.setText("");
+					holder.et_prodRemark.addTextChangedListener(holder.remarkWatcher);
 					holder.et_prodRemark.setVisibility(View.GONE);
 					holder.tv_prodRemarkYet.setVisibility(View.GONE);
 				}
