@@ -56,6 +56,8 @@ public class SendOfferMorePriceAdapt extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.view_send_offer_more_price_item, null);
             viewholder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
             viewholder.tvPriceName = (TextView) convertView.findViewById(R.id.tv_price_name);
+            viewholder.nameLayoutParams = viewholder.tvPriceName.getLayoutParams();
+            viewholder.nameGravity = viewholder.tvPriceName.getGravity();
             convertView.setTag(viewholder);
         } else {
             viewholder = (Viewholder) convertView.getTag();
@@ -65,6 +67,9 @@ public class SendOfferMorePriceAdapt extends BaseAdapter {
 
         if (object instanceof GetProductPriceInfoByProdId) {
             GetProductPriceInfoByProdId priceInfoByProdId = (GetProductPriceInfoByProdId) object;
+            viewholder.tvPriceName.setLayoutParams(viewholder.nameLayoutParams);
+            viewholder.tvPriceName.setGravity(viewholder.nameGravity);
+            viewholder.tvPrice.setVisibility(View.VISIBLE);
             viewholder.tvPriceName.setText(priceInfoByProdId.name);
             // setText is given the price field directly, which assumes price is a String or
             // CharSequence.
@@ -72,7 +77,7 @@ public class SendOfferMorePriceAdapt extends BaseAdapter {
         } else if (object instanceof GetProductPriceName) {
             GetProductPriceName productPriceName = (GetProductPriceName) object;
             // A header row stretches the name to fill the row and hides the price. These layout
-            // changes stay on the view when it is reused for a later row.
+            // changes are undone when the view is reused for a price row.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             viewholder.tvPriceName.setLayoutParams(layoutParams);
             viewholder.tvPriceName.setGravity(Gravity.CENTER);
@@ -86,6 +91,8 @@ public class SendOfferMorePriceAdapt extends BaseAdapter {
     class Viewholder {
         TextView tvPriceName;   //价格名称
         TextView tvPrice;   //价格金额
+        ViewGroup.LayoutParams nameLayoutParams;
+        int nameGravity;
     }
 
 }
