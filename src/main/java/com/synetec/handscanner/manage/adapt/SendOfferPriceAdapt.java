@@ -169,6 +169,10 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 			// detail on every bind. Otherwise typing would write into whichever row used this view
 			// before.
 			viewHolder.remarkWatcher.tableEnquiryOrderDetail = tableEnquiryOrderDetail;
+			if (viewHolder.priceWatcher != null) {
+				viewHolder.etSelectProducePrice
+						.removeTextChangedListener(viewHolder.priceWatcher);
+			}
 			viewHolder.tvProduceName.setText(tableEnquiryOrderDetail.name);
 			viewHolder.tvXinghao.setText(tableEnquiryOrderDetail.drawingNo);
 			viewHolder.tvNum.setText("数量:" + tableEnquiryOrderDetail.qty);
@@ -312,6 +316,11 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 			} else {
 				viewHolder.etSelectProducePrice.setTag(saveProduct);
 			}
+			if (viewHolder.priceWatcher != null
+					&& viewHolder.etSelectProducePrice.hasFocus()) {
+				viewHolder.etSelectProducePrice
+						.addTextChangedListener(viewHolder.priceWatcher);
+			}
 			final Viewholder holderRef = viewHolder;
 			// The watcher is attached only while the field has focus. The setText calls made
 			// during binding happen without it, so they are not copied back into the model and do
@@ -379,6 +388,12 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 					viewHolder.tv_prodRemarkYet.setText("备注:");
 				} else {
 					viewHolder.tv_prodRemark.setVisibility(View.VISIBLE);
+					// Cleared without the watcher, so the item's remark stays as it is.
+					viewHolder.et_prodRemark
+							.removeTextChangedListener(viewHolder.remarkWatcher);
+					viewHolder.et_prodRemark.setText("");
+					viewHolder.et_prodRemark
+							.addTextChangedListener(viewHolder.remarkWatcher);
 					viewHolder.et_prodRemark.setVisibility(View.GONE);
 					viewHolder.tv_prodRemarkYet.setVisibility(View.GONE);
 				}
@@ -416,6 +431,10 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 					.get(position);
 
 			childrenViewHolder.tvProduceName.setText(relateProducts.productName);
+			if (childrenViewHolder.priceWatcher != null) {
+				childrenViewHolder.etPrice
+						.removeTextChangedListener(childrenViewHolder.priceWatcher);
+			}
 			childrenViewHolder.etPrice.setText(StringUtil
 					.subZeroAndDot(relateProducts.xpartsPrice));
 
@@ -440,6 +459,11 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 					});
 			// The price watcher reads this tag, so edits go to the product bound to this row.
 			childrenViewHolder.etPrice.setTag(relateProducts);
+			if (childrenViewHolder.priceWatcher != null
+					&& childrenViewHolder.etPrice.hasFocus()) {
+				childrenViewHolder.etPrice
+						.addTextChangedListener(childrenViewHolder.priceWatcher);
+			}
 			String str = "";
 			try {
 				str = map.get(relateProducts.enquiryOrderId);
