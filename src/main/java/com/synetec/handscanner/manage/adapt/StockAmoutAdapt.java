@@ -62,7 +62,7 @@ public class StockAmoutAdapt extends BaseAdapter {
         viewholder.tvNo.setText(1 + position + "");
         viewholder.tvCode.setText(stockAmout.whid);
         viewholder.tvName.setText(stockAmout.whname);
-        // When the amount is empty the money text is left unset, so a recycled row can keep the
+        // When the amount is empty the money text is cleared, so a recycled row does not keep the
         // previous row's value.
         if (!StringUtil.isEmpty(stockAmout.endfamt)) {
             // If the amount fails to format to two decimals, the raw string is shown instead.
@@ -71,6 +71,8 @@ public class StockAmoutAdapt extends BaseAdapter {
             } catch (Exception e) {
                 viewholder.tvMoney.setText(stockAmout.endfamt);
             }
+        } else {
+            viewholder.tvMoney.setText("");
         }
         return convertView;
     }
