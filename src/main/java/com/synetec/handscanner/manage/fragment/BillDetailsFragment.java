@@ -126,8 +126,8 @@ public class BillDetailsFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void run() {
-                // The page number grows before the request, so a failed page 3 leaves pageIndex at
-                // 3 and the next load-more asks for page 4.
+                // The page number grows before the request; a failed later page steps it back in
+                // onResponseFailed, so the next load-more asks for that page again.
                 pageIndex++;
                 getAccountTradeList();
                 onLoad();
@@ -200,12 +200,15 @@ public class BillDetailsFragment extends BaseFragment implements View.OnClickLis
                 mList.addAll(mDepartment);
                 mBillDetailAdapt.notifyDataSetChanged(); //刷新
             }else{
-                // An empty later page leaves the list and the load-more state as they are; only an
-                // empty first page clears the rows and marks the list as having no result.
+                // An empty later page leaves the list as it is and ends load-more; an empty first
+                // page clears the rows and marks the list as having no result.
                 if(pageIndex==1){
                     mList.clear();
                     mBillDetailAdapt.notifyDataSetChanged();
                     mLvBillDetail.setResult(-1);
+                    mLvBillDetail.stopLoadMore();
+                }else{
+                    mLvBillDetail.setResult(-2);
                     mLvBillDetail.stopLoadMore();
                 }
             }
@@ -229,6 +232,8 @@ public class BillDetailsFragment extends BaseFragment implements View.OnClickLis
                 mList.clear();
                 mBillDetailAdapt.notifyDataSetChanged();
                 mLvBillDetail.setResult(-1);
+            }else{
+                pageIndex--;
             }
             mLvBillDetail.stopLoadMore();
         }
