@@ -384,11 +384,13 @@ public class CarrienOutFragment extends BaseFragment implements View.OnClickList
 		if (!ConnectivityUtil.isOnline(mPayMainActivity)) {
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
+			if (mLoadDial != null && !mPayMainActivity.isFinishing()) {
+				mLoadDial.dismiss();
+			}
+			onLoad();
 			return;
 		}
 		if (mUser == null) {
-			mLoadDial = DialogUtil.createLoadingDialog(mPayMainActivity,
-					getString(R.string.wait));
 			if (mLoadDial != null && !mPayMainActivity.isFinishing()) {
 				mLoadDial.dismiss();
 			}
@@ -483,12 +485,10 @@ public class CarrienOutFragment extends BaseFragment implements View.OnClickList
 			List<Map<String, Object>> temp = mReturnValue
 					.getDataTableFieldValue("table");
 			int l = temp.size();
-			// Load-more is stopped only when rows came back. An empty page leaves the footer state
-			// as it was.
-			if (l > 0) {
-				mLvCarrienOut.setResult(l);
-				mLvCarrienOut.stopLoadMore();
-			}
+			// Load-more is stopped for every page, and the row count is passed on, including an
+			// empty page.
+			mLvCarrienOut.setResult(l);
+			mLvCarrienOut.stopLoadMore();
 			if (pageIndex == 1) {
 				mList.clear();
 			}
@@ -562,6 +562,9 @@ public class CarrienOutFragment extends BaseFragment implements View.OnClickList
 				mLvCarrienOut.setResult(-2);
 			}
 			mLvCarrienOut.stopLoadMore();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			// Counters are updated only when the failure body could be parsed.
 			if(mReturnValue != null) {
 				setHeadValue(mReturnValue);
