@@ -92,9 +92,9 @@ public class HasBeenOnShopFragment extends BaseFragment implements View.OnClickL
         TextView tvBatchManagement = (TextView) view.findViewById(R.id.tv_batch_management);
         lvProduce = (XListView) view.findViewById(R.id.lv_produce);
         mList = new ArrayList<Produce>();
-        // mUser is dereferenced here with no null check. getProductList does check it, but only
-        // after this line has run.
-        mShopProduceAdapt = new ShopProduceAdapt(mFragmentActivity, mList, 0, mUser.chainname);
+        // Without a logged-in user the adapter gets no chain name. getProductList then reports
+        // the missing login.
+        mShopProduceAdapt = new ShopProduceAdapt(mFragmentActivity, mList, 0, mUser == null ? null : mUser.chainname);
         lvProduce.setAdapter(mShopProduceAdapt);
         tvInventory.setOnClickListener(this);
         tvSale.setOnClickListener(this);
