@@ -201,11 +201,13 @@ public class MatchListFragment extends BaseFragment implements View.OnClickListe
                 ToastUtil.showToast(mActivity, getString(R.string.server_error));
             }
             // A failed first page clears the list; a failed later page keeps what is shown. page
-            // is not decremented, so the next load-more asks for the page after it.
+            // is decremented, so the next load-more asks for the same page again.
             if (page == 1) {
                 mList.clear();
                 matchListAdapt.notifyDataSetChanged();
                 lvMatcheList.setResult(-1);
+            } else {
+                page--;
             }
             lvMatcheList.stopLoadMore();
         }
@@ -283,7 +285,7 @@ public class MatchListFragment extends BaseFragment implements View.OnClickListe
             if (StringUtil.isEmpty(mActivity.fieldStr)){
                 realProducts.xpartsPrice = StringUtil.subZeroAndDot(StringUtil.getMapValue(map, "xpartsprice"));
             }else{
-                String fieldStr = StringUtil.getMapValue(map, mActivity.fieldStr);
+                String fieldStr = StringUtil.getMapValue(map, mActivity.fieldStr.toLowerCase());
                 realProducts.xpartsPrice = StringUtil.subZeroAndDot(fieldStr);
             }
 
