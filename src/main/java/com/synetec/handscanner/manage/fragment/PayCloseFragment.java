@@ -107,6 +107,9 @@ public class PayCloseFragment extends BaseFragment implements AdapterView.OnItem
 		if(!ConnectivityUtil.isOnline(mPayMainActivity)){
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
+			if(mLoadDial != null&&!mPayMainActivity.isFinishing()){
+				mLoadDial.dismiss();
+			}
 			return;
 		}
 		if (mUser == null) {
@@ -152,10 +155,8 @@ public class PayCloseFragment extends BaseFragment implements AdapterView.OnItem
 			}
 			ReturnValue returnValue=GsonUtil.getPerson(response, ReturnValue.class);
 			List<Map<String, Object>> list=returnValue.getDataTableFieldValue("table");
-			if(list.size()>0){
-				mlvClose.setResult(list.size());
-				mlvClose.stopLoadMore();
-			}
+			mlvClose.setResult(list.size());
+			mlvClose.stopLoadMore();
 			if(pageIndex==1){
 				mList.clear();	
 			}
@@ -172,6 +173,8 @@ public class PayCloseFragment extends BaseFragment implements AdapterView.OnItem
 			if(pageIndex==1){
 				mList.clear();
 				mCarrientOutFragmentAdapt.notifyDataSetChanged();
+			}else{
+				pageIndex--;
 			}
 			if(mList!=null&&mList.size()>0){
 				// 显示加载异常
