@@ -152,8 +152,8 @@ public class PayCustomManageFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number is raised before the request; if the request fails, it stays raised, so
-		// the next load-more asks for the page after it.
+		// The page number is raised before the request; if the request fails, it is lowered again,
+		// so the next load-more asks for the same page.
 		pageIndex++;
 		getAccountTradeList();
 	}
@@ -258,6 +258,8 @@ public class PayCustomManageFragment extends BaseFragment implements
 				mList.clear();
 				mCustomManageFragmentAdapt.notifyDataSetChanged();
 				mlvCustom.setResult(-1);
+			} else {
+				pageIndex--;
 			}
 			// Load-more is stopped on every failure, but the list is cleared only when the failing
 			// page is page 1.
