@@ -243,6 +243,12 @@ public class PayFinishFragment extends BaseFragment implements View.OnClickListe
      */
     private void getFinishOrderList() {
         if(!ConnectivityUtil.isOnline(mPayMainActivity)){//没有网络
+            if (mLoadDial != null && !mPayMainActivity.isFinishing()) {
+                mLoadDial.dismiss();
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -318,10 +324,8 @@ public class PayFinishFragment extends BaseFragment implements View.OnClickListe
                 mTvFinishReturn.setText("" + (int) StringUtil.parseDouble(returnNum.toString()));
             }
             // 停止加载更多数据
-            if(list.size() >0){
-                mLvFinish.setResult(list.size());
-                mLvFinish.stopLoadMore();
-            }
+            mLvFinish.setResult(list.size());
+            mLvFinish.stopLoadMore();
 
             // The first page replaces the list; later pages append to it.
             if (pageIndex == 1) {
@@ -357,6 +361,9 @@ public class PayFinishFragment extends BaseFragment implements View.OnClickListe
             } catch (Exception e) {
                 // A response that cannot be parsed still reaches stopLoadMore below.
                 ToastUtil.showmToast(mPayMainActivity, e.getMessage(), 1);
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
             }
             mLvFinish.stopLoadMore();
         }
