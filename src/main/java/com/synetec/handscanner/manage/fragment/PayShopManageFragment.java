@@ -21,8 +21,7 @@ import com.synetec.wmsboard.R;
 public class PayShopManageFragment extends Fragment implements View.OnClickListener{
 
     /**
-     * Stays null if the host is not a FragmentActivity; setTabSelection would then fail when the
-     * view is created.
+     * Stays null if the host is not a FragmentActivity.
      */
     FragmentActivity mPayMainActivity;
     /**
@@ -96,7 +95,7 @@ public class PayShopManageFragment extends Fragment implements View.OnClickListe
         // 每次选中之前先清除掉上次的选中状态
         clearSelection();
         // 开启一个Fragment事务
-        FragmentTransaction transaction = mPayMainActivity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
         hideFragments(transaction);
         // Each case styles its own tab with its own background (left corner, plain middle, right
@@ -114,8 +113,7 @@ public class PayShopManageFragment extends Fragment implements View.OnClickListe
                     Bundle bun = new Bundle();
                     bun.putInt("type", 1);
                     mHasBeenOnShopFragment.setArguments(bun);
-                    // Added to the activity's fragment manager, not the child fragment manager, in
-                    // container R.id.shop_fragment.
+                    // Added to the child fragment manager, in container R.id.shop_fragment.
                     transaction.add(R.id.shop_fragment, mHasBeenOnShopFragment);
                 } else {
                     // 如果Fragment不为空，则直接将它显示出来
