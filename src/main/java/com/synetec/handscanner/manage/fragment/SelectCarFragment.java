@@ -108,6 +108,10 @@ public class SelectCarFragment  extends BaseFragment implements AdapterView.OnIt
 	}
 
 	private class GetCarModelsListener extends DefaultHttpCallback {
+		// 发起请求时的父级 id 与父级车型
+		private final String reqParentId = parentIdStr;
+		private final CarModel reqCarModel = currentCarModel;
+
 		public GetCarModelsListener(Context context) {
 			super(context);
 		}
@@ -118,18 +122,21 @@ public class SelectCarFragment  extends BaseFragment implements AdapterView.OnIt
 			ReturnValue returnValue=GsonUtil.getPerson(success, ReturnValue.class);
 			List<CarModel>list=returnValue.getPersons("table", CarModel.class);
 			if (list != null && list.size() > 0) {
-				if (StringUtil.isSame(parentIdStr, "-1")) {
+				if (StringUtil.isSame(reqParentId, "-1")) {
 					mList.clear();
 					mList.addAll(list);
 				} else {
-					if (currentCarModel != null) {
+					if (reqCarModel != null) {
 						List<CarModel>mCarList=new ArrayList<CarModel>();
 						for (CarModel carModelsinfo : list) {
-							carModelsinfo.level = currentCarModel.level + 1;
+							carModelsinfo.level = reqCarModel.level + 1;
 							mCarList.add(carModelsinfo);
 						}
-						cacheMap.put(parentIdStr, mCarList);
-						mList.addAll(currentPosition + 1, mCarList);
+						cacheMap.put(reqParentId, mCarList);
+						int parentPos = mList.indexOf(reqCarModel);
+						if (parentPos >= 0 && reqCarModel.isexpand) {
+							mList.addAll(parentPos + 1, mCarList);
+						}
 					}
 				}
 				mseSelectApplicableModelShopAdapt.notifyDataSetChanged();
