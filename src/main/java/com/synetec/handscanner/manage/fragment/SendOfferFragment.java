@@ -344,8 +344,8 @@ public class SendOfferFragment extends BaseFragment {
             @Override
             public void run() {
                 while (true) {
-                    // imageIndex advances only when saveBitmap returns a file. A path that keeps
-                    // failing makes this loop retry that same path again and again.
+                    // imageIndex advances after every attempt. A path that fails is skipped and
+                    // leaves no file in mSaveImageView.
                     if (imageIndex == selectImageView.size()) {
                         Message message = new Message();
                         message.what = 1;
@@ -358,11 +358,11 @@ public class SendOfferFragment extends BaseFragment {
                             File file1 = FileHelper.saveBitmap(bm);
                             if (file1 != null) {
                                 mSaveImageView.add(file1);
-                                imageIndex++;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        imageIndex++;
                     }
                 }
             }
@@ -435,7 +435,7 @@ public class SendOfferFragment extends BaseFragment {
                         && tableEnquiryOrderDetail.productImages
                         .lastIndexOf(",") != tableEnquiryOrderDetail.productImages.length() - 1) {
                     tableEnquiryOrderDetail.productImages += ",";
-                } else {
+                } else if (StringUtil.isEmpty(tableEnquiryOrderDetail.productImages)) {
                     tableEnquiryOrderDetail.productImages = "";
                 }
                 tableEnquiryOrderDetail.productImages += body;
