@@ -64,6 +64,7 @@ public class WarehouseFragment extends BaseFragment implements
     int page = 1;
     RelativeLayout relativeNew, relativeOld;
     String cangName;
+    private boolean visibleBeforeView;
 
 
     /**
@@ -85,6 +86,9 @@ public class WarehouseFragment extends BaseFragment implements
         view = inflater.inflate(R.layout.fragment_warehouse, container, false);
         initView();
         initViewNew();
+        if (visibleBeforeView) {
+            setUserVisibleHint(true);
+        }
         return view;
     }
 
@@ -140,6 +144,8 @@ public class WarehouseFragment extends BaseFragment implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 Log.e("点击的角标----" + position);
+                isRefLodPag = 1;
+                page = 1;
                 // Only modes 1 to 3 open the product view. Tapping a row in any other mode does
                 // nothing.
                 if (MyKuCunFragment.pag == 1) {
@@ -151,9 +157,8 @@ public class WarehouseFragment extends BaseFragment implements
                     storeIdHuo = cangKuModle.getItems().get(0).getValue().get(position).getId() + "";
                     cangName = cangKuModle.getItems().get(0).getValue().get(position).getName() + "";
                     cangkNew.setText(cangName);
-                    // page is passed as it stands, so opening an entry after load-more starts from
-                    // the page last reached. isRefLodPag is also not reset here, so its last value
-                    // decides whether the reply replaces the list or appends to it.
+                    // page and isRefLodPag are reset above, so opening an entry starts from page 1
+                    // and the reply replaces the list.
                     getNewHuoQuShops(storeIdHuo, page);
                 } else if (MyKuCunFragment.pag == 2) {
                     relativeOld.setVisibility(View.GONE);
@@ -206,10 +211,11 @@ public class WarehouseFragment extends BaseFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        visibleBeforeView = isVisibleToUser && relativeNew == null;
+        if (isVisibleToUser && relativeNew != null) {
             if (MyKuCunFragment.pag == 1) {
-                // relativeNew is found in initViewNew. This method can run before onCreateView,
-                // and then relativeNew is still null.
+                // relativeNew is found in initViewNew. If this method runs before onCreateView,
+                // the fetch is deferred until the view has been created.
                 if (relativeNew.getVisibility() == View.VISIBLE) {
                     // Reset both the mode and the page before fetching, so the reply replaces the
                     // list instead of appending to it.
@@ -450,6 +456,7 @@ public class WarehouseFragment extends BaseFragment implements
                 // relies on that.
                 if (cangKuModle.getItems().get(0).getValue().size() == 0) {
                     ToastUtil.showToast(getActivity(), "未搜索到任何的仓库信息哦!");
+                    mAdapter.notifyDataSetChanged();
                     dismissLoadDialog();
                 } else {
                     dismissLoadDialog();
@@ -508,6 +515,7 @@ public class WarehouseFragment extends BaseFragment implements
                 if (cangKuModle.getState() == 1) {
                     if (cangKuModle.getItems().get(0).getValue().size() == 0) {
                         ToastUtil.showToast(getActivity(), "未搜索到任何的仓库信息哦!");
+                        mAdapter.notifyDataSetChanged();
                         dismissLoadDialog();
                     } else {
                         dismissLoadDialog();
@@ -567,6 +575,7 @@ public class WarehouseFragment extends BaseFragment implements
             if (cangKuModle.getState() == 1) {
                 if (cangKuModle.getItems().get(0).getValue().size() == 0) {
                     ToastUtil.showToast(getActivity(), "未搜索到任何的仓库信息哦!");
+                    mAdapter.notifyDataSetChanged();
                     dismissLoadDialog();
                 } else {
                     dismissLoadDialog();
@@ -710,10 +719,11 @@ public class WarehouseFragment extends BaseFragment implements
         super.onResume();
         dismissLoadDialog();
         if (relativeNew.getVisibility() == View.VISIBLE) {
+            isRefLodPag = 1;
+            page = 1;
             if (MyKuCunFragment.pag == 1) {
-                // Only page 1 is requested here, and isRefLodPag is left as it was. If the last
-                // action was a load-more, that first page is appended rather than replacing the
-                // list.
+                // Mode and page are reset first, so page 1 replaces the list even after a
+                // load-more.
                 getNewHuoQuShops(storeIdHuo, 1);
             } else if (MyKuCunFragment.pag == 2) {
                 getNewGongQuShops(storeIdGong, 1);
