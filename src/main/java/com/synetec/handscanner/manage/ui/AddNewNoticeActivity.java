@@ -102,7 +102,7 @@ public class AddNewNoticeActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.rl_change_content:
 				// The loading dialog is shown before addMessage, so every early return there has
-				// to dismiss it; the offline return does not, and the dialog stays up.
+				// to dismiss it.
 				loadDialog = DialogUtil
 						.createLoadingDialog(this, getString(R.string.wait));
 				if (loadDialog != null && !isFinishing()) {
@@ -120,6 +120,9 @@ public class AddNewNoticeActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void addMessage() {
 		if (!ConnectivityUtil.isOnline(this)) {
+			if (loadDialog != null && !isFinishing()) {
+				loadDialog.dismiss();
+			}
 			return;
 		}
 
