@@ -524,7 +524,9 @@ public class AddShopProduceActivity extends BaseActivity implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == 1 && mShopProduceAddImageViewAdapt != null && mList != null) {
+				if (msg.obj != null)
+					mList.add((String) msg.obj);
 				mShopProduceAddImageViewAdapt.notifyDataSetChanged();
 			}
 			super.handleMessage(msg);
@@ -536,24 +538,25 @@ public class AddShopProduceActivity extends BaseActivity implements
 			return;
 		if (selectImageView.size() == 0)
 			return;
+		final ArrayList<String> images = selectImageView;
 		i = 0;
 		new Thread(new Runnable() {
 			public void run() {
-				// The counter i is a field, not a local, so each pass reads selectImageView.size()
+				// The counter i is a field, not a local, so each pass reads images.size()
 				// again; for three chosen images it runs i = 0, 1, 2 and stops at 3. A picture
 				// whose save returns null or throws is skipped rather than retried.
 				while (true) {
-					if (i == selectImageView.size())
+					if (i == images.size())
 						break;
 					try {
 						File file = FileHelper.saveBitmap(Bimp
-								.revitionImageSize(selectImageView.get(i)));
+								.revitionImageSize(images.get(i)));
 						if (file != null) {
-							// Runs on the worker thread while the adapter reads mList on the main
-							// thread; the message sent below is what makes the grid redraw.
-							mList.add(file.getAbsolutePath());
+							// The path is handed to the main thread, which adds it to mList and
+							// then redraws the grid.
 							Message msg = new Message();
 							msg.what = 1;
+							msg.obj = file.getAbsolutePath();
 							handler.sendMessage(msg);
 						}
 					} catch (IOException e) {
@@ -1342,8 +1345,8 @@ public class AddShopProduceActivity extends BaseActivity implements
 		selectImageView = null;
 		mShopProduceAddImageViewAdapt = null;
 		// Swaps in an empty layout after the fields above are nulled, so views of this screen stop
-		// being held; a background upload thread still running from loading() may hit the nulled
-		// mList or selectImageView.
+		// being held; a background upload thread still running from loading() keeps its own list
+		// reference, and the handler skips its work once mList or the adapter is null.
 		setContentView(R.layout.activiy_empty);
 		System.gc();
 		super.onDestroy();
