@@ -214,7 +214,7 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
 
             rlFirstLoad.setVisibility(View.GONE);
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-            List<CarModel> list = returnValue.getPersons("table", CarModel.class);
+            List<CarModel> list = returnValue != null ? returnValue.getPersons("table", CarModel.class) : null;
             if (list != null && list.size() > 0) {
                 if (pageIndex == 1) {
                     mList.clear();
@@ -281,7 +281,8 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                 lvApplicationCar.setPullRefreshEnable(true);
                 lvApplicationCar.setPullLoadEnable(true);
                 lvApplicationCar.setXListViewListener(this);
-                deleteCarIdStr = "";
+                if (type != 0)
+                    deleteCarIdStr = "";
                 if (type == 0) {
                     caridsoneStr = StringUtil.ifNull(caridsoneStr);
                     caridstwoStr = StringUtil.ifNull(caridstwoStr);
@@ -450,7 +451,7 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                 loadDialog.dismiss();
             }
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-            List<CarModel> list = returnValue.getPersons("table", CarModel.class);
+            List<CarModel> list = returnValue != null ? returnValue.getPersons("table", CarModel.class) : null;
             if (list != null && list.size() > 0) {
                 if (pageIndex == 1) {
                     mList.clear();
