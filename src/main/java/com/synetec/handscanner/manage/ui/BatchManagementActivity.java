@@ -332,6 +332,9 @@ public class BatchManagementActivity extends BaseActivity implements View.OnClic
                 for (final Map.Entry<Integer, Integer> entry : mBrandAdapt.selectPosition.entrySet()) {
                     if (entry.getValue() == 1) {
                         int pos = entry.getKey();
+                        if (pos >= mList.size()) {
+                            continue;
+                        }
                         Produce produce = mList.get(pos);
                         if (!StringUtil.isEmpty(produce.defaultimage)) {//商品有图片才加入分享
                             isImageStr = true;
