@@ -130,8 +130,8 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void run() {
-                // pageIndex advances before the request and is never rolled back on failure. After
-                // a failed page 3, the next load-more asks for page 4.
+                // pageIndex advances before the request and is rolled back on failure. After
+                // a failed page 3, the next load-more asks for page 3 again.
                 pageIndex++;
                 getAccountTradeList(); // 获取结算对帐单详情列表
                 onLoad();
@@ -146,6 +146,9 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         if (!ConnectivityUtil.isOnline(this)) {
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
         if (mUser == null) {
@@ -228,6 +231,8 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                 mList.clear();
                 mBillDetailAdapt.notifyDataSetChanged();
                 mlvBillDetail.setResult(-1);
+            } else {
+                pageIndex--;
             }
             mlvBillDetail.stopLoadMore();
         }
