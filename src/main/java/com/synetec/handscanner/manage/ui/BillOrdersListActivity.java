@@ -123,6 +123,9 @@ public class BillOrdersListActivity extends BaseActivity implements View.OnClick
      */
     private void GetBusinessList() {
         if (!ConnectivityUtil.isOnline(this)) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -239,6 +242,9 @@ public class BillOrdersListActivity extends BaseActivity implements View.OnClick
                 }
             }
             // The load-more footer is stopped on every failure, whatever the page number.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mLvOrders.stopLoadMore();
         }
     }
