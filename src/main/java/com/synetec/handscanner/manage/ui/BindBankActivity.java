@@ -186,8 +186,10 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("namestr", mNameStr);
             intent.putExtra("carno", mBankcardnumStr);
             setResult(RESULT_OK, intent);
-            // person is used without a null check, unlike in onResponseFailed.
-            ToastUtil.showToast(getApplicationContext(), person.Message);
+            // person is checked for null, as in onResponseFailed.
+            if (null != person) {
+                ToastUtil.showToast(getApplicationContext(), person.Message);
+            }
             finish();
         }
 
