@@ -267,6 +267,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 	 * 打开dialog
 	 */
 	private void initDialog() {
+		imageUrl = null;
 		addDialog = new Dialog(this, R.style.alertView);
 		View layoutView = LayoutInflater.from(this).inflate(
 				R.layout.dlg_add_brand, null);
