@@ -190,6 +190,7 @@ public class ClassficActivity extends BaseActivity implements View.OnClickListen
                 mParentsClassficAdapt.notifyDataSetChanged();
                 onRefresh();
             } else {
+                rlFirstLoad.setVisibility(View.GONE);
                 // page is the child-list page, not a parent page; parents are always requested as
                 // page 1.
                 if (page == 1) {
@@ -227,8 +228,8 @@ public class ClassficActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onResponseSuccess(String result) {
             LogFactory.createLog().i(result);
-            // The first-load overlay is hidden only after the children answer, or on a failure of
-            // either request.
+            // The first-load overlay is hidden after the children answer, after an empty parent
+            // reply, or on a failure of either request.
             rlFirstLoad.setVisibility(View.GONE);
             if (loadDialog != null && !isFinishing())
                 loadDialog.dismiss();
