@@ -80,7 +80,7 @@ public class ClassficShopActivity extends BaseActivity implements View.OnClickLi
             findViewById(R.id.tv_batch_management).setVisibility(View.GONE);
             findViewById(R.id.lr_classfic).setVisibility(View.GONE);
             mShopProduceAdapt = new ShopProduceAdapt(ClassficShopActivity.this,
-                    mList, 999,mUser.chainname);
+                    mList, 999, mUser == null ? null : mUser.chainname);
         }else{
             textView.setText("电商商品");
             TextView tvClassfic = (TextView) findViewById(R.id.tv_classfic);
@@ -92,7 +92,7 @@ public class ClassficShopActivity extends BaseActivity implements View.OnClickLi
             findViewById(R.id.tv_add_new_shop).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_batch_management).setVisibility(View.VISIBLE);
             mShopProduceAdapt = new ShopProduceAdapt(ClassficShopActivity.this,
-                    mList, 1,mUser.chainname);
+                    mList, 1, mUser == null ? null : mUser.chainname);
         }
         lvProduce = (XListView) findViewById(R.id.lv_produce);
         lvProduce.setAdapter(mShopProduceAdapt);
@@ -183,6 +183,8 @@ public class ClassficShopActivity extends BaseActivity implements View.OnClickLi
                 mList.clear();
                 mShopProduceAdapt.notifyDataSetChanged();
                 lvProduce.setResult(-1);
+            } else {
+                pageIndex--;
             }
             // Load-more is stopped on every failure, whatever page was asked for.
             lvProduce.stopLoadMore();
