@@ -190,8 +190,8 @@ public class CloudPurchaseMainBusinessActivity extends BaseActivity implements V
 			if (loadDialog != null && !isFinishing()) {
 				loadDialog.dismiss();
 			}
-			// The first-load overlay is hidden on both success and failure, so any later state
-			// shows the list area.
+			// The first-load overlay is hidden on success, so any later state shows the list area.
+			// On failure it stays and shows the retry view instead of the loader.
 			rlFirstLoad.setVisibility(View.GONE);
 			ReturnValue rv = GsonUtil.getPerson(result, ReturnValue.class);
 			List<GetCompanyBusiness> list = rv.getPersons("table", GetCompanyBusiness.class);
@@ -209,7 +209,7 @@ public class CloudPurchaseMainBusinessActivity extends BaseActivity implements V
 			// example, "3.0" is shown as 3.
 			double cc = StringUtil.parseDouble(rc2);
 			if (cc > 0) {
-				mLyDaichuli.setVisibility(View.GONE);
+				mLyDaichuli.setVisibility(View.VISIBLE);
 				tvNum.setText((int)cc + "待处理的主营类别(待提交)");
 			} else {
 				mLyDaichuli.setVisibility(View.GONE);
@@ -221,7 +221,8 @@ public class CloudPurchaseMainBusinessActivity extends BaseActivity implements V
 			if (loadDialog != null && !isFinishing()) {
 				loadDialog.dismiss();
 			}
-			rlFirstLoad.setVisibility(View.GONE);
+			rlLoad.setVisibility(View.GONE);
+			rlClick.setVisibility(View.VISIBLE);
 			// The failure body is parsed as a ReturnValue so the server's Message can be shown. If
 			// it can't be parsed, the generic server error text is shown.
 			ReturnValue rv = GsonUtil.getPerson(errorMsg, ReturnValue.class);
