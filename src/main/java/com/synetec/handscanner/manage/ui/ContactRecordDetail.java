@@ -141,6 +141,9 @@ public class ContactRecordDetail extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_voice_download:
+				if (StringUtil.isEmpty(urlPath)) {
+					break;
+				}
 				String fileName;
 				// The file name is taken from the last "/" onwards. A URL without a slash gets a
 				// timestamp name ending in ".wav", such as 1700000000000.wav.
