@@ -246,8 +246,9 @@ public class CurrentRecordActivity extends BaseActivity implements View.OnClickL
 					ReturnValue.class);
 			List<TelephoneRecords> lRecords=null;
 			lRecords= returnValue.getPersons("table", TelephoneRecords.class);
+			mList.clear();
+			mCurrentRecordAdapt.notifyDataSetChanged();
 			if(lRecords!=null&&lRecords.size()>0){
-				mList.clear();
 				mList.addAll(lRecords);
 				mCurrentRecordAdapt.notifyDataSetChanged();
 			} 
