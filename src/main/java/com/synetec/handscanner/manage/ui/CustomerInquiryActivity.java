@@ -117,7 +117,7 @@ public class CustomerInquiryActivity extends BaseActivity implements View.OnClic
     private void getEnquiryOrdersForMobile() {
         Paramats mParamats = new Paramats("DataCoreAction.GetEnquiryOrdersForMobile",mUser != null ? mUser.rentid:"");
         mParamats.setParameter("queryType",queryType);
-        mParamats.setParameter("vendorXpartsId",mUser.xpartscompanyid);
+        if (mUser != null) mParamats.setParameter("vendorXpartsId",mUser.xpartscompanyid);
         if(getIntent().hasExtra("isSerViceProd")){
             mParamats.setParameter("tag","1");
             if (!StringUtil.isEmpty(StringUtil.parseEmpty(getIntent().getStringExtra("customerXid")))) {
