@@ -195,7 +195,7 @@ public class FindSupplierActivity extends BaseActivity implements View.OnClickLi
                 isRefLodPag = 1;
                 dateType = "0";
                 gongIdList.clear();
-                userList.clear();
+                for (User user : userList) user.setIsKeJian(R.mipmap.huivi);
                 textOk.setText("确定(" + gongIdList.size() + ")");
                 selectColor(positionTop, positionBottom, positionZhong);
                 if ("1".equals(pag)) {
@@ -213,7 +213,7 @@ public class FindSupplierActivity extends BaseActivity implements View.OnClickLi
                 isRefLodPag = 1;
                 dateType = "1";
                 gongIdList.clear();
-                userList.clear();
+                for (User user : userList) user.setIsKeJian(R.mipmap.huivi);
                 textOk.setText("确定(" + gongIdList.size() + ")");
                 selectColor(positionTop, positionBottom, positionZhong);
                 if ("1".equals(pag)) {
@@ -230,7 +230,7 @@ public class FindSupplierActivity extends BaseActivity implements View.OnClickLi
                 isRefLodPag = 1;
                 dateType = "2";
                 gongIdList.clear();
-                userList.clear();
+                for (User user : userList) user.setIsKeJian(R.mipmap.huivi);
                 textOk.setText("确定(" + gongIdList.size() + ")");
                 selectColor(positionTop, positionBottom, positionZhong);
                 if ("1".equals(pag)) {
@@ -248,7 +248,7 @@ public class FindSupplierActivity extends BaseActivity implements View.OnClickLi
                 isRefLodPag = 1;
                 dateType = "3";
                 gongIdList.clear();
-                userList.clear();
+                for (User user : userList) user.setIsKeJian(R.mipmap.huivi);
                 textOk.setText("确定(" + gongIdList.size() + ")");
                 selectColor(positionTop, positionBottom, positionZhong);
                 if ("1".equals(pag)) {
@@ -264,7 +264,7 @@ public class FindSupplierActivity extends BaseActivity implements View.OnClickLi
                 page = 1;
                 isRefLodPag = 1;
                 gongIdList.clear();
-                userList.clear();
+                for (User user : userList) user.setIsKeJian(R.mipmap.huivi);
                 textOk.setText("确定(" + gongIdList.size() + ")");
                 selectColor(positionTop, positionBottom, positionZhong);
                 if ("1".equals(pag)) {
@@ -293,7 +293,7 @@ public class FindSupplierActivity extends BaseActivity implements View.OnClickLi
                 // matches selections by docno.
                 groupBy = "byDocno";
                 gongIdList.clear();
-                userList.clear();
+                for (User user : userList) user.setIsKeJian(R.mipmap.huivi);
                 textOk.setText("确定(" + gongIdList.size() + ")");
                 selectColor(positionTop, positionBottom, positionZhong);
                 if ("1".equals(pag)) {
@@ -313,7 +313,7 @@ public class FindSupplierActivity extends BaseActivity implements View.OnClickLi
                 isRefLodPag = 1;
                 isAudit = "0";
                 gongIdList.clear();
-                userList.clear();
+                for (User user : userList) user.setIsKeJian(R.mipmap.huivi);
                 textOk.setText("确定(" + gongIdList.size() + ")");
                 selectColor(positionTop, positionBottom, positionZhong);
                 if ("1".equals(pag)) {
@@ -330,7 +330,7 @@ public class FindSupplierActivity extends BaseActivity implements View.OnClickLi
                 isRefLodPag = 1;
                 isAudit = "1";
                 gongIdList.clear();
-                userList.clear();
+                for (User user : userList) user.setIsKeJian(R.mipmap.huivi);
                 textOk.setText("确定(" + gongIdList.size() + ")");
                 selectColor(positionTop, positionBottom, positionZhong);
                 if ("1".equals(pag)) {
