@@ -350,8 +350,8 @@ public class GroupTimeLimitActivity extends BaseActivity implements View.OnClick
             }
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             List<SecondKillAndGroupBuy> secondKillAndGroupBuys = returnValue.getPersons("table", SecondKillAndGroupBuy.class);
-            // An empty or missing table leaves the list and the load-more footer as they are. A
-            // refresh that returns nothing therefore keeps showing the old rows.
+            // An empty or missing table stops the load-more footer, and on the first page it also
+            // clears the old rows.
             if (secondKillAndGroupBuys != null && secondKillAndGroupBuys.size() > 0) {
                 // Only the first page replaces the list. Later pages append, so a reset must set
                 // pageIndex back to 1 before the request goes out.
@@ -364,6 +364,12 @@ public class GroupTimeLimitActivity extends BaseActivity implements View.OnClick
                 mLvdata.stopLoadMore();
                 mList.addAll(secondKillAndGroupBuys);
                 mGroupTimeLimitAdapt.notifyDataSetChanged();
+            } else {
+                if (pageIndex == 1) {
+                    mList.clear();
+                    mGroupTimeLimitAdapt.notifyDataSetChanged();
+                }
+                mLvdata.stopLoadMore();
             }
         }
 
