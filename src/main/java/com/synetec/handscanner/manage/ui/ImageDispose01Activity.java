@@ -359,10 +359,10 @@ public class ImageDispose01Activity extends BaseActivity implements ViewPager.On
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            // If a page's view was already removed from mImageViews after a delete, the lookup by
-            // position can throw; the exception is caught and logged so paging keeps working.
+            // The page's own view is removed, because mImageViews may have shifted or been rebuilt
+            // since it was added; any exception is caught and logged so paging keeps working.
             try {
-                ((ViewPager) container).removeView(mImageViews.get(position));
+                ((ViewPager) container).removeView((View) object);
             } catch (Exception e) {
                 Log.e("抓到的异常信息-------" + e.toString());
             }
