@@ -258,6 +258,10 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
         } else if (requestCode == 59 && resultCode == 4) {
             String imagePathStr = data.getStringExtra("imagePathStr");
             listEnd.add(currentItemPosition, imagePathStr);
+            TouchImageViewUtils img = new TouchImageViewUtils(ImageDispose02Activity.this);
+            img.setLayoutParams(new ViewGroup.LayoutParams(CommonUtil.getScreenWidth(getApplicationContext()), CommonUtil.getScreenHeight(getApplicationContext())));
+            img.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            mImageViews.add(currentItemPosition, img);
             myAdapterEnd.notifyDataSetChanged();
             imagePageAdapt = null;
             imagePageAdapt = new ImagePageAdapt(ImageDispose02Activity.this, mImageViews, listEnd);
@@ -331,7 +335,7 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
             } else {
                 try {
                     MyUILUtils.displayImage(listEnd.get(position), holder.image);
-                    holder.textView.setText(photoYuLanModle.getItems().get(0).getValue().get(position).getImgtagname());
+                    holder.textView.setText(photoYuLanModle.getItems().get(0).getValue().get(mUrls.indexOf(listEnd.get(position))).getImgtagname());
                 } catch (Exception e) {
                     Log.e("抓到的异常-----" + e);
                 }
@@ -390,7 +394,7 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
         @Override
         public void destroyItem(View container, int position, Object object) {
             try {
-                ((ViewPager) container).removeView(mImageViews.get(position));
+                ((ViewPager) container).removeView((View) object);
             } catch (Exception e) {
                 Log.e("抓到的异常信息-------" + e.toString());
             }
