@@ -169,11 +169,12 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 									if(mUrls.get(currentItemPosition).equals(defaultimage)){
 										ToastUtil.showToast(ImageDisposeActivity.this,"默认图片不能删除！");
 									}else{
+										int idx = StringUtil.isEmpty(defaultimage)?currentItemPosition:currentItemPosition-1;
 										if(photoYuLanModle!=null && photoYuLanModle.getItems()!=null 
 												&& photoYuLanModle.getItems().size()>0 &&photoYuLanModle.getItems().get(0).getValue()!=null 
-												&& photoYuLanModle.getItems().get(0).getValue().size()>currentItemPosition){
-											if(photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getId()!=null){
-												getShanPics(photoYuLanModle.getItems().get(0).getValue().get(currentItemPosition).getId()+"");
+												&& photoYuLanModle.getItems().get(0).getValue().size()>idx){
+											if(photoYuLanModle.getItems().get(0).getValue().get(idx).getId()!=null){
+												getShanPics(photoYuLanModle.getItems().get(0).getValue().get(idx).getId()+"");
 											}
 										}
 									}
@@ -388,7 +389,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			try{
-				((ViewPager) container).removeView(mImageViews.get(position));
+				((ViewPager) container).removeView((View) object);
 			}catch(Exception e){
 				Log.e("抓到的异常信息-------"+e.toString());
 			}
@@ -505,8 +506,8 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 								MyUILUtils.displayImage(defaultimage, holder2.image);
 								holder2.textView.setText("");
 							}else{
-								MyUILUtils.displayImage(photoYuLanModle.getItems().get(0).getValue().get(position).getImgurl(), holder2.image);
-								holder2.textView.setText(photoYuLanModle.getItems().get(0).getValue().get(position).getImgtagname());
+								MyUILUtils.displayImage(photoYuLanModle.getItems().get(0).getValue().get(position-1).getImgurl(), holder2.image);
+								holder2.textView.setText(photoYuLanModle.getItems().get(0).getValue().get(position-1).getImgtagname());
 							}
 						}catch(Exception e){
 
@@ -667,7 +668,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 				if (jb.getInt("State") == 1) {
 					try{
 						ToastUtil.showmToast(ImageDisposeActivity.this, "删除图片成功",0);
-						photoYuLanModle.getItems().get(0).getValue().remove(currentItemPosition);
+						photoYuLanModle.getItems().get(0).getValue().remove(StringUtil.isEmpty(defaultimage)?currentItemPosition:currentItemPosition-1);
 						mImageViews.remove(currentItemPosition);//删除当前项
 						mUrls.remove(currentItemPosition);//删除当前项
 						myAdapterEnd.notifyDataSetChanged();
@@ -711,6 +712,10 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 			mImageViews.clear();
 			if(!StringUtil.isEmpty(defaultimage)){
 				mUrls.add(defaultimage);
+				TouchImageViewUtils defaultView = new TouchImageViewUtils(ImageDisposeActivity.this);
+				defaultView.setLayoutParams(new ViewGroup.LayoutParams(CommonUtil.getScreenWidth(getApplicationContext()),CommonUtil.getScreenHeight(getApplicationContext())));
+				defaultView.setScaleType(android.os.Build.VERSION.SDK_INT >= 28 ? ImageView.ScaleType.CENTER : ImageView.ScaleType.FIT_CENTER);
+				mImageViews.add(defaultView);
 			}
 			if(photoYuLanModle!=null && photoYuLanModle.getItems()!=null && photoYuLanModle.getItems().size()>0 &&photoYuLanModle.getItems().get(0).getValue()!=null && photoYuLanModle.getItems().get(0).getValue().size()>0){
 				for(int i=0;i<photoYuLanModle.getItems().get(0).getValue().size();i++){
