@@ -393,7 +393,7 @@ public class ImageOverLaysActivity extends BaseActivity implements View.OnClickL
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
 
-			if (Math.abs(event.getX() - firstX) <= 3 || Math.abs(firstY - event.getY()) <= 3) {
+			if (Math.abs(event.getX() - firstX) <= 3 && Math.abs(firstY - event.getY()) <= 3) {
 				return true;
 			}
 		
@@ -454,7 +454,7 @@ public class ImageOverLaysActivity extends BaseActivity implements View.OnClickL
 			break;
 		case MotionEvent.ACTION_UP:
 			pathView.setVisibility(View.GONE);
-			if (Math.abs(event.getX() - firstX) <= 3 || Math.abs(firstY - event.getY()) <= 3) {// 单击
+			if (Math.abs(event.getX() - firstX) <= 3 && Math.abs(firstY - event.getY()) <= 3) {// 单击
 
 				if (type == 2) {
 					hiddenAll();
