@@ -169,9 +169,9 @@ public class InquryOfferActivity extends BaseActivity implements View.OnClickLis
                 totalPrice += price;
             }
         }
-        // The total is written only when a quote exists. It runs after the show* methods and
-        // overwrites the amount they set from tableSalOrder.amt.
-        if (tableSalOrder != null) {
+        // The total is written only for a quote in send-offer status. It runs after the show*
+        // methods and overwrites the amount they set from tableSalOrder.amt.
+        if (tableSalOrder != null && tableSalOrder.docstatus == 8) {
             tvTotalPrice.setText("￥" + MyDoubleUtils.doubleToString(totalPrice));
         }
     }
