@@ -245,6 +245,7 @@ public class LargePicLookActivity extends BaseActivity  implements View.OnClickL
            if(position>page*15-2){
                positionTop =position;
                page++;
+               isSameTopPic(positionTop);
                getSearchPicEPC();
            }else{
                positionTop =position;
