@@ -271,6 +271,11 @@ public class MainBusinessChoiceActivity extends BaseActivity implements View.OnC
         // 每次选中之前先清除掉上次的选中状态
         clearSelection();
         FragmentManager fm = getSupportFragmentManager();
+        // 界面重建后，从FragmentManager中取回已恢复的Fragment
+        if (mPassenger == null) mPassenger = (MainBusinessFragment) fm.findFragmentByTag("type0");
+        if (mCommercialVehicle == null) mCommercialVehicle = (MainBusinessFragment) fm.findFragmentByTag("type1");
+        if (mSpecialPart == null) mSpecialPart = (MainBusinessFragment) fm.findFragmentByTag("type2");
+        if (mFamousBrand == null) mFamousBrand = (MainBusinessFragment) fm.findFragmentByTag("type3");
         // 开启一个Fragment事务
         FragmentTransaction transaction = fm.beginTransaction();
         // 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
@@ -287,7 +292,7 @@ public class MainBusinessChoiceActivity extends BaseActivity implements View.OnC
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 0);
                     mPassenger.setArguments(bundle);
-                    transaction.add(R.id.frame_layout, mPassenger);
+                    transaction.add(R.id.frame_layout, mPassenger, "type0");
                 } else {
                     // 如果Fragment不为空，则直接将该Fragment显示出来
                     transaction.show(mPassenger);
@@ -301,7 +306,7 @@ public class MainBusinessChoiceActivity extends BaseActivity implements View.OnC
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 1);
                     mCommercialVehicle.setArguments(bundle);
-                    transaction.add(R.id.frame_layout, mCommercialVehicle);
+                    transaction.add(R.id.frame_layout, mCommercialVehicle, "type1");
                 } else {
                     transaction.show(mCommercialVehicle);
                 }
@@ -314,7 +319,7 @@ public class MainBusinessChoiceActivity extends BaseActivity implements View.OnC
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 2);
                     mSpecialPart.setArguments(bundle);
-                    transaction.add(R.id.frame_layout, mSpecialPart);
+                    transaction.add(R.id.frame_layout, mSpecialPart, "type2");
                 } else {
                     transaction.show(mSpecialPart);
                 }
@@ -328,7 +333,7 @@ public class MainBusinessChoiceActivity extends BaseActivity implements View.OnC
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 3);
                     mFamousBrand.setArguments(bundle);
-                    transaction.add(R.id.frame_layout, mFamousBrand);
+                    transaction.add(R.id.frame_layout, mFamousBrand, "type3");
                 } else {
                     transaction.show(mFamousBrand);
                 }
