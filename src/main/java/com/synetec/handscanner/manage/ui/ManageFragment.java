@@ -635,13 +635,16 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
                 } else {
 
 
+                    String url = et.getText().toString();
                     try {
-                        String url = URLDecoder.decode(et.getText().toString(), "utf-8");
-                        getSearch(url);
+                        url = URLDecoder.decode(url.replace("+", "%2B"), "utf-8");
                     } catch (UnsupportedEncodingException e) {
 
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        // 不是合法编码时按原文搜索
                     }
+                    getSearch(url);
 
 
                 }
@@ -1094,7 +1097,9 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
         } else {
             // The product id is parsed as a double and truncated, so "123.0" becomes 123 in the
             // link.
-            targeUrlStr = "http://" + sldStr.toString() + ".cloudshop.example/weidian/Product/Detail?id=" + (int) StringUtil.parseDouble(searchModle_2_3.get(0).getId() + "");
+            if (searchModle_2_3 != null && searchModle_2_3.size() != 0) {
+                targeUrlStr = "http://" + sldStr.toString() + ".cloudshop.example/weidian/Product/Detail?id=" + (int) StringUtil.parseDouble(searchModle_2_3.get(0).getId() + "");
+            }
         }
         if (StringUtil.isEmpty(targeUrlStr)) {
             return;
@@ -1435,6 +1440,9 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
             LogFactory.createLog().i(result);
             /*解析Json*/
             ReturnValue mReturnValue = GsonUtil.getPerson(result, ReturnValue.class);
+            if (mReturnValue == null) {
+                return;
+            }
             //判断是否扫码进入 1 启用 0不启用
             String isScan = mReturnValue.getDataFieldValue("isScan");
             AppContext.getInstance().put("isScan", isScan);
@@ -1497,7 +1505,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
                     }
                 } else {
                     if (monthSaleRight == true) {
-                        mTvDealMonth.setText(map.get("monthsaleamt").toString());
+                        mTvDealMonth.setText(StringUtil.getMapValue(map, "monthsaleamt"));
                     }
                 }
                 if (!StringUtil.isEmpty(map.get("monthplan"))) {
@@ -1525,7 +1533,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
                     }
                 } else {
                     if (monthSaleRight == true) {
-                        tvTargetMonth.setText(map.get("monthplan").toString());
+                        tvTargetMonth.setText(StringUtil.getMapValue(map, "monthplan"));
                     }
                 }
                 if (!StringUtil.isEmpty(map.get("monthbalance"))) {
