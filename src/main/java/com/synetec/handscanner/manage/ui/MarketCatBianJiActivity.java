@@ -347,13 +347,12 @@ public class MarketCatBianJiActivity extends BaseActivity implements View.OnClic
                 keName =map.get("name").toString();
                 editKeHu.setText(keName);
             }
-            // Unlike name and id, these keys are read without a check, so a row lacking
-            // paymentname, paymentid, delivername or deliverid throws NullPointerException.
-            jieName = map.get("paymentname").toString();
-            jieId = map.get("paymentid").toString();
-            jiesuan.setText(map.get("paymentname").toString());
-            songName = map.get("delivername").toString();
-            songId = map.get("deliverid").toString();
+            // A row lacking paymentname, paymentid, delivername or deliverid gives an empty value.
+            jieName = StringUtil.getMapValue(map, "paymentname");
+            jieId = StringUtil.getMapValue(map, "paymentid");
+            jiesuan.setText(jieName);
+            songName = StringUtil.getMapValue(map, "delivername");
+            songId = StringUtil.getMapValue(map, "deliverid");
             songhuo.setText(songName);
             if (!StringUtil.isEmpty(map.get("id"))) {
                 try {
