@@ -153,16 +153,18 @@ public class MarketCatLianMengActivity extends BaseActivity implements AdapterVi
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Clearing the box switches back to history mode and only changes the header and the
-            // clear button. The adapter then reads mengList as it stands, without reloading it
-            // from storage.
+            // Clearing the box switches back to history mode, changes the header and the clear
+            // button and redraws the list. The adapter then reads mengList as it stands, without
+            // reloading it from storage.
             if ("".equals(editable.toString())) {
                 meng.setText("搜索历史");
+                mAdapter.notifyDataSetChanged();
                 qingKong.setVisibility(View.VISIBLE);
             } else {
                 // The header must change before the request is sent, because the adapter picks its
                 // source list from this text when the response arrives.
                 meng.setText("联盟商列表");
+                mAdapter.notifyDataSetChanged();
                 try {
                     // A request is sent on every text change, so each keystroke sends another
                     // search.
