@@ -151,6 +151,9 @@ public class MarketCatLieBiaoActivity extends BaseActivity implements View.OnCli
         // what follows. A missing or empty stored value gives null here, not an empty list.
         selectPeiInfos = gson.fromJson(sp.getString("selectPeiInfos"), new TypeToken<List<SelectPeiInfoModle>>() {
         }.getType());
+        if (selectPeiInfos == null) {
+            selectPeiInfos = new ArrayList<SelectPeiInfoModle>();
+        }
         initView();
 
     }
@@ -1159,12 +1162,11 @@ public class MarketCatLieBiaoActivity extends BaseActivity implements View.OnCli
 			{
 				parmats.setParameter("replenishmentFlag", "1");
 			}
-			// The remark is URL-decoded before sending. If decoding throws, the request is never
-			// sent and the loading dialog opened above is not closed here.
-			parmats.setParameter("remarks", URLDecoder.decode(beizhu, "utf-8"));
+			// The remark is sent exactly as the user typed it.
+			parmats.setParameter("remarks", beizhu);
 			new ApiCaller2(new GueHuo(this, dialog)).entrace(Constant.getErpUrl(this), parmats, this, false);
 		}
-		catch (UnsupportedEncodingException e)
+		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
@@ -1309,9 +1311,9 @@ public class MarketCatLieBiaoActivity extends BaseActivity implements View.OnCli
 		parmats.setParameter("qty", num);
 		parmats.setParameter("price", price);
 		parmats.setParameter("purPrice", purPrice);
-		// The emergency edit takes the order id from the danId field, while the emergency add
-		// reads "danId" from preferences. Both must hold the same order.
-		parmats.setParameter("mid", danId);
+		// Like the emergency add, the emergency edit reads "danId" from preferences, so both use
+		// the same order.
+		parmats.setParameter("mid", sp.getString("danId"));
 		parmats.setParameter("id", isJudgeHaveModles.get(0).getId().toString());
 		// The vendor is always sent empty for this edit.
 		parmats.setParameter("vendorId", "");
@@ -2601,6 +2603,18 @@ public class MarketCatLieBiaoActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onResponseFailed(String errMsg) {
+            dismissLoadDialog();
+            if (isRefLodPag == 2) {
+                page--;
+            }
+            xListView.stopRefresh();
+            xListView.stopLoadMore();
+            ReturnValue returnValue = GsonUtil.getPerson(errMsg, ReturnValue.class);
+            if (returnValue != null) {
+                ToastUtil.showToast(MarketCatLieBiaoActivity.this, returnValue.Message);
+            } else {
+                ToastUtil.showToast(MarketCatLieBiaoActivity.this, getString(R.string.server_error));
+            }
         }
 
     }//当前点击的自由配置
@@ -2940,9 +2954,9 @@ public class MarketCatLieBiaoActivity extends BaseActivity implements View.OnCli
                 } else {
                     ToastUtil.showToast(MarketCatLieBiaoActivity.this, obj.getString("Message"));
                     this.dialog.dismiss();
+                    return;
                 }
-                // The row is appended even when State is not 1, because this block sits after the
-                // if/else.
+                // The row is appended only when State is 1; the else branch above returns early.
                 SelectPeiInfoModle selectPei = new SelectPeiInfoModle();
                 // This callback always files the part under the fixed warehouse name "急件仓", not
                 // the store name from ziYouPeiNowModle.
@@ -3189,6 +3203,7 @@ public class MarketCatLieBiaoActivity extends BaseActivity implements View.OnCli
                 } else {
                     ToastUtil.showToast(MarketCatLieBiaoActivity.this, obj.getString("Message"));
                     this.dialog.dismiss();
+                    return;
                 }
                 SelectPeiInfoModle selectPei = new SelectPeiInfoModle();
                 selectPei.setSelectCangName(MarketCatLieBiaoActivity.this.ziYouPeiNowModle
@@ -3376,15 +3391,16 @@ public class MarketCatLieBiaoActivity extends BaseActivity implements View.OnCli
             dismissLoadDialog();
             try {
                 ReturnValue summaryValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
-                // Each list is replaced only when its field is non-empty. An empty field leaves
-                // the previous request's rows in place. The test below also checks the field
-                // itself, so those leftover rows can't choose the branch.
+                // The order-detail list is replaced only when its field is non-empty. An empty
+                // field leaves the previous request's rows in place. The test below also checks the
+                // field itself, so those leftover rows can't choose the branch. The league list is
+                // always cleared first.
                 if (!"".equals(summaryValue.getReturnItemValue("dtSalOrderDetail"))) {
                     isJudgeHaveModles.clear();
                     isJudgeHaveModles.addAll(summaryValue.getPersons("dtSalOrderDetail", JudgeHaveMidModel.class));
                 }
+                peiLianMengInfos.clear();
                 if (!"".equals(summaryValue.getReturnItemValue("dtProduct"))) {
-                    peiLianMengInfos.clear();
                     peiLianMengInfos.addAll(summaryValue.getPersons("dtProduct", PeiLianMengInfoModle.class));
                 }
 
