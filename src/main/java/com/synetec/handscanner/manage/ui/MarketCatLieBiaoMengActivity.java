@@ -260,6 +260,11 @@ public class MarketCatLieBiaoMengActivity extends BaseActivity implements View.O
 
         @Override
         public void onResponseFailed(String result) {
+            xListView.stopRefresh();
+            xListView.stopLoadMore();
+            if (isRefLodPag == 2) {
+                page--;
+            }
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (returnValue != null) {
                 ToastUtil.showToast(getApplicationContext(), returnValue.Message);
@@ -300,6 +305,7 @@ public class MarketCatLieBiaoMengActivity extends BaseActivity implements View.O
             // away and is recycled then shows the same stock text and price again.
             users.get(position).chaxunStr = "库存：" + stkQty;
             users.get(position).moneyVisible = View.VISIBLE;
+            users.get(position).moneyStr = "￥ " + salePrice;
             chaxun.setText(users.get(position).chaxunStr);
             // Disabling the button stops another query on this row view after a price has been
             // shown.
@@ -386,10 +392,9 @@ public class MarketCatLieBiaoMengActivity extends BaseActivity implements View.O
         @Override
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            // setResult keeps this Intent object. The extra added further down is still part of
-            // the result because finish is only called after it.
+            // The result is set only after the extra is added, so the caller never gets
+            // RESULT_OK without it.
             Intent intent = new Intent();
-            setResult(RESULT_OK, intent);
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.getJSONArray("Items");
@@ -413,6 +418,7 @@ public class MarketCatLieBiaoMengActivity extends BaseActivity implements View.O
                 mengOtherModle.setCanDi(guanMengModles.get(position).getAddressname());
                 mengOtherModle.setLianXunId(guanMengModles.get(position).getXpartsid().toString());
                 intent.putExtra("mengOtherModle", mengOtherModle);
+                setResult(RESULT_OK, intent);
                 // Called only after the model is filled, so the caller always receives the
                 // complete extra.
                 finish();
@@ -511,6 +517,8 @@ public class MarketCatLieBiaoMengActivity extends BaseActivity implements View.O
             // row's stock text or price.
             viewHolder.chaxun.setText(users.get(position).chaxunStr);
             viewHolder.money.setVisibility(users.get(position).moneyVisible);
+            viewHolder.money.setText(users.get(position).moneyStr);
+            viewHolder.chaxun.setEnabled(users.get(position).moneyVisible != View.VISIBLE);
 
             return view;
         }
@@ -536,6 +544,7 @@ public class MarketCatLieBiaoMengActivity extends BaseActivity implements View.O
     class User {
         String chaxunStr;
         int moneyVisible;
+        String moneyStr = "";
 
         public User(int moneyVisible, String chaxunStr) {
             this.chaxunStr = chaxunStr;
