@@ -70,10 +70,12 @@ public class MarketCatLieBiaoSearchActivity extends BaseActivity implements View
         // same clear-and-search path as typed input.
         searchEdit.addTextChangedListener(watcher);
         // Setting the text fires the watcher registered just above, which already requests a
-        // search for keName when it is non-empty; the call below then sends a second, unfiltered
-        // request, and whichever response arrives last fills the list.
+        // search for keName when it is non-empty; the unfiltered request below is only sent
+        // when there is no keName.
         searchEdit.setText(keName);
-        getPeiXiao("");
+        if (keName == null || keName.isEmpty()) {
+            getPeiXiao("");
+        }
     }
 
     List<PeiXiaoShouModle> peiXiaoShous = new ArrayList<>();
