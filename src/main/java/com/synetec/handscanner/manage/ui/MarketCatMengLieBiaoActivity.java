@@ -403,10 +403,11 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
             try {
                 ReturnValue result = MyGsonUtils.parseJSON(response, ReturnValue.class);
 
-                // Each table is copied only when its value is not empty, so an empty table leaves
-                // the previous product's rows in isJudgeHaveModles and peiLianMengInfos.
+                // Each table is copied only when its value is not empty. isJudgeHaveModles is
+                // cleared first, but an empty dtProduct leaves the previous product's rows in
+                // peiLianMengInfos.
+                isJudgeHaveModles.clear();
                 if (!"".equals(result.getReturnItemValue("dtSalOrderDetail"))) {
-                    isJudgeHaveModles.clear();
                     isJudgeHaveModles.addAll(result.getPersons("dtSalOrderDetail",
                             JudgeHaveMidModel.class));
                 }
@@ -616,6 +617,7 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
 
         @Override
         public void onResponseFailed(String response) {
+            dismissLoadDialog();
             ReturnValue personVV = (ReturnValue) GsonUtil.getPerson(response,
                     ReturnValue.class);
             if (personVV != null) {
@@ -1807,7 +1809,9 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
                 selectPeiInfoModleDi.setSelectPeiId(lianMengPeiNowModle.getMyprodid().toString());
                 selectPeiInfoModleDi.setSelectNums(nums);
                 selectPeiInfoModleDi.setPeiMoney(picXiaoShou);
-                selectPeiInfos.add(selectPeiInfoModleDi);
+                if (jsonObject.getInt("State") == 1) {
+                    selectPeiInfos.add(selectPeiInfoModleDi);
+                }
                 Gson gson = new Gson();
                 String s = gson.toJson(selectPeiInfos);
                 sp.putString("selectPeiInfos", s);
