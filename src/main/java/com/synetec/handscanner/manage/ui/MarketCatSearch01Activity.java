@@ -371,6 +371,7 @@ public class MarketCatSearch01Activity extends BaseActivity implements View.OnCl
         public void afterTextChanged(Editable s) {
             if ("".equals(s.toString())) {
                 liShi.setText("搜索历史");
+                mAdapter.notifyDataSetChanged();
             } else {
                 // liShi must change before the lists are cleared and redrawn, so the adapter is
                 // already counting the result lists.
