@@ -61,6 +61,7 @@ public class MarketCatSearchActivity extends BaseActivity implements
 	List<KeHuSearch2Modle> keHuModles = new ArrayList<>();
 	List<WuLiuSearch2Modle> wuLiuMoldes = new ArrayList<>();
 	String keId;
+	int requestSeq;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -376,12 +377,13 @@ public class MarketCatSearchActivity extends BaseActivity implements
 
 		// An empty box switches back to history mode. Any other text clears the current results
 		// and starts a new request on every keystroke. Each response is appended to the freshly
-		// cleared list, so results from an earlier, slower request can still be added after a
-		// newer one.
+		// cleared list, and a response to an earlier request is ignored once a newer one has been
+		// sent.
 		@Override
 		public void afterTextChanged(Editable s) {
 			if ("".equals(s.toString())){
 				liShi.setText("搜索历史");
+				mAdapter.notifyDataSetChanged();
 			}else {
 				liShi.setText("搜索结果");
 				if ("1".equals(pag)){
@@ -397,7 +399,7 @@ public class MarketCatSearchActivity extends BaseActivity implements
 						wuLiuMoldes.clear();
 						mAdapter.notifyDataSetChanged();
 						getLogistics(URLDecoder.decode(s.toString(), "utf-8"));
-					}catch (UnsupportedEncodingException e){
+					}catch (Exception e){
 						e.printStackTrace();
 					}
 				}
@@ -431,11 +433,14 @@ public class MarketCatSearchActivity extends BaseActivity implements
 		pager.PageSize = 50;
 		paramat.Pager = pager;
 
+		requestSeq++;
 		new ApiCaller2(new getAccountTradeListener(this)).entrace(
 				Constant.getErpUrl(this), paramat, this, false);
 	}
 
 	private class getAccountTradeListener extends DefaultHttpCallback {
+
+		private final int seq = requestSeq;
 
 		public getAccountTradeListener(final Context activity) {
 			super(activity);
@@ -447,6 +452,7 @@ public class MarketCatSearchActivity extends BaseActivity implements
 		 */
 		@Override
 		public void onResponseSuccess(String response) {
+			if (seq != requestSeq) return;
 			try {
 				ReturnValue value = MyGsonUtils.parseJSON(response,
 						ReturnValue.class);
@@ -474,15 +480,18 @@ public class MarketCatSearchActivity extends BaseActivity implements
 		pager.PageSize = 30;
 		paramat.Pager = pager;
 
+		requestSeq++;
 		new ApiCaller2(new GetLogisticsListener(this)).entrace(Constant.getErpUrl(this), paramat, this, false);
 	}
 
 	private class GetLogisticsListener extends DefaultHttpCallback{
+		private final int seq = requestSeq;
 		public GetLogisticsListener(Context activity) {
 			super(activity);
 		}
 		@Override
 		public void onResponseSuccess(String response) {
+			if (seq != requestSeq) return;
 			ReturnValue returnValue = GsonUtil.getPerson(response, ReturnValue.class);
 			wuLiuMoldes.addAll(returnValue.getPersons("table", WuLiuSearch2Modle.class));
 			mAdapter.notifyDataSetChanged();
