@@ -373,8 +373,8 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 		                    public void onClick(SweetAlertDialog sDialog) {
 		                    
 								// Own-parts mode clears its own fields, plus the shelf in mode 3.
-								// Display names such as peiName and cheName are not reset here,
-								// only their ids and the text fields.
+								// Display names such as peiName and cheName are reset here too,
+								// along with their ids and the text fields.
 								if(lianMengPei.getText().toString().equals("联盟商配件")){//清空自有配件列表的条件
 									edit01.setText("");
 									edit02.setText("");
@@ -396,6 +396,11 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 									peiId = "";
 									keId = "";
 									typeName = "";
+									peiName = "";
+									cheName = "";
+									canDiName = "";
+									cangName = "";
+									gongName = "";
 								}else{//清空联盟商列表的条件
 									editMeng01.setText("");
 									editMeng07.setText("");
@@ -411,6 +416,9 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 									canDiId = "";
 									peiId = "";
 									keId = "";
+									peiName = "";
+									cheName = "";
+									canDiName = "";
 								}
 								sDialog.dismiss();
 		                    }
@@ -648,6 +656,7 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 						@Override
 						public void setValue(String value) {
 							cheName = value;
+							cheId = "";
 							edit04.setText(cheName);
 						}
 					});
@@ -1000,6 +1009,7 @@ public class MarketCatShouGongActivity extends BaseActivity implements View.OnCl
 									@Override
 									public void setValue(String value) {
 										cheName = value;
+										cheId = "";
 										edit04.setText(cheName);
 									}
 								});
