@@ -208,6 +208,7 @@ public class MarketCenterActivity extends BaseActivity implements View.OnClickLi
 
  		@Override
  		public void onResponseFailed(String result) {
+ 			dismissLoadDialog();
  			ReturnValue value = GsonUtil.getPerson(result, ReturnValue.class);
  			// Shows the message even if it is empty, unlike the right check failures above.
  			if (value != null) {
