@@ -196,6 +196,8 @@ public class MonthBusinessStaticsActivity extends BaseActivity implements View.O
             // Rows are split by isonline: 0 means offline and 1 means online. Each row overwrites
             // the matching total, so only the last row of each kind counts. A null isonline throws
             // on toString.
+            tvLinePay.setText(new DecimalFormat("￥,###.##").format(linePay));
+            tvOnlinePay.setText(new DecimalFormat("￥,###.##").format(onlinePay));
             if (list != null && list.size() > 0) {
 //                获取线上还是线下/
                 for (Map<String, Object> item : list) {
