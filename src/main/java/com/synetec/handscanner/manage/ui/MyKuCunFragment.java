@@ -271,6 +271,14 @@ public class MyKuCunFragment extends BaseFragment implements View.OnClickListene
 			return framents.size();
 		}
 
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Keep the list pointing at the fragment the manager actually shows, restored or new.
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			framents.set(position, fragment);
+			return fragment;
+		}
+
 	}
 	/**
 	 * Results are forwarded only to page 0, the ScreenFragment. The checks cover calls that arrive
