@@ -235,6 +235,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		// Sent messages are not marked read; the detail screen opens either way without waiting
 		// for the request.
 		if (mType == 0 || mType == 1) {
+			isSetAllRead = 0;
 			setMessageRead();
 		}
 		Intent intent = new Intent(this, NoticeDetailActivity.class);
@@ -296,15 +297,17 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	 */
 	class SetMessageReadListener extends DefaultHttpCallback {
 
+		private final int mIsSetAllRead = isSetAllRead;
+
 		public SetMessageReadListener(Context context) {
 			super(context);
 		}
 
 		@Override
 		public void onResponseSuccess(String result) {
-			// isSetAllRead is read when the response arrives, so a tab switch in between can
-			// change which branch runs.
-			if (isSetAllRead == 0) { // 单条标记已读
+			// The mark-all flag is captured when the request is sent, so a tab switch in between
+			// does not change which branch runs.
+			if (mIsSetAllRead == 0) { // 单条标记已读
 				currentNoticeMessage.isreader = "1";
 			} else { // 全部标记已读
 				for (NoticeMessage noticeMessage : mList) {
@@ -506,6 +509,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 					.getPerson(result, ReturnValue.class);
 			ToastUtil.showToast(getApplicationContext(), value.Message);
 			// 刷新
+			pageIndex = 0;
 			getOrderList();
 		}
 
