@@ -115,11 +115,11 @@ public class OneKeyRegisterIndexActivity extends BaseActivity implements View.On
 				startActivity(intent);
 				this.finish();
 				break;
-			// ACTION_CALL places the call directly, so it needs the call-phone permission at
-			// runtime.
+			// ACTION_DIAL opens the dialer with the number filled in, so it needs no call-phone
+			// permission at runtime.
 			case R.id.rl_contact_phone:// 联系客服
 				// 声明一个意图
-				intent = new Intent(Intent.ACTION_CALL,
+				intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:400-000-0000"));
 				// 执行动作
 				startActivity(intent);
