@@ -113,11 +113,11 @@ public class OpenCloudPurchaseActivity extends BaseActivity implements View.OnCl
 		webView.getSettings().setLoadWithOverviewMode(true);
 
 		webView.setHorizontalScrollBarEnabled(false);
-		// These two literals never match, so the test page URL is always loaded.
+		// The test page goes with the test server only; the data service below is the production one.
 		if(StringUtil.isSame("https://dc.service.example/appservice.asmx/", "http://203.0.113.10:10003/appservice.asmx/")){
-			webView.loadUrl(Constant.CLOUDPURCHASE+mUser.xpartscompanyid);
-		}else{
 			webView.loadUrl(Constant.CLOUDPURCHASETEST+mUser.xpartscompanyid);
+		}else{
+			webView.loadUrl(Constant.CLOUDPURCHASE+mUser.xpartscompanyid);
 		}
 
 		hideZoomControls();

@@ -43,7 +43,7 @@ public class OpenCloudPurchaseActivityTest {
                 + "{\"Key\":\"VisitCount\",\"Value\":\"45\"},{\"Key\":\"remtime\",\"Value\":\"120\"}]}");
         OpenCloudPurchaseActivity a = Robolectric.buildActivity(OpenCloudPurchaseActivity.class).setup().get();
         assertEquals("88", Screens.await("CloudPurchaseAction.GetCloudPurchaseInfo").param("CompanyId"));
-        assertEquals(Constant.CLOUDPURCHASETEST + "88", shadowOf((WebView) a.findViewById(R.id.wv_content)).getLastLoadedUrl());
+        assertEquals(Constant.CLOUDPURCHASE + "88", shadowOf((WebView) a.findViewById(R.id.wv_content)).getLastLoadedUrl());
         assertEquals("12", text(a, R.id.tv_record));
         assertEquals("30", text(a, R.id.tv_ordercount));
         assertEquals("600分钟", text(a, R.id.tv_remtime));
