@@ -225,7 +225,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         BCPay.getInstance(this).reqWXPaymentAsync(
                                 "网上订单:"+orderDetail.docno,
                                 //订单标题
-                                (int) (StringUtil.parseDouble(orderDetail.autamt) * 100),
+                                (int) Math.round(StringUtil.parseDouble(orderDetail.autamt) * 100),
                                 //订单金额(分)
                                 idStr + vendorxpartsidStr,
                                 //订单流水号
@@ -250,10 +250,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
                     loadingDialog.show();
 
-                    // Amount in fen, truncated rather than rounded: "12.34" gives 1234, but a
-                    // parse like 12.339999 gives 1233. An unparsable amount depends on
+                    // Amount in fen, rounded to the nearest fen: "12.34" gives 1234, and a
+                    // parse like 12.339999 also gives 1234. An unparsable amount depends on
                     // StringUtil.parseDouble's fallback.
-                    int totalFee = (int) (StringUtil.parseDouble(orderDetail.autamt) * 100);
+                    int totalFee = (int) Math.round(StringUtil.parseDouble(orderDetail.autamt) * 100);
 
                     final Map<String, String> attachMap = new HashMap<String, String>();
                     attachMap.put("id", idStr);
@@ -300,7 +300,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     //支付渠道类型
                     payParams.billTitle = orderDetail.submitremark;
                     //订单标题
-                    payParams.billTotalFee = (int)(StringUtil.parseDouble(orderDetail.autamt)*100);
+                    payParams.billTotalFee = (int) Math.round(StringUtil.parseDouble(orderDetail.autamt)*100);
                     //订单金额（分）
                     payParams.billNum = orderDetail.docno;
                     BCPay.getInstance(this).reqPaymentAsync(payParams, bcCallback);
