@@ -742,6 +742,9 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
 
         // When offline, the retry area replaces the spinner; tapping it triggers a new refresh.
         if (!ConnectivityUtil.isOnline(this)) {
+            if (loadDialog != null && !isFinishing()) {
+                loadDialog.dismiss();
+            }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -803,18 +806,17 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
             }
             ReturnValue returnValue = GsonUtil.getPerson(json, ReturnValue.class);
             List<Map<String, Object>> datas = returnValue.getDataTableFieldValue("table");
-            if (datas.size() > 0) {
-
-                // Page 1 replaces the list and later pages append. A successful empty page leaves
-                // the list and the load-more state untouched.
-                if (pageIndex == 1) {
-                    mList.clear();
-                }
-                lvAccessories.setResult(datas.size());
-                lvAccessories.stopLoadMore();
-                mList.addAll(datas);
-                mHjAddAccessorieAdapt.notifyDataSetChanged();
+            // Page 1 replaces the list and later pages append. An empty page still ends the
+            // load-more state.
+            if (pageIndex == 1) {
+                mList.clear();
             }
+            lvAccessories.setResult(datas.size());
+            lvAccessories.stopLoadMore();
+            if (datas.size() > 0) {
+                mList.addAll(datas);
+            }
+            mHjAddAccessorieAdapt.notifyDataSetChanged();
         }
 
         @Override
@@ -831,11 +833,13 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
             }
             // A failed first page empties the list and reports -1 to the list view. A failed later
-            // page keeps the rows already shown.
+            // page keeps the rows already shown and steps the page number back.
             if (pageIndex == 1) {
                 mList.clear();
                 mHjAddAccessorieAdapt.notifyDataSetChanged();
                 lvAccessories.setResult(-1);
+            } else {
+                pageIndex--;
             }
             lvAccessories.stopLoadMore();
         }
@@ -909,7 +913,7 @@ public class PayAddAccessories extends BaseActivity implements View.OnClickListe
         lvAccessories.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page number advances before the request and is not rolled back if the
+                // The page number advances before the request and is rolled back if the
                 // request fails.
                 pageIndex++;
                 getSaleOrderProductList();
