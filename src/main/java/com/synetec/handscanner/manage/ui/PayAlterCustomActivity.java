@@ -962,6 +962,8 @@ public class PayAlterCustomActivity extends BaseActivity implements View.OnClick
 	}
 	
 	class AddUserPhotoCallback extends DefaultHttpCallback {
+		private final int face = zhengType;
+
 		public AddUserPhotoCallback(Context context) {
 			super(context);
 		}
@@ -972,12 +974,12 @@ public class PayAlterCustomActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onResponseSuccess(String result) {
-			// The raw response body is stored as the image URL. zhengType is read at callback
-			// time, so a face picked after this upload started receives the URL.
+			// The raw response body is stored as the image URL. The face is taken from zhengType
+			// when the upload starts, so a later face choice does not change it.
 			if (!StringUtil.isEmpty(result)) {
-				if(zhengType == 0){
+				if(face == 0){
 					cardFrontUrl = result;
-				}else if(zhengType == 1){
+				}else if(face == 1){
 					cardBackUrl = result;
 				}
 			}
