@@ -179,7 +179,7 @@ public class PayCustomInfoActivity  extends BaseActivity implements View.OnClick
 
         if(!StringUtil.isEmpty(StringUtil.getMapValue(map,"xpartsid"))){
             GetUserInfoByXid(0);
-        }else if(StringUtil.isEmpty(map.get("xpartsid").toString()) && !StringUtil.isEmpty(map.get("mobile"))){
+        }else if(StringUtil.isEmpty(StringUtil.getMapValue(map,"xpartsid")) && !StringUtil.isEmpty(map.get("mobile"))){
             bnSend.setEnabled(true);
             bnSend.setBackgroundResource(R.drawable.green_back_corners_boder);
         }
@@ -646,6 +646,9 @@ public class PayCustomInfoActivity  extends BaseActivity implements View.OnClick
             List<Map<String, Object>> list = returnValue.getDataTableFieldValue("table");
             if (list != null && list.size() > 0) {
                 map = list.get(0);
+                if(serializablemap != null){
+                    serializablemap.setMap(map);
+                }
                 setResult(RESULT_OK);
                 setData();
             }
