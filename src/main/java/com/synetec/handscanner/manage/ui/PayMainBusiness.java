@@ -254,6 +254,7 @@ public class PayMainBusiness extends BaseActivity implements View.OnClickListene
             case R.id.rl_change_content:
                 //完成
 
+                if (mainBusinesses != null)
                 for (String string : selectContent) {
                     // Maps each selected name to its first business with the same name. Names with
                     // no match are silently dropped.
