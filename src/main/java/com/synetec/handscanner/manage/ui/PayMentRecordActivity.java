@@ -187,11 +187,11 @@ public class PayMentRecordActivity extends BaseActivity implements View.OnClickL
         double isErp = StringUtil.parseDouble(mUser.isERP);
         if (isErp == 0) {
             if (StringUtil.isSame(stateStr, "0")) {
-                paramats.setParameter(" pay_state", "2");
+                paramats.setParameter("pay_state", "2");
             } else if (StringUtil.isSame(stateStr, "1")) {
-                paramats.setParameter(" pay_state", "3");
+                paramats.setParameter("pay_state", "3");
             } else {
-                paramats.setParameter(" pay_state", stateStr);
+                paramats.setParameter("pay_state", stateStr);
             }
         } else {
             paramats.setParameter("pay_state", stateStr);
