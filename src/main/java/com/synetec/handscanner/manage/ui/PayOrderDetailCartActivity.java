@@ -1755,7 +1755,7 @@ public class PayOrderDetailCartActivity extends BaseActivity implements OnClickL
 			LogFactory.createLog().i(body);
 			// Delivery is retried here after the customer record has been updated, which closes
 			// the State -2 loop started by DeliverGoodsListener.
-			deliverGoods(logisticIdStr);
+			deliverGoods(logisticStr);
 		}
 
 		@Override
@@ -2200,7 +2200,8 @@ public class PayOrderDetailCartActivity extends BaseActivity implements OnClickL
 		mRequest.setParameter("qty", qty);
 		mRequest.setParameter("id", detailedid);
 		mRequest.setParameter("prodid", prodid);
-		mRequest.setParameter("orprice", StringUtil.parseInt(allPirce, 0) * StringUtil.parseInt(qty, 0));
+		mRequest.setParameter("orprice", BigDecimal.valueOf(StringUtil.parseDouble(allPirce))
+				.multiply(BigDecimal.valueOf(StringUtil.parseDouble(qty))).doubleValue());
 		mRequest.setParameter("price", allPirce);
 		mRequest.setParameter("discountrate", "100");//折扣率
 		mRequest.setParameter("guideid", "");//促销id
