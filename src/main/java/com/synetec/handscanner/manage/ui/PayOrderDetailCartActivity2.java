@@ -1504,7 +1504,7 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
         // itself, so no loading dialog is shown for it here.
         if (type == 3) {
             //销售退货
-            deleteSalesReturnDetial((int) StringUtil.parseDouble(idStr), idStr, new BaseResult() {
+            deleteSalesReturnDetial((int) StringUtil.parseDouble(id), idStr, new BaseResult() {
                 @Override
                 public void sucess(Object object) {
                     getOrderDetail();
@@ -1604,7 +1604,7 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
         @Override
         public void onResponseSuccess(String result) {
             LogFactory.createLog().i(result);
-            deliverGoods(logisticIdStr);
+            deliverGoods(logisticStr);
         }
 
         @Override
@@ -2007,7 +2007,7 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
         paramats.setParameter("qty", qty);
         paramats.setParameter("id", detailid);
         paramats.setParameter("prodid", prodId);
-        paramats.setParameter("orprice", StringUtil.parseInt(price, 0) * StringUtil.parseInt(qty, 0));
+        paramats.setParameter("orprice", BigDecimal.valueOf(StringUtil.parseDouble(price)).multiply(BigDecimal.valueOf(StringUtil.parseDouble(qty))).toPlainString());
         paramats.setParameter("price", price);
         paramats.setParameter("discountrate", "100");
         paramats.setParameter("guideid", "");
