@@ -155,6 +155,16 @@ public class PayOrderManageFragment extends Fragment implements View.OnClickList
         clearSelection();
         // 开启一个Fragment事务
         FragmentTransaction transaction = mPayMainActivity.getSupportFragmentManager().beginTransaction();
+        // 重建后先取回已恢复的Fragment，避免重复添加
+        if (carrienOutFragment1 == null) {
+            carrienOutFragment1 = (CarrienOutFragment) mPayMainActivity.getSupportFragmentManager().findFragmentByTag("tab_continue");
+        }
+        if (mpaFinishFragment == null) {
+            mpaFinishFragment = (PayFinishFragment) mPayMainActivity.getSupportFragmentManager().findFragmentByTag("tab_finish");
+        }
+        if (mPayCloseFragment == null) {
+            mPayCloseFragment = (PayCloseFragment) mPayMainActivity.getSupportFragmentManager().findFragmentByTag("tab_close");
+        }
         // 先隐藏所有Fragment，防止有多个Fragment显示在界面上的情况
         hideFragments(transaction);
         // All three underline views are hidden first, so exactly one is visible after the switch.
@@ -172,7 +182,7 @@ public class PayOrderManageFragment extends Fragment implements View.OnClickList
                     // Created once and added to R.id.order_fragment. Later visits only show the
                     // same instance, so its list and state survive tab switches.
                     carrienOutFragment1 = new CarrienOutFragment();
-                    transaction.add(R.id.order_fragment, carrienOutFragment1);
+                    transaction.add(R.id.order_fragment, carrienOutFragment1, "tab_continue");
                 } else {
                     // 如果carrienOutFragment1不为空，则直接将它显示出来
                     transaction.show(carrienOutFragment1);
@@ -185,7 +195,7 @@ public class PayOrderManageFragment extends Fragment implements View.OnClickList
                 // 如果mpaFinishFragment为空，则创建一个并添加到界面上
                 if (mpaFinishFragment == null) {
                     mpaFinishFragment = new PayFinishFragment();
-                    transaction.add(R.id.order_fragment, mpaFinishFragment);
+                    transaction.add(R.id.order_fragment, mpaFinishFragment, "tab_finish");
                 } else {
                     // 如果mpaFinishFragment不为空，则直接将它显示出来
                     transaction.show(mpaFinishFragment);
@@ -197,7 +207,7 @@ public class PayOrderManageFragment extends Fragment implements View.OnClickList
                 mTvClose.setTextColor(getResources().getColor(R.color.red_color));
                 if (mPayCloseFragment == null) {
                     mPayCloseFragment = new PayCloseFragment();
-                    transaction.add(R.id.order_fragment, mPayCloseFragment);
+                    transaction.add(R.id.order_fragment, mPayCloseFragment, "tab_close");
                 } else {
                     // 如果mPayCloseFragment不为空，则直接将它显示出来
                     transaction.show(mPayCloseFragment);
