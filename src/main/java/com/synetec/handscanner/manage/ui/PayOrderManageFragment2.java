@@ -281,6 +281,9 @@ public class PayOrderManageFragment2 extends Fragment implements View.OnClickLis
                 mTvContinue.setTextColor(getResources().getColor(R.color.red_color));
                 // 每次都重新创建一个带搜索词的Fragment并添加到界面上
                 if (carrienOutFragment1 == null || carrienOutFragment1 != null) {
+                    if (carrienOutFragment1 != null) {
+                        transaction.remove(carrienOutFragment1);
+                    }
                     carrienOutFragment1 = new CarrienOutFragment();
                     carrienOutFragment1.setKeyStr(carroutKeyValueStr);
                     transaction.add(R.id.order_fragment, carrienOutFragment1);
@@ -295,6 +298,9 @@ public class PayOrderManageFragment2 extends Fragment implements View.OnClickLis
                 mTvFinish.setTextColor(getResources().getColor(R.color.red_color));
                 // 每次都重新创建一个带搜索词的Fragment并添加到界面上
                 if (mpaFinishFragment == null || mpaFinishFragment != null) {
+                    if (mpaFinishFragment != null) {
+                        transaction.remove(mpaFinishFragment);
+                    }
                     mpaFinishFragment = new PayFinishFragment();
                     mpaFinishFragment.setKeyStr(carroutKeyValueStr);
                     transaction.add(R.id.order_fragment, mpaFinishFragment);
@@ -310,6 +316,9 @@ public class PayOrderManageFragment2 extends Fragment implements View.OnClickLis
                 // Same as the other tabs: a fresh instance every time, seeded with the shared
                 // search word.
                 if (mPayCloseFragment == null || mPayCloseFragment != null) {
+                    if (mPayCloseFragment != null) {
+                        transaction.remove(mPayCloseFragment);
+                    }
                     mPayCloseFragment = new PayCloseFragment();
                     mPayCloseFragment.setKeyStr(carroutKeyValueStr);
                     transaction.add(R.id.order_fragment, mPayCloseFragment);
