@@ -189,6 +189,9 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements View.OnC
     private void requestGetBalanceProductList() {
         // 判断手机是否已经联网
         if (!ConnectivityUtil.isOnline(PaySalesReturnTypeActivity.this)) {
+            if (loadDialog != null && !PaySalesReturnTypeActivity.this.isFinishing()) {
+                loadDialog.dismiss();
+            }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -243,6 +246,9 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements View.OnC
     private void requestGetSalesList() {
         // 判断手机是否已经联网
         if (!ConnectivityUtil.isOnline(PaySalesReturnTypeActivity.this)) {
+            if (loadDialog != null && !PaySalesReturnTypeActivity.this.isFinishing()) {
+                loadDialog.dismiss();
+            }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -1044,18 +1050,16 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements View.OnC
             ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             List<Map<String, Object>> list = person.getDataTableFieldValue("table");
             List<Map<String, Object>> map = person.getDataTableFieldValue("customertable");
-            if (list.size() > 0) {
-                // Only a first-page result replaces the list; later pages are appended. An empty
-                // table leaves mList and the footer unchanged.
-                if (pageIndex == 1) {
-                    mList.clear();
-                }
-                mLvSalesReturn.setResult(list.size());
-                mLvSalesReturn.stopLoadMore();
-
-                mList.addAll(list);
-                mHjReturnSalesAdapt.notifyDataSetChanged();
+            // Only a first-page result replaces the list; later pages are appended. An empty
+            // first page clears the list.
+            if (pageIndex == 1) {
+                mList.clear();
             }
+            mLvSalesReturn.setResult(list.size());
+            mLvSalesReturn.stopLoadMore();
+
+            mList.addAll(list);
+            mHjReturnSalesAdapt.notifyDataSetChanged();
             Log.e("LOG", "Barcode = " + barcode);
         }
 
@@ -1110,16 +1114,14 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements View.OnC
             List<Map<String, Object>> list = person.getDataTableFieldValue("table");
             // Only page 1 clears mList before the new rows are added, so load-more keeps the
             // earlier pages.
-            if (list.size() > 0) {
-                if (pageIndex == 1) {
-                    mList.clear();
-                }
-                mLvSalesReturn.setResult(list.size());
-                mLvSalesReturn.stopLoadMore();
-
-                mList.addAll(list);
-                mHjReturnStockAdapt.notifyDataSetChanged();
+            if (pageIndex == 1) {
+                mList.clear();
             }
+            mLvSalesReturn.setResult(list.size());
+            mLvSalesReturn.stopLoadMore();
+
+            mList.addAll(list);
+            mHjReturnStockAdapt.notifyDataSetChanged();
         }
 
         @Override
