@@ -216,6 +216,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
             // The camera is fully released when the surface goes away, so other apps can open it.
             // surfaceCreated opens it again.
             public void surfaceDestroyed(SurfaceHolder holder) {
+                if (camera == null) return;
                 camera.setPreviewCallback(null);
                 camera.stopPreview();
                 camera.lock();
@@ -229,6 +230,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
                     // of a held camera fails.
                     if (camera != null) {
                         camera.release();
+                        camera = null;
                     }
                     camera = Camera.open(); //开启
                     parameters = camera.getParameters(); //获取各项参数
@@ -284,7 +286,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
                     camera.startPreview(); //开始预览
 
                     camera.autoFocus(PhotographActivity.this);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -379,11 +381,12 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Maps a touch point in screen pixels into the camera's focus coordinate space, which runs
-     * from -1000 to 1000 on both axes across the preview area l..r, t..b. The area is the focus
-     * view's size times areaMultiple, placed with its top-left corner half an area up and left of
-     * the touch. For example, with l=0, r=1080 the unit is 0.54 px; a 100 px wide area touched at
-     * x=540 gives left=(540-50-540)/0.54=-92 and right=-92+100/0.54=93, which is centred on the
-     * preview.
+     * from -1000 to 1000 on both axes across the preview area l..r, t..b. Because the preview is
+     * shown rotated 90 degrees, the screen's vertical axis is the sensor's horizontal axis and the
+     * screen's horizontal axis, reversed, is the sensor's vertical axis. The area is the focus
+     * view's size times areaMultiple, centred on the touch. For example, with t=0, b=1080 the unit
+     * is 0.54 px; a 100 px tall area touched at y=540 gives left=(540-50-540)/0.54=-92 and
+     * right=-92+100/0.54=93, which is centred on the preview.
      */
     public Rect calculateTapArea(int focusWidth, int focusHeight, float areaMultiple, float x, float y, int l, int r,
                                  int t, int b) {
@@ -399,12 +402,12 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 
         // Each edge is clamped separately, so near a border the rectangle shrinks instead of
         // moving, and the camera never receives a coordinate outside -1000..1000.
-        int left = clamp((int) (((x - areaWidth / 2 - centerX) / unitx)), -1000, 1000);
-        int top = clamp((int) (((y - areaHeight / 2 - centerY) / unity)), -1000, 1000);
+        int left = clamp((int) (((y - areaHeight / 2 - centerY) / unity)), -1000, 1000);
+        int top = clamp((int) (((centerX - x - areaWidth / 2) / unitx)), -1000, 1000);
         // Right and bottom are computed from the already clamped left and top, so a clamped start
         // also shifts the far edge before that edge is clamped again.
-        int right = clamp((int) (left + areaWidth / unitx), -1000, 1000);
-        int bottom = clamp((int) (top + areaHeight / unity), -1000, 1000);
+        int right = clamp((int) (left + areaHeight / unity), -1000, 1000);
+        int bottom = clamp((int) (top + areaWidth / unitx), -1000, 1000);
         return new Rect(left, top, right, bottom);
     }
 
@@ -516,6 +519,8 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
                     if (peiId != null) {
                         showLoadDialog("玩命上传中...");
                         listImagfeileTemp.clear();
+                        listHttpImageTitle.clear();
+                        httpPag = 0;
                         //获取到不同类型的图片，以便上传http获取地址
                         for (int i = 0; i < listImagfeile.size(); i++) {
                             if (!StringUtil.isContain(listImagfeile.get(i), "http")) {//如果是http开头的，说明已经被保存到网络上，所以不需要http上传
@@ -593,6 +598,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
                                     } catch (Exception e) {
                                         // If the rotation failed, the rotated bitmap is unusable.
                                         // The dialog is closed and nothing is saved.
+                                        ok.setEnabled(true);
                                         dismissLoadDialog();
                                         return;
                                     }
@@ -600,6 +606,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
                                     try {
                                         yy = rotatedBitmap.getHeight();
                                     } catch (Exception e) {
+                                        ok.setEnabled(true);
                                         dismissLoadDialog();
                                         return;
                                     }
@@ -627,8 +634,9 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
                                 } catch (Exception e) {
 
                                 }
-                                // The loading dialog is closed on every path. The shutter button
-                                // is re-enabled only by a successful saveJpeg.
+                                // The loading dialog is closed and the shutter button re-enabled
+                                // on every path.
+                                ok.setEnabled(true);
                                 dismissLoadDialog();
                             }
                         });
@@ -1139,8 +1147,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 
     //保存拍照并保存
     public void saveJpeg(Bitmap bm) {
-        // Pictures are written only while external storage is mounted. Otherwise no file is added
-        // and the shutter stays disabled.
+        // Pictures are written only while external storage is mounted. Otherwise no file is added.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, "未找到SD卡", Toast.LENGTH_SHORT).show();
         } else {
@@ -1269,8 +1276,10 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
             List<String> listJsonImgInfo = new ArrayList<>();
             // URLs are paired with listImageTitle and listNamePag by index, so all three lists
             // must stay aligned.
-            for (int i = 0; i < listHttpImageTitle.size(); i++) {
-                PhotoModle photoModle = new PhotoModle(listHttpImageTitle.get(i), listImageTitle.get(i), listNamePag.get(i));
+            int u = listHttpImageTitle.size() - listImagfeileTemp.size();
+            for (int i = 0; i < listImagfeile.size(); i++) {
+                String url = StringUtil.isContain(listImagfeile.get(i), "http") ? listImagfeile.get(i) : listHttpImageTitle.get(u++);
+                PhotoModle photoModle = new PhotoModle(url, listImageTitle.get(i), listNamePag.get(i));
                 Gson gson = new Gson();
                 String jsonname = gson.toJson(photoModle);
                 listJsonImgInfo.add(jsonname);
