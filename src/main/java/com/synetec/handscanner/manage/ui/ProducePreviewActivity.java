@@ -192,9 +192,14 @@ public class ProducePreviewActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onResponseSuccess(String json) {
 			LogFactory.createLog().i(json);
-			// This dereferences returnValue without a null check, unlike onResponseFailed.
+			// A null returnValue shows the server error, as in onResponseFailed.
 			ReturnValue returnValue = GsonUtil
 					.getPerson(json, ReturnValue.class);
+			if (returnValue == null) {
+				ToastUtil.showToast(ProducePreviewActivity.this,
+						getString(R.string.server_error));
+				return;
+			}
 			List<ProduceInfo> mListProduce = returnValue.getPersons("table",
 					ProduceInfo.class);
 			if (mListProduce != null && mListProduce.size() > 0) {
