@@ -143,7 +143,9 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
         @Override
         public void onResponseFailed(String result) {
 
-            rlFirstLoad.setVisibility(View.GONE);
+            rlFirstLoad.setVisibility(View.VISIBLE);
+            rlLoad.setVisibility(View.GONE);
+            rlClick.setVisibility(View.VISIBLE);
             // When the failure body does not parse, the generic server_error string is shown
             // instead of the server message.
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
