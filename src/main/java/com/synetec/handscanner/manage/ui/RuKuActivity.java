@@ -306,9 +306,8 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
                     {
                         searchContent = editSousuo.getText().toString();
                         isLoading = true;
-                        // Searches always request page 1. isRefLodPag is not set here, so the last
-                        // refresh or load-more mode decides whether results replace or extend the
-                        // list.
+                        // Searches always request page 1 and replace the list.
+                        isRefLodPag = 1;
                         getOkSearch_RuShops(1, cangId, paiId, editSousuo.getText().toString(), searchIds, groupBy);
                     }
                 } else if ("2".equals(pag))
@@ -320,6 +319,7 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
                     {
                         searchContent = editSousuo.getText().toString();
                         isLoading = true;
+                        isRefLodPag = 1;
                         getOkSearch_ChuShops(1, cangId, paiId, editSousuo.getText().toString(), searchIds, groupBy);
                     }
                 } else if ("3".equals(pag))
@@ -331,6 +331,7 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
                     {
                         searchContent = editSousuo.getText().toString();
                         isLoading = true;
+                        isRefLodPag = 1;
                         getOkSearch_CaiShops(1, cangId, paiId, editSousuo.getText().toString(), searchIds, groupBy);
                     }
                 }
@@ -352,15 +353,14 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // searchIds is cleared on every result, including result codes that only refresh. After
-        // returning from the photo or detail screens, the reload therefore runs without the
-        // earlier selection filter.
-        searchIds = "";
+        // searchIds is cleared only when a new selection arrives; the other results reload with
+        // the earlier selection filter.
         //选择供应商返回值处理
         if (requestCode == 1 && resultCode == 2)
         {
+            searchIds = "";
             //获取选择的供应商
-            listRuKuModles = (ArrayList<RuKuShops2>) data.getSerializableExtra("data");
+            ArrayList<RuKuShops2> listRuKuModles = (ArrayList<RuKuShops2>) data.getSerializableExtra("data");
 
             // The type of the first returned entry decides the grouping for the whole selection. A
             // non-zero document id means "byDocno", then vendor, then customer. The ids are parsed
@@ -405,10 +405,11 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
 
+            // A new selection starts again from page 1 and replaces the list.
+            page = 1;
+            isRefLodPag = 1;
             if ("1".equals(pag))
             {//入库
-                // Reloads with the current page rather than page 1, while isRefLodPag keeps
-                // whatever the last refresh or load-more set.
                 getSearch_RuShops(page, cangId, paiId, editSousuo.getText().toString(), searchIds, groupBy);
                 Log.e("重新请求1");
             } else if ("2".equals(pag))
@@ -423,6 +424,8 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         } else if (requestCode == 1 && resultCode == 3)
         {
             Log.e("拍照页面传来");
+            page = 1;
+            isRefLodPag = 1;
             if ("1".equals(pag))
             {//入库
                 getSearch_RuShops(page, cangId, paiId, editSousuo.getText().toString(), searchIds, groupBy);
@@ -439,6 +442,8 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         } else if (requestCode == 99 && resultCode == 11)
         {//图片预览
             Log.e("图片预览过来的刷新------待测试------------!!!!!");
+            page = 1;
+            isRefLodPag = 1;
             if ("1".equals(pag))
             {//入库
                 getSearch_RuShops(page, cangId, paiId, editSousuo.getText().toString(), searchIds, groupBy);
@@ -452,6 +457,8 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         } else if (requestCode == 55 && resultCode == 3)
         {
             Log.e("配件详情进来的刷新");
+            page = 1;
+            isRefLodPag = 1;
             if ("1".equals(pag))
             {//入库
                 getSearch_RuShops(page, cangId, paiId, editSousuo.getText().toString(), searchIds, groupBy);
@@ -592,13 +599,12 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
             // dialog.
             isLoading = false;
             ruKuModle = MyGsonUtils.parseJSON(result, RuKuShops.class);
-            // The page rows are read before the state check, so a response without items throws
-            // here, whatever the state.
-            List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
             // Any state other than 1 is ignored silently. The list, refresh header and dialog are
             // left as they were, apart from the dismiss above.
             if (ruKuModle.getState() == 1)
             {
+                // The page rows are read only after the state check.
+                List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
                 // An empty search result only shows a toast. The current list stays on screen and
                 // page is not reset.
                 if (list.size() == 0)
@@ -679,9 +685,9 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         {
             dismissLoadDialog();
             ruKuModle = MyGsonUtils.parseJSON(result, RuKuShops.class);
-            List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
             if (ruKuModle.getState() == 1)
             {
+                List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
                 // On success the refresh and load-more states are both closed, so the list header
                 // and footer stop spinning.
                 if (isRefLodPag == 1)
@@ -719,8 +725,9 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResponseFailed(String result)
         {
-            // A failure does not stop the refresh or load-more indicators. Only the dialog is
-            // dismissed.
+            // A failure stops the refresh and load-more indicators and dismisses the dialog.
+            listView.stopRefresh();
+            listView.stopLoadMore();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (returnValue != null)
             {
@@ -807,10 +814,9 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
             dismissLoadDialog();
             isLoading = false;
             ruKuModle = MyGsonUtils.parseJSON(result, RuKuShops.class);
-            List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
-
             if (ruKuModle.getState() == 1)
             {
+                List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
                 if (list.size() == 0)
                 {
                     ToastUtil.showToast(RuKuActivity.this, "未搜索到任何的信息");
@@ -882,10 +888,9 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         {
             dismissLoadDialog();
             ruKuModle = MyGsonUtils.parseJSON(result, RuKuShops.class);
-            List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
-
             if (ruKuModle.getState() == 1)
             {
+                List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
                 if (isRefLodPag == 1)
                 {//刷新
                     listRuKuModles.clear();
@@ -921,6 +926,8 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResponseFailed(String result)
         {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             // Unlike the outbound search callback, an empty Message is shown as an empty toast.
             if (returnValue != null)
@@ -1005,9 +1012,9 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
             dismissLoadDialog();
             isLoading = false;
             ruKuModle = MyGsonUtils.parseJSON(result, RuKuShops.class);
-            List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
             if (ruKuModle.getState() == 1)
             {
+                List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
                 if (list.size() == 0)
                 {
                     ToastUtil.showToast(RuKuActivity.this, "未搜索到任何的信息");
@@ -1077,9 +1084,9 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         {
             dismissLoadDialog();
             ruKuModle = MyGsonUtils.parseJSON(result, RuKuShops.class);
-            List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
             if (ruKuModle.getState() == 1)
             {
+                List<RuKuShops2> list = ruKuModle.getItems().get(0).getValue();
                 if (isRefLodPag == 1)
                 {//刷新
                     listRuKuModles.clear();
@@ -1115,6 +1122,8 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResponseFailed(String result)
         {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (returnValue != null && !StringUtil.isEmpty(returnValue.Message))
             {
@@ -1139,7 +1148,7 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public int getCount()
         {
-            // Counts the shared list, which is replaced outright when a selection returns.
+            // Counts the shared list.
             return listRuKuModles.size();
         }
 
