@@ -369,6 +369,9 @@ public class SelectPicPopupWindow extends PopupWindow {
 		public void onResponseFailed(String result) {
 			// When the failure body cannot be parsed into a ReturnValue, a generic server error
 			// message is shown instead.
+			if(loadDialog!=null&&!((BaseActivity)context).isFinishing()){
+				loadDialog.dismiss();
+			}
 			ReturnValue order = GsonUtil.getPerson(result, ReturnValue.class);
 			if (order != null) {
 				ToastUtil.showToast(context.getApplicationContext(), order.Message);
