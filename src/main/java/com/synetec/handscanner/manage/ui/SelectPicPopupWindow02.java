@@ -458,9 +458,12 @@ public class SelectPicPopupWindow02 extends PopupWindow {
                 listView.setAdapter(adapter);
             }
 
-            // On failure nothing hides the loading dialog, so it stays shown.
+            // On failure the loading dialog is hidden.
             @Override
             public void failue(){
+                if (loadDialog != null && !((BaseActivity) context).isFinishing()){
+                    loadDialog.dismiss();
+                }
             }
         },6);
 
@@ -570,6 +573,9 @@ public class SelectPicPopupWindow02 extends PopupWindow {
 
         @Override
         public void onResponseFailed(String msg){
+            if (loadDialog != null && !((BaseActivity) context).isFinishing()){
+                loadDialog.dismiss();
+            }
             // When the error text cannot be parsed into a ReturnValue, the generic server error
             // string is shown instead.
             ReturnValue rv = GsonUtil.getPerson(msg,ReturnValue.class);
