@@ -1152,9 +1152,9 @@ public class SelectPicPopupWindow03 extends PopupWindow {
         final List list2 = new ArrayList<>();
         list2.clear();
         for (int i=0;i<list.size();i++){
-            // A null linkname is added unchanged, and ArrayAdapter then shows the text "null" for
+            // A null linkname is added as the text "null", and ArrayAdapter then shows it for
             // that row.
-            list2.add(((LinkNameModle)list.get(i)).linkname);
+            list2.add(String.valueOf(((LinkNameModle)list.get(i)).linkname));
         }
 
         ArrayAdapter<Object> adapter01 = new ArrayAdapter<Object>(context, R.layout.item_text, list2);
