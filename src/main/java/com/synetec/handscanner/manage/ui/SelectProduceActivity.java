@@ -142,6 +142,9 @@ public class SelectProduceActivity extends BaseActivity implements View.OnClickL
 					mSelectProduceAdapt.notifyDataSetChanged();
 					lvProduce.setResult(-1);
 					lvProduce.stopLoadMore();
+				} else {
+					page--;
+					lvProduce.stopLoadMore();
 				}
 			}
 		}
