@@ -161,14 +161,16 @@ public class SendOfferMorePriceActivity extends BaseActivity implements View.OnC
            // Only the first row is used. Each column of that row becomes one list item pairing the
            // key with the value's string form.
            List<Map<String,Object>> maps = value.getDataTableFieldValue("productPriceInfo");
-            if (maps!=null){
-                // A non-null but empty result would throw here, because get(0) is called without a
-                // size check.
+            if (maps!=null&&maps.size()>0){
+                // get(0) is reached only when the result has at least one row.
                 Map<String, Object> map = maps.get(0);
                 Set<String> objects = map.keySet();
                 for (String key : objects) {
                     Object o = map.get(key);
-                    // A null column value would throw on toString.
+                    // Columns with a null value are skipped.
+                    if (o == null) {
+                        continue;
+                    }
                     GetProductPriceInfoByProdId getProductPriceInfoByProdId = new GetProductPriceInfoByProdId(key.toString(), o.toString());
                     mList.add(getProductPriceInfoByProdId);
 
