@@ -139,9 +139,9 @@ public class SettledPayActivity extends BaseActivity implements View.OnClickList
                     if (BCPay.isWXAppInstalledAndSupported()
                             && BCPay.isWXPaySupported()) {
 
-                        // BCPay takes the amount in cents. The cast truncates rather than rounds,
-                        // so 19.99 * 100 = 1998.9999… is sent as 1998.
-                        int amount = (int) (StringUtil.parseDouble(getFirstRegisterStatus.actualtotalamt) * 100);
+                        // BCPay takes the amount in cents. The value is rounded rather than
+                        // truncated, so 19.99 * 100 = 1998.9999… is sent as 1999.
+                        int amount = (int) Math.round(StringUtil.parseDouble(getFirstRegisterStatus.actualtotalamt) * 100);
                         BCPay.getInstance(SettledPayActivity.this)
                                 .reqWXPaymentAsync("入住开通支付",
                                         amount,
@@ -170,9 +170,9 @@ public class SettledPayActivity extends BaseActivity implements View.OnClickList
                     if (BCPay.isWXAppInstalledAndSupported()
                             && BCPay.isWXPaySupported()) {
 
-                        // Truncates to cents the same way as above, so a double such as 0.29
-                        // becomes 28.
-                        int amount = (int) (payamt * 100);
+                        // Rounds to cents the same way as above, so a double such as 0.29
+                        // becomes 29.
+                        int amount = (int) Math.round(payamt * 100);
                         // 此处为您的APP中的相关订单Id，便于回查支付状态
                         BCPay.getInstance(SettledPayActivity.this)
                                 .reqWXPaymentAsync("ERP购买",
@@ -196,7 +196,7 @@ public class SettledPayActivity extends BaseActivity implements View.OnClickList
                     if (BCPay.isWXAppInstalledAndSupported()
                             && BCPay.isWXPaySupported()) {
 
-                        int amount = (int) (payamt * 100);
+                        int amount = (int) Math.round(payamt * 100);
                         // 此处为您的APP中的相关订单Id，便于回查支付状态
                         BCPay.getInstance(SettledPayActivity.this)
                                 .reqWXPaymentAsync("续费",
@@ -227,7 +227,7 @@ public class SettledPayActivity extends BaseActivity implements View.OnClickList
 
                     if (BCPay.isWXAppInstalledAndSupported()
                             && BCPay.isWXPaySupported()) {
-                        int amount = (int) (StringUtil.parseDouble(getTopupFees.price) * 100);
+                        int amount = (int) Math.round(StringUtil.parseDouble(getTopupFees.price) * 100);
                         // 此处为您的APP中的相关订单Id，便于回查支付状态
                         BCPay.getInstance(SettledPayActivity.this)
                                 .reqWXPaymentAsync("充值时长",
@@ -253,7 +253,7 @@ public class SettledPayActivity extends BaseActivity implements View.OnClickList
                     loadingDialog.show();
                     // Unlike the WeChat branch, Alipay has no install check, so the spinner stays
                     // up until bcCallback reports a result.
-                    int amount = (int) (StringUtil.parseDouble(getFirstRegisterStatus.actualtotalamt) * 100);
+                    int amount = (int) Math.round(StringUtil.parseDouble(getFirstRegisterStatus.actualtotalamt) * 100);
                     optional.put("id", getFirstRegisterStatus.id + "");
                     optional.put("pid", "");
                     optional.put("apptype", "1");
@@ -275,7 +275,7 @@ public class SettledPayActivity extends BaseActivity implements View.OnClickList
                     optional.put("pay_Type", "1");
 
                     loadingDialog.show();
-                    int amount = (int) (payamt * 100);
+                    int amount = (int) Math.round(payamt * 100);
                     BCPay.getInstance(SettledPayActivity.this)
                             .reqAliPaymentAsync("ERP购买",
                                     amount,
@@ -289,7 +289,7 @@ public class SettledPayActivity extends BaseActivity implements View.OnClickList
                     optional.put("pay_Type", "1");
 
                     loadingDialog.show();
-                    int amount = (int) (payamt * 100);
+                    int amount = (int) Math.round(payamt * 100);
                     BCPay.getInstance(SettledPayActivity.this)
                             .reqAliPaymentAsync("续费",
                                     amount,
@@ -302,7 +302,7 @@ public class SettledPayActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     loadingDialog.show();
-                    int amount = (int) (StringUtil.parseDouble(getTopupFees.price) * 100);
+                    int amount = (int) Math.round(StringUtil.parseDouble(getTopupFees.price) * 100);
                     optional.put("guid", BillUtils.genBillNum());
                     optional.put("companyid", mUser.xpartscompanyid);
                     optional.put("calltime", getTopupFees.callTime);
@@ -397,10 +397,11 @@ public class SettledPayActivity extends BaseActivity implements View.OnClickList
         String resultInfo = bcPayResult.getResult();
 
         if (resultInfo.equals("SUCCESS")) {// 支付成功
-            // Every other activity is closed before navigating, so the delayed block below sees
-            // only this activity in the stack.
-            AppContext.getInstance().finishOthersActivity(
-                    SettledPayActivity.class);
+            // Every other activity is closed before navigating, except in flows 2 and 3, whose
+            // caller waits for the result.
+            if (isopen != 2 && isopen != 3)
+                AppContext.getInstance().finishOthersActivity(
+                        SettledPayActivity.class);
             Toast.makeText(SettledPayActivity.this, "用户支付成功", Toast.LENGTH_LONG)
                     .show();
             // The one-second delay gives the success toast time to show before the screen closes.
