@@ -72,7 +72,7 @@ public class ShoProduceSerachActivity extends BaseActivity implements View.OnCli
         etSarsh = (EditText) findViewById(R.id.et_key);
         lvProduce = (XListView) findViewById(R.id.lv_produce);
         mList = new ArrayList<>();
-        mShopProduceAdapt = new ShopProduceAdapt(this, mList, 1,mUser.chainname);
+        mShopProduceAdapt = new ShopProduceAdapt(this, mList, 1, mUser == null ? null : mUser.chainname);
         lvProduce.setAdapter(mShopProduceAdapt);
         lvProduce.setPullRefreshEnable(true);
         lvProduce.setPullLoadEnable(true);
@@ -266,6 +266,8 @@ public class ShoProduceSerachActivity extends BaseActivity implements View.OnCli
                 //1.代表第一次
                 mShopProduceAdapt.notifyDataSetChanged();
                 lvProduce.setResult(-1);
+                lvProduce.stopLoadMore();
+            } else {
                 lvProduce.stopLoadMore();
             }
         }
