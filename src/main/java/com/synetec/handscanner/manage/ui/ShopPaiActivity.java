@@ -453,7 +453,9 @@ public class ShopPaiActivity extends BaseActivity implements View.OnClickListene
 				// The shop link uses the stored sub-domain and the product id cast to int, so an
 				// id such as "123.0" becomes 123. Without a stored sub-domain, targeUrlStr stays
 				// empty and nothing further is shown.
-				targeUrlStr = "http://" + sldStr.toString() + ".partshub.example/weidian/Product/Detail?id=" + (int) StringUtil.parseDouble(searchModle_2_3.get(0).getId() + "");
+				if (searchModle_2_3 != null && searchModle_2_3.size() != 0) {
+					targeUrlStr = "http://" + sldStr.toString() + ".partshub.example/weidian/Product/Detail?id=" + (int) StringUtil.parseDouble(searchModle_2_3.get(0).getId() + "");
+				}
 			} else {
 				ToastUtil.showToast(this, "您还未开通微店");
 			}
