@@ -98,6 +98,10 @@ public class StockAmoutActivity extends BaseActivity implements View.OnClickList
 			// visible.
 			rlFirstLoad.setVisibility(View.GONE);
 			ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
+			if (returnValue == null) {
+				ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
+				return;
+			}
 			List<StockAmout> Voucher = returnValue.getPersons("table", StockAmout.class);
 			// The list is replaced, not appended, so a retry never duplicates rows.
 			mList.clear();
