@@ -96,6 +96,9 @@ public class WithdrawalAmountlActivity extends BaseActivity implements View.OnCl
         if (!ConnectivityUtil.isOnline(this)) {
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
         if (null == mUser) {
@@ -194,6 +197,9 @@ public class WithdrawalAmountlActivity extends BaseActivity implements View.OnCl
                     ToastUtil.showmToast(WithdrawalAmountlActivity.this, e.getMessage(),1);
                 }
             }
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mLvWithout.stopLoadMore();
         }
     }
@@ -224,8 +230,8 @@ public class WithdrawalAmountlActivity extends BaseActivity implements View.OnCl
         mLvWithout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // pageIndex is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next pull-up.
+                // pageIndex is advanced before the request and rolled back when offline or on failure,
+                // so a failed load-more retries that page on the next pull-up.
                 pageIndex++;
                getWithdrawCash();
                onLoad();
