@@ -126,8 +126,14 @@ public class ImageDispose01UpdateActivity extends BaseActivity implements
                                 // The picture list, the view list and the url list are parallel
                                 // lists; all three must drop the same index or the pager and the
                                 // strip would point at different images. The title and name lists
-                                // are not shortened here.
+                                // drop the same index when they hold it.
                                 listImagfeile.remove(currentItemPosition);
+                                if (listImageTitle != null && currentItemPosition < listImageTitle.size()) {
+                                    listImageTitle.remove(currentItemPosition);
+                                }
+                                if (listNamePag != null && currentItemPosition < listNamePag.size()) {
+                                    listNamePag.remove(currentItemPosition);
+                                }
                                 mImageViews.remove(currentItemPosition);
                                 mUrls.remove(currentItemPosition);
                                 myAdapterEnd.notifyDataSetChanged();
@@ -272,11 +278,9 @@ public class ImageDispose01UpdateActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == 4) {
             String imagePathStr = data.getStringExtra("picPath");
-            // The cropped result replaces the current picture by removing it and appending the new
-            // path at the end, so the cropped image moves to the last position rather than staying
-            // in place; titles and name lists are not touched here.
-            listImagfeile.remove(currentItemPosition);
-            listImagfeile.add(imagePathStr);
+            // The cropped result replaces the current picture in place; titles and name lists are
+            // not touched here.
+            listImagfeile.set(currentItemPosition, imagePathStr);
             myAdapterEnd.notifyDataSetChanged();
             getViewInfos();
         } else if (requestCode == 3 && resultCode == 4) {
@@ -284,12 +288,11 @@ public class ImageDispose01UpdateActivity extends BaseActivity implements
             String imagePathStr = data.getStringExtra("imagePathStr");
             // The annotated copy is inserted right after the page shown when annotation started,
             // and the title and name lists get a copy of that page's entry, so all three lists
-            // keep the same length. The title and name copies are appended at the end, not
-            // inserted at pag + 1, so from that point on their order no longer matches the picture
-            // list.
+            // keep the same length. The title and name copies are inserted at pag + 1 as well, so
+            // their order matches the picture list.
             listImagfeile.add(pag + 1, imagePathStr);
-            listImageTitle.add(listImageTitle.get(pag));
-            listNamePag.add(listNamePag.get(pag));
+            listImageTitle.add(pag + 1, listImageTitle.get(pag));
+            listNamePag.add(pag + 1, listNamePag.get(pag));
             myAdapterEnd.notifyDataSetChanged();
             getViewInfos();
         }
@@ -408,14 +411,13 @@ public class ImageDispose01UpdateActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The hardware back key always returns result code 11, even for the new-item caller,
-        // unlike the on-screen back button.
+        // The hardware back key returns the same result codes as the on-screen back button.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             Intent intent = new Intent();
             intent.putExtra("listImagfeile", listImagfeile);
             intent.putExtra("listImageTitle", listImageTitle);
             intent.putExtra("listNamePag", listNamePag);
-            setResult(11, intent);
+            setResult("newShop".equals(tag) ? 12 : 11, intent);
             finish();
             return true;
         }
@@ -455,10 +457,10 @@ public class ImageDispose01UpdateActivity extends BaseActivity implements
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            // Failures while removing a page are only logged, since after a delete the position
-            // may no longer match the list.
+            // Failures while removing a page are only logged; the page view itself is removed,
+            // since after a delete the position may no longer match the list.
             try {
-                ((ViewPager) container).removeView(mImageViews.get(position));
+                ((ViewPager) container).removeView((View) object);
             } catch (Exception e) {
                 Log.e("抓到的异常信息-------" + e.toString());
             }
