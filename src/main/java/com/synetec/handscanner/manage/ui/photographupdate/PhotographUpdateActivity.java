@@ -505,9 +505,8 @@ public class PhotographUpdateActivity extends BaseActivity implements View.OnCli
                 if (listNowPai.size() > 1) {
                     ToastUtil.showToast(this, "只能选中一个标签哦!");
                 } else {
-                    // The shutter stays disabled until saveJpeg re-enables it after a successful
-                    // save. On the failure paths only the dialog is closed, and the button stays
-                    // disabled.
+                    // The shutter stays disabled until the shot is processed. It is re-enabled
+                    // after a successful save and on the failure paths as well.
                     ok.setEnabled(false);
                     showLoadDialog();
                     if (camera != null) {
@@ -548,6 +547,7 @@ public class PhotographUpdateActivity extends BaseActivity implements View.OnCli
                                     }
                                     xStart = (int) (((double) rotatedBitmap.getWidth()) * 0);
                                 } catch (Exception e) {
+                                    ok.setEnabled(true);
                                     dismissLoadDialog();
                                     return;
                                 }
@@ -555,6 +555,7 @@ public class PhotographUpdateActivity extends BaseActivity implements View.OnCli
                                 try {
                                     yStart = (int) (((double) rotatedBitmap.getHeight()) * a);
                                 } catch (Exception e) {
+                                    ok.setEnabled(true);
                                     dismissLoadDialog();
                                     return;
                                 }
@@ -584,9 +585,11 @@ public class PhotographUpdateActivity extends BaseActivity implements View.OnCli
                                         saveJpeg(scaledBitmap);
                                     }
                                 } catch (Exception e) {
+                                    ok.setEnabled(true);
                                     dismissLoadDialog();
                                     return;
                                 }
+                                ok.setEnabled(true);
                                 dismissLoadDialog();
                             }
                         });
@@ -603,6 +606,8 @@ public class PhotographUpdateActivity extends BaseActivity implements View.OnCli
                     // are already URLs go straight into listHttpImageTitle. The upload callback
                     // compares that list against listImagfeile to know when every image has a URL.
                     listImagfeileTemp.clear();
+                    listHttpImageTitle.clear();
+                    httpPag = 0;
                     for (int i = 0; i < listImagfeile.size(); i++) {
                         if (!StringUtil.isContain(listImagfeile.get(i), "http")) {
                             listImagfeileTemp.add(listImagfeile.get(i));
@@ -614,8 +619,8 @@ public class PhotographUpdateActivity extends BaseActivity implements View.OnCli
                     for (int i = 0; i < listImagfeile.size(); i++) {
                         if (!StringUtil.isContain(listImagfeile.get(i), "http")) {
                             picNotUpdate = true;
-                            // The upload starts at index httpPag, which holds its value from any
-                            // earlier round. AddUserPhotoCallback then uploads the rest one at a
+                            // The upload starts at index httpPag, which is reset to zero above.
+                            // AddUserPhotoCallback then uploads the rest one at a
                             // time.
                             getTuShangChuan(httpPag);
                             break;
@@ -1032,7 +1037,7 @@ public class PhotographUpdateActivity extends BaseActivity implements View.OnCli
                 file.delete();
             }
             // After a failure the chain stops. The dialog closes with no retry, and the next
-            // confirm resumes from the current httpPag.
+            // confirm uploads again from the first image.
             dismissLoadDialog();
             ToastUtil.showmToast(getApplicationContext(), "上传失败,请重试", 1);
         }
