@@ -282,6 +282,9 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void setsound() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setOnCompletionListener(beepListener);
@@ -506,7 +509,9 @@ public class BaseActivity extends FragmentActivity {
 			latitude = (double) AppContext.getInstance().get("latitude");
 		}
 		String address = AppContext.getInstance().get("addsress") + "";
-		Paramats params = new Paramats("ElectricFenceAction.AddAccessApplication", user.rentid);
+		Paramats params = user != null
+				? new Paramats("ElectricFenceAction.AddAccessApplication", user.rentid)
+				: new Paramats("ElectricFenceAction.AddAccessApplication");
 		if (user != null && address != null) {
 			params.setParameter("user_id",user.userid);
 			params.setParameter("mobile", user.mobile);
@@ -629,6 +634,10 @@ public class BaseActivity extends FragmentActivity {
 		System.gc();
 		if (loadDialog != null) {
 			loadDialog = null;
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		super.onDestroy();
 	};
@@ -1262,11 +1271,17 @@ public class BaseActivity extends FragmentActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (mCheckTight != null) {
+					mCheckTight.failure(json);
+				}
 			}
 		}
 
 		@Override
 		public void onResponseFailed(String json) {
+			if (mCheckTight != null) {
+				mCheckTight.failure(json);
+			}
 		}
 	}
 
