@@ -225,9 +225,8 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
             bnLogin.setEnabled(true);
             ToastUtil.showmToast(getApplicationContext(), getResources().getString(R.string.isOnline), 0);
         } else {
-            // Both fields are trimmed here, but login2 later reads the untrimmed uName and pass
-            // fields. A password with surrounding spaces is therefore sent trimmed to the first
-            // call and untrimmed to CheckLoginNew.
+            // Both fields are trimmed here, and login2 trims the uName and pass fields the same
+            // way, so the first call and CheckLoginNew receive the same values.
             login(uName.trim(), pass.trim());
             // newLogin runs in parallel with login and is not ordered against it. Its token only
             // lands in BaseActivity.userNewToken, and a failure is ignored, so the main login flow
@@ -375,8 +374,8 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
         // A rent id that does not parse presumably becomes 0 through parseDouble. deviceInfo uses
         // Build.SERIAL, which newer Android versions may report as a placeholder.
         map.put("rentId", (int) StringUtil.parseDouble(rentIdStr));
-        map.put("userName", uName);
-        map.put("password", StringUtil.encrypt(pass));
+        map.put("userName", uName.trim());
+        map.put("password", StringUtil.encrypt(pass.trim()));
         map.put("chainid", chainId);
         map.put("deviceInfo", Build.SERIAL);
         // 日志中不记录密码
@@ -477,7 +476,7 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
 
                 // Always false with the current literal. In that case navigation depends on
                 // appversion "1", or else on level v1/v2. Any other level leaves the user on this
-                // screen with the button still disabled.
+                // screen with the button re-enabled.
                 if (StringUtil.isEmpty("https://dc.scanner.example/appservice.asmx/")) {//代表登录的是ERP
                     Intent intent = new Intent(HjLoginActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -501,6 +500,8 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
                             intent.putExtra("v_level", "v2");
                             startActivity(intent);
                             finish();
+                        } else {
+                            bnLogin.setEnabled(true);
                         }
                     }
                 }
