@@ -95,6 +95,10 @@ public class HjSalesCartActivity extends BaseActivity implements View.OnClickLis
 	 * 实付金额
 	 */
 	String tlamtStr;
+	/**
+	 * 总金额
+	 */
+	String totalAmtStr;
 	Button mBtnSave;
 	/**
 	 * 是否是从单据记录界面跳转过来
@@ -256,12 +260,12 @@ public class HjSalesCartActivity extends BaseActivity implements View.OnClickLis
 				getPayTypeList();
 				getDeliverTypeList();
 			}
-			// When dtDetial is empty, the rows already in mlist stay shown.
+			// When dtDetial is empty, the list is cleared so no stale rows stay shown.
+			mlist.clear();
 			if (dtDetial.size() > 0) {
-				mlist.clear();
 				mlist.addAll(dtDetial);
-				mHjAccessorieSalesCartAdapt.notifyDataSetChanged();
 			}
+			mHjAccessorieSalesCartAdapt.notifyDataSetChanged();
 		}
 
 		@Override
@@ -307,8 +311,8 @@ public class HjSalesCartActivity extends BaseActivity implements View.OnClickLis
 		}
 		// 总金额
 		if (!StringUtil.isEmpty(mHjUser.get("tlamt"))) {
-			String tlamt = mHjUser.get("tlamt").toString();
-			mTvTotalMoney.setText(tlamt);
+			totalAmtStr = mHjUser.get("tlamt").toString();
+			mTvTotalMoney.setText(totalAmtStr);
 		}
 		// 实付金额
 		if (!StringUtil.isEmpty(mHjUser.get("autamt"))) {
@@ -763,9 +767,9 @@ public class HjSalesCartActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		String decamt = mEtDiscountAmount.getText().toString();
-		// The discount is checked against the amount loaded from "autamt". This is the only place
-		// where tlamtStr is set.
-		double parseDouble = StringUtil.exactDoubleValue(tlamtStr);
+		// The discount is checked against the total loaded from "tlamt". That is the only place
+		// where totalAmtStr is set.
+		double parseDouble = StringUtil.exactDoubleValue(totalAmtStr);
 		double parseDouble2 = StringUtil.parseDouble(decamt);
 		if (parseDouble < parseDouble2) {
 			ToastUtil.showToast(getApplicationContext(), "\u6298\u8ba9\u91d1\u989d\u4e0d\u80fd\u5927\u4e8e\u603b\u91d1\u989d");
@@ -1090,9 +1094,9 @@ public class HjSalesCartActivity extends BaseActivity implements View.OnClickLis
 		// 商品id
 		paramats.setParameter("prodid", prodidStr);
 
-		// This is the product of the integer parses of price and quantity, with 0 passed as the
-		// fallback. For example, price "10" and quantity "3" give 30.
-		paramats.setParameter("orprice", StringUtil.parseInt(priceStr, 0) * StringUtil.parseInt(countStr, 0));
+		// This is the exact decimal product of price and quantity, with 0 for an unreadable value.
+		// For example, price "12.5" and quantity "3" give 37.5.
+		paramats.setParameter("orprice", BigDecimal.valueOf(StringUtil.parseDouble(priceStr)).multiply(BigDecimal.valueOf(StringUtil.parseDouble(countStr))).toPlainString());
 		// 已填写的价格
 		paramats.setParameter("price", priceStr);
 
