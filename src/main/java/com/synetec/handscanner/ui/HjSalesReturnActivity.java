@@ -341,9 +341,9 @@ public class HjSalesReturnActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            // Rows are replaced only when the response carries at least one detail. An empty
-            // detail table leaves the current list on screen.
-            if (dtDetial != null && dtDetial.size() > 0) {
+            // Rows are replaced whenever the response carries a detail table. An empty detail
+            // table clears the list on screen.
+            if (dtDetial != null) {
                 mAccessrys.clear();
                 mAccessrys.addAll(dtDetial);
                 mHjAccessorieSalesCartAdapt.notifyDataSetChanged();
@@ -395,9 +395,11 @@ public class HjSalesReturnActivity extends BaseActivity implements View.OnClickL
         }
         if (!StringUtil.isEmpty(map.get("paymentid"))) {
             resultTypeIdStr = (int) StringUtil.parseDouble(map.get("paymentid").toString()) + "";
+            selectById(mSpAccoutSettlemType, mTypes, resultTypeIdStr);
         }
         if (!StringUtil.isEmpty(map.get("deliverid"))) {
             settleTypeIdStr = (int) StringUtil.parseDouble(map.get("deliverid").toString()) + "";
+            selectById(mSpFreightType, mFreightType, settleTypeIdStr);
         }
 
         if (!StringUtil.isEmpty(map.get("acccustomername"))) {
@@ -430,6 +432,21 @@ public class HjSalesReturnActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private boolean selectById(Spinner spinner, List<Map<String, Object>> list, String idStr) {
+        if (StringUtil.isEmpty(idStr)) {
+            return false;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Map<String, Object> map = list.get(i);
+            if (!StringUtil.isEmpty(map.get("id"))
+                    && idStr.equals((int) StringUtil.parseDouble(map.get("id").toString()) + "")) {
+                spinner.setSelection(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 运费列表
      */
@@ -439,6 +456,10 @@ public class HjSalesReturnActivity extends BaseActivity implements View.OnClickL
             @Override
             public void sucess() {
                 if (mFreightType.size() > 0) {
+                    mHjTypeSearchAdapt2.notifyDataSetChanged();
+                    if (selectById(mSpFreightType, mFreightType, settleTypeIdStr)) {
+                        return;
+                    }
                     Map<String, Object> map = mFreightType.get(0);
                     if (!StringUtil.isEmpty(map.get("id"))) {
                         settleTypeIdStr = (int) StringUtil.parseDouble(map.get("id").toString()) + "";
@@ -455,11 +476,16 @@ public class HjSalesReturnActivity extends BaseActivity implements View.OnClickL
     private void getPayTypeList() {
         getPayTypeList(new GetPayTypeListRequestResult() {
 
-            // The first payment type becomes the default id until the user picks another. The
-            // spinner selection listener also updates it.
+            // The saved payment type is selected when it is in the list. Otherwise the first
+            // payment type becomes the default id until the user picks another. The spinner
+            // selection listener also updates it.
             @Override
             public void sucess() {
                 if (mTypes.size() > 0) {
+                    mHjTypeSearchAdapt.notifyDataSetChanged();
+                    if (selectById(mSpAccoutSettlemType, mTypes, resultTypeIdStr)) {
+                        return;
+                    }
                     Map<String, Object> map = mTypes.get(0);
                     if (!StringUtil.isEmpty(map.get("id"))) {
                         resultTypeIdStr = (int) StringUtil.parseDouble(map.get("id").toString()) + "";
