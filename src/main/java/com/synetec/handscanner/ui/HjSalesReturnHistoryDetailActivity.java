@@ -955,13 +955,13 @@ public class HjSalesReturnHistoryDetailActivity extends BaseActivity implements 
 
 			}
 
-			// Rows are replaced only when the response has at least one detail. An empty or absent
-			// "dtDetial" leaves the previously shown rows as they are.
-			if (clist != null && clist.size() > 0) {
-				mAccessrys.clear();
+			// Rows are always replaced by the response. An empty or absent "dtDetial" clears the
+			// previously shown rows.
+			mAccessrys.clear();
+			if (clist != null) {
 				mAccessrys.addAll(clist);
-				mHjAccessorieSalesCartAdapt.notifyDataSetChanged();
 			}
+			mHjAccessorieSalesCartAdapt.notifyDataSetChanged();
 		}
 
 		@Override
