@@ -251,6 +251,10 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
         // When offline, the retry view is shown in place of the loading view; clicking it requests
         // page 1 again.
         if (!ConnectivityUtil.isOnline(this)) {// 网络错误的时候
+            if (loadDialog != null && !isFinishing()) {
+                loadDialog.dismiss();
+            }
+            mRlFirstLoad.setVisibility(View.VISIBLE);
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -314,8 +318,8 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
             if (isScacode == 1) {
                 prodcodeStr = "";// 如果正好在搜索中附加了扫码的值要清除
             }
-            // An empty page leaves mList and the adapter untouched, so a refresh that finds
-            // nothing keeps showing the previous rows and never calls stopLoadMore.
+            // An empty page is handled like a failed one: page 1 is emptied and marked as having
+            // no data, and the load-more footer is stopped.
             if (dataList.size() > 0) {
                 if (pageIndex == 1) {// 如果是下拉刷新时，必须把之前的数据先清空
                     mList.clear();
@@ -324,6 +328,15 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
                 mLvSalesReturn.stopLoadMore();
                 mList.addAll(dataList);
                 mHjReturnStockAdapt.notifyDataSetChanged();
+            } else {
+                if (pageIndex == 1) {// 代表第一页
+                    mList.clear();
+                    mHjReturnStockAdapt.notifyDataSetChanged();
+                    mLvSalesReturn.setResult(-1);
+                } else if (mList.size() > 0) {
+                    mLvSalesReturn.setResult(-2);
+                }
+                mLvSalesReturn.stopLoadMore();
             }
         }
 
@@ -361,6 +374,10 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
      */
     private void requestGetSalesList() {
         if (!ConnectivityUtil.isOnline(this)) {// 网络错误的时候
+            if (loadDialog != null && !isFinishing()) {
+                loadDialog.dismiss();
+            }
+            mRlFirstLoad.setVisibility(View.VISIBLE);
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -428,6 +445,15 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
                 mLvSalesReturn.stopLoadMore();
                 mList.addAll(dataList);
                 mHjReturnSalesAdapt.notifyDataSetChanged();
+            } else {
+                if (pageIndex == 1) {// 代表第一页
+                    mList.clear();
+                    mHjReturnSalesAdapt.notifyDataSetChanged();
+                    mLvSalesReturn.setResult(-1);
+                } else if (mList.size() > 0) {
+                    mLvSalesReturn.setResult(-2);
+                }
+                mLvSalesReturn.stopLoadMore();
             }
             Log.e("LOG", "Barcode = " + barcode);
         }
