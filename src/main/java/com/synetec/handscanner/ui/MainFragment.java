@@ -172,8 +172,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onResponseSuccess(String json) {
             LogFactory.createLog().i(json);
-            // If the body cannot be parsed into a ReturnValue, the next line fails on null.
+            // If the body cannot be parsed into a ReturnValue, nothing is stored.
             ReturnValue rvalue = GsonUtil.getPerson(json, ReturnValue.class);
+            if (rvalue == null) {
+                return;
+            }
             String s = rvalue.getDataFieldValue("isScan");
             // Stores the value as returned, which may be null when the field is absent; readers of
             // "isScan" must allow for that.
