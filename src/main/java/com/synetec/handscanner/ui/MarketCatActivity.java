@@ -74,7 +74,7 @@ public class MarketCatActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public int getCount() {
-            return 1;
+            return allTrollerys.size() + 1;
         }
 
         @Override
@@ -368,15 +368,14 @@ public class MarketCatActivity extends BaseActivity implements View.OnClickListe
                             textKeHu.setText(keName);
                         }
 
-                        // paymentname, paymentid, delivername and deliverid are read with
-                        // toString() without an empty check, so the chosen row must contain all
-                        // four keys.
-                        jieName = map.get("paymentname").toString();
-                        jieId = map.get("paymentid").toString();
+                        // A row lacking paymentname, paymentid, delivername or deliverid gives an
+                        // empty value.
+                        jieName = StringUtil.getMapValue(map, "paymentname");
+                        jieId = StringUtil.getMapValue(map, "paymentid");
 
-                        jieSuan.setText(map.get("paymentname").toString());
-                        songName = map.get("delivername").toString();
-                        songId = map.get("deliverid").toString();
+                        jieSuan.setText(jieName);
+                        songName = StringUtil.getMapValue(map, "delivername");
+                        songId = StringUtil.getMapValue(map, "deliverid");
                         songHuo.setText(songName);
                         if (!StringUtil.isEmpty(map.get("id"))) {
                             try {
@@ -653,9 +652,11 @@ public class MarketCatActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The index is the click position minus 2, so positions 0 and 1 must never reach this
-        // lookup.
-        AllTrolleyModle modle = allTrollerys.get(position - 2);
+        // Position 0 is the header row; record rows are shifted by one.
+        if (position < 1) {
+            return;
+        }
+        AllTrolleyModle modle = allTrollerys.get(position - 1);
         if (modle != null) {
             Intent intent = new Intent(this, MarketCatFoundActivity.class);
             intent.putExtra("danId", modle.id);
