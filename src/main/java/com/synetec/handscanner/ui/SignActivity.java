@@ -255,7 +255,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		public void onResponseFailed(String response) {
 			bnSign.setEnabled(true);
 			ReturnValue value = (ReturnValue)GsonUtil.getPerson(response,ReturnValue.class);
-			ToastUtil.showToast(getApplicationContext(), value.Message);
+			ToastUtil.showToast(getApplicationContext(), value != null ? value.Message : getString(R.string.server_error));
 		}
 	}
 
