@@ -113,9 +113,9 @@ public class StartActivity extends BaseActivity implements MoreBoardAdapter.IMor
         findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only position values at or beyond the list size are caught here; the toast is
+                // Position values below zero or at or beyond the list size are caught here; the toast is
                 // shown instead of reading the list.
-                if (position+1 > mList.size()){
+                if (position < 0 || position+1 > mList.size()){
                     ToastUtil.showToast("切换角标出错，请联系示例平台开发攻城狮！");
                 }else {
                     setIntoBoard(mList.get(position).url);
@@ -166,7 +166,8 @@ public class StartActivity extends BaseActivity implements MoreBoardAdapter.IMor
                     }
                     rl_showBoard.startAnimation(animationSet);
                     rl_showBoard.setVisibility(View.VISIBLE);
-                    // Highlights the first entry so it matches the initial position value of 0.
+                    // Highlights the first entry and resets position to 0 to match it.
+                    position = 0;
                     allList.get(0).isSelect = true;
                     mList.addAll(allList);
                     moreBoardAdapter.notifyDataSetChanged();
@@ -253,7 +254,7 @@ public class StartActivity extends BaseActivity implements MoreBoardAdapter.IMor
             // Enter and D-pad center both open the highlighted board, with the same bounds check
             // as the OK button.
             if (event.getKeyCode()==KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_UP){
-                if (position+1 > mList.size()){
+                if (position < 0 || position+1 > mList.size()){
                     ToastUtil.showToast("切换角标出错，请联系示例平台开发攻城狮！");
                 }else {
                     setIntoBoard(mList.get(position).url);
@@ -263,7 +264,7 @@ public class StartActivity extends BaseActivity implements MoreBoardAdapter.IMor
 
             }
             if (event.getKeyCode()==KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() != KeyEvent.ACTION_UP){
-                if (position+1 > mList.size()){
+                if (position < 0 || position+1 > mList.size()){
                     ToastUtil.showToast("切换角标出错，请联系示例平台开发攻城狮！");
                 }else {
                     setIntoBoard(mList.get(position).url);
