@@ -98,10 +98,14 @@ public class HjSalesLibraryDetailsAdapt extends BaseAdapter {
             // before parsing.
             if (!StringUtil.isEmpty(map.get("orprice").toString())) {
                 // Rounds half up to two places, e.g. "12.345" shows "12.35" and "7" shows "7.00";
-                // a non-numeric string throws NumberFormatException and is not caught here.
-                BigDecimal bigDecimal = new BigDecimal(map.get("orprice").toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
-                // toPlainString keeps large or small values out of exponent form.
-                viewholder.tvPrice.setText( bigDecimal.toPlainString());
+                // a non-numeric string is shown unchanged.
+                try {
+                    BigDecimal bigDecimal = new BigDecimal(map.get("orprice").toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
+                    // toPlainString keeps large or small values out of exponent form.
+                    viewholder.tvPrice.setText( bigDecimal.toPlainString());
+                } catch (NumberFormatException e) {
+                    viewholder.tvPrice.setText(map.get("orprice").toString());
+                }
             }
         }
 
@@ -109,8 +113,12 @@ public class HjSalesLibraryDetailsAdapt extends BaseAdapter {
         if (!StringUtil.isEmpty(map.get("tloamt"))) {
             if (!StringUtil.isEmpty(map.get("tloamt").toString())) {
                 // Same rounding as the price, e.g. "99.995" shows "100.00".
-                BigDecimal bigDecimal = new BigDecimal(map.get("tloamt").toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
-                viewholder.tvTotalPrice.setText( bigDecimal.toPlainString());
+                try {
+                    BigDecimal bigDecimal = new BigDecimal(map.get("tloamt").toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
+                    viewholder.tvTotalPrice.setText( bigDecimal.toPlainString());
+                } catch (NumberFormatException e) {
+                    viewholder.tvTotalPrice.setText(map.get("tloamt").toString());
+                }
             }
         }
         return convertView;
