@@ -81,14 +81,16 @@ public class WarehouseListAdapt extends BaseAdapter {
 				viewholder.tvBillsDate.setText(formatDateTime);
 			}
 			viewholder.tvEntreport.setText(bean.whname);
-			// State codes "0", "1" and "2" map to the three status strings; any other code keeps
-			// the previous row's status text.
+			// State codes "0", "1" and "2" map to the three status strings; any other code clears
+			// the status text.
 			if (StringUtil.isSame(bean.state, "0")) {
 				viewholder.tvStatus.setText(R.string.addnew);
 			} else if (StringUtil.isSame(bean.state, "1")) {
 				viewholder.tvStatus.setText(R.string.shenhe);
 			} else if (StringUtil.isSame(bean.state, "2")) {
 				viewholder.tvStatus.setText(R.string.pick);
+			} else {
+				viewholder.tvStatus.setText("");
 			}
 			// Total and picked quantities are shown as text side by side for comparison.
 			viewholder.tvCount.setText(bean.totalqty);
