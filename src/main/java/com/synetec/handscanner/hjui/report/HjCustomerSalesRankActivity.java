@@ -80,6 +80,10 @@ public class HjCustomerSalesRankActivity extends BaseActivity implements View.On
         // When offline, the loading view is swapped for the tap-to-retry view, and clicking
         // rl_click starts a fresh page-1 load.
         if (!ConnectivityUtil.isOnline(this)) {
+            if (null != loadDialog)
+                if (!isFinishing()) {
+                    loadDialog.dismiss();
+                }
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             return;
@@ -440,8 +444,8 @@ public class HjCustomerSalesRankActivity extends BaseActivity implements View.On
             // set before the request is sent and not reset until the response is handled.
             List<Map<String, Object>> mListT = person.getDataTableFieldValue("table");
             List<Map<String, Object>> mListTotal = person.getDataTableFieldValue("totaltable");
-            // An empty later page leaves the existing rows and the load-more footer state
-            // unchanged; only an empty first page clears the list and marks no result.
+            // An empty later page keeps the existing rows, steps pageIndex back and stops the
+            // load-more footer; only an empty first page clears the list and marks no result.
             if (mListT.size() > 0) {// 如果数据有数据，填充到界面
                 if (pageIndex == 1) {
                     mList.clear();
@@ -458,6 +462,9 @@ public class HjCustomerSalesRankActivity extends BaseActivity implements View.On
                 mlvCustomSalesRank.setResult(-1);
                 mlvCustomSalesRank.stopLoadMore();
 
+            } else {
+                pageIndex--;
+                mlvCustomSalesRank.stopLoadMore();
             }
             if (null != mListTotal && mListTotal.size() > 0) {
                 Map<String, Object> objectMap = mListTotal.get(0);
@@ -522,8 +529,8 @@ public class HjCustomerSalesRankActivity extends BaseActivity implements View.On
             } else {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
             }
-            // A failed load-more keeps the rows already shown; only a failed first page clears
-            // them.
+            // A failed load-more keeps the rows already shown and steps pageIndex back; only a
+            // failed first page clears them.
             if (pageIndex == 1) {
                 mList.clear();
                 mHjCustomerSalesRankDetaiAdapt.notifyDataSetChanged();
@@ -534,6 +541,8 @@ public class HjCustomerSalesRankActivity extends BaseActivity implements View.On
                 mTvTotalAmount.setText("￥0");
                 mTvTotalCost.setText("￥0");
                 mTvGrossProfit.setText("￥0");
+            } else {
+                pageIndex--;
             }
             mlvCustomSalesRank.stopLoadMore();
         }
@@ -564,8 +573,8 @@ public class HjCustomerSalesRankActivity extends BaseActivity implements View.On
 
             @Override
             public void run() {
-                // pageIndex is raised before the request and is not lowered when the page comes
-                // back empty or fails, so the next load-more asks for the page after it.
+                // pageIndex is raised before the request and is lowered again when the page comes
+                // back empty or fails.
                 pageIndex++;
                 getReportCustRankSearch();
                 onLoad();
