@@ -151,6 +151,9 @@ public class HjReportPurchaseStorageActivity extends BaseActivity
 		// When offline, the retry view is shown instead of the loading view, and tapping it calls
 		// onRefresh again.
 		if (!ConnectivityUtil.isOnline(this)) {
+			if(loadDialog != null && !isFinishing()){
+				loadDialog.dismiss();
+			}
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
 			return;
@@ -218,6 +221,9 @@ public class HjReportPurchaseStorageActivity extends BaseActivity
 					mList.clear();
 					mHjSalesPurchaseAdapt.notifyDataSetChanged();
 					mLvPurchase.setResult(-1);
+					mLvPurchase.stopLoadMore();
+				}else{
+					pageIndex--;
 					mLvPurchase.stopLoadMore();
 				}
 			}
@@ -289,7 +295,7 @@ public class HjReportPurchaseStorageActivity extends BaseActivity
 				ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
 			}
 			// A failed first page clears the rows and totals so stale results are not shown under
-			// new filters; a failed later page keeps what is already loaded.
+			// new filters; a failed later page keeps what is already loaded and steps pageIndex back.
 			if(pageIndex == 1){
 				mList.clear();
 				mHjSalesPurchaseAdapt.notifyDataSetChanged();
@@ -298,6 +304,8 @@ public class HjReportPurchaseStorageActivity extends BaseActivity
 				tvTotalFreight.setText("￥0");
 				tvTotalAlwaysKnot.setText("￥0");
 				tvTotalBalance.setText("￥0");
+			}else{
+				pageIndex--;
 			}
 			mLvPurchase.stopLoadMore();
 		}
@@ -580,7 +588,7 @@ public class HjReportPurchaseStorageActivity extends BaseActivity
 			@Override
 			public void run() {
 				// The page number is raised before the request, so the failure handler sees the
-				// page that failed, and a failed later page is never reset.
+				// page that failed and steps it back, as an empty later page does.
 				pageIndex++;
 				getReportPurSettle();
 				onLoad();
