@@ -377,6 +377,12 @@ public class HjInventoryDetailsActivity2 extends BaseActivity implements View.On
                     }
                 });
                 break;
+            case R.id.rl_click:
+                rlClick.setVisibility(View.GONE);
+                rlLoad.setVisibility(View.VISIBLE);
+                getServerData();
+                getProductImages();
+                break;
         }
     }
 
