@@ -58,13 +58,17 @@ public class BillOrderdsListAdapt extends BaseAdapter {
         // Shows a 1-based row number, e.g. position 0 shows "1".
         holder.tvOrderId.setText((position+1)+"");
         Map<String,Object> map = list.get(position);
-        // Order number and buyer name are set only when present, so a recycled view can keep an
+        // A missing order number or buyer name is cleared, so a recycled view does not keep an
         // earlier row's text. The money field always gets a value.
         if(!StringUtil.isEmpty(map.get("order_no"))){
             holder.tvOrderNo.setText(map.get("order_no").toString());
+        }else{
+            holder.tvOrderNo.setText("");
         }
         if(!StringUtil.isEmpty(map.get("buyername"))){
             holder.tvCustomName.setText(map.get("buyername").toString());
+        }else{
+            holder.tvCustomName.setText("");
         }
         if(!StringUtil.isEmpty(map.get("trading_money"))){
             holder.tvMoney.setText(StringUtil.exactValue(map.get("trading_money").toString()));
