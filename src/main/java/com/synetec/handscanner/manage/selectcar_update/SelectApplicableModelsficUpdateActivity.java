@@ -57,6 +57,9 @@ public class SelectApplicableModelsficUpdateActivity extends BaseActivity implem
 		clearSelection();
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
+		// 界面重建后，从FragmentManager中取回已恢复的Fragment
+		if (mPlatformCar == null) mPlatformCar = (SelectCarUpdateFragment) fm.findFragmentByTag("mPlatformCar");
+		if (mPrivately == null) mPrivately = (SelectCarUpdateFragment) fm.findFragmentByTag("mPrivately");
 		hideFragments(transaction);
 		Bundle data;
 		switch (index) {
@@ -68,7 +71,7 @@ public class SelectApplicableModelsficUpdateActivity extends BaseActivity implem
 				data = new Bundle();
 				data.putInt("type", 0);
 				mPlatformCar.setArguments(data);
-				transaction.add(R.id.car_fragment, mPlatformCar);
+				transaction.add(R.id.car_fragment, mPlatformCar, "mPlatformCar");
 			} else {
 				transaction.show(mPlatformCar);
 			}
@@ -81,7 +84,7 @@ public class SelectApplicableModelsficUpdateActivity extends BaseActivity implem
 				data = new Bundle();
 				data.putInt("type", 1);
 				mPrivately.setArguments(data);
-				transaction.add(R.id.car_fragment, mPrivately);
+				transaction.add(R.id.car_fragment, mPrivately, "mPrivately");
 			} else {
 				transaction.show(mPrivately);
 			}
