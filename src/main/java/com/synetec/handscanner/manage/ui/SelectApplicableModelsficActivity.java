@@ -150,6 +150,12 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements
         // 开启一个Fragment事务
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
+        // 界面重建后，从FragmentManager中取回已恢复的Fragment
+        if (mPassengerCar == null) mPassengerCar = (SelectCarFragment) getSupportFragmentManager().findFragmentByTag("mPassengerCar");
+        if (mCommercialVehicle == null) mCommercialVehicle = (SelectCarFragment) getSupportFragmentManager().findFragmentByTag("mCommercialVehicle");
+        if (mEngine == null) mEngine = (SelectCarFragment) getSupportFragmentManager().findFragmentByTag("mEngine");
+        if (mTransmissionBox == null) mTransmissionBox = (SelectCarFragment) getSupportFragmentManager().findFragmentByTag("mTransmissionBox");
+        if (mAxle == null) mAxle = (SelectCarFragment) getSupportFragmentManager().findFragmentByTag("mAxle");
         // 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
         hideFragments(transaction);
 
@@ -168,7 +174,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements
                     mPassengerCar.setArguments(bundle);
                     // A fragment is added once and shown or hidden after that, so its selections
                     // survive switching tabs.
-                    transaction.add(R.id.car_fragment, mPassengerCar);
+                    transaction.add(R.id.car_fragment, mPassengerCar, "mPassengerCar");
                 } else {
                     transaction.show(mPassengerCar);
                 }
@@ -183,7 +189,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 2);
                     mCommercialVehicle.setArguments(bundle);
-                    transaction.add(R.id.car_fragment, mCommercialVehicle);
+                    transaction.add(R.id.car_fragment, mCommercialVehicle, "mCommercialVehicle");
                 } else {
                     transaction.show(mCommercialVehicle);
                 }
@@ -197,7 +203,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 3);
                     mEngine.setArguments(bundle);
-                    transaction.add(R.id.car_fragment, mEngine);
+                    transaction.add(R.id.car_fragment, mEngine, "mEngine");
                 } else {
                     transaction.show(mEngine);
                 }
@@ -212,7 +218,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 5);
                     mTransmissionBox.setArguments(bundle);
-                    transaction.add(R.id.car_fragment, mTransmissionBox);
+                    transaction.add(R.id.car_fragment, mTransmissionBox, "mTransmissionBox");
                 } else {
                     transaction.show(mTransmissionBox);
                 }
@@ -227,7 +233,7 @@ public class SelectApplicableModelsficActivity extends BaseActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 6);
                     mAxle.setArguments(bundle);
-                    transaction.add(R.id.car_fragment, mAxle);
+                    transaction.add(R.id.car_fragment, mAxle, "mAxle");
                 } else {
                     transaction.show(mAxle);
                 }
