@@ -763,9 +763,8 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
             }
             return;
         }
-        // zhengType is read again in AddUserPhotoCallback when the upload returns. If the user
-        // taps the other card side before the response arrives, the returned URL is stored against
-        // the side selected at that moment.
+        // AddUserPhotoCallback keeps zhengType as it is when the upload starts, so tapping the
+        // other card side before the response arrives does not change where the URL is stored.
         if (zhengType == 0) {
             iv_customer_zhengmian.setImageBitmap(bitmap);
             addUpload(file);
@@ -798,10 +797,11 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * On success, the returned string is stored as the URL for whichever side zhengType names when
-     * the response arrives.
+     * On success, the returned string is stored as the URL for whichever side zhengType named when
+     * the upload started.
      */
     class AddUserPhotoCallback extends DefaultHttpCallback {
+        private final int face = zhengType;
 
         public AddUserPhotoCallback(Context context) {
             super(context);
@@ -819,9 +819,9 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 
             // An empty response leaves the previous card URL in place.
             if (!StringUtil.isEmpty(result)) {
-                if (zhengType == 0) {
+                if (face == 0) {
                     cardFrontUrl = result;
-                } else if (zhengType == 1) {
+                } else if (face == 1) {
                     cardBackUrl = result;
                 }
             }
