@@ -925,6 +925,7 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 	 * 调用后台接口，添加相片
 	 */
 	class AddUserPhotoCallback extends DefaultHttpCallback {
+		private final int face = zhengType;
 		public AddUserPhotoCallback(Context context) {
 			super(context);
 		}
@@ -940,9 +941,9 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 		public void onResponseSuccess(String responseBody) {
 			// An empty reply keeps the earlier URL, so a save sends the old image address.
 			if (!StringUtil.isEmpty(responseBody)) {
-				if (zhengType == 0) {
+				if (face == 0) {
 					cardFrontUrl = responseBody;
-				} else if (zhengType == 1) {
+				} else if (face == 1) {
 					cardBackUrl = responseBody;
 				}
 			}
