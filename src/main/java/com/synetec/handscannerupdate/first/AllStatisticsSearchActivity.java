@@ -3468,18 +3468,16 @@ public class AllStatisticsSearchActivity extends BaseActivity implements View.On
 								if (tag == 21) {
 									// customer row, followed by its settlement method and delivery mode rows
 									String name = !StringUtil.isEmpty(itemMap.get("name")) ? itemMap.get("name").toString() : "";
-									// These keys are read with get(...).toString() and no null
-									// check, so an item lacking paymentname, paymentid,
-									// delivername or deliverid throws a NullPointerException
-									// before any row is saved
-									String paymentName = itemMap.get("paymentname").toString();
-									String paymentId = itemMap.get("paymentid").toString();
+									// An item lacking paymentname, paymentid, delivername or
+									// deliverid gives an empty value
+									String paymentName = StringUtil.getMapValue(itemMap, "paymentname");
+									String paymentId = StringUtil.getMapValue(itemMap, "paymentid");
 									// The settlement method is written to the row just below the
 									// selected one, so the rows after the selected row must be in
 									// this order
 									saveMapModel(currentSlectPosition + 1, paymentId, paymentName, "", "", "settlementmethod");
-									String deliverName = itemMap.get("delivername").toString();
-									String deliverId = itemMap.get("deliverid").toString();
+									String deliverName = StringUtil.getMapValue(itemMap, "delivername");
+									String deliverId = StringUtil.getMapValue(itemMap, "deliverid");
 									// The delivery mode is written two rows below the selected
 									// row; with the other writes this fills three consecutive
 									// positions from currentSlectPosition, not from position
@@ -3501,7 +3499,7 @@ public class AllStatisticsSearchActivity extends BaseActivity implements View.On
 									String name = !StringUtil.isEmpty(itemMap.get("myname")) ? itemMap.get("myname").toString() : "";
 									// Supplier items use different key names than customer items
 									// (payment_name, shipping_name, deliver_id, customerid), and a
-									// missing one throws here too
+									// missing one throws here
 									String paymentName = itemMap.get("payment_name").toString();
 									String paymentId = itemMap.get("paymentid").toString();
 									saveMapModel(currentSlectPosition + 1, paymentId, paymentName, "", "", "settlementmethod");
