@@ -1788,7 +1788,9 @@ public class FirstFragment extends BaseUpdateFragment implements AdapterView.OnI
         if (sldStr != null && !StringUtil.isEmpty(sldStr.toString())) {
             // The id passes through a double and is cut to an int. For example "123.0" becomes
             // 123, so the URL reads "...Detail?id=123".
-            targeUrlStr = "http://" + sldStr.toString() + ".shop.example/weidian/Product/Detail?id=" + (int) StringUtil.parseDouble(searchModle_2_3.get(0).getId() + "");
+            if (searchModle_2_3 != null && searchModle_2_3.size() != 0) {
+                targeUrlStr = "http://" + sldStr.toString() + ".shop.example/weidian/Product/Detail?id=" + (int) StringUtil.parseDouble(searchModle_2_3.get(0).getId() + "");
+            }
         } else {
             ToastUtil.showToast(getActivity(), "您还未开通微店");
         }
