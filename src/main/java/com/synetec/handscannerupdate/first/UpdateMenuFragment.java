@@ -247,9 +247,9 @@ public class UpdateMenuFragment extends BaseFragment implements View.OnClickList
 				MobclickAgent.onEvent(updateMainActivity, "sideslip_client_tel", UmengparameterUtils.setParameter());
 				StatService.onEvent(updateMainActivity, "sideslip_client_tel", "sideslip_client_tel", 1, UmengparameterUtils.setParameter());
 
-				// ACTION_CALL places the call directly rather than opening the dialer, so the app
-				// needs the CALL_PHONE permission.
-				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-0000-000")));
+				// ACTION_DIAL opens the dialer with the number filled in, so it needs no call-phone
+				// permission at runtime.
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-0000-000")));
 				break;
 			case R.id.ly_workOrder:
 				getSystemActionGetKfWorkOrderUrl(2);
@@ -281,7 +281,7 @@ public class UpdateMenuFragment extends BaseFragment implements View.OnClickList
 				StatService.onEvent(updateMainActivity, "sideslip_service_tel", "sideslip_service_tel", 1, UmengparameterUtils.setParameter());
 				// Dials whatever the phone label currently shows, which is the servicetel value
 				// set in initView.
-				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tv_service_manager_phone.getText().toString())));
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tv_service_manager_phone.getText().toString())));
 				break;
 
 			case R.id.bn_switch_chain:
