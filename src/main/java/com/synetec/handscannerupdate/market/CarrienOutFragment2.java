@@ -338,12 +338,14 @@ public class CarrienOutFragment2 extends BaseFragment implements View.OnClickLis
         if (!ConnectivityUtil.isOnline(mLianMengOrderActivity2)){
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
+            if (mLoadDial != null && !mLianMengOrderActivity2.isFinishing())
+                mLoadDial.dismiss();
+            onLoad();
             return;
         }
 
         // With no logged-in user, the request is not sent and the user gets a not-logged-in toast.
         if(mUser == null){
-            mLoadDial = DialogUtil.createLoadingDialog(mLianMengOrderActivity2,  getString(R.string.wait));
             if (mLoadDial != null && !mLianMengOrderActivity2.isFinishing())
                 mLoadDial.dismiss();
             ToastUtil.showToast(mLianMengOrderActivity2, getString(R.string.no_login));
@@ -439,13 +441,11 @@ public class CarrienOutFragment2 extends BaseFragment implements View.OnClickLis
             ReturnValue value;
 
                 value = GsonUtil.getPerson(result, ReturnValue.class);
-                // Only a non-empty page updates the list footer with the row count. An empty page
-                // still reaches the clear and add steps below.
+                // Every page, an empty one too, updates the list footer with the row count and
+                // stops load-more.
                 List<Map<String, Object>> mBackList = value.getDataTableFieldValue("table");
-                if (mBackList.size() > 0) {
-                    mLvCarrienOut.setResult(mBackList.size());
-                    mLvCarrienOut.stopLoadMore();
-                }
+                mLvCarrienOut.setResult(mBackList.size());
+                mLvCarrienOut.stopLoadMore();
                 // Page 1 replaces the list, while later pages append to it. The clear comes before
                 // the header counts are set and the new rows are added.
                 if (pageIndex == 1)
@@ -519,6 +519,8 @@ public class CarrienOutFragment2 extends BaseFragment implements View.OnClickLis
                 mLvCarrienOut.setResult(-2);
             }
             mLvCarrienOut.stopLoadMore();
+            if (pageIndex > 1)
+                pageIndex--;
             // A failed response can still carry the counters, so they are updated whenever the
             // body parses.
             if (value != null)
