@@ -261,6 +261,10 @@ public class LianMengOrderActivity2 extends BaseActivity implements View.OnClick
 		// order_fragment.
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
+		// 界面重建后，从FragmentManager中取回已恢复的Fragment
+		if (carrienOutFragment1 == null) carrienOutFragment1 = (CarrienOutFragment2) getSupportFragmentManager().findFragmentByTag("carrienOutFragment1");
+		if (mpaFinishFragment == null) mpaFinishFragment = (PayFinishFragment2) getSupportFragmentManager().findFragmentByTag("mpaFinishFragment");
+		if (mPayCloseFragment == null) mPayCloseFragment = (PayCloseFragment2) getSupportFragmentManager().findFragmentByTag("mPayCloseFragment");
 		// 先隐藏掉所有的Fragment,以防止有多个Fragment显示在界面上的情况
 		hideFragments(transaction);
 		view1.setVisibility(View.INVISIBLE);
@@ -273,7 +277,7 @@ public class LianMengOrderActivity2 extends BaseActivity implements View.OnClick
 			mTvContinue.setTextColor(getResources().getColor(R.color.red_color));
 			if (carrienOutFragment1 == null) {
 				carrienOutFragment1 = new CarrienOutFragment2();
-                transaction.add(R.id.order_fragment, carrienOutFragment1);
+                transaction.add(R.id.order_fragment, carrienOutFragment1, "carrienOutFragment1");
 			} else {
 				transaction.show(carrienOutFragment1);
 			}
@@ -283,7 +287,7 @@ public class LianMengOrderActivity2 extends BaseActivity implements View.OnClick
 			mTvFinish.setTextColor(getResources().getColor(R.color.red_color));
 			if (mpaFinishFragment == null) {
 				mpaFinishFragment = new PayFinishFragment2();
-				transaction.add(R.id.order_fragment,mpaFinishFragment);
+				transaction.add(R.id.order_fragment, mpaFinishFragment, "mpaFinishFragment");
 			} else {
 				transaction.show(mpaFinishFragment);
 			}
@@ -293,7 +297,7 @@ public class LianMengOrderActivity2 extends BaseActivity implements View.OnClick
 			mTvClose.setTextColor(getResources().getColor(R.color.red_color));
 			if (mPayCloseFragment == null) {
 				mPayCloseFragment = new PayCloseFragment2();
-				transaction.add(R.id.order_fragment, mPayCloseFragment);
+				transaction.add(R.id.order_fragment, mPayCloseFragment, "mPayCloseFragment");
 			} else {
 				transaction.show(mPayCloseFragment);
 			} 
