@@ -101,7 +101,7 @@ public class OnelineOrderNewProdActivity extends BaseActivity implements View.On
         mList = new ArrayList<Produce>();
         // The adapter shares mList by reference, so later clear/addAll calls on mList must be
         // followed by notifyDataSetChanged.
-        mShopProduceAdapt = new ShopProduceAdapt(this, mList, 999, mUser.chainname);
+        mShopProduceAdapt = new ShopProduceAdapt(this, mList, 999, mUser == null ? null : mUser.chainname);
         lvProduce.setAdapter(mShopProduceAdapt);
         lvProduce.setPullRefreshEnable(true);
         lvProduce.setPullLoadEnable(true);
