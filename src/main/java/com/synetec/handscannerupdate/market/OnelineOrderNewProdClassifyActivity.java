@@ -33,10 +33,12 @@ public class OnelineOrderNewProdClassifyActivity extends BaseActivity implements
         // The fragment is created on first run and added to shop_fragment. If the field is already
         // set, it is shown instead of being added again, so two copies never stack.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // 界面重建后，从FragmentManager中取回已恢复的Fragment
+        if (mClassificationShopFragment == null) mClassificationShopFragment = (ClassificationShopFragment) getSupportFragmentManager().findFragmentByTag("mClassificationShopFragment");
         hideFragments(transaction);
         if (mClassificationShopFragment == null) {
             mClassificationShopFragment = new ClassificationShopFragment();
-            transaction.add(R.id.shop_fragment, mClassificationShopFragment);
+            transaction.add(R.id.shop_fragment, mClassificationShopFragment, "mClassificationShopFragment");
         } else {
             transaction.show(mClassificationShopFragment);
         }
