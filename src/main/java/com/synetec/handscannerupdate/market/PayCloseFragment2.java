@@ -143,12 +143,8 @@ public class PayCloseFragment2 extends BaseFragment implements AdapterView.OnIte
 			}
 			ReturnValue value = GsonUtil.getPerson(result,ReturnValue.class);
 			List<Map<String, Object>> dataTableFields = value.getDataTableFieldValue("table");
-			// An empty page does not call setResult or stopLoadMore here, so the footer keeps
-			// whatever state it had before.
-			if(dataTableFields.size()>0){
-				mlvClose.setResult(dataTableFields.size());
-				mlvClose.stopLoadMore();
-			}
+			mlvClose.setResult(dataTableFields.size());
+			mlvClose.stopLoadMore();
 			// Only page 1 replaces the list; later pages are appended.
 			if (pageIndex == 1) {
 				mList.clear();
@@ -166,6 +162,8 @@ public class PayCloseFragment2 extends BaseFragment implements AdapterView.OnIte
 			if (pageIndex == 1) {
 				mList.clear();
 				mCarrientOutFragmentAdapt.notifyDataSetChanged();
+			} else {
+				pageIndex--;
 			}
 
 			if (mList != null && mList.size() > 0) {
@@ -184,6 +182,9 @@ public class PayCloseFragment2 extends BaseFragment implements AdapterView.OnIte
 		if (!ConnectivityUtil.isOnline(mLianMengOrderActivity2)) {
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
+			if (mLoadDial != null && !mLianMengOrderActivity2.isFinishing()) {
+				mLoadDial.dismiss();
+			}
 		} else {
 			if ( mUser == null) {
 				if (mLoadDial != null && !mLianMengOrderActivity2.isFinishing()) {
@@ -286,8 +287,8 @@ public class PayCloseFragment2 extends BaseFragment implements AdapterView.OnIte
 		mlvClose.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The counter is raised before the request, so a failed load-more skips that page
-				// on the next try.
+				// The counter is raised before the request and lowered again if it fails, so a
+				// failed load-more asks for the same page on the next try.
 				pageIndex++;
 				GetCloseOrderList();
 				onLoad();
