@@ -248,12 +248,9 @@ public class PayFinishFragment2 extends BaseFragment implements View.OnClickList
 				mTvFinishReturn.setText(((int)StringUtil.parseDouble(salRetuerCount.toString()))+"");
 			}
 
-			// An empty page leaves the footer state unchanged. Non-empty pages report their row
-			// count to the list view.
-			if (data.size() > 0) {
-				mLvFinish.setResult(data.size());
-				mLvFinish.stopLoadMore();
-			}
+			// Every page, empty or not, reports its row count to the list view.
+			mLvFinish.setResult(data.size());
+			mLvFinish.stopLoadMore();
 
 			// Only page 1 replaces the list. Later pages are appended, so pageIndex must be set
 			// before the request and must not change while it is in flight.
@@ -294,6 +291,9 @@ public class PayFinishFragment2 extends BaseFragment implements View.OnClickList
 				ToastUtil.showmToast(mLianMengOrderActivity2, e.getMessage(), 1);
 			}
 
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			// Runs on every failure path, including parse errors, so the load-more footer never
 			// stays spinning.
 			mLvFinish.stopLoadMore();
@@ -306,6 +306,12 @@ public class PayFinishFragment2 extends BaseFragment implements View.OnClickList
 		// When offline, the retry panel is shown in place of the spinner. Tapping rl_click hides
 		// the panel and tries again.
 		if(!ConnectivityUtil.isOnline(mLianMengOrderActivity2)){
+			if (mLoadDial != null && !mLianMengOrderActivity2.isFinishing()){
+				mLoadDial.dismiss();
+			}
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
 			return;
@@ -427,8 +433,8 @@ public class PayFinishFragment2 extends BaseFragment implements View.OnClickList
 		mLvFinish.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page is incremented before the request and is not rolled back if the request
-				// fails. A retry after a failure asks for the next page instead of the same one.
+				// The page is incremented before the request and rolled back if the request
+				// fails. A retry after a failure asks for the same page again.
 				pageIndex++;
 				getFinishOrderList();
 				onLoad();
