@@ -353,15 +353,14 @@ public class AddQuotationActivity extends BaseActivity implements
 							}
 							// 根据客户的ID取结算的信息
 							if (jieSuan.getText().toString().equals("")) {
-								jieName = map.get("paymentname").toString();
-								jieId = map.get("paymentid").toString();
-								jieSuan.setText(map.get("paymentname")
-										.toString());
+								jieName = StringUtil.getMapValue(map, "paymentname");
+								jieId = StringUtil.getMapValue(map, "paymentid");
+								jieSuan.setText(jieName);
 							}
 							// 根据客户的ID取送货的信息
 							if (songHuo.getText().toString().equals("")) {
-								songName = map.get("delivername").toString();
-								songId = map.get("deliverid").toString();
+								songName = StringUtil.getMapValue(map, "delivername");
+								songId = StringUtil.getMapValue(map, "deliverid");
 								songHuo.setText(songName);
 							}
 							if (!StringUtil.isEmpty(map.get("id"))) {
