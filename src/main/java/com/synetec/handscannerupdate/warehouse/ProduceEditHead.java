@@ -464,10 +464,10 @@ public class ProduceEditHead extends BaseActivity implements View.OnClickListene
                         if (type1[0] == 21) {
                             // Choosing a customer also takes on that customer's payment and
                             // delivery defaults, overwriting any earlier choice.
-                            dtSaleReturn.paymentName = item.get("paymentname").toString();
-                            paymentidStr = item.get("paymentid").toString();
-                            dtSaleReturn.deliverName = item.get("delivername").toString();
-                            dilivertypeStr = item.get("deliverid").toString();
+                            dtSaleReturn.paymentName = StringUtil.getMapValue(item, "paymentname");
+                            paymentidStr = StringUtil.getMapValue(item, "paymentid");
+                            dtSaleReturn.deliverName = StringUtil.getMapValue(item, "delivername");
+                            dilivertypeStr = StringUtil.getMapValue(item, "deliverid");
                             tvPay.setText(dtSaleReturn.paymentName);
                             tv_deliver.setText(dtSaleReturn.deliverName);
                             //supply
