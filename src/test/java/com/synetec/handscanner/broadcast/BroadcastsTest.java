@@ -2,6 +2,7 @@ package com.synetec.handscanner.broadcast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,5 +143,13 @@ public class BroadcastsTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void openedShippingOrderNotificationWithNoUserOpensNothing() {
+        com.synetec.handscanner.db.DataUtil.clearCurrentUser(app);
+        new MyBroadCast().onReceive(app, push("cn.jpush.android.intent.NOTIFICATION_OPENED",
+                "{\"msgTag\":\"DD\",\"orderType\":\"ShippingOrder\",\"orderid\":\"601\",\"url\":\"https://wl.example/fy?id=601\"}"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

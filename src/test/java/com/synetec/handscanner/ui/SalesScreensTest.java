@@ -268,4 +268,22 @@ public class SalesScreensTest {
         assertEquals("客户、结算方式、送货方式不能为空", TestKit.toastText());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
+
+    @Test
+    public void savedCartWithADiscountAboveHalfTheTotalSavesAgain() throws IOException {
+        Screens.storeUser();
+        typeLists();
+        TestKit.fixture("GetSaleOrderDetial", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[{\"docno\":\"XS0102\","
+                + "\"state\":\"0\",\"customername\":\"张记汽修\",\"customerid\":15,\"tlamt\":\"100.00\",\"autamt\":\"40.00\",\"decamt\":\"60\"}]},"
+                + "{\"Key\":\"dtDetial\",\"Value\":[{\"prodcode\":\"P-100\",\"prodname\":\"机油滤清器\",\"qty\":\"2\"}]}]}");
+        TestKit.fixture("SaveSalesOrderMaster", ErpServer.EMPTY_SUCCESS);
+        HjSalesCartActivity a = Robolectric.buildActivity(HjSalesCartActivity.class,
+                new Intent().putExtra("id", "102").putExtra("salecarhistory", "history")).setup().get();
+        Screens.await("GetSaleOrderDetial");
+        ((android.widget.EditText) a.findViewById(R.id.et_discount_amount)).setText("60");
+        TestKit.server().clear();
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("60", Screens.await("SaveSalesOrderMaster").param("decamt"));
+        assertEquals("保存成功", TestKit.toastText());
+    }
 }

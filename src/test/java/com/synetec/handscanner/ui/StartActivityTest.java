@@ -87,4 +87,20 @@ public class StartActivityTest {
             assertEquals(answer, DEFAULT_BOARD, next.getStringExtra("url"));
         }
     }
+
+    @Test
+    public void upPressedBeforeTheBoardsArriveStillOpensTheHighlightedBoard() throws IOException {
+        TestKit.fixture(ACTION, "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtWmsPanelUrl\",\"Value\":["
+                + "{\"name\":\"发货看板\",\"url\":\"http://board.test/send\"},"
+                + "{\"name\":\"收货看板\",\"url\":\"http://board.test/receive\"}]}]}");
+        StartActivity a = Robolectric.buildActivity(StartActivity.class).create().get();
+        press(a, KeyEvent.KEYCODE_DPAD_UP); // the answer is still on its way
+        Screens.await(ACTION);
+        assertEquals(0, Screens.highlightedBoard((ListView) a.findViewById(R.id.lv)));
+
+        press(a, KeyEvent.KEYCODE_ENTER);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("http://board.test/send", next.getStringExtra("url"));
+        assertEquals("正在进入发货看板", TestKit.toastText());
+    }
 }

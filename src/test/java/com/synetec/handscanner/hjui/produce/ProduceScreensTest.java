@@ -269,4 +269,49 @@ public class ProduceScreensTest {
         assertEquals("5", r.param("vendorId"));
         assertEquals("保存成功", TestKit.toastText());
     }
+
+    @Test
+    public void purchaseReceiptDropsTheOnlyLineOnceItIsDeleted() throws IOException {
+        TestKit.server().clear();
+        Screens.storeUser();
+        String master = "{\"Key\":\"table\",\"Value\":[{\"docno\":\"CG-001\",\"statename\":\"未审核\",\"vendorid\":\"5.0\"}]}";
+        TestKit.fixture("GetPurchaseDetial", ok(master,
+                "{\"Key\":\"dtDetial\",\"Value\":[{\"id\":\"9\",\"prodcode\":\"P-100\",\"prodname\":\"刹车片\",\"qty\":\"2\",\"price\":\"35\",\"totalmoney\":\"70\"}]}"));
+        payAndDeliveryTypes();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), HjProductActivity.class).putExtra("id", "77");
+        HjProductActivity a = Robolectric.buildActivity(HjProductActivity.class, in).setup().get();
+        Screens.await("GetPurchaseDetial");
+        assertEquals(1, count(a.findViewById(R.id.lv_accessory)));
+
+        TestKit.fixture("DeletePurchaseDetial", "{\"State\":1,\"Message\":\"删除成功\",\"Items\":[]}");
+        TestKit.fixture("GetPurchaseDetial", ok(master, "{\"Key\":\"dtDetial\",\"Value\":[]}"));
+        a.deletePurchaseDetial(9);
+        assertEquals("9", Screens.await("DeletePurchaseDetial").param("id"));
+        awaitNth("GetPurchaseDetial", 2);
+        assertEquals(0, count(a.findViewById(R.id.lv_accessory)));
+        afterEach();
+    }
+
+    @Test
+    public void urgentListAsksAgainForALaterPageThatFailed() throws IOException {
+        TestKit.server().clear();
+        Screens.storeUser();
+        TestKit.fixture("PurchaseAction.GetExigenceList", table("ExigenceTable",
+                "{\"id\":\"15\",\"docNo\":\"JJ-15\",\"prodName\":\"雨刮\",\"state\":1}"));
+        UrgentTreatmentActivity a = Robolectric.buildActivity(UrgentTreatmentActivity.class).setup().get();
+        Screens.await("PurchaseAction.GetExigenceList");
+
+        TestKit.fixture("PurchaseAction.GetExigenceList", failed("查询失败"));
+        a.onLoadMore();
+        ErpServer.Request r = awaitNth("PurchaseAction.GetExigenceList", 2);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+        TestKit.fixture("PurchaseAction.GetExigenceList", table("ExigenceTable",
+                "{\"id\":\"16\",\"docNo\":\"JJ-16\",\"prodName\":\"火花塞\",\"state\":1}"));
+        a.onLoadMore();
+        r = awaitNth("PurchaseAction.GetExigenceList", 3);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+        String shown = rows(a.findViewById(R.id.lv_urgent_treatment));
+        assertTrue(shown, shown.contains("JJ-15") && shown.contains("JJ-16"));
+        afterEach();
+    }
 }

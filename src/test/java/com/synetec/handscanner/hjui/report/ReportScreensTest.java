@@ -214,4 +214,28 @@ public class ReportScreensTest {
         assertEquals("查询失败", TestKit.toastText());
         assertEquals("", rows(b.findViewById(R.id.lv_sell_out)));
     }
+
+    @Test
+    public void payablesLoadMoreAsksAgainForAPageThatFailedOrCameBackEmpty() throws IOException {
+        Screens.storeUser();
+        StringBuilder vendors = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            vendors.append(i > 1 ? "," : "").append("{\"vendorid\":\"").append(i).append("\",\"customername\":\"供应商").append(i).append("\"}");
+        }
+        TestKit.fixture("RePortPayAbleSearch", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[" + vendors + "]}]}");
+        HjAccountsPayActivity a = open(HjAccountsPayActivity.class, null, "RePortPayAbleSearch");
+        TestKit.fixture("RePortPayAbleSearch", "{\"State\":0,\"Message\":\"查询失败\",\"Items\":[]}");
+        String[] answers = {"{\"State\":1,\"Message\":\"\",\"Items\":[]}", null, null};
+        for (String next : answers) {
+            int before = countOf("RePortPayAbleSearch");
+            a.onLoadMore();
+            TestKit.idleFor(2100);
+            ErpServer.Request r = awaitNth("RePortPayAbleSearch", before + 1);
+            assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+            if (next != null) {
+                TestKit.fixture("RePortPayAbleSearch", next);
+            }
+        }
+        assertTrue(rows(a.findViewById(R.id.lv_accounts_pay)).contains("供应商10"));
+    }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -468,5 +469,79 @@ public class StockScreensTest {
         ErpServer.Request save = Screens.await("StockOutAction.StockOutGetCode");
         assertTrue(save.param("table"), save.param("table").contains("\"pickqtytemp\":\"1.0\""));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void wholeSheetScannerKeepsTheSheetTotalsAndMatchesNoBlankBarcodeLine() throws IOException {
+        Screens.storeUser();
+        HjInventoryInformationList sheet = countSheet("1");
+        sheet.checkdetails = "1";
+        sheet.mtlreqlaty = "4";
+        sheet.mtlrealamt = "10";
+        ArrayList<HjInventoryProduceList> lines = new ArrayList<>();
+        lines.add(countLine("301", "6901", "刹车片"));
+        lines.add(countLine("302", "", "雨刮"));
+        MipcaActivityCapture2 a = start(MipcaActivityCapture2.class,
+                new Intent().putExtra("qpyallproduce", lines).putExtra("hjInventoryInformationList", sheet));
+        ((EditText) a.findViewById(R.id.et_scan_no)).setText("12");
+        a.findViewById(R.id.bn_confirm).performClick();
+        assertEquals("扫描的条码不是该商品", text(a, R.id.tv_scan_title));
+
+        ((EditText) a.findViewById(R.id.et_scan_no)).setText("6901");
+        a.findViewById(R.id.bn_confirm).performClick();
+        assertEquals("刹车片", text(a, R.id.tv_name));
+        a.findViewById(R.id.bn_coil).performClick();
+        a.findViewById(R.id.rl_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ErpServer.Request end = Screens.await("StockCheckAction.EndCheck");
+        assertEquals("1", end.param("totaldetails"));
+        assertEquals("4.0", end.param("checknum"));
+        assertEquals("10.0", end.param("checkamt"));
+    }
+
+    @Test
+    public void codeCheckTaskButtonsDoNotCrashWhileTheBillHeaderIsMissing() throws IOException {
+        Screens.storeUser();
+        AppContext.getInstance().put("pickpeople", "1");
+        TestKit.fixture("StockOutAction.GetStockOutInfoList", "{\"State\":0,\"Message\":\"查询失败\",\"Items\":[]}");
+        TestKit.fixture("StockOutAction.GetStockOutDetailInfoList", table("table",
+                "{\"mid\":\"8\",\"prodcode\":\"P-200\",\"prodname\":\"机油滤清器\",\"qty\":\"-2\",\"pickqtytemp\":\"0\",\"barcode\":\"6901\"}"));
+        HjOutJianMaInfosActivity a = start(HjOutJianMaInfosActivity.class, new Intent().putExtra("id", "8").putExtra("isnogetcodeStr", "1"));
+        Screens.await("StockOutAction.GetStockOutInfoList");
+        TestKit.idleUntilQuiet(300, 8000);
+        int claims = countOf("StockOutInAction.CheckBillState");
+        a.findViewById(R.id.jianma_info_subBtn).performClick();
+        a.findViewById(R.id.jianma_finish).performClick();
+        a.findViewById(R.id.jianma_info_jmBtn).performClick();
+        TestKit.idle();
+        assertEquals(claims, countOf("StockOutInAction.CheckBillState"));
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void secondCodeCheckScannerGunDoesNotPickAFullLineAgain() {
+        Screens.storeUser();
+        ArrayList<StockOutDetailInfoList> lines = outLines();
+        lines.get(0).qty = "1";
+        StockOutDetailInfoList other = new StockOutDetailInfoList();
+        other.mid = "8";
+        other.prodid = "42";
+        other.prodcode = "P-300";
+        other.prodname = "空气滤清器";
+        other.barcode = "6902";
+        other.qty = "5";
+        other.pickqtytemp = "0";
+        lines.add(other);
+        WarehousInspectionYardsActivity2 a = start(WarehousInspectionYardsActivity2.class,
+                new Intent().putExtra("outjianmaList", outBill()).putExtra("allproduce", lines));
+        scanAndPick(a, "6901", "1");
+        EditText scan = a.findViewById(R.id.jianma_et_scan_no);
+        scan.setText("6902");
+        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 120));
+        assertEquals("已检数:1.0", text(a, R.id.jianma_yijian_count));
+        scan.setText("6901");
+        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 120));
+        assertEquals("机油滤清器", text(a, R.id.jianma_tv_name));
+        assertEquals("已检数:1.0", text(a, R.id.jianma_yijian_count));
     }
 }

@@ -89,6 +89,31 @@ public class CustomerFragmentTest {
         assertEquals("没有修改客户权限", TestKit.toastText());
     }
 
+    @Test
+    public void loadMoreAfterAFailedPageAsksForThatPageAgain() throws IOException {
+        StringBuilder ten = new StringBuilder();
+        for (int i = 0; i < 10; i++) ten.append(i == 0 ? "" : ",").append("{\"id\":\"3").append(i).append("\",\"myname\":\"客户").append(i).append("\"}");
+        TestKit.fixture("CustomerAction.GetCustomersAndContract", Screens.table(ten.toString()));
+        PayMainActivity a = Robolectric.buildActivity(PayMainActivity.class).setup().get();
+        Screens.await("GetSaleViewInfo");
+        ((TabHost) a.findViewById(R.id.tab_host)).setCurrentTab(3);
+        Screens.await("CustomerAction.GetCustomersAndContract");
+        ListView lv = a.findViewById(R.id.lv_custom);
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+
+        TestKit.fixture("CustomerAction.GetCustomersAndContract", Screens.failed("网络繁忙"));
+        TestKit.server().clear();
+        footer.performClick();
+        String first = Screens.await("CustomerAction.GetCustomersAndContract").data;
+        assertTrue(first, first.contains("\"PageIndex\":2"));
+
+        TestKit.fixture("CustomerAction.GetCustomersAndContract", Screens.table(ten.toString()));
+        TestKit.server().clear();
+        footer.performClick();
+        String again = Screens.await("CustomerAction.GetCustomersAndContract").data;
+        assertTrue(again, again.contains("\"PageIndex\":2"));
+    }
+
     static String rows(ListView lv) {
         ListAdapter ad = lv.getAdapter();
         StringBuilder sb = new StringBuilder();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
+import com.synetec.handscanner.db.DataUtil;
 import com.synetec.handscanner.manage.ui.EachMessageListActivity;
 import com.synetec.handscannerupdate.basis.PartsDetailsActivity;
 import com.synetec.handscannerupdate.market.OnelineOrderActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -121,5 +123,14 @@ public class ShopAndMessageFragmentsTest {
             for (String s : TestKit.visibleTexts(row, false)) sb.append(s).append('\n');
         }
         return sb.toString();
+    }
+
+    @Test
+    public void listedGoodsWithoutALoginSayNotLoggedIn() {
+        DataUtil.clearCurrentUser(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(OnelineOrderActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        TestKit.idleUntilQuiet(300, 5000);
+        assertEquals("用户未登录，请先登录", TestKit.toastText());
+        assertEquals(null, TestKit.server().lastRequest("ProductsAction.GetProductList"));
     }
 }

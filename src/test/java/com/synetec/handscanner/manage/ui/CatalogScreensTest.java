@@ -169,6 +169,37 @@ public class CatalogScreensTest {
         assertEquals(View.GONE, a.findViewById(R.id.rl_change_content).getVisibility());
     }
 
+    @Test
+    public void secondBrandWithoutAnUploadSendsNoLogo() throws IOException {
+        TestKit.fixture("MainKeyAction.AddBrand", "{\"State\":1,\"Message\":\"添加成功\",\"Items\":[]}");
+        BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
+        a.findViewById(R.id.rl_change_content).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        a.imageUrl = "http://img.example/mahle.jpg"; // the upload of the first brand's logo answered
+        ((EditText) d.findViewById(R.id.et_brand)).setText("马勒");
+        ((EditText) d.findViewById(R.id.et_manufacturer_name)).setText("马勒滤清器厂");
+        d.findViewById(R.id.tv_ok).performClick();
+        assertEquals("http://img.example/mahle.jpg", Screens.await("MainKeyAction.AddBrand").param("logo"));
+
+        TestKit.server().clear();
+        a.findViewById(R.id.rl_change_content).performClick();
+        d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_brand)).setText("曼牌");
+        ((EditText) d.findViewById(R.id.et_manufacturer_name)).setText("曼胡默尔");
+        d.findViewById(R.id.tv_ok).performClick();
+        ErpServer.Request r = Screens.await("MainKeyAction.AddBrand");
+        assertEquals("曼牌", r.param("name"));
+        assertTrue(r.param("logo"), r.param("logo") == null || r.param("logo").isEmpty());
+    }
+
+    @Test
+    public void emptyCategoryListUncoversTheScreen() throws IOException {
+        TestKit.fixture("MainKeyAction.GetCategorys", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[]}]}");
+        ClassficActivity a = Robolectric.buildActivity(ClassficActivity.class).setup().get();
+        Screens.await("MainKeyAction.GetCategorys");
+        assertEquals(View.GONE, a.findViewById(R.id.first_load).getVisibility());
+    }
+
     /** The visible texts of every row the list's adapter draws. */
     static String rows(ListView lv) {
         ListAdapter ad = lv.getAdapter();

@@ -190,4 +190,13 @@ public class CloudPurchaseScreensTest {
                 + "{\"Key\":\"tableEnquiryOrderDetail\",\"Value\":[{\"id\":1,\"name\":\"刹车片\",\"drawingNo\":\"D1234\",\"qty\":2,"
                 + "\"partsTypeName\":\"原厂件\",\"productPrice\":\"35\"}]}" + extraItems + "]}");
     }
+
+    @Test
+    public void aDraftQuoteShowsTheQuotedAmount() throws IOException {
+        enquiry(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                ",{\"Key\":\"tableSalOrder\",\"Value\":[{\"saleid\":901,\"docstatus\":1,\"amt\":70.5}]}");
+        InquryOfferActivity a = Robolectric.buildActivity(InquryOfferActivity.class, offerIntent()).setup().get();
+        Screens.await("DataCoreAction.GetEnquiryOrder");
+        assertEquals("￥70.5", ((android.widget.TextView) a.findViewById(R.id.tv_total_price)).getText().toString());
+    }
 }

@@ -81,4 +81,18 @@ public class FindSupplierActivityTest {
         assertTrue(TestKit.dialogText(), TestKit.dialogText().contains("未选择条件!"));
         assertTrue(!a.isFinishing());
     }
+
+    @Test
+    public void aFailedFilterKeepsTheListedSuppliers() throws IOException {
+        FindSupplierActivity a = Robolectric.buildActivity(FindSupplierActivity.class, new Intent().putExtra("pag", "1")).setup().get();
+        Screens.await("ProductAction.SearchPurchaseProductsByGroup");
+        TestKit.fixture("ProductAction.SearchPurchaseProductsByGroup", "{\"State\":0,\"Message\":\"查询失败\",\"Items\":[]}");
+        TestKit.server().clear();
+        a.findViewById(R.id.yesterday).performClick();
+        Screens.await("ProductAction.SearchPurchaseProductsByGroup");
+        ListView lv = a.findViewById(R.id.listView);
+        String rows = CatalogScreensTest.rows(lv);
+        assertTrue(rows, rows.contains("博世配件供应") && rows.contains("电装供应"));
+        assertEquals("确定(0)", ((TextView) a.findViewById(R.id.ok)).getText().toString());
+    }
 }

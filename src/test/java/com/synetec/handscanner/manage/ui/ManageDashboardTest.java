@@ -70,4 +70,13 @@ public class ManageDashboardTest {
         assertEquals("0单", text(a, R.id.tv_order));
     }
 
+    @Test
+    public void salesWithoutAMonthPlanShowTheSalesAndAnEmptyTarget() throws IOException {
+        TestKit.fixture("ChainAction.CheckMobileRight", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[{\"id\":\"MOBILE0101\"}]}]}");
+        TestKit.fixture("GetSaleViewInfo", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[{\"monthsaleamt\":\"300\"}]}]}");
+        PayMainActivity a = Robolectric.buildActivity(PayMainActivity.class).setup().get();
+        Screens.await("GetSaleViewInfo");
+        assertEquals("300.00", text(a, R.id.tv_deal_month));
+        assertEquals("", text(a, R.id.tv_target_month));
+    }
 }

@@ -184,4 +184,20 @@ public class NoticeScreensTest {
         }
         return sb.toString();
     }
+
+    @Test
+    public void openingANoticeAfterMarkAllMarksOnlyThatNotice() throws IOException {
+        TestKit.fixture("MessageAction.GetReceiverMsgForAll", NOTICES);
+        NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        TestKit.idleFor(2100);
+        Screens.await("MessageAction.GetReceiverMsgForAll");
+        a.findViewById(R.id.tv_set_all_read).performClick();
+        assertEquals("11", Screens.await("MessageAction.SetMsgReadForAll").param("type"));
+
+        TestKit.server().clear();
+        ((ListView) a.findViewById(R.id.lv_message)).performItemClick(null, 1, 0);
+        ErpServer.Request read = Screens.await("MessageAction.SetMsgReadForAll");
+        assertEquals("5", read.param("messageid"));
+        assertEquals("1", read.param("type"));
+    }
 }

@@ -138,4 +138,35 @@ public class PayOrderCartScreensTest {
         String parts = rows((ListView) a.findViewById(R.id.lv_accessory));
         assertTrue(parts, parts.contains("P-200"));
     }
+
+    @Test
+    public void newOrderDetailListsAPartThatHasNoName() throws IOException {
+        TestKit.fixture("OrderManageAction.GetOrderDetail", ok("{\"Key\":\"main\",\"Value\":[{\"docno\":\"SQ-1001\",\"autamt\":\"280\"}]},"
+                + "{\"Key\":\"body\",\"Value\":[{\"id\":\"1\",\"prodcode\":\"P-200\",\"qty\":\"2\"}]}"));
+        PayOrderDetailCartActivity2 a = Robolectric.buildActivity(PayOrderDetailCartActivity2.class,
+                new Intent().putExtra("doctype", "SQ").putExtra("id", "501")).setup().get();
+        Screens.await("OrderManageAction.GetOrderDetail");
+        String parts = rows((ListView) a.findViewById(R.id.lv_accessory));
+        assertTrue(parts, parts.contains("P-200"));
+    }
+
+    @Test
+    public void editingALineWithCentsSendsTheLineTotal() throws IOException {
+        TestKit.fixture("OrderManageAction.GetOrderDetail", ok("{\"Key\":\"main\",\"Value\":[{\"autamt\":\"10\"}]}," + BODY));
+        Map<String, Object> line = new HashMap<>();
+        line.put("id", "7");
+        line.put("prodid", "41");
+
+        PayOrderDetailCartActivity a = Robolectric.buildActivity(PayOrderDetailCartActivity.class, order(1)).setup().get();
+        Screens.await("OrderManageAction.GetOrderDetail");
+        a.editSaleOrderDetial(line, "3", "12.5");
+        assertEquals(37.5, Double.parseDouble(Screens.await("OrderManageAction.UpdateQuoteDetailQty").param("orprice")), 0.001);
+
+        TestKit.server().clear();
+        PayOrderDetailCartActivity2 b = Robolectric.buildActivity(PayOrderDetailCartActivity2.class,
+                new Intent().putExtra("doctype", "SQ").putExtra("id", "501")).setup().get();
+        Screens.await("OrderManageAction.GetOrderDetail");
+        b.editSaleOrderDetial(line, "3", "12.5");
+        assertEquals(37.5, Double.parseDouble(Screens.await("OrderManageAction.UpdateQuoteDetailQty").param("orprice")), 0.001);
+    }
 }

@@ -227,4 +227,17 @@ public class PayRecordAndProductScreensTest {
         }
         return null;
     }
+
+    @Test
+    public void paymentRecordsOfANonErpAccountFilterByItsOwnStateCodes() throws IOException {
+        User u = Screens.storeUser();
+        u.isERP = "0";
+        DataUtil.addUser(RuntimeEnvironment.getApplication(), u);
+        TestKit.fixture("GetAppPayInfo", ok("{\"Key\":\"table\",\"Value\":[]}"));
+        PayMentRecordActivity a = Robolectric.buildActivity(PayMentRecordActivity.class).setup().get();
+        assertEquals("2", Screens.await("GetAppPayInfo").param("pay_state"));
+        TestKit.server().clear();
+        a.findViewById(R.id.tv_already_pay).performClick();
+        assertEquals("3", Screens.await("GetAppPayInfo").param("pay_state"));
+    }
 }

@@ -254,4 +254,22 @@ public class SalesOrderScreensTest {
         }
         return null;
     }
+
+    @Test
+    public void partsListOpensWhenNoPartsHaveBeenPickedYet() throws IOException {
+        com.synetec.handscanner.util.SharedPreferencesHelper sp =
+                new com.synetec.handscanner.util.SharedPreferencesHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        sp.putString("danId", "5001");
+        sp.putString("keId", "301");
+        sp.putString("numsRound", "0");
+        TestKit.fixture("SalesOrderAction.GetSaleOrderProducts", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtProducts\",\"Value\":["
+                + "{\"prodid\":\"900\",\"code\":\"JL-01\",\"name\":\"机油滤清器\",\"drawingno\":\"15208-65F0C\",\"storename\":\"主仓\","
+                + "\"cansale\":\"8.0\",\"defaultimage\":\"\",\"fitcarname\":\"日产\",\"addressname\":\"日本\",\"spec\":\"标准\","
+                + "\"fqty\":\"10\",\"onlineqty\":\"0\",\"purnotdepot\":\"0\",\"usedforsell\":\"2\",\"saleprice\":\"60\",\"lastsaleprice\":\"58\"}]}]}");
+        MarketCatLieBiaoActivity a = Robolectric.buildActivity(MarketCatLieBiaoActivity.class,
+                new Intent().putExtra("ziYouPeiSAG", search("15208"))).setup().get();
+        Screens.await("SalesOrderAction.GetSaleOrderProducts");
+        String rows = CatalogScreensTest.rows((ListView) a.findViewById(R.id.listView));
+        assertTrue(rows, rows.contains("JL-01  机油滤清器"));
+    }
 }

@@ -54,4 +54,15 @@ public class SettledPayActivityTest {
         assertEquals("31", pay.optional.get("buy_id"));
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void renewalPaymentChargesTheCentsShown() {
+        Screens.storeUser();
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("isopen", 4).putExtra("buy_id", "32").putExtra("payamt", 19.99);
+        SettledPayActivity a = Robolectric.buildActivity(SettledPayActivity.class, intent).setup().get();
+        int before = BCPay.getRequestsForTest().size();
+        a.findViewById(R.id.ly_alipay_pay).performClick();
+        assertTrue(TestKit.idleUntil(() -> BCPay.getRequestsForTest().size() > before, 5000));
+        assertEquals(Integer.valueOf(1999), BCPay.getRequestsForTest().get(before).billTotalFee);
+    }
 }

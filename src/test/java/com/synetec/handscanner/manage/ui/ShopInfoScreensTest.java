@@ -224,4 +224,20 @@ public class ShopInfoScreensTest {
         assertTrue(!a.findViewById(R.id.et_spec).isEnabled());
         assertTrue(!a.findViewById(R.id.tv_brand).isEnabled());
     }
+
+    @Test
+    public void payChargesTheOrderAmountToTheFen() throws IOException {
+        TestKit.fixture("OrderManageAction.GetOrderDetail", ok("{\"Key\":\"main\",\"Value\":[{\"docno\":\"SQ-1002\",\"submitremark\":\"网上订单\","
+                + "\"tlqty\":\"1\",\"tlamt\":\"1.13\",\"decamt\":\"0\",\"autamt\":\"1.13\"}]}"));
+        PayActivity a = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("rentid", "12").putExtra("chainid", "3")
+                .putExtra("idStr", "502").putExtra("vendorxpartsid", "66").putExtra("weburl", "http://shop.example")).setup().get();
+        Screens.await("OrderManageAction.GetOrderDetail");
+        int before = cn.beecloud.BCPay.getRequestsForTest().size();
+        a.findViewById(R.id.ly_alipay_pay).performClick();
+        a.findViewById(R.id.ly_unionpay).performClick();
+        java.util.List<cn.beecloud.BCPay.PayParams> requests = cn.beecloud.BCPay.getRequestsForTest();
+        assertEquals(before + 2, requests.size());
+        assertEquals(Integer.valueOf(113), requests.get(before).billTotalFee);
+        assertEquals(Integer.valueOf(113), requests.get(before + 1).billTotalFee);
+    }
 }
