@@ -1965,7 +1965,7 @@ public class PackListInfoActivity extends BaseActivity implements View.OnClickLi
         if (tag==1&&StringUtil.isSame(scanstyleTemp,"1")){
             for(int i=0;i<mList.size();i++){
                 if (StringUtil.isSame(code,mList.get(i).barcode)||StringUtil.isSame(code,StringUtil.replaceLine(mList.get(i).prodcode))||StringUtil.isSame(code,StringUtil.replaceLine(StringUtil.subZeroAndDot(mList.get(i).prodid)))||
-                        StringUtil.isSame(codeScan,mList.get(i).barcode)||StringUtil.isSame(codeScan,StringUtil.replaceLine(mList.get(i).prodcode))||StringUtil.isSame(codeScan,StringUtil.replaceLine(StringUtil.subZeroAndDot(mList.get(i).prodid)))){
+                        !StringUtil.isEmpty(codeScan) && StringUtil.isSame(codeScan,mList.get(i).barcode)||!StringUtil.isEmpty(codeScan) && StringUtil.isSame(codeScan,StringUtil.replaceLine(mList.get(i).prodcode))||!StringUtil.isEmpty(codeScan) && StringUtil.isSame(codeScan,StringUtil.replaceLine(StringUtil.subZeroAndDot(mList.get(i).prodid)))){
                     if (MyIntegerUtils.parseDouble(mList.get(i).packnumber)<=1){
                         break;
                     }
@@ -1983,7 +1983,7 @@ public class PackListInfoActivity extends BaseActivity implements View.OnClickLi
             boolean isHas = false;
             for (int i = 0; i < mList.size(); i++) {
                 if (StringUtil.isSame(code, mList.get(i).barcode) || StringUtil.isSame(code, StringUtil.replaceLine(mList.get(i).prodcode)) || StringUtil.isSame(code, StringUtil.replaceLine(StringUtil.subZeroAndDot(mList.get(i).prodid))) ||
-                        StringUtil.isSame(codeScan, mList.get(i).barcode) || StringUtil.isSame(codeScan, StringUtil.replaceLine(mList.get(i).prodcode)) || StringUtil.isSame(codeScan, StringUtil.replaceLine(StringUtil.subZeroAndDot(mList.get(i).prodid)))) {
+                        !StringUtil.isEmpty(codeScan) && StringUtil.isSame(codeScan, mList.get(i).barcode) || !StringUtil.isEmpty(codeScan) && StringUtil.isSame(codeScan, StringUtil.replaceLine(mList.get(i).prodcode)) || !StringUtil.isEmpty(codeScan) && StringUtil.isSame(codeScan, StringUtil.replaceLine(StringUtil.subZeroAndDot(mList.get(i).prodid)))) {
                     boolean isHas2 = false;
                     PackListInfoModle packListInfoModle = mList.get(i);
                     // A single scan is refused once the product total would pass qtys plus
@@ -2042,7 +2042,7 @@ public class PackListInfoActivity extends BaseActivity implements View.OnClickLi
             for(int i=0;i<mList.size();i++){
 
                 if (StringUtil.isSame(code, mList.get(i).barcode) || StringUtil.isSame(code, StringUtil.replaceLine(mList.get(i).prodcode)) || StringUtil.isSame(code, StringUtil.replaceLine(StringUtil.subZeroAndDot(mList.get(i).prodid))) ||
-                        StringUtil.isSame(codeScan, mList.get(i).barcode) || StringUtil.isSame(codeScan, StringUtil.replaceLine(mList.get(i).prodcode)) || StringUtil.isSame(codeScan, StringUtil.replaceLine(StringUtil.subZeroAndDot(mList.get(i).prodid)))) {
+                        !StringUtil.isEmpty(codeScan) && StringUtil.isSame(codeScan, mList.get(i).barcode) || !StringUtil.isEmpty(codeScan) && StringUtil.isSame(codeScan, StringUtil.replaceLine(mList.get(i).prodcode)) || !StringUtil.isEmpty(codeScan) && StringUtil.isSame(codeScan, StringUtil.replaceLine(StringUtil.subZeroAndDot(mList.get(i).prodid)))) {
 
                     PackListInfoModle packListInfoModle = mList.get(i);
 
