@@ -1131,7 +1131,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
             // A scan matches the first row whose barcode, code with replaceLine applied, or id
             // without trailing zeros equals either the raw or the converted scan value.
             if (StringUtil.isSame(barcode, newPanAllModles_All.get(i).barcode) || StringUtil.isSame(barcode, StringUtil.replaceLine(newPanAllModles_All.get(i).prodcode)) || StringUtil.isSame(barcode, StringUtil.replaceLine(StringUtil.subZeroAndDot(newPanAllModles_All.get(i).prodid)))
-                    || StringUtil.isSame(barcode_or_code, newPanAllModles_All.get(i).barcode) || StringUtil.isSame(barcode_or_code, StringUtil.replaceLine(newPanAllModles_All.get(i).prodcode)) || StringUtil.isSame(barcode_or_code, StringUtil.replaceLine(StringUtil.subZeroAndDot(newPanAllModles_All.get(i).prodid)))) {
+                    || !StringUtil.isEmpty(barcode_or_code) && StringUtil.isSame(barcode_or_code, newPanAllModles_All.get(i).barcode) || !StringUtil.isEmpty(barcode_or_code) && StringUtil.isSame(barcode_or_code, StringUtil.replaceLine(newPanAllModles_All.get(i).prodcode)) || !StringUtil.isEmpty(barcode_or_code) && StringUtil.isSame(barcode_or_code, StringUtil.replaceLine(StringUtil.subZeroAndDot(newPanAllModles_All.get(i).prodid)))) {
                 realPosition = i;
 
                 //一单多仓数据重复的情况
