@@ -382,11 +382,11 @@ public class ExchangePackTaskInfoActivity extends BaseActivity implements View.O
 					StringUtil.replaceLine(StringUtil.subZeroAndDot(obj.prodid)))
 					|| StringUtil.isSame(str,
 					StringUtil.replaceLine(StringUtil.subZeroAndDot(obj.qr_barcode)))
-					|| StringUtil.isSame(str1, obj.barcode)
-					|| StringUtil.isSame(str1, StringUtil.replaceLine(obj.prodcode))
-					|| StringUtil.isSame(str1,
+					|| !StringUtil.isEmpty(str1) && StringUtil.isSame(str1, obj.barcode)
+					|| !StringUtil.isEmpty(str1) && StringUtil.isSame(str1, StringUtil.replaceLine(obj.prodcode))
+					|| !StringUtil.isEmpty(str1) && StringUtil.isSame(str1,
 					StringUtil.replaceLine(StringUtil.subZeroAndDot(obj.prodid)))
-					|| StringUtil.isSame(str1,
+					|| !StringUtil.isEmpty(str1) && StringUtil.isSame(str1,
 					StringUtil.replaceLine(StringUtil.subZeroAndDot(obj.qr_barcode)))
 					) {
 				flag = true;
