@@ -1082,10 +1082,10 @@ public class GodownUpdateActivity extends BaseActivity implements View.OnClickLi
                     (getStockOutAndInList.reftype == 0 && StringUtil.isSame(barCode, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(i).qr_barcode)))) ||
 
 
-                    StringUtil.isSame(barCode2, mListTemp.get(i).barcode) ||
-                    StringUtil.isSame(barCode2, StringUtil.replaceLine(mListTemp.get(i).prodcode)) ||//商品编码
-                    StringUtil.isSame(barCode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(i).prodid))) ||//商品id
-                    (getStockOutAndInList.reftype == 0 && StringUtil.isSame(barCode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(i).qr_barcode)))) ||
+                    !StringUtil.isEmpty(barCode2) && StringUtil.isSame(barCode2, mListTemp.get(i).barcode) ||
+                    !StringUtil.isEmpty(barCode2) && StringUtil.isSame(barCode2, StringUtil.replaceLine(mListTemp.get(i).prodcode)) ||//商品编码
+                    !StringUtil.isEmpty(barCode2) && StringUtil.isSame(barCode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(i).prodid))) ||//商品id
+                    (getStockOutAndInList.reftype == 0 && !StringUtil.isEmpty(barCode2) && StringUtil.isSame(barCode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(i).qr_barcode)))) ||
 
                     (getStockOutAndInList.reftype == 0 && (StringUtil.isSame(VendorCoderuleUtils.getInstence().getVendorCoderuleBarCode(vendor_coderules), mListTemp.get(i).prodcode) ||//商品编码
                             StringUtil.isSame(VendorCoderuleUtils.getInstence().getVendorCoderuleBarCode(vendor_coderules), mListTemp.get(i).prodid) ||//商品id
@@ -3220,10 +3220,10 @@ public class GodownUpdateActivity extends BaseActivity implements View.OnClickLi
                                 || StringUtil.isSame(barcodeTamp, StringUtil.replaceLine(mListTemp.get(0).prodcode))
                                 || StringUtil.isSame(barcodeTamp, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(0).prodid)))
                                 || (getStockOutAndInList.reftype==0 && StringUtil.isSame(barcodeTamp, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(0).qr_barcode))))
-                                || StringUtil.isSame(dataMatrixTamp, mListTemp.get(0).barcode)
-                                || StringUtil.isSame(dataMatrixTamp, StringUtil.replaceLine(mListTemp.get(0).prodcode))
-                                || StringUtil.isSame(dataMatrixTamp, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(0).prodid)))
-                                || (getStockOutAndInList.reftype==0 && StringUtil.isSame(dataMatrixTamp, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(0).qr_barcode))))
+                                || !StringUtil.isEmpty(dataMatrixTamp) && StringUtil.isSame(dataMatrixTamp, mListTemp.get(0).barcode)
+                                || !StringUtil.isEmpty(dataMatrixTamp) && StringUtil.isSame(dataMatrixTamp, StringUtil.replaceLine(mListTemp.get(0).prodcode))
+                                || !StringUtil.isEmpty(dataMatrixTamp) && StringUtil.isSame(dataMatrixTamp, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(0).prodid)))
+                                || (getStockOutAndInList.reftype==0 && !StringUtil.isEmpty(dataMatrixTamp) && StringUtil.isSame(dataMatrixTamp, StringUtil.replaceLine(StringUtil.subZeroAndDot(mListTemp.get(0).qr_barcode))))
                         )               {
 
                             // Codes that are not series type 1 count as one piece, so only an
