@@ -828,7 +828,7 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < ruOrChuModles.size(); i++) {
             if (StringUtil.isSame(barcode, ruOrChuModles.get(i).barcode) || StringUtil.isSame(barcode, StringUtil.replaceLine(ruOrChuModles.get(i).prodcode)) || StringUtil.isSame(barcode, StringUtil.replaceLine(StringUtil.subZeroAndDot(ruOrChuModles.get(i).prodid))) || StringUtil.isSame(barcode, StringUtil.replaceLine(StringUtil.subZeroAndDot(ruOrChuModles.get(i).qr_barcode))) ||
 
-                    StringUtil.isSame(barcode2, ruOrChuModles.get(i).barcode) || StringUtil.isSame(barcode2, StringUtil.replaceLine(ruOrChuModles.get(i).prodcode)) || StringUtil.isSame(barcode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(ruOrChuModles.get(i).prodid))) || StringUtil.isSame(barcode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(ruOrChuModles.get(i).qr_barcode)))) {
+                    !StringUtil.isEmpty(barcode2) && StringUtil.isSame(barcode2, ruOrChuModles.get(i).barcode) || !StringUtil.isEmpty(barcode2) && StringUtil.isSame(barcode2, StringUtil.replaceLine(ruOrChuModles.get(i).prodcode)) || !StringUtil.isEmpty(barcode2) && StringUtil.isSame(barcode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(ruOrChuModles.get(i).prodid))) || !StringUtil.isEmpty(barcode2) && StringUtil.isSame(barcode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(ruOrChuModles.get(i).qr_barcode)))) {
                 if (!StringUtil.isEmpty(security_code)) {//防伪码
                     if (StringUtil.isSame(tv_addCases.getText().toString(), "增加模式")) {
                         GoDownXiangModle codeInfo = new GoDownXiangModle();
@@ -1014,7 +1014,7 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < myGoDownModles.size(); i++) {
             if (StringUtil.isSame(barcode, myGoDownModles.get(i).myBarcode) || StringUtil.isSame(barcode, StringUtil.replaceLine(myGoDownModles.get(i).myProdcode)) || StringUtil.isSame(barcode, StringUtil.replaceLine(StringUtil.subZeroAndDot(myGoDownModles.get(i).peiId))) || StringUtil.isSame(barcode, StringUtil.replaceLine(StringUtil.subZeroAndDot(myGoDownModles.get(i).qr_barcode))) ||
 
-                    StringUtil.isSame(barcode2, myGoDownModles.get(i).myBarcode) || StringUtil.isSame(barcode2, StringUtil.replaceLine(myGoDownModles.get(i).myProdcode)) || StringUtil.isSame(barcode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(myGoDownModles.get(i).peiId))) || StringUtil.isSame(barcode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(myGoDownModles.get(i).qr_barcode)))) {
+                    !StringUtil.isEmpty(barcode2) && StringUtil.isSame(barcode2, myGoDownModles.get(i).myBarcode) || !StringUtil.isEmpty(barcode2) && StringUtil.isSame(barcode2, StringUtil.replaceLine(myGoDownModles.get(i).myProdcode)) || !StringUtil.isEmpty(barcode2) && StringUtil.isSame(barcode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(myGoDownModles.get(i).peiId))) || !StringUtil.isEmpty(barcode2) && StringUtil.isSame(barcode2, StringUtil.replaceLine(StringUtil.subZeroAndDot(myGoDownModles.get(i).qr_barcode)))) {
                 if (!StringUtil.isEmpty(security_code)) {
                     if (!StringUtil.isEmpty(security_code)) {
                         if (!StringUtil.isSame(tv_addCases.getText().toString(), "增加模式")) {
