@@ -370,8 +370,8 @@ public class HjInventoryListActivity extends BaseActivity implements
         mLvInventoryList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page advances before the request is sent, and a failed or empty page does
-                // not step it back.
+                // The page advances before the request is sent; a failed or empty page steps it
+                // back.
                 pageIndex++;
                 getStockCheckInfoList();
                 onLoad();
@@ -452,14 +452,16 @@ public class HjInventoryListActivity extends BaseActivity implements
                 mList.addAll(mStockCheckItemsList);
                 mInventoryListAdapter.notifyDataSetChanged();
             } else {
-                // An empty page 1 clears the list and reports -1. An empty later page leaves both
-                // the rows and the footer unchanged.
+                // An empty page 1 clears the list and reports -1. An empty later page keeps the
+                // rows and steps pageIndex back.
                 if (pageIndex == 1) {
                     mList.clear();
                     mInventoryListAdapter.notifyDataSetChanged();
                     mLvInventoryList.setResult(-1);
-                    mLvInventoryList.stopLoadMore();
+                } else {
+                    pageIndex--;
                 }
+                mLvInventoryList.stopLoadMore();
             }
         }
 
@@ -483,6 +485,8 @@ public class HjInventoryListActivity extends BaseActivity implements
                 mList.clear();
                 mInventoryListAdapter.notifyDataSetChanged();
                 mLvInventoryList.setResult(-1);
+            } else {
+                pageIndex--;
             }
             mLvInventoryList.stopLoadMore();
         }
