@@ -430,13 +430,15 @@ public class HjJianMaListActivity extends BaseActivity implements View.OnClickLi
                 mlist.addAll(dataList);
                 mAdapter.notifyDataSetChanged();
             } else {
-                // An empty later page leaves the existing rows and footer untouched.
+                // An empty later page keeps the existing rows and steps pageIndex back.
                 if (pageIndex == 1) {
                     mlist.clear();
                     mAdapter.notifyDataSetChanged();
                     mListView.setResult(-1);
-                    mListView.stopLoadMore();
+                } else {
+                    pageIndex--;
                 }
+                mListView.stopLoadMore();
             }
 
             searchType = 0;
@@ -493,6 +495,8 @@ public class HjJianMaListActivity extends BaseActivity implements View.OnClickLi
                 mAllCpuntTv.setText("0");
                 mMineCountTv.setText("0");
                 mWeiCountTv.setText("0");
+            } else {
+                pageIndex--;
             }
             mListView.stopLoadMore();
         }
@@ -511,8 +515,8 @@ public class HjJianMaListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onLoadMore() {
-        // pageIndex is incremented before the request and is not rolled back if it fails, so the
-        // next load-more skips that page.
+        // pageIndex is incremented before the request and rolled back if it fails or comes back
+        // empty, so the next load-more asks for the same page.
         pageIndex++;
         getStockOutInfoList();
     }
