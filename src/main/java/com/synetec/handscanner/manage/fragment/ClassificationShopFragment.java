@@ -119,8 +119,7 @@ public class ClassificationShopFragment extends BaseFragment implements XListVie
 
             @Override
             public void run() {
-                // page rises even when the request fails, so a failed page is skipped on the next
-                // load-more.
+                // page rises before the request; a failed or empty load-more steps it back.
                 page++;
                 getClassifyList();
                 onLoad();
@@ -182,8 +181,10 @@ public class ClassificationShopFragment extends BaseFragment implements XListVie
                     mClassificationShopAdapt.notifyDataSetChanged();
                     // -1 marks an empty or failed first page. -2 marks a failed later page.
                     mlvView.setResult(-1);
-                    mlvView.stopLoadMore();
+                } else {
+                    page--;
                 }
+                mlvView.stopLoadMore();
             }
         }
 
@@ -202,6 +203,7 @@ public class ClassificationShopFragment extends BaseFragment implements XListVie
                 mClassificationShopAdapt.notifyDataSetChanged();
                 mlvView.setResult(-1);
             } else {
+                page--;
                 mlvView.setResult(-2);
             }
             mlvView.stopLoadMore();
