@@ -210,7 +210,7 @@ public class HasBeenOnShopFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onLoadMore() {
-        // pageIndex rises before the request, so a failed load-more still advances it.
+        // pageIndex rises before the request; a failed or empty load-more steps it back.
         pageIndex++;
         getProductList();
     }
@@ -286,13 +286,15 @@ public class HasBeenOnShopFragment extends BaseFragment implements View.OnClickL
                 mList.addAll(mDatas);
                 mShopProduceAdapt.notifyDataSetChanged();
             } else {
-                // An empty later page changes nothing, so the footer keeps its previous state.
+                // An empty later page keeps the rows, steps pageIndex back and stops the footer.
                 if (pageIndex == 1) {
                     mList.clear();
                     mShopProduceAdapt.notifyDataSetChanged();
                     lvProduce.setResult(-1);
-                    lvProduce.stopLoadMore();
+                } else {
+                    pageIndex--;
                 }
+                lvProduce.stopLoadMore();
             }
         }
 
@@ -309,11 +311,14 @@ public class HasBeenOnShopFragment extends BaseFragment implements View.OnClickL
             } else {
                 ToastUtil.showToast(mFragmentActivity, getString(R.string.server_error));
             }
-            // A failed later page keeps the rows already loaded and only stops the load-more.
+            // A failed later page keeps the rows already loaded, steps pageIndex back and stops
+            // the load-more.
             if (pageIndex == 1) {
                 mList.clear();
                 mShopProduceAdapt.notifyDataSetChanged();
                 lvProduce.setResult(-1);
+            } else {
+                pageIndex--;
             }
             lvProduce.stopLoadMore();
         }
