@@ -750,8 +750,8 @@ public class WarehouseFragment extends BaseFragment implements
     @Override
     public void onLoadMore() {
         isRefLodPag = 2;
-        // page is advanced before the request and is not rolled back on failure, so a failed load
-        // skips that page on the next attempt. Refresh resets it to 1.
+        // page is advanced before the request; a failed or empty load steps it back. Refresh
+        // resets it to 1.
         page++;
         if (MyKuCunFragment.pag == 1) {
             getNewHuoQuShops(storeIdHuo, page);
@@ -815,6 +815,7 @@ public class WarehouseFragment extends BaseFragment implements
                 // In append mode an empty page means there are no more items. setResult(-2) is the
                 // value this list passes to XListView for that case, in place of a count.
                 if (pei.size() == 0) {
+                    page--;
                     ToastUtil.showmToast(getActivity(), "没有更多查询数据了哦", Toast.LENGTH_SHORT);
                     newListView.setResult(-2);
                     newListView.stopLoadMore();
@@ -836,6 +837,9 @@ public class WarehouseFragment extends BaseFragment implements
 
         @Override
         public void onResponseFailed(String response) {
+            if (page > 1) {
+                page--;
+            }
             ReturnValue returnValue = GsonUtil.getPerson(response,
                     ReturnValue.class);
             if (returnValue != null) {
@@ -897,6 +901,7 @@ public class WarehouseFragment extends BaseFragment implements
             }
             if (isRefLodPag == 2) {
                 if (pei.size() == 0) {
+                    page--;
                     ToastUtil.showmToast(getActivity(), "没有更多查询数据了哦", Toast.LENGTH_SHORT);
                     newListView.setResult(-2);
                     newListView.stopLoadMore();
@@ -916,6 +921,9 @@ public class WarehouseFragment extends BaseFragment implements
 
         @Override
         public void onResponseFailed(String response) {
+            if (page > 1) {
+                page--;
+            }
             ReturnValue returnValue = GsonUtil.getPerson(response,
                     ReturnValue.class);
             if (returnValue != null) {
@@ -976,6 +984,7 @@ public class WarehouseFragment extends BaseFragment implements
             }
             if (isRefLodPag == 2) {
                 if (pei.size() == 0) {
+                    page--;
                     ToastUtil.showmToast(getActivity(), "没有更多查询数据了哦", Toast.LENGTH_SHORT);
                     newListView.setResult(-2);
                     newListView.stopLoadMore();
@@ -995,6 +1004,9 @@ public class WarehouseFragment extends BaseFragment implements
 
         @Override
         public void onResponseFailed(String response) {
+            if (page > 1) {
+                page--;
+            }
             ReturnValue returnValue = GsonUtil.getPerson(response,
                     ReturnValue.class);
             if (returnValue != null) {
