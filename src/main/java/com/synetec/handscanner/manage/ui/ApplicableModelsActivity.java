@@ -233,8 +233,10 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                     mList.clear();
                     applicableModelsAdapt.notifyDataSetChanged();
                     lvApplicationCar.setResult(-1);
-                    lvApplicationCar.stopLoadMore();
+                } else {
+                    pageIndex--;
                 }
+                lvApplicationCar.stopLoadMore();
             }
             if (isRecord == 1) {
                 Intent intent = new Intent();
@@ -261,6 +263,7 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                 applicableModelsAdapt.notifyDataSetChanged();
                 lvApplicationCar.setResult(-1);
             } else {
+                pageIndex--;
                 lvApplicationCar.setResult(-2);
 
             }
@@ -470,8 +473,10 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                     mList.clear();
                     applicableModelsAdapt.notifyDataSetChanged();
                     lvApplicationCar.setResult(-1);
-                    lvApplicationCar.stopLoadMore();
+                } else {
+                    pageIndex--;
                 }
+                lvApplicationCar.stopLoadMore();
             }
             if (isRecord == 1) {
                 setResult(RESULT_OK);
@@ -491,6 +496,7 @@ public class ApplicableModelsActivity extends BaseActivity implements View.OnCli
                 applicableModelsAdapt.notifyDataSetChanged();
                 lvApplicationCar.setResult(-1);
             } else {
+                pageIndex--;
                 lvApplicationCar.setResult(-2);
 
             }
