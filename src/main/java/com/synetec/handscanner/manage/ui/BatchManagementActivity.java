@@ -501,14 +501,16 @@ public class BatchManagementActivity extends BaseActivity implements View.OnClic
                 mList.addAll(pros);
                 mBrandAdapt.notifyDataSetChanged();
             } else {
-                // An empty later page leaves the current list untouched. An empty first page
-                // clears the list and passes -1 to setResult.
+                // An empty later page leaves the current list untouched and steps pageIndex back.
+                // An empty first page clears the list and passes -1 to setResult.
                 if (pageIndex == 1) {//下拉刷新
                     mList.clear();
                     mBrandAdapt.notifyDataSetChanged();
                     lvBatch.setResult(-1);
-                    lvBatch.stopLoadMore();
+                } else {
+                    pageIndex--;
                 }
+                lvBatch.stopLoadMore();
             }
         }
 
@@ -530,6 +532,8 @@ public class BatchManagementActivity extends BaseActivity implements View.OnClic
                 mList.clear();
                 mBrandAdapt.notifyDataSetChanged();
                 lvBatch.setResult(-1);
+            } else {
+                pageIndex--;
             }
             lvBatch.stopLoadMore();
         }
@@ -646,7 +650,7 @@ public class BatchManagementActivity extends BaseActivity implements View.OnClic
         lvBatch.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // pageIndex grows on each load-more. It only goes back to 1 through onRefresh.
+                // pageIndex grows on each load-more; a failed or empty load-more steps it back.
                 pageIndex++;
                 getProductList();
                 onLoad();
