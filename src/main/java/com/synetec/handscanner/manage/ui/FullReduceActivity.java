@@ -226,8 +226,8 @@ public class FullReduceActivity extends BaseActivity implements View.OnClickList
         lvFullReduce.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page number goes up before the request and is not rolled back when the
-                // request fails or returns no rows.
+                // The page number goes up before the request; the response callback steps it
+                // back when the request fails or returns no rows.
                 pageIndex++;
                 getData();
                 onLoad();
@@ -369,8 +369,8 @@ public class FullReduceActivity extends BaseActivity implements View.OnClickList
             List<FullReduceAndPromite> list = null;
             ReturnValue person = GsonUtil.getPerson(json, ReturnValue.class);
             list = person.getPersons("table", FullReduceAndPromite.class);
-            // An empty result leaves mList as it was, so on page 1 old rows stay visible and load
-            // more is not stopped.
+            // An empty result leaves mList as it was, so on page 1 old rows stay visible; an empty
+            // later page steps pageIndex back and stops load more.
             if (list != null && list.size() > 0) {
                 // Page 1 replaces the list; later pages are appended to it.
                 if (pageIndex == 1) {
@@ -380,6 +380,9 @@ public class FullReduceActivity extends BaseActivity implements View.OnClickList
                 lvFullReduce.stopLoadMore();
                 mList.addAll(list);
                 mFullReduceAdapt.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
+                lvFullReduce.stopLoadMore();
             }
         }
 
@@ -400,6 +403,8 @@ public class FullReduceActivity extends BaseActivity implements View.OnClickList
                 mList.clear();
                 mFullReduceAdapt.notifyDataSetChanged();
                 lvFullReduce.setResult(-1);
+            } else {
+                pageIndex--;
             }
             lvFullReduce.stopLoadMore();
         }
