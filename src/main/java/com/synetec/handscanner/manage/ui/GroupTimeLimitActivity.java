@@ -193,8 +193,8 @@ public class GroupTimeLimitActivity extends BaseActivity implements View.OnClick
         mLvdata.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page number is raised before the request is sent. If that page fails, it is
-                // not rolled back, so the next load-more skips it.
+                // The page number is raised before the request is sent. If that page fails or is
+                // empty, the response handler rolls it back.
                 pageIndex++;
                 getData();
                 onLoad();
@@ -350,8 +350,8 @@ public class GroupTimeLimitActivity extends BaseActivity implements View.OnClick
             }
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             List<SecondKillAndGroupBuy> secondKillAndGroupBuys = returnValue.getPersons("table", SecondKillAndGroupBuy.class);
-            // An empty or missing table stops the load-more footer, and on the first page it also
-            // clears the old rows.
+            // An empty or missing table stops the load-more footer; on the first page it also
+            // clears the old rows, on a later page it steps pageIndex back.
             if (secondKillAndGroupBuys != null && secondKillAndGroupBuys.size() > 0) {
                 // Only the first page replaces the list. Later pages append, so a reset must set
                 // pageIndex back to 1 before the request goes out.
@@ -368,6 +368,8 @@ public class GroupTimeLimitActivity extends BaseActivity implements View.OnClick
                 if (pageIndex == 1) {
                     mList.clear();
                     mGroupTimeLimitAdapt.notifyDataSetChanged();
+                } else {
+                    pageIndex--;
                 }
                 mLvdata.stopLoadMore();
             }
@@ -385,11 +387,14 @@ public class GroupTimeLimitActivity extends BaseActivity implements View.OnClick
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
             }
             // On a failed first page the old rows are cleared and -1 is passed, so the list shows
-            // the empty state. A failed later page keeps the rows already loaded.
+            // the empty state. A failed later page keeps the rows already loaded and steps
+            // pageIndex back.
             if (pageIndex == 1) {
                 mList.clear();
                 mGroupTimeLimitAdapt.notifyDataSetChanged();
                 mLvdata.setResult(-1);
+            } else {
+                pageIndex--;
             }
             mLvdata.stopLoadMore();
         }
