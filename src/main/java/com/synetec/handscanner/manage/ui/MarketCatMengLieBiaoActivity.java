@@ -1358,9 +1358,10 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
                         }
                     }
                 } else if (isRefLodPag == 2) {
-                    // On load-more, an empty page keeps the rows already loaded and only stops the
-                    // footer.
+                    // On load-more, an empty page keeps the rows already loaded, steps page back
+                    // and stops the footer.
                     if (pers.size() == 0) {
+                        page--;
                         xListView.setResult(-2);
                         xListView.stopLoadMore();
                     } else {
@@ -1388,6 +1389,9 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
             }
             // On failure the refresh header and load-more footer are always stopped, so the list
             // does not stay stuck in a loading state.
+            if (page > 1) {
+                page--;
+            }
             xListView.stopRefresh();
             xListView.setResult(-1);
             xListView.stopLoadMore();
