@@ -431,6 +431,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				mNoticeAdapt.notifyDataSetChanged();
 				lvMessage.setResult(-1);
 				lvMessage.stopLoadMore();
+			} else {
+				pageIndex--;
+				lvMessage.stopLoadMore();
 			}
 		}
 
@@ -454,6 +457,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				mNoticeAdapt.notifyDataSetChanged();
 				lvMessage.setResult(-1);
 			} else {
+				pageIndex--;
 				lvMessage.setResult(-2);
 			}
 			lvMessage.stopLoadMore();
@@ -556,8 +560,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		lvMessage.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Incremented before the request and never rolled back on failure, so a failed
-				// page is skipped on the next load-more.
+				// Incremented before the request; a failed or empty load-more steps it back, so
+				// the next load-more asks for the same page.
 				pageIndex++;
 				getOrderList();
 				onLoad();
