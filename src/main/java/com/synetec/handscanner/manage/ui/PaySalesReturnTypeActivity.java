@@ -1054,6 +1054,8 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements View.OnC
             // first page clears the list.
             if (pageIndex == 1) {
                 mList.clear();
+            } else if (list.size() == 0) {
+                pageIndex--;
             }
             mLvSalesReturn.setResult(list.size());
             mLvSalesReturn.stopLoadMore();
@@ -1083,6 +1085,7 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements View.OnC
                 mHjReturnSalesAdapt.notifyDataSetChanged();
                 mLvSalesReturn.setResult(-1);
             } else {
+                pageIndex--;
                 if (mList.size() > 0) {
                     mLvSalesReturn.setResult(-2);// 证明当前页面有数据但是加载更多没有数据
                 }
@@ -1116,6 +1119,8 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements View.OnC
             // earlier pages.
             if (pageIndex == 1) {
                 mList.clear();
+            } else if (list.size() == 0) {
+                pageIndex--;
             }
             mLvSalesReturn.setResult(list.size());
             mLvSalesReturn.stopLoadMore();
@@ -1143,6 +1148,7 @@ public class PaySalesReturnTypeActivity extends BaseActivity implements View.OnC
                 mHjReturnStockAdapt.notifyDataSetChanged();
                 mLvSalesReturn.setResult(-1);
             } else {
+                pageIndex--;
                 if (mList.size() > 0) {
                     mLvSalesReturn.setResult(-2);// 证明当前页面有数据但是加载更多没有数据
                 }
