@@ -574,14 +574,16 @@ public class PlaceOriginOrUnitActivity extends BaseActivity implements View.OnCl
                 mList.addAll(placeUnitList);
                 mPlaceOriginAdapt.notifyDataSetChanged();
             } else {
-                // An empty later page leaves the list and the load-more footer as they are; only
-                // an empty first page clears the list and passes -1 to the list's result state.
+                // An empty later page keeps the list and steps page back; only an empty first
+                // page clears the list and passes -1 to the list's result state.
                 if (page == 1) {
                     mList.clear();
                     mPlaceOriginAdapt.notifyDataSetChanged();
                     lvBrand.setResult(-1);
-                    lvBrand.stopLoadMore();
+                } else {
+                    page--;
                 }
+                lvBrand.stopLoadMore();
             }
 
         }
@@ -606,6 +608,8 @@ public class PlaceOriginOrUnitActivity extends BaseActivity implements View.OnCl
                 mList.clear();
                 mPlaceOriginAdapt.notifyDataSetChanged();
                 lvBrand.setResult(-1);
+            } else {
+                page--;
             }
 
 
