@@ -504,8 +504,8 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
             if ("1".equals(pag))
             {//入库
                 isRefLodPag = 2;
-                // page is advanced before the request and is not rolled back on failure, so a
-                // failed page is skipped on the next pull.
+                // page is advanced before the request; a failed or empty load-more steps it
+                // back, so the same page is asked for on the next pull.
                 page++;
                 getSearch_RuShops(page, cangId, paiId, editSousuo.getText().toString(), searchIds, groupBy);
             } else if ("2".equals(pag))
@@ -702,6 +702,7 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
                 {//加载
                     if (list.size() == 0)
                     {
+                        page--;
                         listView.setResult(-2);
                         listView.stopLoadMore();
                     } else
@@ -725,6 +726,10 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResponseFailed(String result)
         {
+            if (page > 1)
+            {
+                page--;
+            }
             // A failure stops the refresh and load-more indicators and dismisses the dialog.
             listView.stopRefresh();
             listView.stopLoadMore();
@@ -903,6 +908,7 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
                 {//加载
                     if (list.size() == 0)
                     {
+                        page--;
                         listView.setResult(-2);
                         listView.stopLoadMore();
                     } else
@@ -926,6 +932,10 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResponseFailed(String result)
         {
+            if (page > 1)
+            {
+                page--;
+            }
             listView.stopRefresh();
             listView.stopLoadMore();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
@@ -1099,6 +1109,7 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
                 {//加载
                     if (list.size() == 0)
                     {
+                        page--;
                         listView.setResult(-2);
                         listView.stopLoadMore();
                     } else
@@ -1122,6 +1133,10 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResponseFailed(String result)
         {
+            if (page > 1)
+            {
+                page--;
+            }
             listView.stopRefresh();
             listView.stopLoadMore();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
