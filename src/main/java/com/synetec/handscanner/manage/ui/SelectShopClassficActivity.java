@@ -350,7 +350,7 @@ public class SelectShopClassficActivity extends BaseActivity implements View.OnC
             @Override
             public void run() {
                 // Page is advanced before the request. If the request fails, the failure handler
-                // shows -2 but page keeps its new value.
+                // shows -2 and steps page back.
                 page++;
                 getClassifyList();
                 onLoad();
@@ -374,7 +374,7 @@ public class SelectShopClassficActivity extends BaseActivity implements View.OnC
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             List<ShopClassfic> value = returnValue.getPersons("table", ShopClassfic.class);
             // Page 1 replaces the list and later pages append. An empty later page leaves the list
-            // and footer untouched.
+            // untouched, steps page back and stops the footer.
             if (value != null && value.size() > 0) {
                 if (page == 1) {
                     mList.clear();
@@ -400,8 +400,10 @@ public class SelectShopClassficActivity extends BaseActivity implements View.OnC
                     // -1 tells the list there is no data at all; -2 is used for a failure on a
                     // later page.
                     mLvView.setResult(-1);
-                    mLvView.stopLoadMore();
+                } else {
+                    page--;
                 }
+                mLvView.stopLoadMore();
             }
         }
 
@@ -424,6 +426,7 @@ public class SelectShopClassficActivity extends BaseActivity implements View.OnC
                 }
                 mLvView.setResult(-1);
             } else {
+                page--;
                 mLvView.setResult(-2);
             }
             mLvView.stopLoadMore();
