@@ -203,8 +203,8 @@ public class ShoProduceSerachActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onLoadMore() {
-        // pageIndex is incremented before the request. If the request fails, it is not rolled
-        // back, so the next load-more skips that page.
+        // pageIndex is incremented before the request. If the request fails or returns no rows,
+        // the callback steps it back, so the next load-more asks for the same page.
         pageIndex++;
         getProductList();
     }
@@ -268,6 +268,7 @@ public class ShoProduceSerachActivity extends BaseActivity implements View.OnCli
                 lvProduce.setResult(-1);
                 lvProduce.stopLoadMore();
             } else {
+                pageIndex--;
                 lvProduce.stopLoadMore();
             }
         }
@@ -291,6 +292,8 @@ public class ShoProduceSerachActivity extends BaseActivity implements View.OnCli
                 //1.代表第一次
                 mShopProduceAdapt.notifyDataSetChanged();
                 lvProduce.setResult(-1);
+            } else {
+                pageIndex--;
             }
             lvProduce.stopLoadMore();
         }
