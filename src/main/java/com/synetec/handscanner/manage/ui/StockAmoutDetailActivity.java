@@ -177,8 +177,8 @@ public class StockAmoutDetailActivity extends BaseActivity implements View.OnCli
                 loadDialog.dismiss();
             List<GetStockInfoList> list = JsonUtil.toObjectList(json, GetStockInfoList.class);
 
-            // setResult receives the count of rows just fetched; an empty page leaves the list
-            // footer state unchanged here.
+            // setResult receives the count of rows just fetched; an empty later page is handled
+            // at the end.
             if (list.size() > 0) {
                 // 如果取到的数据>0，置OK状态
                 mLvStockAmoutDetail.setResult(list.size());
@@ -193,6 +193,10 @@ public class StockAmoutDetailActivity extends BaseActivity implements View.OnCli
 
             mList.addAll(list);
             mStockAmoutDetailAdapt.notifyDataSetChanged();
+            if (list.size() == 0 && pageIndex > 1) {
+                pageIndex--;
+                mLvStockAmoutDetail.stopLoadMore();
+            }
         }
 
         @Override
@@ -206,6 +210,8 @@ public class StockAmoutDetailActivity extends BaseActivity implements View.OnCli
             if (pageIndex == 1) {
                 mList.clear();
                 mStockAmoutDetailAdapt.notifyDataSetChanged();
+            } else {
+                pageIndex--;
             }
             // State "-1" marks no more data: -2 is reported when rows are already shown, -1 when
             // the list is empty.
@@ -256,8 +262,8 @@ public class StockAmoutDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void run() {
-                // pageIndex is advanced before the request; failures do not roll it back, so a
-                // failed page is skipped on the next load-more.
+                // pageIndex is advanced before the request; a failed or empty load-more steps it
+                // back, so the same page is asked for on the next load-more.
                 pageIndex++;
                 getStockInfoList();
                 onLoad();
