@@ -206,8 +206,8 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
         new ApiCaller2(new GetSaleReturnListListener(this)).entrace(Constant.getErpUrl(this), mParamats,this, false);
 	}
 	/**
-	 * Handles a page of return documents. An empty page changes nothing, so earlier rows stay and
-	 * the list is not told about a next page.
+	 * Handles a page of return documents. An empty later page only steps pageIndex back and stops
+	 * the footer, so earlier rows stay and the list is not told about a next page.
 	 */
 	private class GetSaleReturnListListener extends DefaultHttpCallback {
 		public GetSaleReturnListListener(Context mContext) {
@@ -236,6 +236,9 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
 				//分页
 				mList.addAll(list);
 				mHjAccessorieSalesHistoryAdapt.notifyDataSetChanged();
+			}else if(pageIndex>1){
+				pageIndex--;
+				mLvSalesHistory.stopLoadMore();
 			}
 		}
 
@@ -262,6 +265,7 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
 				mHjAccessorieSalesHistoryAdapt.notifyDataSetChanged();
 				mLvSalesHistory.setResult(-1);//加载错误
 			}else{//不是第一页
+				pageIndex--;
 				if(mList.size()>0){
 					mLvSalesHistory.setResult(-2);
 				}
@@ -331,6 +335,9 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
 				//分页
 				mList.addAll(list);
 				mHjAccessorieSalesHistoryAdapt.notifyDataSetChanged();
+			}else if(pageIndex>1){
+				pageIndex--;
+				mLvSalesHistory.stopLoadMore();
 			}
 		}
 
@@ -353,6 +360,7 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
 				mHjAccessorieSalesHistoryAdapt.notifyDataSetChanged();
 				mLvSalesHistory.setResult(-1);//加载错误
 			}else{//不是第一页
+				pageIndex--;
 				if(mList.size()>0){
 					mLvSalesHistory.setResult(-2);
 				}
@@ -421,6 +429,9 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
 				mHjAccessorieSalesHistoryAdapt.notifyDataSetChanged();
 				mLvSalesHistory.setResult(list.size());
 				mLvSalesHistory.stopLoadMore();
+			}else if(pageIndex>1){
+				pageIndex--;
+				mLvSalesHistory.stopLoadMore();
 			}
 		}
 
@@ -442,6 +453,7 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
 				mHjAccessorieSalesHistoryAdapt.notifyDataSetChanged();
 				mLvSalesHistory.setResult(-1);
 			}else{
+				pageIndex--;
 				if(mList.size()>0){
 					mLvSalesHistory.setResult(-2);
 				}
@@ -907,7 +919,7 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
 		mLvSalesHistory.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Incremented before the request. A failed later page leaves pageIndex advanced.
+				// Incremented before the request. A failed or empty later page steps it back.
 				pageIndex++;
 				if(isSale==1){//销售退货历史
 					getSaleReturnList();
