@@ -319,7 +319,7 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
                 prodcodeStr = "";// 如果正好在搜索中附加了扫码的值要清除
             }
             // An empty page is handled like a failed one: page 1 is emptied and marked as having
-            // no data, and the load-more footer is stopped.
+            // no data, a later page steps pageIndex back, and the load-more footer is stopped.
             if (dataList.size() > 0) {
                 if (pageIndex == 1) {// 如果是下拉刷新时，必须把之前的数据先清空
                     mList.clear();
@@ -334,6 +334,7 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
                     mHjReturnStockAdapt.notifyDataSetChanged();
                     mLvSalesReturn.setResult(-1);
                 } else if (mList.size() > 0) {
+                    pageIndex--;
                     mLvSalesReturn.setResult(-2);
                 }
                 mLvSalesReturn.stopLoadMore();
@@ -352,13 +353,14 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
             } else {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
             }
-            // On page 1 the list is emptied and setResult(-1) marks it as having no data; on a
-            // later page, setResult(-2) is set only when rows are already shown.
+            // On page 1 the list is emptied and setResult(-1) marks it as having no data; a later
+            // page steps pageIndex back, and setResult(-2) is set only when rows are already shown.
             if (pageIndex == 1) {// 代表第一页
                 mList.clear();
                 mHjReturnStockAdapt.notifyDataSetChanged();
                 mLvSalesReturn.setResult(-1);
             } else {
+                pageIndex--;
                 if (mList.size() > 0) {
                     mLvSalesReturn.setResult(-2);
                 }
@@ -451,6 +453,7 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
                     mHjReturnSalesAdapt.notifyDataSetChanged();
                     mLvSalesReturn.setResult(-1);
                 } else if (mList.size() > 0) {
+                    pageIndex--;
                     mLvSalesReturn.setResult(-2);
                 }
                 mLvSalesReturn.stopLoadMore();
@@ -478,6 +481,7 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
                 mHjReturnSalesAdapt.notifyDataSetChanged();
                 mLvSalesReturn.setResult(-1);
             } else {
+                pageIndex--;
                 if (mList.size() > 0) {
                     mLvSalesReturn.setResult(-2);
                 }
@@ -1288,8 +1292,8 @@ public class HjSalesReturnTypeActivity extends BaseActivity implements View.OnCl
         mLvSalesReturn.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // pageIndex is raised even if the request later fails or returns no rows, so the
-                // next load-more asks for the page after that.
+                // pageIndex is raised before the request; the handlers step it back if the request
+                // fails or returns no rows.
                 pageIndex++;
                 if (StringUtil.isEmpty(stockreturnStr)) {
                     requestGetSalesList();// 请求按销售退货数据
