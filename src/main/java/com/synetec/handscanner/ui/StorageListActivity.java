@@ -413,8 +413,8 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
         mLvWarListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page is advanced before the request. A failed page is not rolled back, so
-                // the next load-more asks for the page after it.
+                // The page is advanced before the request. A failed or empty page is rolled back
+                // in the response handler, so the next load-more asks for it again.
                 pageIndex++;
                 getServerData();
                 onLoad();
@@ -466,6 +466,9 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
                 }
                 mLvWarListView.setResult(list.size());
                 mLvWarListView.stopLoadMore();
+            } else if (pageIndex > 1) {
+                pageIndex--;
+                mLvWarListView.stopLoadMore();
             }
 
             allList.addAll(list);
@@ -489,9 +492,10 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
                 rlFirstLoad.setVisibility(View.GONE);
                 lyContent.setVisibility(View.VISIBLE);
             }
-            // A failure while paging past page 1 with rows already shown keeps those rows. Any
-            // other failure empties the list.
+            // A failure while paging past page 1 with rows already shown keeps those rows and steps
+            // pageIndex back. Any other failure empties the list.
             if (allList != null && allList.size() > 0 && pageIndex > 1) {
+                pageIndex--;
                 mLvWarListView.setResult(-2);// 翻页的时候变动
             } else {
                 allList.clear();
