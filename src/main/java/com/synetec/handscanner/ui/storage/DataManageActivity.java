@@ -190,6 +190,9 @@ public class DataManageActivity extends BaseActivity implements View.OnClickList
 				mList.addAll(lists);
 				mLvDataManage.setResult(lists.size());
 			} else {
+				if (page > 1) {
+					page--;
+				}
 				mLvDataManage.setResult(mList.size() > 0 ? -2 : -1);
 			}
 			mDataManageAdapt.notifyDataSetChanged();
@@ -204,6 +207,8 @@ public class DataManageActivity extends BaseActivity implements View.OnClickList
 			if (page == 1) {
 				mList.clear();
 				mDataManageAdapt.notifyDataSetChanged();
+			} else {
+				page--;
 			}
 			String code = JsonUtil.getJsonValueByKey(strErrorMsg, "state");
 			// state "-1"：没有（更多）数据
