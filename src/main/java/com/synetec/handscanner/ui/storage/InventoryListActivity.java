@@ -155,8 +155,8 @@ public class InventoryListActivity extends BaseActivity implements View.OnClickL
         mLvInventoryList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Page advances before the request is known to succeed; a failed load-more still
-                // leaves page increased, so the next pull skips that page.
+                // Page advances before the request is known to succeed; a failed or empty
+                // load-more steps it back in the response handler.
                 page++;
                 getStockCheckInfoList();
                 onLoad();
@@ -177,8 +177,8 @@ public class InventoryListActivity extends BaseActivity implements View.OnClickL
             rlFirstLoad.setVisibility(View.GONE);
             lyContent.setVisibility(View.VISIBLE);
             List<GetStockCheckInfoList> lists = JsonUtil.toObjectList(datas, GetStockCheckInfoList.class);
-            // With an empty page, setResult and stopLoadMore are skipped, so the footer keeps its
-            // loading state until a later call.
+            // With an empty page, setResult is skipped; an empty later page steps page back and
+            // stops the footer below.
             if (lists.size() > 0) {
                 mLvInventoryList.setResult(lists.size());
                 mLvInventoryList.stopLoadMore();
@@ -189,6 +189,10 @@ public class InventoryListActivity extends BaseActivity implements View.OnClickL
             }
             mList.addAll(lists);
             mInventoryListAdapter.notifyDataSetChanged();
+            if (page > 1 && lists.size() == 0) {
+                page--;
+                mLvInventoryList.stopLoadMore();
+            }
         }
 
         @Override
@@ -197,10 +201,12 @@ public class InventoryListActivity extends BaseActivity implements View.OnClickL
             rlFirstLoad.setVisibility(View.GONE);
             lyContent.setVisibility(View.VISIBLE);
             // A failed first page empties the list so stale rows from an earlier search do not
-            // stay on screen.
+            // stay on screen; a failed later page steps page back.
             if (page == 1) {
                 mList.clear();
                 mInventoryListAdapter.notifyDataSetChanged();
+            } else {
+                page--;
             }
             String code = JsonUtil.getJsonValueByKey(strErrorMsg, "state");
 
