@@ -696,8 +696,8 @@ public class InventoryManageActivity extends BaseActivity implements
 				new Runnable() {
 					@Override
 					public void run() {
-						// page is raised before the request and is not rolled back on failure, so
-						// a failed load-more leaves the next attempt one page further on.
+						// page is raised before the request; a failed or empty load-more steps it
+						// back in the response handler.
 						page++;
 						getStockInfoList();
 						onLoad();
@@ -820,8 +820,8 @@ public class InventoryManageActivity extends BaseActivity implements
 			if(isScacode==1){
 				barcode="";
 			}
-			// setResult and stopLoadMore run only when rows came back; an empty page leaves the
-			// load-more footer as it was. toObjectList must not return null here or size() throws.
+			// setResult runs only when rows came back; an empty later page is stepped back and the
+			// footer stopped below. toObjectList must not return null here or size() throws.
 			if (list.size() > 0) {
 				mLvInventoryManage.setResult(list.size());
 				mLvInventoryManage.stopLoadMore();
@@ -834,6 +834,10 @@ public class InventoryManageActivity extends BaseActivity implements
 			}
 			mList.addAll(list);
 			mInventoryAdapter.notifyDataSetChanged();
+			if (page > 1 && list.size() == 0) {
+				page--;
+				mLvInventoryManage.stopLoadMore();
+			}
 		}
 
 		@Override
@@ -843,9 +847,11 @@ public class InventoryManageActivity extends BaseActivity implements
 			dismissLoadDialog();
 			String state=JsonUtil.getJsonValueByKey(result, "state");
 			// A failed first page empties the list too, so stale rows from an earlier search are
-			// not shown under new filters.
+			// not shown under new filters. A failed later page steps page back.
 			if(page == 1){
 				mList.clear();
+			}else{
+				page--;
 			}
 			// State -1 marks the no-data case; -2 tells the list view that earlier rows exist, -1
 			// that the list is empty.
