@@ -158,7 +158,7 @@ public class MoveWareousActivity extends BaseActivity implements View.OnClickLis
         mLvWarehouseList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Incremented before the result is known; a failed load-more is not rolled back.
+                // Incremented before the result is known; a failed or empty load-more rolls it back.
                 page++;
                 getStockMoveDetailInfoList();
                 onLoad();
@@ -178,7 +178,7 @@ public class MoveWareousActivity extends BaseActivity implements View.OnClickLis
             rlFirstLoad.setVisibility(View.GONE);
             lyContent.setVisibility(View.VISIBLE);
             List<GetStockMoveInfoList> lists = JsonUtil.toObjectList(datas, GetStockMoveInfoList.class);
-            // An empty page skips setResult and stopLoadMore here; the footer is left as it was.
+            // An empty page skips setResult here; an empty later page is stepped back below.
             if (lists.size() > 0) {
                 mLvWarehouseList.setResult(lists.size());
                 mLvWarehouseList.stopLoadMore();
@@ -190,6 +190,10 @@ public class MoveWareousActivity extends BaseActivity implements View.OnClickLis
             }
             mList.addAll(lists);
             moveWarehouseAdapt.notifyDataSetChanged();
+            if (page > 1 && lists.size() == 0) {
+                page--;
+                mLvWarehouseList.stopLoadMore();
+            }
         }
 
         @Override
@@ -220,6 +224,9 @@ public class MoveWareousActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
                 }
+            }
+            if (page > 1) {
+                page--;
             }
             mLvWarehouseList.stopLoadMore();
         }
