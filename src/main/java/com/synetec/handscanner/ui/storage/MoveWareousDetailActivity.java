@@ -228,6 +228,10 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
             }
             mList.addAll(temp);
             moveWareousDetailAdapt.notifyDataSetChanged();
+            if (page > 1 && temp.size() == 0) {
+                page--;
+                mLvWarehouseList.stopLoadMore();
+            }
             // After such an enlarged first page, page and pageSize are restored to 10-row paging.
             // With the selection at 23, page becomes 3, so the next load-more asks for page 4 of
             // size 10 and continues after row 29.
@@ -255,6 +259,9 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
                     moveWareousDetailAdapt.notifyDataSetChanged();
                     mLvWarehouseList.setResult(-1);
                 }
+            }
+            if (page > 1) {
+                page--;
             }
             mLvWarehouseList.stopLoadMore();
         }
