@@ -366,8 +366,11 @@ public class OutboundOrderDetailActivity extends BaseActivity implements View.On
                     mlist.clear();
                 }
                 // The adapter gets the number of rows in this page. A later page with no rows
-                // skips this call and stopLoadMore.
+                // skips this call, steps pageIndex back and only stops the footer.
                 lvWareListView.setResult(value.size());
+                lvWareListView.stopLoadMore();
+            } else if (pageIndex > 1) {
+                pageIndex--;
                 lvWareListView.stopLoadMore();
             }
             mlist.addAll(value);
@@ -390,6 +393,7 @@ public class OutboundOrderDetailActivity extends BaseActivity implements View.On
                 // When a later page fails, the rows already loaded stay and the list is marked
                 // with -2. When page 1 fails, the list is emptied and marked with -1.
                 if (mlist != null && mlist.size() > 0 && pageIndex > 1) {
+                    pageIndex--;
                     lvWareListView.setResult(-2);
                 } else {
                     mlist.clear();
@@ -614,8 +618,8 @@ public class OutboundOrderDetailActivity extends BaseActivity implements View.On
         lvWareListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page number is raised before the request and is not rolled back. A failed
-                // load-more still counts that page as used.
+                // The page number is raised before the request; an empty or failed later page
+                // steps it back, except a -1000 failure, whose retry re-requests the same page.
                 pageIndex++;
                 GetDetailList();
                 onLoad();
