@@ -300,8 +300,8 @@ public class WarousListActivity extends BaseActivity implements View.OnClickList
 			lyContent.setVisibility(View.VISIBLE);
 			List<GetStockOutInfoList> list = JsonUtil.toObjectList(result,
 					GetStockOutInfoList.class);
-			// Footer state and stopLoadMore are updated only when rows came back. An empty page
-			// leaves the load-more footer as it was.
+			// Footer state and stopLoadMore are updated only when rows came back. An empty later
+			// page steps pageIndex back and stops the footer below.
 			if (list.size() > 0) {
 				mLvWarListView.setResult(list.size());
 				mLvWarListView.stopLoadMore();
@@ -313,6 +313,10 @@ public class WarousListActivity extends BaseActivity implements View.OnClickList
 			}
 			mList.addAll(list);
 			mWareAdapt.notifyDataSetChanged();
+			if (pageIndex > 1 && list.size() == 0) {
+				pageIndex--;
+				mLvWarListView.stopLoadMore();
+			}
 
 		}
 
@@ -344,6 +348,9 @@ public class WarousListActivity extends BaseActivity implements View.OnClickList
 					ToastUtil.showmToast(getApplicationContext(),
 							e.getMessage(), Toast.LENGTH_LONG);
 				}
+			}
+			if (pageIndex > 1) {
+				pageIndex--;
 			}
 			mLvWarListView.stopLoadMore();
 		}
@@ -395,8 +402,8 @@ public class WarousListActivity extends BaseActivity implements View.OnClickList
 		mLvWarListView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Increments before the request. An offline or failed call still advances the page
-				// counter.
+				// Increments before the request. An offline call still advances the page counter;
+				// a failed or empty one steps it back in the response handler.
 				pageIndex++;
 				getServerData();
 				onLoad();
