@@ -395,8 +395,8 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onLoadMore() {
-        // The page goes up before the request is sent and is not rolled back when the request
-        // fails.
+        // The page goes up before the request is sent and is rolled back when the request fails
+        // or a later page is empty.
         page++;
         getCustomOrSupplyInfo();
     }
@@ -434,6 +434,7 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
                 lvList.stopLoadMore();
                 mBasicCustomAdapt.notifyDataSetChanged();
             } else {
+                page--;
                 lvList.setResult(-2);
                 lvList.stopLoadMore();
             }
@@ -457,6 +458,7 @@ public class CustomActivity extends BaseActivity implements View.OnClickListener
                 mBasicCustomAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
             } else {
+                page--;
                 lvList.setResult(-2);
             }
             lvList.stopLoadMore();
