@@ -438,6 +438,9 @@ public class HuojiaActivity extends BaseActivity implements View.OnClickListener
                 lvList.setResult(mList0.size());
                 lvList.stopLoadMore();
             } else {
+                if (page > 1) {
+                    page--;
+                }
                 mList.clear();
                 mCangkuAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
@@ -461,6 +464,8 @@ public class HuojiaActivity extends BaseActivity implements View.OnClickListener
                 mList.clear();
                 mCangkuAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
+            } else {
+                page--;
             }
             lvList.stopLoadMore();
             dismissLoadDialog();
@@ -486,8 +491,8 @@ public class HuojiaActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onLoadMore() {
-        // The page counter moves forward before the request is made. A failed request does not
-        // move it back.
+        // The page counter moves forward before the request is made. A failed or empty later
+        // page moves it back.
         page++;
         GetStkShelfInfo();
     }
