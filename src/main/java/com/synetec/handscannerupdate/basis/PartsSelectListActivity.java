@@ -128,8 +128,7 @@ public class PartsSelectListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onLoadMore() {
         isRefLodPag = 2;
-        // The page index is increased before the request and never rolled back. An empty or failed
-        // page still leaves it advanced.
+        // The page index is increased before the request; an empty or failed page steps it back.
         page++;
         getInventoryData(page);
     }
@@ -257,6 +256,7 @@ public class PartsSelectListActivity extends BaseActivity implements View.OnClic
                 if (null != list) {
                     if (list.size() == 0) {
                         // -2 tells the list view that no more pages exist.
+                        page--;
                         lvList.setResult(-2);
                         lvList.stopLoadMore();
                     } else {
@@ -292,6 +292,9 @@ public class PartsSelectListActivity extends BaseActivity implements View.OnClic
             lvList.setResult(-1);
             lvList.stopLoadMore();
             mInventoryQueryListAdapt.notifyDataSetChanged();
+            if (page > 1) {
+                page--;
+            }
         }
     }
 
