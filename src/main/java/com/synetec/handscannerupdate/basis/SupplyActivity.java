@@ -435,6 +435,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
                     lvList.stopLoadMore();
                     mBasicSupplyAdapt.notifyDataSetChanged();
                 } else {
+                    page--;
                     lvList.setResult(-2);
                     lvList.stopLoadMore();
                 }
@@ -460,6 +461,7 @@ public class SupplyActivity extends BaseActivity implements View.OnClickListener
                 mBasicSupplyAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
             } else {
+                page--;
                 lvList.setResult(-2);
             }
             lvList.stopLoadMore();
