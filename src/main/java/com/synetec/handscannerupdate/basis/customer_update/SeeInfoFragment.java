@@ -244,6 +244,9 @@ public class SeeInfoFragment extends BaseFragment implements OnClickListener, IX
                     mList.clear();
                     xLv.setResult(-1);
                     xLv.stopLoadMore();
+                } else {
+                    page--;
+                    xLv.stopLoadMore();
                 }
             }
 
@@ -313,6 +316,8 @@ public class SeeInfoFragment extends BaseFragment implements OnClickListener, IX
                 mList.clear();
                 seeInfoAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
