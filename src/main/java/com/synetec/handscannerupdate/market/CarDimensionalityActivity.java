@@ -152,8 +152,7 @@ public class CarDimensionalityActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onLoadMore() {
-        // If the request fails the page number is not rolled back, so the next load-more skips
-        // that page.
+        // If the request fails or returns no rows, the response handler steps page back.
         page++;
         getPurPurchases();
     }
@@ -199,8 +198,8 @@ public class CarDimensionalityActivity extends BaseActivity implements View.OnCl
             isButtonClick = true;
             dismissLoadDialog();
             ReturnValue value = GsonUtil.getPerson(Json, ReturnValue.class);
-            // An empty result on a later page leaves the list and the load-more footer as they
-            // were; only page 1 clears the list and sets the result to -1.
+            // An empty result on a later page keeps the list, steps page back and stops the
+            // footer; only page 1 clears the list and sets the result to -1.
             List<CarDimensionalityModle> modl = value.getPersons("table", CarDimensionalityModle.class);
             onLoad();
             if (modl != null && modl.size() > 0) {
@@ -218,8 +217,10 @@ public class CarDimensionalityActivity extends BaseActivity implements View.OnCl
                     mList.clear();
                     carDimensionalityAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
-                    xLv.stopLoadMore();
+                } else {
+                    page--;
                 }
+                xLv.stopLoadMore();
             }
         }
 
@@ -239,6 +240,8 @@ public class CarDimensionalityActivity extends BaseActivity implements View.OnCl
                 mList.clear();
                 carDimensionalityAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
