@@ -158,7 +158,7 @@ public class CarTypeActivity extends BaseActivity implements View.OnClickListene
             onLoad();
             if (mLists != null && mLists.size() > 0) {
                 // Page 1 replaces the list and later pages append to it. An empty later page
-                // leaves the rows already shown untouched.
+                // leaves the rows already shown untouched and steps page back.
                 if (page == 1) {
                     mList.clear();
                 }
@@ -172,8 +172,10 @@ public class CarTypeActivity extends BaseActivity implements View.OnClickListene
                     carTypeAdapter.notifyDataSetChanged();
                     // -1 marks an empty first page for the list view's footer state.
                     xLv.setResult(-1);
-                    xLv.stopLoadMore();
+                } else {
+                    page--;
                 }
+                xLv.stopLoadMore();
             }
         }
 
@@ -196,6 +198,8 @@ public class CarTypeActivity extends BaseActivity implements View.OnClickListene
                 mList.clear();
                 carTypeAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
