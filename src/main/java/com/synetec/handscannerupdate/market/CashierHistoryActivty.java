@@ -246,6 +246,7 @@ public class CashierHistoryActivty extends BaseActivity implements View.OnClickL
                         xlv.setResult(-1);
                     } else if (list.size() == 0) {
                         xlv.setResult(-2);
+                        pageIndex--;
                     } else {
                         xlv.setResult(list.size());
                     }
@@ -265,6 +266,9 @@ public class CashierHistoryActivty extends BaseActivity implements View.OnClickL
                 if (isNeedDialog) {
                     mData.clear();
                     mAdapter.notifyDataSetChanged();
+                }
+                if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 onLoad();
                 if (wapperDar != null) {
