@@ -197,6 +197,7 @@ public class CashierSelectClientActivity extends BaseActivity implements View.On
                         xlv.setResult(-1);
                     } else if (list.size() == 0) {
                         xlv.setResult(-2);
+                        pageIndex--;
                     } else {
                         xlv.setResult(list.size());
                     }
@@ -216,6 +217,9 @@ public class CashierSelectClientActivity extends BaseActivity implements View.On
                 if (isNeedDialog) {
                     mData.clear();
                     mAdapter.notifyDataSetChanged();
+                }
+                if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 onLoad();
                 if (wapperDar != null) {
