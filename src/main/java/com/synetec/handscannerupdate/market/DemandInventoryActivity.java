@@ -643,8 +643,8 @@ public class DemandInventoryActivity extends BaseActivity implements OnClickList
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request. A failed load-more leaves it advanced, so the
-        // next attempt asks for the following page.
+        // The page is advanced before the request. A failed or empty load-more steps it back, so
+        // the next attempt asks for the same page again.
         page++;
         getPurPurchases();
     }
@@ -875,7 +875,7 @@ public class DemandInventoryActivity extends BaseActivity implements OnClickList
                     DemandInventoryModle.class);
             onLoad();
             // An empty first page clears the list and shows the empty state with setResult(-1). An
-            // empty later page changes nothing on screen.
+            // empty later page changes nothing on screen and steps page back.
             if (list == null || list.size() <= 0) {
                 if (DemandInventoryActivity.this.page == 1) {
                     DemandInventoryActivity.this.mList.clear();
@@ -883,8 +883,10 @@ public class DemandInventoryActivity extends BaseActivity implements OnClickList
                     setAllCheckIsVisible();
                     demandInventoryAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
-                    xLv.stopLoadMore();
+                } else {
+                    DemandInventoryActivity.this.page--;
                 }
+                xLv.stopLoadMore();
             } else {
                 // Only page 1 replaces the data. Later pages append to it.
                 if (DemandInventoryActivity.this.page == 1) {
@@ -920,6 +922,8 @@ public class DemandInventoryActivity extends BaseActivity implements OnClickList
                 DemandInventoryActivity.this.mList.clear();
                 demandInventoryAdapter.notifyDataSetChanged();
                 DemandInventoryActivity.this.xLv.setResult(-1);
+            } else {
+                DemandInventoryActivity.this.page--;
             }
             DemandInventoryActivity.this.xLv.stopLoadMore();
         }
