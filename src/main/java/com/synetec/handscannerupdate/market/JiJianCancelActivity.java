@@ -578,8 +578,9 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else if (isRefLodPag == 2) {
                     // An empty page calls setResult(-2) so the list stops offering more data. The
-                    // page counter has already been incremented in onLoadMore.
+                    // page counter, already incremented in onLoadMore, is stepped back.
                     if (rList.getPersons("dtSalSaleDetials", XiaoShouJiJianModle.class).size() == 0) {
+                        page--;
                         xlistView.setResult(-2);
                         xlistView.stopLoadMore();
                     } else {
@@ -609,6 +610,9 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showToast(JiJianCancelActivity.this, rList.Message);
             } else {
                 ToastUtil.showToast(JiJianCancelActivity.this, getString(R.string.server_error));
+            }
+            if (page > 1) {
+                page--;
             }
             dismissLoadDialog();
         }
@@ -640,6 +644,7 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else if (isRefLodPag == 2) {
                     if (rList.getPersons("dtSalSaleDetials", XiaoShouJiJianModle.class).size() == 0) {
+                        page--;
                         xlistView.setResult(-2);
                         xlistView.stopLoadMore();
                     } else {
@@ -666,6 +671,9 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showToast(JiJianCancelActivity.this, rList.Message);
             } else {
                 ToastUtil.showToast(JiJianCancelActivity.this, getString(R.string.server_error));
+            }
+            if (page > 1) {
+                page--;
             }
         }
     }
