@@ -508,6 +508,7 @@ public class LianMengClientActivity extends BaseActivity implements View.OnClick
                 }
             } else if (isRefLodPag == 2) {
                 if (null == personList || personList.size() == 0) {
+                    page--;
                     xListView.setResult(-2);
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
@@ -534,6 +535,9 @@ public class LianMengClientActivity extends BaseActivity implements View.OnClick
             } else {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
                 dismissLoadDialog();
+            }
+            if (page > 1) {
+                page--;
             }
             lKhModles.clear();
             mAdapter.notifyDataSetChanged();
@@ -625,6 +629,7 @@ public class LianMengClientActivity extends BaseActivity implements View.OnClick
                 }
             } else if (isRefLodPag == 2) {
                 if (null == personList || personList.size() == 0) {
+                    page--;
                     xListView.setResult(-2);
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
@@ -651,6 +656,9 @@ public class LianMengClientActivity extends BaseActivity implements View.OnClick
             } else {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
                 dismissLoadDialog();
+            }
+            if (page > 1) {
+                page--;
             }
             lKhModles.clear();
             mAdapter.notifyDataSetChanged();
