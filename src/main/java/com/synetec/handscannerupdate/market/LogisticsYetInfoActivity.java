@@ -806,7 +806,7 @@ public class LogisticsYetInfoActivity extends BaseActivity implements View.OnCli
             onLoad();
             if (listModleList != null && listModleList.size() > 0) {
                 // Page 1 replaces the list and later pages append to it. An empty later page
-                // changes nothing, so the rows already shown stay.
+                // keeps the rows already shown and steps page back.
                 if (page == 1) {
                     mList.clear();
                 }
@@ -820,6 +820,9 @@ public class LogisticsYetInfoActivity extends BaseActivity implements View.OnCli
                 mList.clear();
                 dispatchListAdapter.notifyDataSetChanged();
                 lv_dispatchList.setResult(-1);
+                lv_dispatchList.stopLoadMore();
+            } else {
+                page--;
                 lv_dispatchList.stopLoadMore();
             }
         }
@@ -842,6 +845,8 @@ public class LogisticsYetInfoActivity extends BaseActivity implements View.OnCli
                 mList.clear();
                 dispatchListAdapter.notifyDataSetChanged();
                 lv_dispatchList.setResult(-1);
+            } else {
+                page--;
             }
             lv_dispatchList.stopLoadMore();
         }
