@@ -317,7 +317,7 @@ public class LogsticPSActivity  extends BaseActivity implements View.OnClickList
 				logsticPSAdapter.notifyDataSetChanged();
 			} else {
 				// An empty page after page 1 leaves the list as it is, so a load-more that finds
-				// nothing keeps the rows already shown.
+				// nothing keeps the rows already shown and steps page back.
 				if (page == 1) {
 					//mList 长度为 0  也就数据为 0  所以加载更多的界面不显示 只显示 加载到分为数据
 					mList.clear();
@@ -325,8 +325,10 @@ public class LogsticPSActivity  extends BaseActivity implements View.OnClickList
 					// -1 tells the list view there is no data at all, so the load-more footer is
 					// not offered.
 					xLv.setResult(-1);
-					xLv.stopLoadMore();
+				} else {
+					page--;
 				}
+				xLv.stopLoadMore();
 			}
 		}
 
@@ -346,6 +348,8 @@ public class LogsticPSActivity  extends BaseActivity implements View.OnClickList
 				mList.clear();
 				logsticPSAdapter.notifyDataSetChanged();
 				xLv.setResult(-1);
+			} else {
+				page--;
 			}
 			// Called for every failure, not only page 1, so a failed load-more does not leave the
 			// footer spinning.
