@@ -963,8 +963,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
             List<XiaoShouModle> contents = returnValue.getPersons("dtSalSale",XiaoShouModle.class);
             onLoad();
             // Page 1 replaces the list and later pages append to it. An empty later page leaves
-            // the list unchanged and the footer still running. An empty first page clears the list
-            // and passes -1 to setResult.
+            // the list unchanged, steps page back and stops the footer. An empty first page clears
+            // the list and passes -1 to setResult.
             if (contents!=null && contents.size()>0){
                 if (page==1){
                     xiaoModles.clear();
@@ -978,8 +978,10 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
                     xiaoModles.clear();
                     mAdapter.notifyDataSetChanged();
                     xlistView.setResult(-1);
-                    xlistView.stopLoadMore();
+                }else{
+                    page--;
                 }
+                xlistView.stopLoadMore();
             }
         }
 
@@ -995,13 +997,15 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
                 ToastUtil.showToast(MarkActivity.this,
                         getString(R.string.server_error));
             }
-            // On failure, page 1 empties the list and later pages keep the rows already loaded.
-            // The footer is stopped in both cases.
+            // On failure, page 1 empties the list and later pages keep the rows already loaded
+            // and step page back. The footer is stopped in both cases.
             onLoad();
             if (page == 1) {
                 xiaoModles.clear();
                 mAdapter.notifyDataSetChanged();
                 xlistView.setResult(-1);
+            } else {
+                page--;
             }
             xlistView.stopLoadMore();
 
@@ -1063,8 +1067,10 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
                     allTrollerys.clear();
                     mAdapter.notifyDataSetChanged();
                     xlistView.setResult(-1);
-                    xlistView.stopLoadMore();
+                }else{
+                    page--;
                 }
+                xlistView.stopLoadMore();
             }
         }
         @Override
@@ -1081,6 +1087,8 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
                     allTrollerys.clear();
                     mAdapter.notifyDataSetChanged();
                     xlistView.setResult(-1);
+                }else{
+                    page--;
                 }
                 xlistView.stopLoadMore();
             }else{
