@@ -191,8 +191,8 @@ editSearchKey(this, editext, new BaseResult() {
     /*下来加载更多*/
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request and is not rolled back on failure, so the
-        // next load-more skips a page.
+        // The page is incremented before the request and rolled back on failure or an empty
+        // later page, so the next load-more retries it.
         page++;
         getPurPurchases();
     }
@@ -251,13 +251,16 @@ editSearchKey(this, editext, new BaseResult() {
             // The pull-refresh indicator is stopped before the list is updated, whichever branch
             // runs below.
             onLoad();
-            // An empty later page leaves both the list and the load-more footer untouched; only an
+            // An empty later page keeps the list, steps the page back and stops the footer; only an
             // empty first page clears the list and sets the -1 "no data" state.
             if (persons_purchases == null|| persons_purchases.size() <= 0) {
                 if(page==1){
                     mList.clear();
                     memberAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
+                    xLv.stopLoadMore();
+                }else{
+                    page--;
                     xLv.stopLoadMore();
                 }
             } else {
@@ -288,6 +291,8 @@ editSearchKey(this, editext, new BaseResult() {
                 mList.clear();
                 memberAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            }else{
+                page--;
             }
             xLv.stopLoadMore();
         }
