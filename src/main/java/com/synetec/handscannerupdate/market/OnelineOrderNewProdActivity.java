@@ -294,14 +294,16 @@ public class OnelineOrderNewProdActivity extends BaseActivity implements View.On
                 mList.addAll(mMessageList);
                 mShopProduceAdapt.notifyDataSetChanged();
             } else {
-                // An empty page after page 1 leaves the existing rows untouched. An empty first
-                // page clears the list and marks the result as -1.
+                // An empty page after page 1 leaves the existing rows untouched and steps
+                // pageIndex back. An empty first page clears the list and marks the result as -1.
                 if (pageIndex == 1) {
                     mList.clear();
                     mShopProduceAdapt.notifyDataSetChanged();
                     lvProduce.setResult(-1);
-                    lvProduce.stopLoadMore();
+                } else {
+                    pageIndex--;
                 }
+                lvProduce.stopLoadMore();
             }
         }
 
@@ -319,11 +321,13 @@ public class OnelineOrderNewProdActivity extends BaseActivity implements View.On
             }
 
             // On failure only a first-page request wipes the list. A failed load-more keeps the
-            // rows already shown.
+            // rows already shown and steps pageIndex back.
             if (pageIndex == 1) {
                 mList.clear();
                 mShopProduceAdapt.notifyDataSetChanged();
                 lvProduce.setResult(-1);
+            } else {
+                pageIndex--;
             }
             lvProduce.stopLoadMore();
         }
@@ -342,7 +346,7 @@ public class OnelineOrderNewProdActivity extends BaseActivity implements View.On
 
     @Override
     public void onLoadMore() {
-        // pageIndex is advanced before the request and is not rolled back when the request fails.
+        // pageIndex is advanced before the request and rolled back when it fails or is empty.
         pageIndex++;
         getProductList();
     }
