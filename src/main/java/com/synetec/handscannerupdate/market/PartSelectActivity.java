@@ -143,6 +143,7 @@ public class PartSelectActivity extends BaseActivity implements XListView.IXList
                         xlv.setResult(-1);
                     }else if(person.size()==0){
                         xlv.setResult(-2);
+                        pageIndex--;
                     }else{
                         xlv.setResult(person.size());
                     }
@@ -156,9 +157,12 @@ public class PartSelectActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onResponseFailed(String result) {
                 ReturnValue dateFields = MyGsonUtils.parseJSON(result,ReturnValue.class);
-                // On failure the list and the footer are left as they were, and the page counter
-                // is not rolled back.
+                // On failure the list and the footer are left as they were; a later page's counter
+                // is rolled back.
                 dismissLoadDialog();
+                if(pageIndex>1){
+                    pageIndex--;
+                }
                 if(dateFields!=null){
                     ToastUtil.showToast(StringUtil.parseEmpty(dateFields.Message));
                 }
