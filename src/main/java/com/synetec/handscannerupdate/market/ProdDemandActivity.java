@@ -279,14 +279,16 @@ public class ProdDemandActivity extends BaseActivity implements View.OnClickList
                 mList.addAll(prodDemandModles);
                 prodDemandAdapter.notifyDataSetChanged();
             } else {
-                // An empty later page is ignored and keeps the loaded rows. An empty first page
-                // clears the list and marks the result as none (-1).
+                // An empty later page keeps the loaded rows and steps page back. An empty first
+                // page clears the list and marks the result as none (-1).
                 if (page == 1) {
                     mList.clear();
                     prodDemandAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
-                    xLv.stopLoadMore();
+                } else {
+                    page--;
                 }
+                xLv.stopLoadMore();
 
             }
         }
@@ -309,6 +311,8 @@ public class ProdDemandActivity extends BaseActivity implements View.OnClickList
                 mList.clear();
                 prodDemandAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
