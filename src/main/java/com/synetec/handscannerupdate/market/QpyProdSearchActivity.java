@@ -534,6 +534,9 @@ public class QpyProdSearchActivity extends BaseActivity implements View.OnClickL
                     qpyProdSearchAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
                     xLv.stopLoadMore();
+                }else {
+                    page--;
+                    xLv.stopLoadMore();
                 }
             }
 
@@ -551,6 +554,8 @@ public class QpyProdSearchActivity extends BaseActivity implements View.OnClickL
                 mList.clear();
                 qpyProdSearchAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            }else {
+                page--;
             }
             xLv.stopLoadMore();
         }
