@@ -354,8 +354,8 @@ public class SaleReturnListActivity extends BaseActivity implements View.OnClick
 
 	public void onLoadMore() {
 		isRefLodPag = 2;
-		// page is incremented before the request and is not rolled back if the request fails, so a
-		// failed load-more skips that page on the next attempt.
+		// page is incremented before the request and rolled back if the request fails or the page
+		// is empty, so the next load-more asks for that page again.
 		page++;
 		getXiaoTuiLieBiao(page);
 	}
@@ -421,6 +421,7 @@ public class SaleReturnListActivity extends BaseActivity implements View.OnClick
 					// An empty page during load-more is reported to the list as -2, and nothing is
 					// appended.
 					if (lsitLoad.size() == 0) {
+						page--;
 						lvContent.setResult(-2);
 						lvContent.stopLoadMore();
 					} else {
@@ -446,6 +447,9 @@ public class SaleReturnListActivity extends BaseActivity implements View.OnClick
 			} else {
 				ToastUtil.showToast(SaleReturnListActivity.this,
 						getString(R.string.server_error));
+			}
+			if (page > 1) {
+				page--;
 			}
 		}
 	}
