@@ -138,7 +138,7 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request and is not lowered if the request fails.
+        // The page number is raised before the request and lowered again if it fails or is empty.
         pageIndex++;
         loadData(true, false);
     }
@@ -190,6 +190,7 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
                     } else {
                         if (shopBeans.size() == 0) {
                             xlv.setResult(-2);
+                            pageIndex--;
                         } else {
                             xlv.setResult(shopBeans.size());
                         }
@@ -210,6 +211,9 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
                 if (isNeedDialog) {
                     mShopData.clear();
                     bindShopAdapter.notifyDataSetChanged();
+                }
+                if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 onLoad();
 
