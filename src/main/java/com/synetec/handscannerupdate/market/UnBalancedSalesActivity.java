@@ -86,8 +86,8 @@ public class UnBalancedSalesActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page number is advanced before the request and is not rolled back if the request
-		// fails.
+		// The page number is advanced before the request and rolled back if the request fails or
+		// the page is empty.
 		pageIndex++;
 		loadData(true, false);
 	}
@@ -196,6 +196,7 @@ public class UnBalancedSalesActivity extends BaseActivity implements
 						xlv.setResult(-1);
 					}else if (list.size() == 0) {
 						xlv.setResult(-2);
+						pageIndex--;
 					} else {
 						xlv.setResult(list.size());
 					}
@@ -222,6 +223,9 @@ public class UnBalancedSalesActivity extends BaseActivity implements
 					mAdapter.setSize(0);
 					tv_pay_price.setText("0.0");
 					tv_order_number.setText("0");
+				}
+				if (pageIndex > 1) {
+					pageIndex--;
 				}
 				onLoad();
 				if (result != null) {
