@@ -1083,7 +1083,8 @@ public class WarehouseEditAddPSReturnActivity extends BaseActivity implements On
                     mlvList.setResult(listItemSale.size());
                     mlvList.stopLoadMore();
                 } else {
-                    // An empty later page leaves the current rows and adapter as they are.
+                    // An empty later page leaves the current rows and adapter as they are and
+                    // steps page back.
                     if (page == 1) {
                         mList.clear();
                         if (mSaleReturnEditAddAdapt != null) {
@@ -1092,8 +1093,10 @@ public class WarehouseEditAddPSReturnActivity extends BaseActivity implements On
                         mSaleReturnEditAddAdapt = new SaleReturnEditAddAdapt(activity, mList);
                         mlvList.setAdapter(mSaleReturnEditAddAdapt);
                         mlvList.setResult(-1);
-                        mlvList.stopLoadMore();
+                    } else {
+                        page--;
                     }
+                    mlvList.stopLoadMore();
                 }
 
             }
@@ -1125,6 +1128,8 @@ public class WarehouseEditAddPSReturnActivity extends BaseActivity implements On
                 }
                 rlNewAdd.setVisibility(View.VISIBLE);
                 mlvList.setResult(-1);
+            } else {
+                page--;
             }
             mlvList.stopLoadMore();
         }
