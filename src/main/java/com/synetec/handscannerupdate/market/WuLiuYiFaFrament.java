@@ -241,8 +241,11 @@ public class WuLiuYiFaFrament extends BaseFragment implements AdapterView.OnItem
                 }
             } else if (isRefLodPag == 2) {//加载
                 // An empty page during load-more reports -2 to the list footer and keeps the
-                // existing rows; note that page has already been incremented by onLoadMore.
+                // existing rows; page, already incremented by onLoadMore, is stepped back.
                 if (ret.getPersons("dtSalDelivery", WuLiuDanModle.class).size() == 0) {
+                    if (page > 1) {
+                        page--;
+                    }
                     xListView.setResult(-2);
                     xListView.stopLoadMore();
                 } else {
@@ -263,6 +266,9 @@ public class WuLiuYiFaFrament extends BaseFragment implements AdapterView.OnItem
                 ToastUtil.showToast(getActivity(), ret.Message);
             } else {
                 ToastUtil.showToast(getActivity(), getString(R.string.server_error));
+            }
+            if (page > 1) {
+                page--;
             }
             dismissLoadDialog();
         }
