@@ -1892,6 +1892,9 @@ public class PackListActivity extends BaseActivity implements View.OnClickListen
                     packListAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
                     xLv.stopLoadMore();
+                } else {
+                    page--;
+                    xLv.stopLoadMore();
                 }
             } else {
                 mList.clear();
@@ -1928,6 +1931,8 @@ public class PackListActivity extends BaseActivity implements View.OnClickListen
                 mList.clear();
                 packListAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
