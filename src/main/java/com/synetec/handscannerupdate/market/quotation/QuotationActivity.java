@@ -318,8 +318,8 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request is sent. If that page comes back empty, page keeps the
-        // raised value.
+        // page is raised before the request is sent. If that page fails or comes back empty, the
+        // callbacks step it back.
         page++;
         getYCLists();
 
@@ -425,14 +425,15 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
                 mList.addAll(list);
                 quotationAdapter.notifyDataSetChanged();
             } else {
-                // On a later page an empty result leaves mList and the load-more state as they
-                // are.
+                // On a later page an empty result leaves mList as it is and steps page back.
                 if (page == 1) {
                     mList.clear();
                     quotationAdapter.notifyDataSetChanged();
                     xlistView.setResult(-1);
-                    xlistView.stopLoadMore();
+                } else {
+                    page--;
                 }
+                xlistView.stopLoadMore();
             }
 
         }
@@ -452,8 +453,10 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
                 mList.clear();
                 quotationAdapter.notifyDataSetChanged();
                 xlistView.setResult(-1);
+            } else {
+                page--;
             }
-            // Unlike the success path, load-more is stopped here on every page.
+            // Load-more is stopped here on every page.
             xlistView.stopLoadMore();
 
         }
