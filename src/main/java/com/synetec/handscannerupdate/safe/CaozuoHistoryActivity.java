@@ -214,9 +214,12 @@ public class CaozuoHistoryActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onResponseFailed(String result) {
-            // The parsed reply is not used; only the loading dialog closes and the list keeps its
-            // rows.
+            // The parsed reply is not used; the loading dialog closes, a later page steps back and
+            // the list keeps its rows.
             ReturnValue rv = GsonUtil.getPerson(result, ReturnValue.class);
+            if (page > 1) {
+                page--;
+            }
             dismissLoadDialog();
         }
     }
