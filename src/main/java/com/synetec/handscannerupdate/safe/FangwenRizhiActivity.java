@@ -134,6 +134,9 @@ public class FangwenRizhiActivity extends BaseActivity implements View.OnClickLi
                     mFangwenRizhiAdapt.notifyDataSetChanged();
                     lvList.setResult(-1);
                     lvList.stopLoadMore();
+                } else {
+                    page--;
+                    lvList.stopLoadMore();
                 }
             }
             dismissLoadDialog();
@@ -148,6 +151,8 @@ public class FangwenRizhiActivity extends BaseActivity implements View.OnClickLi
                 mList.clear();
                 mFangwenRizhiAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
+            } else {
+                page--;
             }
             lvList.stopLoadMore();
             dismissLoadDialog();
