@@ -171,8 +171,7 @@ public class PaichuRiqiActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onLoadMore() {
-        // The increment is never undone. If the following request fails or returns nothing, page
-        // stays one ahead.
+        // A failed or empty later page steps page back in the list callback.
         page++;
         getcloseTimeList();
         onLoad();
@@ -208,6 +207,9 @@ public class PaichuRiqiActivity extends BaseActivity implements View.OnClickList
                 mPaichuRiqiAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
                 lvList.stopLoadMore();
+            } else {
+                page--;
+                lvList.stopLoadMore();
             }
         }
 
@@ -219,6 +221,8 @@ public class PaichuRiqiActivity extends BaseActivity implements View.OnClickList
             // them.
             if (page == 1) {
                 mList.clear();
+            } else {
+                page--;
             }
             mPaichuRiqiAdapt.notifyDataSetChanged();
 
