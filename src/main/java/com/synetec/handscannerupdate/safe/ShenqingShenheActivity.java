@@ -183,6 +183,9 @@ public class ShenqingShenheActivity extends BaseActivity implements View.OnClick
 					mShenqingShenheAdapt.notifyDataSetChanged();
 					lvList.setResult(-1);
 					lvList.stopLoadMore();
+				} else {
+					page--;
+					lvList.stopLoadMore();
 				}
 			}
 			dismissLoadDialog();
@@ -202,6 +205,8 @@ public class ShenqingShenheActivity extends BaseActivity implements View.OnClick
 				mList.clear();
 				mShenqingShenheAdapt.notifyDataSetChanged();
 				lvList.setResult(-1);
+			} else {
+				page--;
 			}
 			lvList.stopLoadMore();
 			dismissLoadDialog();
