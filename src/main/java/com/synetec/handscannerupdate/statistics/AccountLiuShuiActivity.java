@@ -356,8 +356,9 @@ public class AccountLiuShuiActivity extends BaseActivity implements View.OnClick
                 } catch (Exception e) {
                 }
             } else if (isRefLodPag == 2) {
-                // An empty page marks the end of data with -2; page stays advanced.
+                // An empty page marks the end of data with -2; page steps back.
                 if (value.getPersons("table", GongDuiZhangModle.class).size() == 0) {
+                    page--;
                     xListview.setResult(-2);
                     xListview.stopLoadMore();
                 } else {
@@ -379,6 +380,9 @@ public class AccountLiuShuiActivity extends BaseActivity implements View.OnClick
                 ToastUtil.showToast(getApplicationContext(), value.Message);
             } else {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
+            }
+            if (page > 1) {
+                page--;
             }
             dismissLoadDialog();
         }
