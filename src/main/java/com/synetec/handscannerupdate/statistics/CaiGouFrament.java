@@ -593,8 +593,9 @@ public class CaiGouFrament extends BaseFragment implements XListView.IXListViewL
                 List<XiaoShouBiaoModle> temp;
                 temp = value.getPersons("table", XiaoShouBiaoModle.class);
                 // An empty next page leaves the existing rows in place and reports -2 to the list.
-                // The page counter has already been advanced by onLoadMore.
+                // The page counter advanced by onLoadMore is stepped back.
                 if (temp == null || temp.size() == 0) {
+                    page--;
                     xListView.setResult(-2);// 无数据返回
                     xListView.stopLoadMore();
                 } else {
@@ -619,6 +620,9 @@ public class CaiGouFrament extends BaseFragment implements XListView.IXListViewL
             xListView.setResult(-1);
             xListView.stopLoadMore();
             mAdapter1.notifyDataSetChanged();
+            if (page > 1) {
+                page--;
+            }
             // The server message is shown when the body parses. Otherwise the generic server error
             // string is shown.
             if (value!= null) {
