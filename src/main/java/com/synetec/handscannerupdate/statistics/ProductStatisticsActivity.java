@@ -180,8 +180,8 @@ public class ProductStatisticsActivity extends BaseActivity implements XListView
 
 	@Override
 	public void onLoadMore() {
-		// The page number is advanced before the request and not rolled back on failure, so a
-		// failed load-more skips that page on the next attempt.
+		// The page number is advanced before the request; a failed or empty load-more rolls it
+		// back.
 		page++;
 		getReportsAction();
 	}
@@ -387,6 +387,9 @@ public class ProductStatisticsActivity extends BaseActivity implements XListView
 				productStatisticsAdapter.notifyDataSetChanged();
 				xlistView.setResult(-1);
 				xlistView.stopLoadMore();
+			} else {
+				page--;
+				xlistView.stopLoadMore();
 			}
 		}
 
@@ -406,6 +409,8 @@ public class ProductStatisticsActivity extends BaseActivity implements XListView
 				mList.clear();
 				productStatisticsAdapter.notifyDataSetChanged();
 				xlistView.setResult(-1);
+			} else {
+				page--;
 			}
 			xlistView.stopLoadMore();
 		}
