@@ -374,6 +374,9 @@ public class AirFilterActivity extends BaseActivity implements View.OnClickListe
                     airFilterAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
                     xLv.stopLoadMore();
+                } else {
+                    page--;
+                    xLv.stopLoadMore();
                 }
             }
         }
@@ -394,6 +397,8 @@ public class AirFilterActivity extends BaseActivity implements View.OnClickListe
                 mList.clear();
                 airFilterAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
@@ -432,6 +437,9 @@ public class AirFilterActivity extends BaseActivity implements View.OnClickListe
                     airFilterAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
                     xLv.stopLoadMore();
+                } else {
+                    page--;
+                    xLv.stopLoadMore();
                 }
             }
         }
@@ -451,6 +459,8 @@ public class AirFilterActivity extends BaseActivity implements View.OnClickListe
                 mList.clear();
                 airFilterAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
