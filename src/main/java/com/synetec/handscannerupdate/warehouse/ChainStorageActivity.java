@@ -510,6 +510,9 @@ public class ChainStorageActivity extends BaseActivity implements View.OnClickLi
                     mChainStorageAdapt.notifyDataSetChanged();
                     mlvList.setResult(-1);
                     mlvList.stopLoadMore();
+                } else {
+                    page--;
+                    mlvList.stopLoadMore();
                 }
             }
         }
@@ -532,6 +535,8 @@ public class ChainStorageActivity extends BaseActivity implements View.OnClickLi
                 mList.clear();
                 mChainStorageAdapt.notifyDataSetChanged();
                 mlvList.setResult(-1);
+            } else {
+                page--;
             }
             mlvList.stopLoadMore();
         }
