@@ -242,8 +242,7 @@ public class ChainStorageOrderDeatilActivity extends BaseActivity implements Vie
 
 	@Override
 	public void onLoadMore() {
-		// page is raised before the request; a failed load leaves it raised, so the next load-more
-		// skips that page.
+		// page is raised before the request; a failed or empty load-more lowers it again.
 		page++;
 		getLeagueSaleDetails();
 	}
@@ -294,14 +293,16 @@ public class ChainStorageOrderDeatilActivity extends BaseActivity implements Vie
 				mChainStorageDetailAdapt.notifyDataSetChanged();
 
 			} else {
-				// An empty page after the first changes nothing, and stopLoadMore is not called on
-				// that path.
+				// An empty page after the first steps page back and stops the load-more footer.
 				if(page==1){
 					// 当前没有数据
 					mList.clear();
 					mChainStorageDetailAdapt.notifyDataSetChanged();
 					// -1 marks the list as empty for the footer.
 					mlvList.setResult(-1);
+					mlvList.stopLoadMore();
+				} else {
+					page--;
 					mlvList.stopLoadMore();
 				}
 			}
@@ -325,6 +326,8 @@ public class ChainStorageOrderDeatilActivity extends BaseActivity implements Vie
 				mList.clear();
 				mChainStorageDetailAdapt.notifyDataSetChanged();
 				mlvList.setResult(-1);
+			} else {
+				page--;
 			}
 			mlvList.stopLoadMore();
         }
