@@ -428,6 +428,9 @@ public class InventoryQueryListActivity extends BaseActivity implements OnClickL
 							lvList.setResult(mListtable.size());
 							lvList.stopLoadMore();
 						}
+					} else {
+						page--;
+						lvList.stopLoadMore();
 					}
 				}
 			}
@@ -442,6 +445,9 @@ public class InventoryQueryListActivity extends BaseActivity implements OnClickL
 					ToastUtil.showToast(getApplicationContext(), rv.Message);
 				} else {
 					ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
+				}
+				if (page > 1) {
+					page--;
 				}
 			}
 		}
@@ -616,7 +622,8 @@ public class InventoryQueryListActivity extends BaseActivity implements OnClickL
 	}
 
 	/**
-	 * page is advanced before the request is sent and is not rolled back if the request fails.
+	 * page is advanced before the request is sent and is rolled back if the request fails or the
+	 * table is missing.
 	 */
 	@Override
 	public void onLoadMore() {
