@@ -1953,11 +1953,14 @@ public class ProduceSearchActivity extends BaseActivity implements
                     lvList.stopLoadMore();
                     mList.addAll(searchDtProducts);
                 } else {
-                    // An empty later page leaves the list as it was, and load-more is not stopped
-                    // here.
+                    // An empty later page leaves the list as it was, steps page back and stops
+                    // load-more.
                     if (page == 1) {
                         mList.clear();
                         lvList.setResult(-1);
+                        lvList.stopLoadMore();
+                    } else {
+                        page--;
                         lvList.stopLoadMore();
                     }
                 }
@@ -1977,6 +1980,9 @@ public class ProduceSearchActivity extends BaseActivity implements
                     if (page == 1) {
                         mList.clear();
                         lvList.setResult(-1);
+                        lvList.stopLoadMore();
+                    } else {
+                        page--;
                         lvList.stopLoadMore();
                     }
                 }
@@ -2021,6 +2027,9 @@ public class ProduceSearchActivity extends BaseActivity implements
                         mList.clear();
                         lvList.setResult(-1);
                         lvList.stopLoadMore();
+                    } else {
+                        page--;
+                        lvList.stopLoadMore();
                     }
                 }
             } else if (pag_in == 5) {
@@ -2056,6 +2065,9 @@ public class ProduceSearchActivity extends BaseActivity implements
                         mList.clear();
                         lvList.setResult(-1);
                         lvList.stopLoadMore();
+                    } else {
+                        page--;
+                        lvList.stopLoadMore();
                     }
                 }
             }
@@ -2088,6 +2100,8 @@ public class ProduceSearchActivity extends BaseActivity implements
                 mList.clear();
                 mProduceSearchAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
+            } else {
+                page--;
             }
             lvList.stopLoadMore();
         }
