@@ -1369,7 +1369,7 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
 
         /**
          * Only a non-empty page changes the list. Page 1 clears old rows first. An empty page
-         * leaves the rows as they were and does not stop the load-more footer.
+         * leaves the rows as they were; a later one steps page back and stops the load-more footer.
          */
         @Override
         public void onResponseSuccess(String data) {
@@ -1389,6 +1389,9 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
                     lvList.setResult(mSearchDtProductList.size());
                     lvList.stopLoadMore();
                     mList.addAll(mSearchDtProductList);
+                } else if (page > 1) {
+                    page--;
+                    lvList.stopLoadMore();
                 }
             } else if (pag_in == 3) {
                 List<InventorySearch> mInventorySearchList = mReturnValue.getPersons("dtProducts",
@@ -1400,6 +1403,9 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
                     lvList.setResult(mInventorySearchList.size());
                     lvList.stopLoadMore();
                     mList.addAll(mInventorySearchList);
+                } else if (page > 1) {
+                    page--;
+                    lvList.stopLoadMore();
                 }
             } else if (pag_in == 4) {//销售退货
                 List<GetSaleReturnProducts> mGetSaleReturnProductsList = mReturnValue.getPersons("dtProducts", GetSaleReturnProducts.class);
@@ -1410,6 +1416,9 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
                     lvList.setResult(mGetSaleReturnProductsList.size());
                     lvList.stopLoadMore();
                     mList.addAll(mGetSaleReturnProductsList);
+                } else if (page > 1) {
+                    page--;
+                    lvList.stopLoadMore();
                 }
             } else if (pag_in == 5) {//采购退货
                 List<GetPurchaseReturn> mGetPurchaseReturn = mReturnValue.getPersons("dtProducts", GetPurchaseReturn.class);
@@ -1420,6 +1429,9 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
                     lvList.setResult(mGetPurchaseReturn.size());
                     lvList.stopLoadMore();
                     mList.addAll(mGetPurchaseReturn);
+                } else if (page > 1) {
+                    page--;
+                    lvList.stopLoadMore();
                 }
             }
             mProduceSearchAdapt.notifyDataSetChanged();
@@ -1443,6 +1455,8 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
                 mList.clear();
                 mProduceSearchAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
+            } else {
+                page--;
             }
             lvList.stopLoadMore();
         }
