@@ -222,8 +222,7 @@ public class StockEarlyWarnActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request. If the call fails, page stays advanced, and the
-        // next load-more asks for the page after it.
+        // The page is advanced before the request. A failed call or a null table steps it back.
         isRefLodPag = 2;
         page++;
         getkuCunBiao(page);
@@ -353,7 +352,7 @@ public class StockEarlyWarnActivity extends BaseActivity implements View.OnClick
                 List<Map<String, Object>> mDataList = returnValue.getDataTableFieldValue("table");
                 if (mDataList != null) {
                     // An empty page passes -2 to setResult, which ends the load-more state without
-                    // adding rows. A null table leaves the load-more indicator running.
+                    // adding rows. A null table steps page back and stops the load-more indicator.
                     if (mDataList.size() == 0) {
                         lvList.setResult(-2);
                         lvList.stopLoadMore();
@@ -364,6 +363,9 @@ public class StockEarlyWarnActivity extends BaseActivity implements View.OnClick
                         lvList.setResult(mDataList.size());
                         lvList.stopLoadMore();
                     }
+                } else {
+                    page--;
+                    lvList.stopLoadMore();
                 }
             }
 
@@ -381,6 +383,9 @@ public class StockEarlyWarnActivity extends BaseActivity implements View.OnClick
                 ToastUtil.showToast(getApplicationContext(), key_Value.Message);
             } else {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
+            }
+            if (page > 1) {
+                page--;
             }
         }
     }
