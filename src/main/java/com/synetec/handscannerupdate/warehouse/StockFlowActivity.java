@@ -220,7 +220,8 @@ public class StockFlowActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onLoadMore(){
         isRefLodPag=2;
-        // page advances before the request is made. A failed request does not roll it back.
+        // page advances before the request is made. A failed request or a missing table rolls it
+        // back.
         page++;
         getkuCunBiao(page);
     }
@@ -407,6 +408,9 @@ public class StockFlowActivity extends BaseActivity implements View.OnClickListe
                         lvList.setResult(mListTable.size());
                         lvList.stopLoadMore();
                     }
+                }else{
+                    page--;
+                    lvList.stopLoadMore();
                 }
             }
         }
@@ -424,6 +428,9 @@ public class StockFlowActivity extends BaseActivity implements View.OnClickListe
             // The list's refresh and load-more indicators are not stopped on failure; only the
             // loading dialog is dismissed.
             dismissLoadDialog();
+            if (page > 1) {
+                page--;
+            }
         }
     }
 
