@@ -238,7 +238,7 @@ public class WareHouseOperationFragment extends BaseFragment implements
                     GetStockOutAndInList.class);
             onLoad();
             // An empty answer for page 1 clears the list and shows the no-data state; an empty
-            // answer for a later page leaves the rows already shown untouched.
+            // answer for a later page keeps the rows, steps page back and stops load-more.
             if (mL != null && mL.size() > 0) {
                 if (page == 1) {
                     mList.clear();
@@ -253,6 +253,9 @@ public class WareHouseOperationFragment extends BaseFragment implements
                 mList.clear();
                 mWareHouseOperationAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
+                lvList.stopLoadMore();
+            } else {
+                page--;
                 lvList.stopLoadMore();
             }
 
@@ -279,6 +282,8 @@ public class WareHouseOperationFragment extends BaseFragment implements
                 mList.clear();
                 mWareHouseOperationAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
+            } else if (page > 1) {
+                page--;
             }
             if (lvList != null) {
                 lvList.stopLoadMore();
