@@ -138,8 +138,8 @@ public class WareHouseProduceActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onLoadMore() {
-		// The page number is increased before the request and is never rolled back on failure, so
-		// a failed load-more skips that page on the next try.
+		// The page number is increased before the request; a failed or empty load-more rolls it
+		// back.
 		page++;
 		getPurPurchases();
 	}
@@ -348,7 +348,7 @@ public class WareHouseProduceActivity extends BaseActivity implements View.OnCli
 			List<GetPurPurchases> dtPurPurchase = person.getPersons("dtPurPurchase", GetPurPurchases.class);
 			onLoad();
 			// A page with rows replaces the list only when it is page 1; later pages append. An
-			// empty later page leaves the list and the footer untouched.
+			// empty later page leaves the list, steps page back and stops the footer.
 			if (dtPurPurchase!=null&&dtPurPurchase.size()>0){
 				if (page == 1) {
 					mList.clear();
@@ -363,6 +363,9 @@ public class WareHouseProduceActivity extends BaseActivity implements View.OnCli
 				mList.clear();
 				mWareHouseProduceAdapt.notifyDataSetChanged();
 				lvContent.setResult(-1);
+				lvContent.stopLoadMore();
+			}else{
+				page--;
 				lvContent.stopLoadMore();
 			}
 		}
@@ -385,6 +388,8 @@ public class WareHouseProduceActivity extends BaseActivity implements View.OnCli
 				mList.clear();
 				mWareHouseProduceAdapt.notifyDataSetChanged();
 				lvContent.setResult(-1);
+			} else {
+				page--;
 			}
 			lvContent.stopLoadMore();
 		}
