@@ -444,12 +444,15 @@ public class WareHouseProduceReturnActivity extends BaseActivity implements View
                 mList.addAll(mListGh);
                 mWareHouseProduceReturnAdapt.notifyDataSetChanged();
             } else {
-                // An empty later page leaves the list and the load-more footer as they are; only
+                // An empty later page leaves the list, steps page back and stops the footer; only
                 // an empty page 1 clears it and sets result -1.
                 if (page == 1) {
                     mList.clear();
                     mWareHouseProduceReturnAdapt.notifyDataSetChanged();
                     lvContent.setResult(-1);
+                    lvContent.stopLoadMore();
+                } else {
+                    page--;
                     lvContent.stopLoadMore();
                 }
             }
@@ -469,11 +472,13 @@ public class WareHouseProduceReturnActivity extends BaseActivity implements View
 
             onLoad();
             // On failure only page 1 clears the rows. A failed load-more keeps the rows already
-            // shown, but page has still been incremented.
+            // shown and steps page back.
             if (page == 1) {
                 mList.clear();
                 mWareHouseProduceReturnAdapt.notifyDataSetChanged();
                 lvContent.setResult(-1);
+            } else {
+                page--;
             }
 
             lvContent.stopLoadMore();
