@@ -300,8 +300,8 @@ public class ExchangePackTaskActivity extends BaseActivity implements View.OnCli
         public void onResponseSuccess(String json) {
             dismissLoadDialog();
             ReturnValue returnValue = GsonUtil.getPerson(json, ReturnValue.class);
-            // An empty or missing table on a later page leaves the current rows in place, which
-            // ends the load-more cycle without clearing the list.
+            // An empty or missing table on a later page leaves the current rows in place, steps page
+            // back and stops the load-more footer without clearing the list.
             List<ExchangePackTaskModle> list = returnValue.getPersons("table", ExchangePackTaskModle.class);
             onLoad();
             if (list != null && list.size() > 0) {
@@ -321,6 +321,9 @@ public class ExchangePackTaskActivity extends BaseActivity implements View.OnCli
                     mList.clear();
                     exchangePackTaskAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
+                    xLv.stopLoadMore();
+                } else {
+                    page--;
                     xLv.stopLoadMore();
                 }
             }
@@ -344,6 +347,8 @@ public class ExchangePackTaskActivity extends BaseActivity implements View.OnCli
                 mList.clear();
                 exchangePackTaskAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
