@@ -221,6 +221,9 @@ public class YCPlatenDataInfoActivity extends BaseActivity implements View.OnCli
                     ycPlatenDataInfoAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
                     xLv.stopLoadMore();
+                } else {
+                    page--;
+                    xLv.stopLoadMore();
                 }
             }
         }
@@ -239,6 +242,8 @@ public class YCPlatenDataInfoActivity extends BaseActivity implements View.OnCli
                 mList.clear();
                 ycPlatenDataInfoAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            }else{
+                page--;
             }
             xLv.stopLoadMore();
 
