@@ -280,6 +280,11 @@ public class InventoryDetailsActivity extends BaseActivity implements View.OnCli
             case R.id.btn_confirm:
                 updateStkId();
                 break;
+            case R.id.rl_click:
+                rlClick.setVisibility(View.GONE);
+                rlLoad.setVisibility(View.VISIBLE);
+                getProductImages();
+                break;
             case R.id.rl_upload:// 添加照片
                 MyDialog.ShowDialog(this, "请选择", new String[]{"拍照", "相册"},
                         new MyDialog.DialogItemClickListener() {
