@@ -172,6 +172,11 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
             case R.id.rl_shenhe: //审核移仓信息
                 CheckStockMoveInfo();
                 break;
+            case R.id.rl_click: //重新加载
+                rlClick.setVisibility(View.GONE);
+                rlLoad.setVisibility(View.VISIBLE);
+                onRefresh();
+                break;
             default:
                 break;
         }
@@ -321,6 +326,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
         View inflate = LayoutInflater.from(this).inflate(R.layout.wareous_dialog, null);
         barCode = detailInfo.barcode;
         etBarCode = inflate.findViewById(R.id.et_barcode);
+        etBarCode.setOnKeyListener(onKey);
         etBarCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
