@@ -154,6 +154,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener{
 		mIvSearch.setOnClickListener(this);
 		etShelfNo = (EditText) findViewById(R.id.et_shelf_no);
 		etBarcode = (EditText) findViewById(R.id.et_barcode);
+		etBarcode.setOnKeyListener(onKey);
 		etBarcode.addTextChangedListener(new TextWatcher() {
 			
 			@Override
