@@ -144,6 +144,7 @@ public class WarousDetailActivity extends BaseActivity implements View.OnClickLi
         tvWarehouse = (TextView) findViewById(R.id.tv_warehouse);
 
         etBarcode = (EditText) findViewById(R.id.et_barcode);
+        etBarcode.setOnKeyListener(onKey);
         etBarcode.addTextChangedListener(new TextWatcher() {
 
             @Override
