@@ -311,7 +311,7 @@ public class BaiduMapGetAdressUtils {
         if (!StringUtil.isEmpty(StringUtil.parseEmpty(latitude + "")) && !StringUtil.isEmpty(StringUtil.parseEmpty(longitude + ""))) {
 
             // Only one screenshot may run at a time; the flag is cleared again in every outcome of
-            // the snapshot callback except when no SD card is found.
+            // the snapshot callback.
             if (ismLLocateClickSure) {
 
                 ismLLocateClickSure = false;
@@ -453,10 +453,12 @@ public class BaiduMapGetAdressUtils {
                                         baiduMapSucess.sucess(baiduMaSucessModle);
                                     }
                                 } else {
-                                    // This branch clears neither the loading dialog nor
-                                    // ismLLocateClickSure, so later screenshot requests are
-                                    // refused until setmBaiduMapSucess runs again.
+                                    // This branch also closes the loading dialog and clears
+                                    // ismLLocateClickSure so later screenshot requests can run.
                                     Toast.makeText(context, "未找到SD卡", Toast.LENGTH_SHORT).show();
+                                    mBaiduMap.hideInfoWindow();
+                                    ((BaseActivity) context).dismissLoadDialog();
+                                    ismLLocateClickSure = true;
                                 }
 
                             } catch (Exception e) {
