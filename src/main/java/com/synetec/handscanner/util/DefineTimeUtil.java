@@ -510,7 +510,7 @@ public class DefineTimeUtil implements View.OnClickListener, AdapterView.OnItemC
                                 .replace("月", "").replace("日", ""));
                         break;
                 }
-                tv_nowTime.setText(my_year + "-" + my_month);
+                tv_nowTime.setText(my_year + "-" + (my_month < 10 ? "0" : "") + my_month);
                 // An existing picker is reused. It is only created when the field is null, which
                 // dismiss or OK leads to.
                 if (my_dataPickerPopWindow == null) {
