@@ -50,8 +50,12 @@ public class EditextUtils {
      */
     public static void hintInput(Activity activity){
         InputMethodManager imm = ( InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Throws NullPointerException when the activity has no focused view.
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+        // Does nothing when the activity has no focused view.
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            return;
+        }
+        imm.hideSoftInputFromWindow(focus.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
