@@ -59,11 +59,13 @@ public class GatheringGetGatheringUitls {
         public void onResponseSuccess(String result) {
             ReturnValue logsticCusDetailModle = GsonUtil.getPerson(result, ReturnValue.class);
 
-            List<LogsticPSInfoCusDetailGatheringFinishModle> list = logsticCusDetailModle.getPersons("data", LogsticPSInfoCusDetailGatheringFinishModle.class);
-            // When the data list is empty or missing, neither callback fires, so the caller gets
-            // no answer.
+            List<LogsticPSInfoCusDetailGatheringFinishModle> list = logsticCusDetailModle == null ? null : logsticCusDetailModle.getPersons("data", LogsticPSInfoCusDetailGatheringFinishModle.class);
+            // When the body cannot be parsed or the data list is empty or missing, it is reported
+            // as failure.
             if (list == null || list.size() == 0) {
-
+                if (aatheringActionSucess!=null){
+                    aatheringActionSucess.failue();
+                }
             } else {
 
                 // pay_state is parsed as a number: any value above zero counts as paid; zero or
