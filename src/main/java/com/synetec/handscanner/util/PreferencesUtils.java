@@ -57,13 +57,13 @@ public class PreferencesUtils {
 		if(String.class == t || Character.class == t){
 			sp.edit().putString(filed.getName(), String.valueOf(filed.get(o))).commit();
 		}else if(int.class == t || Integer.class == t){
-			sp.edit().putInt(filed.getName(), filed.getInt(o)).commit();
+			sp.edit().putInt(filed.getName(), (Integer) filed.get(o)).commit();
 		}else if(boolean.class == t){
 			sp.edit().putBoolean(filed.getName(), filed.getBoolean(o)).commit();
-		}else if(Long.class == t){
-			sp.edit().putLong(filed.getName(), filed.getLong(o)).commit();
-		}else if(Float.class == t){
-			sp.edit().putFloat(filed.getName(), filed.getFloat(o)).commit();
+		}else if(long.class == t || Long.class == t){
+			sp.edit().putLong(filed.getName(), (Long) filed.get(o)).commit();
+		}else if(float.class == t || Float.class == t){
+			sp.edit().putFloat(filed.getName(), (Float) filed.get(o)).commit();
 		}
 	}
 	
@@ -76,11 +76,11 @@ public class PreferencesUtils {
 			return sp.getString(filed.getName(), "");
 		}else if(int.class == t || Integer.class == t){
 			return String.valueOf(sp.getInt(filed.getName(), 0));
-		}else if(Boolean.class == t){
+		}else if(boolean.class == t || Boolean.class == t){
 			return String.valueOf(sp.getBoolean(filed.getName(), false));
-		}else if(Long.class == t){
+		}else if(long.class == t || Long.class == t){
 			return String.valueOf(sp.getLong(filed.getName(), 0l));
-		}else if(Float.class == t){
+		}else if(float.class == t || Float.class == t){
 			return String.valueOf(sp.getFloat(filed.getName(), 0f));
 		}
 		
