@@ -980,7 +980,9 @@ public class SaoMaRuleUtils {
         ListView lv = (ListView) lunchViews.findViewById(R.id.lv);
         List<Object> mList = new ArrayList<Object>();
         mList.clear();
-        mList.addAll(dtDetail);
+        if (dtDetail != null) {
+            mList.addAll(dtDetail);
+        }
         lv.setAdapter(new XBInfoAdapter(activity, mList));
         if (dtMain != null && dtMain.size() != 0) {
             XBInfoModle model = dtMain.get(0);
