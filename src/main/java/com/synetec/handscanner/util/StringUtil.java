@@ -1015,7 +1015,7 @@ public class StringUtil {
         int index = destsource.indexOf(source);
         SpannableStringBuilder style = new SpannableStringBuilder(
                 destsource);
-        for (; index != -1; ) {
+        for (; index != -1 && source.length() > 0; ) {
             style.setSpan(new ForegroundColorSpan(Color.RED), index, index
                             + source.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
