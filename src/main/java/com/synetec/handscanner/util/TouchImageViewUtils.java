@@ -118,7 +118,7 @@ public class TouchImageViewUtils extends ImageView {
         canvas.restoreToCount(save);
         if (!mPoints.isEmpty() && getDrawable() != null) {
             getDrawMatrix(mTmp);
-            int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
+            int layer = canvas.save();
             canvas.concat(mTmp);
             for (RectF r : mPoints) {
                 if (r != null) {
