@@ -56,9 +56,11 @@ public class BaiduSpeakUtils {
 		// 集成离线
 		OfflineResource offlineResource = createOfflineResource(offlineVoice);
 		// createOfflineResource returns null when copying the assets throws IOException, and then
-		// this line throws NullPointerException.
-		textFilename = offlineResource.getTextFilename();
-		modelFilename = offlineResource.getModelFilename();
+		// the model file paths keep their previous values.
+		if (offlineResource != null) {
+			textFilename = offlineResource.getTextFilename();
+			modelFilename = offlineResource.getModelFilename();
+		}
 
 		if (mListener == null) {
 			mListener = new MessageListener();
