@@ -177,8 +177,8 @@ public class ClipImageLayout extends RelativeLayout {
                     lastY = event.getY();
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    lastX = event.getX(0);
-                    lastY = event.getY(0);
+                    lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                    lastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
                     break;
             }
             return true;
