@@ -28,7 +28,7 @@ public class ViewfinderView extends View {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float density;
-	private List<ResultPoint> possibleResultPoints = new ArrayList<ResultPoint>();
+	private volatile List<ResultPoint> possibleResultPoints = new ArrayList<ResultPoint>();
 	private int slideTop = -1;
 
 	public ViewfinderView(Context context) {
@@ -86,11 +86,13 @@ public class ViewfinderView extends View {
 		}
 		// 可能的结果点
 		List<ResultPoint> points = possibleResultPoints;
-		if (!points.isEmpty()) {
-			possibleResultPoints = new ArrayList<ResultPoint>();
-			paint.setColor(POINT_COLOR);
-			for (ResultPoint point : points) {
-				canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3 * density, paint);
+		synchronized (points) {
+			if (!points.isEmpty()) {
+				possibleResultPoints = new ArrayList<ResultPoint>();
+				paint.setColor(POINT_COLOR);
+				for (ResultPoint point : points) {
+					canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3 * density, paint);
+				}
 			}
 		}
 		postInvalidateDelayed(ANIMATION_DELAY, frame.left, frame.top, frame.right, frame.bottom);
