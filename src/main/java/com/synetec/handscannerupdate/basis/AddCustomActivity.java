@@ -448,8 +448,28 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
         paramats.setParameter("name", et_addcustomer_name.getText().toString());
         paramats.setParameter("customerCode", et_addcustomer_code.getText().toString());
 
-        // Only the payment method is checked for null here. The price, transport, type and area
-        // models are expected to have been set non-null by GetCustomerBaseInfoListener.
+        // The price, transport, type, area and payment models are checked for null here, since the
+        // base-info request may have failed or not yet returned.
+        if (custypetbModel == null) {
+            ToastUtil.showToast("请补充完客户类型信息");
+            return;
+        }
+
+        if (pricetbModel == null) {
+            ToastUtil.showToast("请补充完价格级别信息");
+            return;
+        }
+
+        if (transtbModel == null) {
+            ToastUtil.showToast("请补充完送货方式信息");
+            return;
+        }
+
+        if (areatbModel == null) {
+            ToastUtil.showToast("请补充完客户区域信息");
+            return;
+        }
+
         if (paymenttbModel == null) {
             ToastUtil.showToast("请补充完结算方式信息");
             return;
@@ -498,8 +518,16 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
         paramats.setParameter("province", provideIdStr);
         paramats.setParameter("municipal", cityId);
         paramats.setParameter("countylevel", quyuId);
-        // When adding, the customer type is sent as "flag" using the field value, which is 1
-        // unless changed elsewhere. The label picked in the type popup is not read here.
+        // When adding, the customer type is sent as "flag", turned from the label picked in the
+        // type popup into its code as in updateCustomerInfo.
+        String type = tv_supplydetail_iskehu.getText().toString();
+        if (StringUtil.isSame(type, "客户")) {//客户
+            this.type = 1;
+        } else if (StringUtil.isSame(type, "供应商")) {//供应商
+            this.type = 2;
+        } else if (StringUtil.isSame(type, "既是客户又是供应商")) {//既是客户又是供应商
+            this.type = 0;
+        }
         paramats.setParameter("flag", this.type);/**<param name="type">商客性质 ,1：客户 2：供应商</param>*/
         paramats.setParameter("areaname", et_customer_adress.getText().toString());
         paramats.setParameter("ispass", "0");
