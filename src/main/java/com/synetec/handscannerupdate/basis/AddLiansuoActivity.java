@@ -247,14 +247,20 @@ public class AddLiansuoActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void result(Object msg) {
 							Place place = (Place) msg;
-							// Picking a new province or city does not reset the levels below it,
-							// so ids from the earlier parent stay until they are picked again.
+							// Picking a province or city clears the levels below it, so they must
+							// be picked again under the new parent.
 							if (tag == 0) {
 								provideIdStr = place.dicid;
 								tv_liansuo_adress_sheng.setText(place.dicname);
+								cityId = 0;
+								tv_liansuo_adresss_shi.setText("");
+								quyuId = 0;
+								tv_liansuo_adresss_qu.setText("");
 							} else if (tag == 1) {
 								cityId = place.dicid;
 								tv_liansuo_adresss_shi.setText(place.dicname);
+								quyuId = 0;
+								tv_liansuo_adresss_qu.setText("");
 							} else if (tag == 2) {
 								quyuId = place.dicid;
 								tv_liansuo_adresss_qu.setText(place.dicname);
