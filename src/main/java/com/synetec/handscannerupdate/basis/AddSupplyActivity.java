@@ -522,6 +522,10 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 			ToastUtil.showToast("请补充完负责人信息");
 			return;
 		}
+		if (custypetbModel == null) {
+			ToastUtil.showToast("请补充完客户类别信息");
+			return;
+		}
 		isLoading = true;
 		showLoadDialog("添加中...");
 		paramats.setParameter("customertype", custypetbModel.name);
@@ -539,8 +543,16 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 		paramats.setParameter("province", provideIdStr);
 		paramats.setParameter("municipal", cityId);
 		paramats.setParameter("countylevel", quyuId);
-		// flag sends the field type. This method never changes it, so it stays 2 unless
-		// updateSupplyInfo has run earlier.
+		// flag sends the field type, turned from the label into its code as in
+		// updateSupplyInfo.
+		String target = tv_supplydetail_iskehu.getText().toString();
+		if (StringUtil.isSame(target, "客户")) {
+			type = 1;
+		} else if (StringUtil.isSame(target, "供应商")) {
+			type = 2;
+		} else if (StringUtil.isSame(target, "既是客户又是供应商")) {
+			type = 0;
+		}
 		paramats.setParameter("flag", type);
 		paramats.setParameter("areaid", "");
 		paramats.setParameter("areaname", "");
