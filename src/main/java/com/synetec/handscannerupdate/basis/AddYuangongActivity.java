@@ -253,12 +253,12 @@ public class AddYuangongActivity extends BaseActivity implements View.OnClickLis
         paramats.setParameter("tarchainid", tarchainidStr);
         paramats.setParameter("loginauth", CheckBoxUtils.qiyongInt(cb_addyuangong_loginyanzheng));
         if (hashMap != null) {
-            // The roles ticked on this screen are stored under the operator's chainid, not
-            // tarchainidStr. An entry for that key from the other-chain screen is overwritten.
-            hashMap.put(mUser.chainid, StringUtil.listToString(mYuangongXiangqingAdapt.saveRoles));
+            // The roles ticked on this screen are stored under tarchainidStr, the chain chosen on
+            // the form. An entry for that key from the other-chain screen is overwritten.
+            hashMap.put(tarchainidStr, StringUtil.listToString(mYuangongXiangqingAdapt.saveRoles));
         } else {
             hashMap = new HashMap<>();
-            hashMap.put(mUser.chainid, StringUtil.listToString(mYuangongXiangqingAdapt.saveRoles));
+            hashMap.put(tarchainidStr, StringUtil.listToString(mYuangongXiangqingAdapt.saveRoles));
         }
         paramats.setParameter("roledata", JSON.toJSONString(hashMap));
         new ApiCaller2(new AddYuangongInfoListener(AddYuangongActivity.this)).entrace(Constant.getErpUrl(AddYuangongActivity.this), paramats, AddYuangongActivity.this, false);
@@ -277,13 +277,12 @@ public class AddYuangongActivity extends BaseActivity implements View.OnClickLis
             ReturnValue returnValue = GsonUtil.getPerson(json, ReturnValue.class);
             List<RoleModel> persons = returnValue.getPersons("table", RoleModel.class);
 
-            // An empty or missing table leaves the previous roles on screen. Only the failure path
-            // clears the list.
+            // An empty or missing table clears the list, as the failure path does.
+            mRoles.clear();
             if (persons != null && persons.size() > 0) {
-                mRoles.clear();
                 mRoles.addAll(persons);
-                mYuangongXiangqingAdapt.notifyDataSetChanged();
             }
+            mYuangongXiangqingAdapt.notifyDataSetChanged();
         }
 
         @Override
