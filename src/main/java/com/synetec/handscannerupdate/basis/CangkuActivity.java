@@ -154,6 +154,9 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
                         cangkuModel.name = "全部仓库";
                         intent.putExtra("cangkuModel", cangkuModel);
                     } else {
+                        if (position < 2 || position - 2 >= mList.size()) {
+                            return;
+                        }
 
                         cangkuModel = mList.get(position - 2);
                         intent.putExtra("cangkuModel", cangkuModel);
@@ -178,6 +181,9 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
                             finish();
                         }
                     } else {
+                        if (position < 1 || position > mList.size()) {
+                            return;
+                        }
                         Intent intent2 = new Intent();
                         intent2.putExtra("cangkuModel", cangkuModel);
                         setResult(0, intent2);
@@ -370,14 +376,18 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 List<CangkuModel> mList2 = (List<CangkuModel>) obj;
-                // A non-null but empty result leaves the previous rows and the list footer state
-                // untouched.
+                // A non-null but empty result clears the list the same way as a null result.
                 if (mList2 != null && mList2.size() > 0) {
                     mList.clear();
                     mList.addAll(mList2);
                     mCangkuAdapt.notifyDataSetChanged();
                     lvList.setResult(-2);
                     lvList.stopLoadMore();
+                } else {
+                    mList.clear();
+                    lvList.setResult(-1);
+                    lvList.stopLoadMore();
+                    mCangkuAdapt.notifyDataSetChanged();
                 }
             }
 
