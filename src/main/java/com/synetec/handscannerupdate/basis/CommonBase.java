@@ -226,10 +226,14 @@ public class CommonBase {
 
             @Override
             public void onResponseFailed(String result) {
-                // Here and in the other unchecked failure handlers, a body that does not parse as
-                // ReturnValue leaves returnValue null and the Message read throws.
+                // Here and in the other failure handlers, a body that does not parse as
+                // ReturnValue leaves returnValue null, which falls back to the generic server error text.
                 ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-                ToastUtil.showToast(context, returnValue.Message);
+                if (returnValue != null) {
+                    ToastUtil.showToast(context, returnValue.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
             }
 
         }).entrace(Constant.getErpUrl(context), paramats, context, false);
@@ -271,7 +275,11 @@ public class CommonBase {
             @Override
             public void onResponseFailed(String result) {
                 ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-                ToastUtil.showToast(context, returnValue.Message);
+                if (returnValue != null) {
+                    ToastUtil.showToast(context, returnValue.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
             }
 
         }).entrace(Constant.getErpUrl(context), paramats, context, false);
@@ -297,7 +305,11 @@ public class CommonBase {
             @Override
             public void onResponseFailed(String result) {
                 ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-                ToastUtil.showToast(context, returnValue.Message);
+                if (returnValue != null) {
+                    ToastUtil.showToast(context, returnValue.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
             }
 
         }).entrace(Constant.getErpUrl(context), paramats, context, false);
@@ -330,7 +342,11 @@ public class CommonBase {
             @Override
             public void onResponseFailed(String result) {
                 ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-                ToastUtil.showToast(context, returnValue.Message);
+                if (returnValue != null) {
+                    ToastUtil.showToast(context, returnValue.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
             }
 
         }).entrace(Constant.getErpUrl(context), paramats, context, false);
@@ -364,7 +380,11 @@ public class CommonBase {
             @Override
             public void onResponseFailed(String result) {
                 ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-                ToastUtil.showToast(context, returnValue.Message);
+                if (returnValue != null) {
+                    ToastUtil.showToast(context, returnValue.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
             }
 
         }).entrace(Constant.getErpUrl(context), paramats, context, false);
@@ -403,7 +423,11 @@ public class CommonBase {
             @Override
             public void onResponseFailed(String result) {
                 ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-                ToastUtil.showToast(context, returnValue.Message);
+                if (returnValue != null) {
+                    ToastUtil.showToast(context, returnValue.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
             }
 
         }).entrace(Constant.getErpUrl(context), paramats, context, false);
@@ -432,7 +456,11 @@ public class CommonBase {
             @Override
             public void onResponseFailed(String result) {
                 ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-                ToastUtil.showToast(context, returnValue.Message);
+                if (returnValue != null) {
+                    ToastUtil.showToast(context, returnValue.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
             }
 
         }).entrace(Constant.getErpUrl(context), paramats, context, false);
@@ -460,7 +488,11 @@ public class CommonBase {
             @Override
             public void onResponseFailed(String result) {
                 ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-                ToastUtil.showToast(context, returnValue.Message);
+                if (returnValue != null) {
+                    ToastUtil.showToast(context, returnValue.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
             }
 
         }).entrace("https://service.example/appservice.asmx/", paramats, context, false);
