@@ -72,6 +72,10 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 	List<KeHuSearch2Modle> keHuModles = new ArrayList<>();
 	//物流
 	List<WuLiuSearch2Modle> wuLiuMoldes = new ArrayList<>();
+	//最新的客户请求回调
+	private getAccountTradeListener latestKeHuListener;
+	//最新的物流请求回调
+	private GetLogisticsListener latestWuLiuListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -250,7 +254,8 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 		mPager.PageSize = 50;
 		paramats.Pager = mPager;
 
-		new ApiCaller2(new getAccountTradeListener(this))
+		latestKeHuListener = new getAccountTradeListener(this);
+		new ApiCaller2(latestKeHuListener)
 				.entrace(Constant.getErpUrl(this), paramats, this, false);
 	}
 
@@ -264,6 +269,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onResponseSuccess(String json) {
 			try {
+				if (this != latestKeHuListener) return;
 				ReturnValue _ret = MyGsonUtils.parseJSON(json, ReturnValue.class);
 				// The rows come from the "dtCustomer" table of the reply. Any parse failure is
 				// swallowed, so the list simply stays empty.
@@ -296,7 +302,8 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 		mPager.PageSize = 30;
 		paramats.Pager = mPager;
 
-		new ApiCaller2(new GetLogisticsListener(this))
+		latestWuLiuListener = new GetLogisticsListener(this);
+		new ApiCaller2(latestWuLiuListener)
 				.entrace(Constant.getErpUrl(this), paramats, this, false);
 	}
 
@@ -310,6 +317,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 		public void onResponseSuccess(String json) {
 			// This handler has no try/catch. A reply that fails to parse, or one without a "table"
 			// entry, can throw here, unlike the customer handler.
+			if (this != latestWuLiuListener) return;
 			ReturnValue value = GsonUtil.getPerson(json, ReturnValue.class);
 			wuLiuMoldes.addAll(value.getPersons("table", WuLiuSearch2Modle.class));
 			mAdapter.notifyDataSetChanged();
@@ -336,6 +344,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 			// as they are and are not reloaded from the database here.
 			if ("".equals(editable.toString())) {
 				liShi.setText("搜索历史");
+				mAdapter.notifyDataSetChanged();
 			} else {
 				liShi.setText("搜索结果");
 				if ("1".equals(pag)) {
@@ -347,8 +356,8 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 						keHuModles.clear();
 						mAdapter.notifyDataSetChanged();
 						// The request fires on every keystroke, with no cancelling of requests
-						// already sent. Each reply appends to the same list, so several replies
-						// landing after one clear can stack duplicate rows.
+						// already sent. Only the reply to the most recent request is appended;
+						// replies to earlier requests are ignored.
 						getAccountTradeList(URLDecoder.decode(editable.toString(), "utf-8"));
 					} catch (Exception e) {
 						e.printStackTrace();
