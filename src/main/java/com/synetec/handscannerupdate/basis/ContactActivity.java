@@ -193,11 +193,14 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         bean.tel = phoneNumber;
                         bean.id = con_id;
 
-                        // If the name is empty, substring(0, 1) on the pinyin throws, so every
-                        // contact read here needs a non-empty display name.
-                        String pinyin = PinyinUtils.getPingYin(displayName);
+                        // A contact with an empty or missing display name gets an empty pinyin and
+                        // is grouped under "#".
+                        String pinyin = PinyinUtils.getPingYin(displayName == null ? "" : displayName);
+                        if (pinyin == null) {
+                            pinyin = "";
+                        }
                         // 提取首字母
-                        String firstCharactor = pinyin.substring(0, 1).toUpperCase();
+                        String firstCharactor = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
                         bean.setPinYin(pinyin);
                         // 判断首字母是否是英文字母
                         if (firstCharactor.matches("[A-Z]")) {
