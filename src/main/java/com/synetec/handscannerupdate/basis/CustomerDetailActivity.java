@@ -524,7 +524,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 
         // 获取接口信息
         Paramats param;
-        if (typestatus == 3) {
+        if (type == 3) {
             param = new Paramats("OrderManageAction.GetSalReturnOrderList", mUser.rentid);
         } else {
             param = new Paramats("OrderManageAction.GetUnconfirmedOrderList", mUser.rentid);
