@@ -107,8 +107,7 @@ public class HuojiaXiugaiActivity extends BaseActivity implements View.OnClickLi
 
     private void ShelfUpdateInfo() {
 
-        // An empty shelf name stops the save here, but the title_sure branch in onClick still
-        // builds the result and finishes, so the caller receives the empty name.
+        // An empty shelf name stops the save here, so no result is returned to the caller.
         if (et_huojiadetail_name.getText().toString().equals("")){
             ToastUtil.showToast("请补充完货架名称信息");
             return;
@@ -139,23 +138,10 @@ public class HuojiaXiugaiActivity extends BaseActivity implements View.OnClickLi
             case R.id.rl_back:
                 finish();
                 break;
-            // Saving starts the update request but does not wait for it: the result intent is set
-            // and the screen finishes at once, so the caller sees the new values even if the
-            // server later rejects them.
+            // Saving starts the update request; the result intent is set and the screen finishes
+            // only once the server accepts the update.
             case R.id.title_sure:
                 ShelfUpdateInfo();
-                Intent intent = new Intent();
-                intent.putExtra("name", et_huojiadetail_name.getText().toString());
-                // The store name is taken from the label, which shows either the original store or
-                // the one picked in CangkuActivity.
-                mHuojiaModel.storename = tv_huojiadetail_cangku.getText().toString();
-                // 未重新选择仓库时保留原仓库id
-                if (cangkuId != null) {
-                    mHuojiaModel.whid = cangkuId;
-                }
-                intent.putExtra("mHuojiaModel", mHuojiaModel);
-                setResult(0, intent);
-                finish();
                 break;
             case R.id.tv_cancel:
                 finish();
@@ -199,8 +185,18 @@ public class HuojiaXiugaiActivity extends BaseActivity implements View.OnClickLi
             LogFactory.createLog().i(result);
             ToastUtil.showToast(GsonUtil.getPerson(result, ReturnValue.class).Message);
 
-            // A successful reply closes the activity again; by then onClick has normally finished
-            // it already.
+            // A successful reply returns the new values to the caller and closes the activity.
+            Intent intent = new Intent();
+            intent.putExtra("name", et_huojiadetail_name.getText().toString());
+            // The store name is taken from the label, which shows either the original store or
+            // the one picked in CangkuActivity.
+            mHuojiaModel.storename = tv_huojiadetail_cangku.getText().toString();
+            // 未重新选择仓库时保留原仓库id
+            if (cangkuId != null) {
+                mHuojiaModel.whid = cangkuId;
+            }
+            intent.putExtra("mHuojiaModel", mHuojiaModel);
+            HuojiaXiugaiActivity.this.setResult(0, intent);
             HuojiaXiugaiActivity.this.finish();
         }
 
