@@ -108,13 +108,22 @@ public class LiansuoDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void result(Object result) {
                             Place item = (Place) result;
-                            // Picking a new province or city does not clear the lower-level ids,
-                            // so a previously chosen city or district stays selected until it is
-                            // chosen again.
+                            // Picking a different province or city clears the lower-level ids and
+                            // labels, so the city or district must be chosen again.
                             if (tag == 0) {
+                                if (provideIdStr != item.dicid) {
+                                    cityId = 0;
+                                    tv_liansuo_adresss_shi.setText("");
+                                    quyuId = 0;
+                                    tv_liansuo_adresss_qu.setText("");
+                                }
                                 provideIdStr = item.dicid;
                                 tv_liansuo_adress_sheng.setText(item.dicname);
                             } else if (tag == 1) {
+                                if (cityId != item.dicid) {
+                                    quyuId = 0;
+                                    tv_liansuo_adresss_qu.setText("");
+                                }
                                 cityId = item.dicid;
                                 tv_liansuo_adresss_shi.setText(item.dicname);
                             } else if (tag == 2) {
