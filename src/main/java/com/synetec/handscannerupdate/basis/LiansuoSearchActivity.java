@@ -265,15 +265,18 @@ public class LiansuoSearchActivity extends BaseActivity implements View.OnClickL
 			// rd is used without a null check here, unlike in onResponseFailed.
 			List<LiansuoModel> persons = rd.getPersons("table",LiansuoModel.class);
 			onLoad();
-			// An empty or null result leaves the previous rows on screen; only a failure clears
-			// the list.
+			// An empty or null result clears the previous rows as well.
+			mList.clear();
 			if (persons != null && persons.size() > 0) {
-				mList.clear();
 				// The row count goes to the list before stopLoadMore so it can decide whether more
 				// pages remain.
 				lvList.setResult(persons.size());
 				lvList.stopLoadMore();
 				mList.addAll(persons);
+				mLiansuoSearchAdapt.notifyDataSetChanged();
+			} else {
+				lvList.setResult(0);
+				lvList.stopLoadMore();
 				mLiansuoSearchAdapt.notifyDataSetChanged();
 			}
 		}
