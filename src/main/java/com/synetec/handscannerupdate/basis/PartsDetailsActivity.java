@@ -430,11 +430,12 @@ public class PartsDetailsActivity extends BaseActivity implements OnClickListene
                 break;
             case R.id.tv_parts_details_sale:
                 if (list != null && list.size() > 0) {
-                    // With series_type "1" a quotation is started from the launch code. Otherwise
-                    // the market cart is started with the loaded part's code.
+                    // With series_type "1" a quotation is started from the launch code, or the
+                    // loaded part's code when there is none. Otherwise the market cart is started
+                    // with the loaded part's code.
                     if ("1".equals(mUser.series_type)) {
                         intent = new Intent(this, AddQuotationActivity.class);
-                        intent.putExtra("myBarCode", code);
+                        intent.putExtra("myBarCode", StringUtil.isEmpty(code) ? list.get(0).code : code);
                         startActivity(intent);
                     } else {
                         intent = new Intent(this, MarketCatActivity.class);
@@ -535,7 +536,7 @@ public class PartsDetailsActivity extends BaseActivity implements OnClickListene
         paramats.setParameter("chainid", mUser.chainid);
         paramats.setParameter("userid", mUser.userid);
         paramats.setParameter("usertoken", mUser.userToken);
-        paramats.setParameter("pid", idStr);
+        paramats.setParameter("pid", StringUtil.isEmpty(idStr) && list.size() > 0 ? list.get(0).id : idStr);
         new ApiCaller2(new GetProductsInfos(this)).entrace(Constant.getErpUrl(this), paramats, this,false);
     }
 
