@@ -247,6 +247,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.ll_yingshouzhang:
+                if (supplyDetailModel==null)return;
                 Intent intent2 = new Intent(this, DuiZhangInfoActivity.class);
                 intent2.putExtra("pag", "2");
                 intent2.putExtra("keId", "" + supplyDetailModel.id);
@@ -301,7 +302,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-            if (null != returnValue) {
+            if (null != returnValue && null != supplyDetailModel) {
                 if (tag == 4) {//是否供应商
                     //0不可编辑1可编辑
                     if (StringUtil.isSame(returnValue.getDataFieldValue("btnedit"), "1")) {
@@ -341,7 +342,12 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
         public void onResponseSuccess(String result) {
             LogFactory.createLog().i(result);
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-            List<SupplyDetailModel> models = returnValue.getPersons("table", SupplyDetailModel.class);
+            List<SupplyDetailModel> models = returnValue == null ? null : returnValue.getPersons("table", SupplyDetailModel.class);
+            if (models == null || models.isEmpty()) {
+                ToastUtil.showToast(SupplyDetailActivity.this, getString(R.string.server_error));
+                dismissLoadDialog();
+                return;
+            }
             supplyDetailModel = models.get(0);
 
             tv_supplydetail_type.setText(supplyDetailModel.customertype);
