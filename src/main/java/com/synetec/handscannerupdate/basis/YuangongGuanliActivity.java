@@ -95,8 +95,8 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
 				username = "";
 				mobile = "";
 				flag = "";
-				// The list is reloaded only when the map is non-empty. An empty result keeps the
-				// old rows even though the filters were already cleared.
+				// The list is reloaded whether or not the map is empty, so an empty result shows
+				// the unfiltered rows.
 				if (!StringUtil.isEmpty(serializable)) {
 					Map<Integer, SaveSearchModel> savemap = (Map<Integer, SaveSearchModel>) serializable;
 					Iterator<Integer> iterator = savemap.keySet().iterator();
@@ -123,8 +123,8 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
 							}
 						}
 					}
-					onRefresh();
 				}
+				onRefresh();
 			}else {
 				getUserInfo();
 			}
@@ -330,7 +330,7 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
 		// Only rows with tag 1 are sent. Their ids are joined with commas and no leading or
 		// trailing comma, so tags on two users give "a,b". If nothing is tagged, the string is
 		// empty.
-		for (YuangongGuanliModel model : list) {
+		for (YuangongGuanliModel model : mList) {
 			if (model.tag == 1) {
 				if (StringUtil.isEmpty(strId)) {
 					strId += StringUtil.subZeroAndDot(model.userid);
@@ -394,16 +394,21 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
 				list=ret.getPersons("data", YuangongGuanliModel.class);
 			}
 			onLoad();
-			// Both branches clear mList before filling it. An empty or missing result leaves the
-			// list blank instead of keeping stale rows.
+			// Both branches clear mList on the first page, and on every employee load since that
+			// request has no pager. An empty or missing first-page result leaves the list blank
+			// instead of keeping stale rows.
 			if(list!=null&&list.size()>0){
-				mList.clear();
+				if (page == 1 || isBaimingdan == null) {
+					mList.clear();
+				}
 				lvList.setResult(-2);
 				lvList.stopLoadMore();
 				mList.addAll(list);
 				mYuangongGuanliAdapt.notifyDataSetChanged();
 			}else{
-				mList.clear();
+				if (page == 1 || isBaimingdan == null) {
+					mList.clear();
+				}
 				mYuangongGuanliAdapt.notifyDataSetChanged();
 				lvList.setResult(-1);
 				lvList.stopLoadMore();
@@ -452,8 +457,8 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onLoadMore() {
-		// Each load-more asks for the next page, but the response replaces mList rather than
-		// appending to it. The list therefore shows only the latest page.
+		// Each load-more asks for the next page. The whitelist response is appended to mList; the
+		// employee response, which has no pager, replaces it.
 		page++;
 		getUserInfo();
 	}
