@@ -69,7 +69,7 @@ public class YuangongXiangqingActivity extends BaseActivity implements View.OnCl
         // The role list and the user info are requested at the same time and may return in either
         // order; the user info only marks saved roles through setsave, and the role list fills the
         // rows.
-        getRoleList(yuangongGuanliModel.chainid);
+        getRoleList(currentChainidStr);
         getUserInfo();
 
     }
@@ -363,13 +363,12 @@ public class YuangongXiangqingActivity extends BaseActivity implements View.OnCl
             ReturnValue rv = GsonUtil.getPerson(result, ReturnValue.class);
 
             List<RoleModel> data = rv.getPersons("table", RoleModel.class);
-            // An empty or missing table leaves the previous chain's roles on screen. Only a failed
-            // call clears the list.
+            // An empty or missing table clears the list, as a failed call does.
+            mRoles.clear();
             if (data != null && data.size() > 0) {
-                mRoles.clear();
                 mRoles.addAll(data);
-                mYuangongXiangqingAdapt.notifyDataSetChanged();
             }
+            mYuangongXiangqingAdapt.notifyDataSetChanged();
             // The loading dialog shown after a chain change is dismissed on both success and
             // failure.
             dismissLoadDialog();
