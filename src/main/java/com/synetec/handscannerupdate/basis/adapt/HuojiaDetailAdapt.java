@@ -205,8 +205,8 @@ public class HuojiaDetailAdapt extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// An item with no default image opens the photograph screen to add one; otherwise
-				// it opens the image viewer at the first picture. A null defaultimage throws here.
-				if("".equals(mList.get(position).defaultimage.toString())) {
+				// it opens the image viewer at the first picture. A null defaultimage counts as no image.
+				if(mList.get(position).defaultimage == null || "".equals(mList.get(position).defaultimage.toString())) {
 					Intent intent = new Intent(mHuojiaXiangqingActivity, PhotographActivity.class);
 					intent.putExtra("peiId", mList.get(position).prodid.toString());
 					intent.putExtra("biaoTi", mList.get(position).name.toString());
