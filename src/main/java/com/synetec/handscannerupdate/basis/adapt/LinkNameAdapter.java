@@ -113,6 +113,7 @@ public class LinkNameAdapter extends BaseAdapter {
 			MyUILUtils.displayImage(linkNameModle.liftimgs.split(",")[0], vh.img_title);
 			vh.tv_title.setVisibility(View.GONE);
 		}else {
+			vh.img_title.setImageDrawable(null);
 			vh.img_title.setBackgroundResource(R.drawable.textround_yuan_danhui);
 			vh.tv_title.setVisibility(View.VISIBLE);
 		}
