@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.manage.ui.ImageDisposeActivity;
 import com.synetec.handscanner.util.MyUILUtils;
@@ -228,6 +229,25 @@ public class SeeInfoAdapter extends BaseAdapter {
 
     public void setClickSucess(ClickSucess clickSucess) {
         this.clickSucess = clickSucess;
+    }
+
+    private void voicePlayFailed() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        timeHandler.removeMessages(0);
+        for (int i = 0; i < mList.size(); i++) {
+            for (int j = 0; j < ((SeeInfoModle) mList.get(i)).listVoice.size(); j++) {
+                RecorderModle modle = ((SeeInfoModle) mList.get(i)).listVoice.get(j);
+                modle.minSec = 0;
+                if (modle.anim != null) {
+                    modle.anim.stop();
+                    modle.anim.selectDrawable(0);
+                }
+            }
+        }
+        notifyDataSetChanged();
+        Toast.makeText(context, "录音播放失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -444,10 +464,23 @@ public class SeeInfoAdapter extends BaseAdapter {
                     // reset() returns the shared player to its idle state, which setDataSource
                     // requires even when another note was playing.
                     mediaPlayer.reset();
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
+                    timeHandler.removeMessages(0);
                     try {
                         mediaPlayer.setDataSource(recorderModle.httpFile);
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
+                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                voicePlayFailed();
+                                return true;
+                            }
+                        });
+                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                        mp.start();
                         viewHolder.img_play.setBackgroundResource(R.drawable.frame);
                         // The frame drawable is stored on the model so setNums_mm and the timer
                         // can stop it later, even after the view is recycled.
@@ -460,8 +493,12 @@ public class SeeInfoAdapter extends BaseAdapter {
                                 notifyDataSetChanged();
                             }
                         });
+                            }
+                        });
+                        mediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        voicePlayFailed();
                     }
                 }
             });
