@@ -234,9 +234,9 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
             if (mList !=null && mList.size() != 0 ){
                 supplyDetailModel = mList.get(0);
             }
-            if (list !=null && list.size() != 0){
-                // Dereferences supplyDetailModel, which is still null if "table" came back empty
-                // on the first load.
+            if (list !=null && list.size() != 0 && supplyDetailModel != null){
+                // Applied only once supplyDetailModel exists, which it does not if "table" came
+                // back empty on the first load.
                 supplyDetailModel.createttime = list.get(0).createttime;
                 supplyDetailModel.xpartsid = list.get(0).xpartsid;
                 supplyDetailModel.auditdate = list.get(0).auditdate;
