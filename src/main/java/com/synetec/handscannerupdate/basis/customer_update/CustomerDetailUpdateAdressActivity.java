@@ -45,6 +45,25 @@ public class CustomerDetailUpdateAdressActivity extends BaseActivity implements 
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSearch.destroy();
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     public void initView() {
         mapView = (MapView) findViewById(R.id.mapView);
         // The map must be obtained from the inflated view before any map type or status can be
