@@ -716,15 +716,15 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
             if (!StringUtil.isEmpty(linkAddAndDetailModle.businessZHttp)) {
                 MyUILUtils.displayImage(linkAddAndDetailModle.businessZHttp, line);
             } else if (!StringUtil.isEmpty(linkAddAndDetailModle.businessZFile)) {
-                // Local files are loaded with a "file//" prefix; an HTTP URL, when present, is
+                // Local files are loaded with a "file://" prefix; an HTTP URL, when present, is
                 // shown in preference to a local file.
-                MyUILUtils.displayImage("file//" + linkAddAndDetailModle.businessZFile, line);
+                MyUILUtils.displayImage("file://" + linkAddAndDetailModle.businessZFile, line);
             }
         } else {
             if (!StringUtil.isEmpty(linkAddAndDetailModle.businessFHttp)) {
                 MyUILUtils.displayImage(linkAddAndDetailModle.businessFHttp, line);
             } else if (!StringUtil.isEmpty(linkAddAndDetailModle.businessFFile)) {
-                MyUILUtils.displayImage("file//" + linkAddAndDetailModle.businessFFile, line);
+                MyUILUtils.displayImage("file://" + linkAddAndDetailModle.businessFFile, line);
             }
         }
         RelativeLayout rl_x = (RelativeLayout) viewdia.findViewById(R.id.rl_x);
@@ -1339,10 +1339,11 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
             try {
                 File file = null;
                 Bitmap bitmap = null;
-                // The front is uploaded only while tagBusiness is 0; once it is 1 or 2, this call
-                // falls through to the back image, so a second save after a success uploads only
-                // the back.
-                if (tagBusiness == 0 && !StringUtil.isEmpty(linkAddAndDetailModle.businessZFile)) {// 先上传正面
+                // The front is uploaded while tagBusiness is 0 or no back file is set; otherwise
+                // this call falls through to the back image, so a second save after a success
+                // uploads only the back.
+                if ((tagBusiness == 0 || StringUtil.isEmpty(linkAddAndDetailModle.businessFFile))
+                        && !StringUtil.isEmpty(linkAddAndDetailModle.businessZFile)) {// 先上传正面
                     showLoadDialog("正在上传正面图片...");
                     tagBusiness = 1;
                     bitmap = ImageUtil.revitionImageSize(linkAddAndDetailModle.businessZFile);
@@ -1361,6 +1362,8 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
                 apiCaller.call(requestEntity, LinkAddAndDetailActivity.this);
             } catch (IOException e) {
                 e.printStackTrace();
+                dismissLoadDialog();
+                ToastUtil.showmToast(LinkAddAndDetailActivity.this, "上传失败,请重试", 1);
             }
         }
     }
