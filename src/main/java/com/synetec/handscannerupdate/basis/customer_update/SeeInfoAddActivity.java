@@ -623,13 +623,13 @@ public class SeeInfoAddActivity extends BaseActivity implements
                 recorder.start();
                 startTime = System.currentTimeMillis();
                 setRecordTime();
+                isRecording = true;
 
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            isRecording = true;
         }
     }
 
@@ -939,6 +939,7 @@ public class SeeInfoAddActivity extends BaseActivity implements
                     // URLs in the same order as mList2. For example "u1,u2" gives u1 with
                     // mList[0].time and u2 with mList[1].time.
                     String[] str = httpUrl.split(",");
+                    seeInfoAddParmtModle.audioParmtModles.clear();
                     for (int i = 0; i < str.length; i++) {
                         AudioParmtModle audioParmtModle = new AudioParmtModle();
                         audioParmtModle.fileUrl = str[i];
