@@ -275,11 +275,8 @@ public class SeeInfoAddBaiduMapActivity extends BaseActivity implements View.OnC
                     }
                     break;
                 case 2:
-                    try {
-                        // This sleep blocks the main thread for 5 s. The onClick code has already
-                        // waited 2 s before posting message 2, so the info window has time to
-                        // render before the snapshot.
-                        Thread.sleep(5000);
+                        // The onClick code waits 2 s plus another 5 s before posting message 2,
+                        // so the info window has time to render before the snapshot.
                         mBaiduMap.snapshot(new BaiduMap.SnapshotReadyCallback() {
                             @Override
                             public void onSnapshotReady (Bitmap snapshot) {// 保存截图地图
@@ -342,11 +339,6 @@ public class SeeInfoAddBaiduMapActivity extends BaseActivity implements View.OnC
                                 }
                             }
                         });
-                    } catch (InterruptedException e1) {
-                        // This restores the interrupt flag. Without it, the InterruptedException
-                        // swallowed here would hide the interrupt from later code.
-                        Thread.currentThread().interrupt();
-                    }
                     break;
             }
         }
@@ -482,6 +474,8 @@ public class SeeInfoAddBaiduMapActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy () {
+        loadingHandler.removeCallbacksAndMessages(null);
+        stopAndDestroyLocate();
         if (mBaiduMap != null) {
             //关闭图层定位
             mBaiduMap.setMyLocationEnabled(false);
@@ -678,9 +672,9 @@ public class SeeInfoAddBaiduMapActivity extends BaseActivity implements View.OnC
                         InfoWindow mInfoWindow = new InfoWindow(addLL, ll, 0);
                         //显示此气泡。
                         mBaiduMap.showInfoWindow(mInfoWindow);
-                        // The info window gets 2 s to draw before message 2. The handler then
-                        // waits another 5 s before taking the snapshot.
-                        loadingHandler.sendEmptyMessageDelayed(2, 2000);
+                        // The info window gets 2 s to draw, plus another 5 s, before message 2
+                        // takes the snapshot.
+                        loadingHandler.sendEmptyMessageDelayed(2, 2000 + 5000);
                     } else {
                         ToastUtil.showmToast(SeeInfoAddBaiduMapActivity.this, "正在生成截屏中,请等待!");
                     }
@@ -752,6 +746,7 @@ public class SeeInfoAddBaiduMapActivity extends BaseActivity implements View.OnC
         // This blocks leaving the search list until a result or an empty-city short-circuit calls
         // updateCityPoiListAdapter.
         isBackIsClick = false;
+        destroyPoiSearch();
         if (mPoiSearch == null) {
             mPoiSearch = PoiSearch.newInstance();
         }
@@ -765,7 +760,7 @@ public class SeeInfoAddBaiduMapActivity extends BaseActivity implements View.OnC
             mPoiSearch.searchInCity(new PoiCitySearchOption()
                     .city(StringUtil.parseEmpty(mLocationBean.city))
                     .keyword(editext.getText().toString().trim())
-                    .pageNum(10));
+                    .pageCapacity(10));
         }
     }
 
