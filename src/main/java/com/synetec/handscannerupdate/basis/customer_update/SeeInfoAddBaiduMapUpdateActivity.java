@@ -205,6 +205,8 @@ public class SeeInfoAddBaiduMapUpdateActivity extends BaseActivity implements Vi
 
 	@Override
 	protected void onDestroy() {
+		loadingHandler.removeCallbacksAndMessages(null);
+		stopAndDestroyLocate();
 		if (mBaiduMap != null) {
 			mBaiduMap.setMyLocationEnabled(false);
 			mBaiduMap = null;
@@ -396,9 +398,9 @@ public class SeeInfoAddBaiduMapUpdateActivity extends BaseActivity implements Vi
 						InfoWindow mInfoWindow = new InfoWindow(layout, ll, 0);
 						// 显示InfoWindow
 						mBaiduMap.showInfoWindow(mInfoWindow);
-						// Message 2 takes the snapshot. The 2000 ms delay gives the InfoWindow
-						// time to draw first.
-						loadingHandler.sendEmptyMessageDelayed(2, 2000);
+						// Message 2 takes the snapshot. The 2000 ms plus 5000 ms delay gives the
+						// InfoWindow time to draw first.
+						loadingHandler.sendEmptyMessageDelayed(2, 2000 + 5000);
 					} else {
 						ToastUtil.showmToast(this, "正在生成截屏中,请等待!");
 					}
@@ -797,11 +799,8 @@ public class SeeInfoAddBaiduMapUpdateActivity extends BaseActivity implements Vi
 					}
 					break;
 				case 2: // 地图截屏并保存
-					try {
-						// This sleeps for 5000 ms on the thread that owns the handler before the
-						// snapshot is taken. Added to the 2000 ms send delay, the first snapshot
-						// starts about 7 s after the tap.
-						Thread.sleep(5000);
+						// The 2000 ms plus 5000 ms send delay starts the snapshot about 7 s after
+						// the tap.
 						mBaiduMap.snapshot(new BaiduMap.SnapshotReadyCallback() {
 							@Override
 							public void onSnapshotReady(Bitmap b) {
@@ -864,9 +863,6 @@ public class SeeInfoAddBaiduMapUpdateActivity extends BaseActivity implements Vi
 								}
 							}
 						});
-					} catch (InterruptedException e) {
-						Thread.currentThread().interrupt();
-					}
 					break;
 			}
 		}
@@ -977,6 +973,7 @@ public class SeeInfoAddBaiduMapUpdateActivity extends BaseActivity implements Vi
 		// Back stays blocked until a result callback, or the no-city branch below, calls
 		// updateCityPoiListAdapter.
 		isBackIsClick=false;
+		destroyPoiSearch();
 		if (mPoiSearch == null) {
 			mPoiSearch = PoiSearch.newInstance();
 		}
@@ -988,7 +985,7 @@ public class SeeInfoAddBaiduMapUpdateActivity extends BaseActivity implements Vi
 			destroyPoiSearch();
 		} else {
 			mPoiSearch.searchInCity(new PoiCitySearchOption().city(StringUtil.parseEmpty(mLocationBean.city))
-					.keyword(editext.getText().toString().trim()).pageNum(10));
+					.keyword(editext.getText().toString().trim()).pageCapacity(10));
 		}
 	}
 
