@@ -219,7 +219,7 @@ public class WifiPrintStyleUtil {
 								if(strItems.length>1) {
 									strItem = printBean.detailMaps.get(strItems[1]) != null ? printBean.detailMaps.get(strItems[1]).toString() : (printBean.detailMaps.get(strItems[1].toLowerCase()) != null ? printBean.detailMaps.get(strItems[1].toLowerCase()).toString() : "");
 									String text = StringUtil.isEmpty(replacedStr) ? textValues.get(0).replaceAll(textValues.get(m+1),"3q3q3q3q"+ (m+1)) : replacedStr.replaceAll(textValues.get(m+1),"3q3q3q3q"+ (m+1));
-									spllitStr = text.replaceAll("3q3q3q3q"+ (m+1),strItem);
+									spllitStr = text.replaceAll("3q3q3q3q"+ (m+1),Matcher.quoteReplacement(strItem));
 									replacedStr = spllitStr;
 								}else{
 									spllitStr = textValues.get(0);
@@ -529,7 +529,7 @@ public class WifiPrintStyleUtil {
 								if(strItems.length>1) {
 									strItem = printBean.detailMaps.get(strItems[1]) != null ? printBean.detailMaps.get(strItems[1]).toString() : (printBean.detailMaps.get(strItems[1].toLowerCase()) != null ? printBean.detailMaps.get(strItems[1].toLowerCase()).toString() : "");
 									String text = StringUtil.isEmpty(replacedStr) ? textValues.get(0).replaceAll(textValues.get(m+1),"3q3q3q3q"+ (m+1)) : replacedStr.replaceAll(textValues.get(m+1),"3q3q3q3q"+ (m+1));
-									spllitStr = text.replaceAll("3q3q3q3q"+ (m+1),strItem);
+									spllitStr = text.replaceAll("3q3q3q3q"+ (m+1),Matcher.quoteReplacement(strItem));
 									replacedStr = spllitStr;
 								}else{
 									spllitStr = textValues.get(0);
@@ -791,11 +791,20 @@ public class WifiPrintStyleUtil {
 	}
 
 	/**
-	 * Prints the printer's self-test page. The port text goes straight to Integer.valueOf here,
-	 * with no digit check.
+	 * Prints the printer's self-test page. The port must be all digits before it is parsed by
+	 * Integer.valueOf.
 	 */
 	public void setOnlyPrintInspectionPage(PrinterBean printerBean){
 		printerUtils = new WifiPrinterUtil();
+		if(!StringUtil.isMatches(printerBean.port)){
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					ToastUtil.showToast(context,"端口必须为纯数字！");
+				}
+			});
+			return;
+		}
 		if(!printerUtils.openport(printerBean.ip,Integer.valueOf(printerBean.port))) {
 			handler.post(new Runnable() {
 				@Override
