@@ -103,7 +103,7 @@ public class PullParse implements XMLParser{
                             barCodeType = "DataBand1";
                             lineType = "DataBand1";
 
-                        }else if (StringUtil.isSame(parser.getName(), "  ClientRectangle") && StringUtil.isSame(textType, "DataBand1")) {
+                        }else if (StringUtil.isSame(parser.getName(), "ClientRectangle") && StringUtil.isSame(textType, "DataBand1")) {
                             eventType = parser.next();
                             clientRectangleStart = parser.getText();
 
@@ -113,7 +113,8 @@ public class PullParse implements XMLParser{
                             barCodeType = "Components2";
                             lineType = "Components2";
 
-                        }else if (StringUtil.isContain(parser.getName(), "Text") && StringUtil.isSame(textType, "Components2")) {
+                        }else if (StringUtil.isContain(parser.getName(), "Text") && StringUtil.isSame(textType, "Components2")
+                                && StringUtil.isSame(barCodeType, "Components2") && StringUtil.isSame(lineType, "Components2")) {
                             // The new model replaces the previous reference. Only models closed by
                             // a matching END_TAG reach the list.
                             xmlParsePrintModle = new XmlParsePrintModle();
