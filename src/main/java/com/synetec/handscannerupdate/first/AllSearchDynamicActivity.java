@@ -404,7 +404,7 @@ public class AllSearchDynamicActivity extends BaseActivity implements DataPicker
                     }
                 } else {
                     if (pag.equals("8_2")) {//回来直接填入扫码内容
-                        if ("1".equals(MyStringUtil.SubZero(dynamicModles.get(position).getCtrlType()))) { //1代表扫码
+                        if ("1".equals(MyStringUtil.SubZero(dynamicModles.get(position).getCtrlType())) && map.get(position) == null) { //1代表扫码
                             saveMapModel(position, "", barCode, "", "", "", "", dynamicModles.get(position).getName());
                         } else if ("3".equals(MyStringUtil.SubZero(dynamicModles.get(position).getCtrlType())) && position == 1) {
                             if (StringUtil.isEmpty(getMapModel(1, 0))) {  //把当前的仓库赋值
