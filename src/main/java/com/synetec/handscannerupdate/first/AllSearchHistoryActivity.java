@@ -78,6 +78,7 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
             // and sends a new query on every edit, with no debounce.
             if ("".equals(arg0.toString())) {
                 liShi.setText("搜索历史");
+                mAdapter.notifyDataSetChanged();
             } else {
                 liShi.setText("搜索结果");
                 // Refresh right after the label changes. getCount and getView read the label, so
@@ -90,13 +91,15 @@ public class AllSearchHistoryActivity extends BaseActivity implements View.OnCli
                     if (StringUtil.isSame(getIntent().getStringExtra("type"), "75") ||
                             StringUtil.isSame(getIntent().getStringExtra("type"), "76")) {
                         // The typed text is URL-decoded as UTF-8 before it is sent. A lone '%' or
-                        // a bad escape makes decode throw IllegalArgumentException, which this
-                        // catch does not handle.
+                        // a bad escape makes decode throw IllegalArgumentException, which is
+                        // caught below so that no query is sent for that text.
                         getUsers(AllSearchHistoryActivity.this, mUser, 1, 1000, URLDecoder.decode(searchEdit.getText().toString(), "utf-8"));
                     } else {
                         getAllSearchHistory(URLDecoder.decode(searchEdit.getText().toString(), "utf-8"));
                     }
                 } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
