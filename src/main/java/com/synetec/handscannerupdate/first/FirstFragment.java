@@ -305,14 +305,18 @@ public class FirstFragment extends BaseUpdateFragment implements AdapterView.OnI
      * 获取我的工作台模块
      */
     public void getMyDeskModules() {
-        // The grid list is rebuilt from scratch on each success. It holds exactly two built-in
-        // tiles, in this order.
+        // The grid list is rebuilt from scratch on each success. It holds the server modules
+        // followed by two built-in tiles, in this order.
         Paramats paramats = new Paramats("ModuleAction.GetMyDeskModules", mUser.rentid);
         ApiCaller2 mApiCaller2 = new ApiCaller2(new OnHttpListener() {
             @Override
             public void onResponseSuccess(String json) {
                 ReturnValue mReturnValue = GsonUtil.getPerson(json, ReturnValue.class);
                 mList.clear();
+                List<GetDeskModuleList> modules = mReturnValue.getPersons("table", GetDeskModuleList.class);
+                if (modules != null) {
+                    mList.addAll(modules);
+                }
                 GetDeskModuleList mModel = new GetDeskModuleList();
                 // Codes -2 and -1 are the built-in work-order and quick-start tiles. They match
                 // the -2 and -1 cases in onItemClick, which open a help URL instead of a module.
@@ -831,7 +835,7 @@ public class FirstFragment extends BaseUpdateFragment implements AdapterView.OnI
                 isClick = false;
                 // Calls the base permission check directly instead of checkMobileRight, so that
                 // "returntype" is set in AppContext only after the check passes. The failure path
-                // here does not reset isClick.
+                // here resets isClick.
                 BaseActivity.checkUpdataMobileRight(activity, mUser, getResources().getString(R.string.ware_cai_module_code), getResources().getString(R.string.popedom_code_xinzeng), new BaseActivity.CheckTight() {
                     @Override
                     public void sucess(String result) {
@@ -845,6 +849,7 @@ public class FirstFragment extends BaseUpdateFragment implements AdapterView.OnI
 
                     @Override
                     public void failure(String json) {
+                        isClick = true;
                         ReturnValue mReturnValue = GsonUtil.getPerson(json, ReturnValue.class);
                         if (mReturnValue != null) {
                             ToastUtil.showToast(activity, mReturnValue.Message);
