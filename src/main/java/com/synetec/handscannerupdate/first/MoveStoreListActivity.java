@@ -222,7 +222,7 @@ public class MoveStoreListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onLoadMore() {
 
-        // Page advances before the request and is not rolled back if it fails or returns nothing.
+        // Page advances before the request and is rolled back if it fails or returns nothing.
         page ++;
         getPurPurchases();
     }
@@ -258,8 +258,8 @@ public class MoveStoreListActivity extends BaseActivity implements View.OnClickL
         public void onResponseSuccess(String result) {
             MoveStoreListActivity.this.dismissLoadDialog();
             ReturnValue returnValue = GsonUtil.getPerson(result,ReturnValue.class);
-            // returnValue is used without a null check here, unlike the failure path.
-            List<MoveStoreListModle> list = returnValue.getPersons("dtMove",MoveStoreListModle.class);
+            // An unparsable body is treated like an empty result.
+            List<MoveStoreListModle> list = returnValue == null ? null : returnValue.getPersons("dtMove",MoveStoreListModle.class);
             onLoad();
             if (list != null && list.size() > 0){
                 if (page == 1){
@@ -279,6 +279,8 @@ public class MoveStoreListActivity extends BaseActivity implements View.OnClickL
                     moveStoreListAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
                     xLv.stopLoadMore();
+                } else {
+                    page--;
                 }
             }
         }
@@ -297,6 +299,8 @@ public class MoveStoreListActivity extends BaseActivity implements View.OnClickL
                 mList.clear();
                 moveStoreListAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
