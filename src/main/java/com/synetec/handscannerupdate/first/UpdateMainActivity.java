@@ -103,7 +103,7 @@ public class UpdateMainActivity extends BaseActivity {
 
 				@Override
 				public void failue() {
-
+					dismissLoadDialog();
 				}
 			});
 		}else{
@@ -118,7 +118,8 @@ public class UpdateMainActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		IntentFilter filter = new IntentFilter("cn.wife.changelistener");
-		// Registered again on every onStart but unregistered only in onDestroy.
+		// Any earlier registration is removed first, so the receiver is registered only once.
+		lbm.unregisterReceiver(mWifeBroadcast);
 		lbm.registerReceiver(mWifeBroadcast,filter);
 	}
 
