@@ -184,6 +184,7 @@ public class MoveWhidScanAdapter extends BaseAdapter {
 				// visibilities are set directly because notifyDataSetChanged is not called.
 				data.editVisible=View.GONE;
 				holder.et_nums.setText(data.moveNums);	
+				holder.tv_nums.setText(data.moveNums);
 				onclick.calculate();
 				holder.lr_edit.setVisibility(View.VISIBLE);
 				holder.lr_all.setVisibility(View.GONE);
