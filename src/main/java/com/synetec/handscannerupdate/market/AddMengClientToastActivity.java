@@ -541,9 +541,9 @@ public class AddMengClientToastActivity extends BaseActivity implements View.OnC
                     xlistView.stopLoadMore();
                 }
             }else if(isRefLodPag==2){
-                // On load more, an empty page leaves the list as is and signals -2. Unlike the
-                // refresh branch, a null result is not checked here.
-                if(persons.size()==0){
+                // On load more, an empty or missing page leaves the list as is and signals -2,
+                // like the refresh branch does for its own empty state.
+                if(persons==null||persons.size()==0){
                     xlistView.setResult(-2);
                     xlistView.stopRefresh();
                     xlistView.stopLoadMore();
@@ -624,7 +624,7 @@ public class AddMengClientToastActivity extends BaseActivity implements View.OnC
                     xlistView.stopLoadMore();
                 }
             }else if(isRefLodPag==2){
-                if(persons.size()==0){
+                if(persons==null||persons.size()==0){
                     xlistView.setResult(-2);
                     xlistView.stopRefresh();
                     xlistView.stopLoadMore();
