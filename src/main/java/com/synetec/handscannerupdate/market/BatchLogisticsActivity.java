@@ -65,6 +65,12 @@ public class BatchLogisticsActivity extends BaseActivity implements View.OnClick
     List<BatchLogisticsModle> mListDocnoId = new ArrayList<>();
     String keySearch;
     BatchLogisticsAdapter batchLogisticsAdapter;
+    private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,6 +248,7 @@ public class BatchLogisticsActivity extends BaseActivity implements View.OnClick
                     MediaPlayer mp = MediaPlayer.create(this,
                             R.raw.congfu);
                     mp.setLooping(false);
+                    mp.setOnCompletionListener(releaseOnCompletion);
                     mp.start();
                     return;//箱包号相同播放报警声
                 }
@@ -263,6 +270,7 @@ public class BatchLogisticsActivity extends BaseActivity implements View.OnClick
                 MediaPlayer mp = MediaPlayer.create(this,
                         R.raw.jiayi);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(releaseOnCompletion);
                 mp.start();
 
                 //分客户
@@ -353,6 +361,7 @@ public class BatchLogisticsActivity extends BaseActivity implements View.OnClick
                 MediaPlayer mp = MediaPlayer.create(this,
                         R.raw.cuowu);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(releaseOnCompletion);
                 mp.start();
             }
             // The freight document is recorded even when the package was rejected for a packageid
@@ -366,6 +375,7 @@ public class BatchLogisticsActivity extends BaseActivity implements View.OnClick
             MediaPlayer mp = MediaPlayer.create(this,
                     R.raw.cuowu);
             mp.setLooping(false);
+            mp.setOnCompletionListener(releaseOnCompletion);
             mp.start();
         }
         // Runs on every path, including errors, so the list and the empty-state image always match
