@@ -178,8 +178,8 @@ public class CarrienOutFragment2 extends BaseFragment implements View.OnClickLis
         ischeck = 1;
 
         changeCurrentBackColor(2);
-        // This overrides the setType(0) above with 1. The tab's own click handler sets 2.
-        mCarrientOutFragmentAdapt.setType(1);
+        // This overrides the setType(0) above with 2, as the tab's own click handler does.
+        mCarrientOutFragmentAdapt.setType(2);
         onRefresh();
     }
 
