@@ -158,6 +158,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                 ll_client.setVisibility(View.GONE);
                 tv_client_name.setText("");
                 clientBean = null;
+                todayOrder = null;
                 break;
             case R.id.iv_order_delete:
                 // Clearing the order re-enables the amount field, which is locked while sales
