@@ -199,15 +199,15 @@ public class CompanyPropagandaActivity extends BaseActivity implements View.OnCl
             public void onResponseFailed(String error) {
                 ReturnValue temp = (ReturnValue) MyGsonUtils.parseJSON(error, ReturnValue.class);
                 dismissLoadDialog();
-                if (temp != null && temp.State == 0) {
-                    // A failure reply with State 0 still pads to three slots. Any other reply only
-                    // shows its message.
-                    for (; mData.size() < 3; ) {
-                        mData.add(new GetAppImgInfo(mUser != null ? mUser.xpartscompanyid : "", "1", 1,"0"));
-                    }
-                } else if (temp != null) {
+                if (temp != null && temp.State != 0) {
                     ToastUtil.showToast(StringUtil.parseEmpty(temp.Message));
                 }
+                // Every failure still pads to three slots. A reply other than State 0 also shows
+                // its message.
+                for (; mData.size() < 3; ) {
+                    mData.add(new GetAppImgInfo(mUser != null ? mUser.xpartscompanyid : "", "1", 1,"0"));
+                }
+                fillData();
             }
 
             @Override
@@ -744,7 +744,7 @@ public class CompanyPropagandaActivity extends BaseActivity implements View.OnCl
         }
         // The field is prefilled only when the slot already holds an "other URL" link. Otherwise
         // it starts empty, so another link type's data is not shown as a URL.
-        if("0".equals(mData.get(position).linktype.trim())){
+        if(mData.get(position).linktype != null && "0".equals(mData.get(position).linktype.trim())){
             et_url_content.setText(StringUtil.parseEmpty(mData.get(position).linkurl));
         }else{
             et_url_content.setText("");
