@@ -63,6 +63,7 @@ public class ConfigurationActivity extends BaseActivity implements View.OnClickL
         hLv= (HorizontalListView) findViewById(R.id.hLv);
         configurationHlvAdapter=new ConfigurationHlvAdapter(ConfigurationActivity.this,mLsitHlv);
         hLv.setAdapter(configurationHlvAdapter);
+        hLv.setOnItemClickListener(this);
         lv= (ListView) findViewById(R.id.lv);
         configurationAdapter=new ConfigurationAdapter(ConfigurationActivity.this,mList);
         lv.setAdapter(configurationAdapter);
