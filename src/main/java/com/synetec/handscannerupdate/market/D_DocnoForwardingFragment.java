@@ -109,7 +109,11 @@ public class D_DocnoForwardingFragment extends BaseFragment implements View.OnCl
         public void onResponseSuccess(String responseStr) {
 			dismissLoadDialog();
             ReturnValue mReturnValue= GsonUtil.getPerson(responseStr,ReturnValue.class);
-            // mReturnValue is dereferenced without a null check. The "dtCustomer" table only fills
+            if(mReturnValue==null){
+                onResponseFailed(responseStr);
+                return;
+            }
+            // A body that does not parse is reported as a failure. The "dtCustomer" table only fills
             // the logistics and customer fields when it has at least one row.
             List<LogisticsD_InfoModle> mLisTemp =mReturnValue.getPersons("dtCustomer",LogisticsD_InfoModle.class);
             if(mLisTemp!=null&&mLisTemp.size()!=0){
@@ -122,6 +126,9 @@ public class D_DocnoForwardingFragment extends BaseFragment implements View.OnCl
 				customerName = StringUtil.parseEmpty(mLisTemp.get(0).name);
             }
             List<LogisticsD_InfoModle> mListTemp =mReturnValue.getPersons("dtSalDelivery",LogisticsD_InfoModle.class);
+            if(mListTemp==null){
+                mListTemp=new ArrayList<>();
+            }
             mList.clear();
             mList.addAll(mListTemp);
 			// Tags are assigned to the new rows before notifying the adapter, so the first redraw
@@ -166,9 +173,8 @@ public class D_DocnoForwardingFragment extends BaseFragment implements View.OnCl
             LogisticsD_InfoModle logisD_InfoModle=(LogisticsD_InfoModle) mList.get(i);
             String dc2="";
             if(isNumber){//运单号只要比较数字
-                // docno of each row is dereferenced here, so a row with a null docno fails in
-                // number mode.
-                String dc=logisD_InfoModle.docno.replaceAll("-", "");
+                // A row with a null docno is compared as empty text in number mode.
+                String dc=StringUtil.parseEmpty(logisD_InfoModle.docno).replaceAll("-", "");
                 if(!StringUtil.isEmpty(dc)){
                     dc2=StringUtil.getNums(dc);
                 }
