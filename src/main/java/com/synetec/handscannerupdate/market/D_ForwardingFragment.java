@@ -126,8 +126,10 @@ public class D_ForwardingFragment extends BaseFragment {
             if (maps != null)
                 xiangBaoInfos.addAll(maps);
 
-            // The count is taken before mList is replaced. allLabelModles is used without a null
-            // check.
+            // The count is taken before mList is replaced. A missing delivery table counts as
+            // empty.
+            if (allLabelModles == null)
+                allLabelModles = new ArrayList<>();
             logisticsYetInfoActivity.setDNums(allLabelModles.size() + "");
 
             mList.clear();
