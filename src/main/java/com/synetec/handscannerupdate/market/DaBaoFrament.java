@@ -190,6 +190,8 @@ public class DaBaoFrament extends BaseFragment implements XListView.IXListViewLi
             searchKey = "";
             AppContext.getInstance().put("isPrintIn", "false");
         }
+        isRefLodPag = 1;
+        page = 1;
         if (i == 0) {
             xListView.setAdapter(mAdapter1);
             getDaBaoAllDatas(TYPE_1, page);
@@ -1293,9 +1295,10 @@ public class DaBaoFrament extends BaseFragment implements XListView.IXListViewLi
 
                 for (int i = 0; dtss != null && i < dtss.size(); i++) {
                     // If the scanned order itself has canpack "0", the flow stops with a message
-                    // and no refresh. customeridTempSS stays set until the next search or filter
-                    // action clears it.
+                    // and no refresh. customeridTempSS is cleared so a later refresh is not
+                    // filtered by that customer.
                     if (StringUtil.isSame(ssKeyWord, dtss.get(i).get("docno").toString()) && StringUtil.isSame("0", dtss.get(i).get("canpack").toString())) {
+                        customeridTempSS = "";
                         ToastUtil.showToast("此销售单不能进行打包了");
                         return;
                     }
