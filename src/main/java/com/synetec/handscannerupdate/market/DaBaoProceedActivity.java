@@ -726,6 +726,10 @@ public class DaBaoProceedActivity extends BaseActivity implements OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+        if(leftAdapter.getItemViewType(position) != TYPE_2){
+            return;
+        }
+
         selectPosition = position;
 
         if(StringUtil.isSame(packState, "donepackage")){
@@ -1665,6 +1669,12 @@ public class DaBaoProceedActivity extends BaseActivity implements OnClickListene
         public void onResponseSuccess(String response) {
             MediaPlayer mp = MediaPlayer.create(DaBaoProceedActivity.this, R.raw.jiayi);
             mp.setLooping(false);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
 
             isButtonClick = true;
@@ -1681,6 +1691,12 @@ public class DaBaoProceedActivity extends BaseActivity implements OnClickListene
             VibratorUtil.Vibrate(DaBaoProceedActivity.this, new long[]{200, 200, 200, 200, 200, 200}, false);
             MediaPlayer mp = MediaPlayer.create(DaBaoProceedActivity.this, R.raw.cuowu);
             mp.setLooping(false);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
 
             isButtonClick = true;
