@@ -347,7 +347,11 @@ public class EpcConfirmCarTypeActivity extends BaseActivity implements View.OnCl
                         isNeedReload=true;
                     }
                 } else {
-                    if(!pullRefresh) rl_no_data.setVisibility(View.VISIBLE);
+                    if(!pullRefresh) {
+                        rl_no_data.setVisibility(View.VISIBLE);
+                        carTypeData.clear();
+                        carTypeAdapter.notifyDataSetChanged();
+                    }
                 }
             }
             @Override
@@ -355,7 +359,11 @@ public class EpcConfirmCarTypeActivity extends BaseActivity implements View.OnCl
             }
             @Override
             public void onResponseFailed(String errorMsg) {
-                if (!pullRefresh) rl_no_data.setVisibility(View.VISIBLE);
+                if (!pullRefresh) {
+                    rl_no_data.setVisibility(View.VISIBLE);
+                    carTypeData.clear();
+                    carTypeAdapter.notifyDataSetChanged();
+                }
                 rl_load.setVisibility(View.GONE);
             }
         }).entrace("http://203.0.113.10:10004/hosting/appserver.asmx/", params, this, false);
