@@ -133,8 +133,8 @@ public class ForwardingInfoFragment extends BaseFragment implements XListView.IX
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request; if it fails the counter stays advanced and the
-		// next load-more skips a page.
+		// The page is advanced before the request; if it fails the failure handler steps the
+		// counter back so the next load-more asks for the same page.
 		page = page + 1;
 		getY_logisticsInfo();
 	}
@@ -310,6 +310,8 @@ public class ForwardingInfoFragment extends BaseFragment implements XListView.IX
 				mList.clear();
 				forwardingInfoAdapter.notifyDataSetChanged();
 				xLv.setResult(-1);
+			}else{
+				page = page - 1;
 			}
 			xLv.stopLoadMore();
 		}
