@@ -71,7 +71,7 @@ public class IdentifyResultAdapter extends BaseAdapter{
                 myList[position] = "0";
                 break;
             case "I":
-                myList[position] = "l";
+                myList[position] = "1";
                 break;
         }
         holder.tv_Message.setText(myList[position]);
