@@ -505,8 +505,7 @@ public class JoinCarProdFragment extends BaseFragment implements AdapterView.OnI
             case R.id.gv_damage:
 
                 // Bottom items are read from mListBottm, not mList, and only "0" and "1" rows
-                // trigger a request. Other rows do nothing, and isButtonClick stays false until
-                // some other callback resets it.
+                // trigger a request. Other rows send nothing and set isButtonClick back to true.
                 if (prodSelectMyActivity.isButtonClick) {
                     prodSelectMyActivity.isButtonClick = false;
                     final Workbench_prodModle workbench_prodModle = (Workbench_prodModle) mListBottm.get(position);
@@ -528,6 +527,8 @@ public class JoinCarProdFragment extends BaseFragment implements AdapterView.OnI
                                 isHintBottomVisible();
                             }
                         });
+                    } else {
+                        prodSelectMyActivity.isButtonClick = true;
                     }
                 } else {
                     showLoadDialog();
