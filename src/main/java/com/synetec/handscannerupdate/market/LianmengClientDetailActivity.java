@@ -242,6 +242,10 @@ public class LianmengClientDetailActivity extends BaseActivity implements View.O
         @Override
         public void onResponseSuccess(String result) {
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
+            if (returnValue == null) {
+                ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
+                return;
+            }
             String pwd = returnValue.getDataFieldValue("pwd");
             String companyid = returnValue.getDataFieldValue("companyid");
             try {
