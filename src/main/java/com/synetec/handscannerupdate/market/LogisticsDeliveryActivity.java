@@ -168,8 +168,7 @@ public class LogisticsDeliveryActivity extends BaseActivity {
         init();
         if (mData == null) {
             // The picker dialog only opens for a new entry that has more than one distinct
-            // candidate company. Note that setLogisticsName reads mList without a null check, so
-            // mList must have been passed in this case.
+            // candidate company.
             if (setLogisticsName().size() > 1) {  //弹框选择物流信息
                 initDialog();
             }
@@ -224,14 +223,14 @@ public class LogisticsDeliveryActivity extends BaseActivity {
                             isCheckId = 5;
                         }
                         mTempData = mTempDataModle;
-                    } else if (!mTempData.sddocno.equals(mTempDataModle.sddocno)) {
+                    } else if (!TextUtils.equals(mTempData.sddocno, mTempDataModle.sddocno)) {
                         isCheckId = 5;
                     }
                 }
             }
             // The value 5 only marks "do not prefill". When no row is checked at all, mTempData
-            // stays null, the flag stays 0, and fillData is called with null.
-            if (isCheckId == 5) {
+            // stays null and the default logistics details are used as well.
+            if (isCheckId == 5 || mTempData == null) {
                 wuLiuId = logistid;
                 tv_wuLiuName.setText(StringUtil.parseEmpty(logistname));
                 et_wuLiuPhone.setText(StringUtil.parseEmpty(logisttel));
@@ -580,7 +579,7 @@ public class LogisticsDeliveryActivity extends BaseActivity {
         // saved search history. Entries with an empty name are skipped, and duplicates are removed
         // by ListUtils at the end.
         List<Object> removeSameList = new ArrayList<Object>();
-        for (int i = 0; i < mList.size(); i++) {
+        for (int i = 0; mList != null && i < mList.size(); i++) {
             LogisticsD_InfoModle mLogisticsD_InfoModle = mList.get(i);
             if (mLogisticsD_InfoModle.isCheck) {
                 if (!StringUtil.isEmpty(mLogisticsD_InfoModle.freightcompanyname)) {
@@ -818,10 +817,10 @@ public class LogisticsDeliveryActivity extends BaseActivity {
         paramats.setParameter("freightcompanphone", et_wuLiuPhone.getText().toString());//物流电话
         paramats.setParameter("linkmanId", "");//联系人id
         paramats.setParameter("freight_image", freight_image);//面单图片网址
-        // Type 1 (add) sends every checked row. Any other type sends only the single row being
-        // edited. Each entry is a JSON string built from id, docno and sdid.
-        if (tag == 1) {
-            for (int i = 0; i < mList.size(); i++) {
+        // Any type other than 2 (edit) sends every checked row. Type 2 sends only the single row
+        // being edited. Each entry is a JSON string built from id, docno and sdid.
+        if (tag != 2) {
+            for (int i = 0; mList != null && i < mList.size(); i++) {
                 LogisticsD_InfoModle logisticsD_InfoModle = mList.get(i);
                 if (logisticsD_InfoModle.isCheck) {
                     LogisticsParamt paramt = new LogisticsParamt(logisticsD_InfoModle.id,
@@ -871,10 +870,10 @@ public class LogisticsDeliveryActivity extends BaseActivity {
         paramats.setParameter("freightcompanphone", et_wuLiuPhone.getText().toString());//物流电话
         paramats.setParameter("linkmanId", "");//联系人id
         paramats.setParameter("freight_image", freight_image);//面单图片网址
-        // Same selection rule as in save: all checked rows for type 1, otherwise the edited row
-        // only.
-        if (tag == 1) {
-            for (int i = 0; i < mList.size(); i++) {
+        // Same selection rule as in save: all checked rows for any type other than 2, otherwise
+        // the edited row only.
+        if (tag != 2) {
+            for (int i = 0; mList != null && i < mList.size(); i++) {
                 LogisticsD_InfoModle logisticsD_InfoModle = mList.get(i);
                 if (logisticsD_InfoModle.isCheck) {
                     LogisticsParamt paramt = new LogisticsParamt(logisticsD_InfoModle.id,
@@ -920,6 +919,9 @@ public class LogisticsDeliveryActivity extends BaseActivity {
             faHuoYuanId = historyModle.getId();
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             //1：代表的是从拍照获取图片那里过来的，
+            if (photoFile == null) {
+                photoFile = new File(Environment.getExternalStorageDirectory() + "/my_camera/" + "a" + ".jpg");
+            }
             fileName = photoFile.getPath();
             if (!StringUtil.isEmpty(freight_image)) {
                 MyUILUtils.displayImage("", img_logistics);
@@ -962,11 +964,15 @@ public class LogisticsDeliveryActivity extends BaseActivity {
                     } else if (TextUtils.equals(uri.getAuthority(), "com.android.providers.downloads.documents")) {
                         // For the downloads provider, the document id must be a plain number:
                         // Long.valueOf throws for anything else.
-                        Uri contentUri = ContentUris.withAppendedId(
-                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                        String path = getImagePath(contentUri, null);
-                        if (path != null) {
-                            fileName = path;
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(
+                                    Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                            String path = getImagePath(contentUri, null);
+                            if (path != null) {
+                                fileName = path;
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     }
                 } else if ("content".equalsIgnoreCase(uri.getScheme())) {
