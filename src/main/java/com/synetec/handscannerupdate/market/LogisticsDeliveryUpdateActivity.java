@@ -218,9 +218,8 @@ public class LogisticsDeliveryUpdateActivity extends BaseActivity implements Vie
         if (mUser != null) {
             try {
                 // Each image is compressed before upload. The chain goes on from the start index
-                // through the end of mListPic, so an entry with no local file also goes through
-                // this call. An IOException is only printed: the chain stops, and isButtonClick
-                // stays false.
+                // through the end of mListPic, skipping entries with no local file. On an
+                // IOException the chain stops and isButtonClick is restored so the user can retry.
                 File file = FileHelper.saveBitmap_cos100(ImageUtil.revitionImageSize(
                         yetLogisticsDocnosMolde != null
                         ? yetLogisticsDocnosMolde.mListPic.get(this.pag).picUrlFile:""));// 对取得的图片压缩
@@ -231,6 +230,10 @@ public class LogisticsDeliveryUpdateActivity extends BaseActivity implements Vie
                 apiCaller.call(formEntity, this);
             } catch (IOException e) {
                 e.printStackTrace();
+                this.pag = 0;
+                isButtonClick = true;
+                dismissLoadDialog();
+                ToastUtil.showmToast(LogisticsDeliveryUpdateActivity.this,"上传失败,请重试",1);
             }
         }
     }
@@ -256,6 +259,10 @@ public class LogisticsDeliveryUpdateActivity extends BaseActivity implements Vie
                 yetLogisticsDocnosMolde.mListPic.get(pag).picUrlHttp = result;
 
                 pag++;
+                while (pag < yetLogisticsDocnosMolde.mListPic.size()
+                        && StringUtil.isEmpty(yetLogisticsDocnosMolde.mListPic.get(pag).picUrlFile)) {
+                    pag++;
+                }
                 if (pag == yetLogisticsDocnosMolde.mListPic.size()) {// 全返回
                     pag = 0;
                     dismissLoadDialog();
@@ -277,9 +284,10 @@ public class LogisticsDeliveryUpdateActivity extends BaseActivity implements Vie
             if (fileListSeeUrl != null) {
                 fileListSeeUrl.delete();
             }
-            // After a failure the index resets to 0 but isButtonClick is not restored, so later
-            // presses only show the loading dialog.
+            // After a failure the index resets to 0 and isButtonClick is restored, so the user can
+            // press again.
             pag = 0;
+            isButtonClick = true;
             dismissLoadDialog();
             ToastUtil.showmToast(LogisticsDeliveryUpdateActivity.this,"上传失败,请重试",1);
         }
