@@ -459,10 +459,10 @@ public class LogisticsDeliveryUpdateFragment extends BaseFragment implements Log
      */
     public String getKDMoney() {
         // The two temp lists are cleared on each call so they hold only the rows checked at this
-        // moment, but d_KDMoney is a field that is never reset, so a second call adds onto the
-        // first total.
+        // moment, and d_KDMoney is reset so each call starts from zero.
         mListDocnoTemp.clear();
         mListPackTemp.clear();
+        d_KDMoney = 0;
         boolean isContain = false;
         for (int i = 0; i < modles.size(); i++) {
             if (modles.get(i) instanceof LogisticsD_InfoModle) {
@@ -614,6 +614,7 @@ public class LogisticsDeliveryUpdateFragment extends BaseFragment implements Log
             LiShiSearchHistoryModle historyModle = (LiShiSearchHistoryModle) data.getSerializableExtra("historyModle");
             tv_faHuoYuan.setText(historyModle.getName());
             logisticsDeliveryUpdateModle.faHuoYuanId = historyModle.getId();
+            logisticsDeliveryUpdateModle.faHuoYuan = historyModle.getName();
             //从相机返回
         } else if (resultCode == -1 && 0 == requestCode) {
             if (!StringUtil.isEmpty(fileTemp)) {
