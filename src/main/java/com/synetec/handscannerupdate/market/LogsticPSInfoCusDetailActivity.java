@@ -589,6 +589,8 @@ public class LogsticPSInfoCusDetailActivity extends BaseActivity implements View
             mList_yet.clear();
             mList_yet_IOU.clear();
             logsticPSInfoCusDetailAdapter.notifyDataSetChanged();
+            logsticPSInfoCusDetailYetAdapter.notifyDataSetChanged();
+            logsticPSInfoCusDetailYetIOUAdapter.notifyDataSetChanged();
         }
 
     }
