@@ -384,6 +384,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
                 tv_cart.setTextColor(getResources().getColor(R.color.color_B_2));
                 tv_append.setTextColor(getResources().getColor(R.color.color_B_2));
                 tv_audited.setTextColor(getResources().getColor(R.color.color_B_2));
+                mAdapter.notifyDataSetChanged();
 
                 break;
             case R.id.rl_more:
@@ -910,6 +911,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
                 holder.tv_baoJia.setVisibility(View.GONE);
                 holder.tv_shanChu.setVisibility(View.GONE);
                 holder.tv_printDocno.setVisibility(View.VISIBLE);
+                holder.tv_shenhe.setVisibility(View.VISIBLE);
 
                 // Only new documents with hasExigence "1" show the dispatch button, which opens
                 // request 200.
