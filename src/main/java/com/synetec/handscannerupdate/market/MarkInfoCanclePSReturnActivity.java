@@ -199,8 +199,8 @@ public class MarkInfoCanclePSReturnActivity extends BaseActivity implements OnCl
     }
 
     /**
-     * Load more advances page before the request. A failed or empty response does not roll it
-     * back.
+     * Load more advances page before the request. A failed response rolls it back; an empty
+     * response does not.
      */
     @Override
     public void onLoadMore() {
@@ -329,6 +329,9 @@ public class MarkInfoCanclePSReturnActivity extends BaseActivity implements OnCl
 
         @Override
         public void onResponseFailed(String json) {
+            if (isRefLodPag == 2 && page > 1) {
+                page = page - 1;
+            }
             ReturnValue person = GsonUtil.getPerson(json, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(MarkInfoCanclePSReturnActivity.this,
@@ -367,7 +370,7 @@ public class MarkInfoCanclePSReturnActivity extends BaseActivity implements OnCl
             // A new row is inflated on every call, without reusing convertView. Because of this,
             // the listeners added below never stack up on one view, and each one captures its own
             // position.
-            ViewHolder viewHolder = new ViewHolder();
+            final ViewHolder viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(MarkInfoCanclePSReturnActivity.this).inflate(R.layout.item_u_jijian_cancel, null);
 
 
@@ -479,8 +482,8 @@ public class MarkInfoCanclePSReturnActivity extends BaseActivity implements OnCl
                 }
 
                 // getView calls setText with the stored et_str, and that fires this watcher.
-                // Returning when the text equals et_str keeps the rebuild from looping through
-                // notifyDataSetChanged.
+                // Returning when the text equals et_str keeps that restore from being treated as
+                // user input.
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     if (StringUtil.isSame(charSequence.toString(), users.get(position).et_str)) {
@@ -498,10 +501,9 @@ public class MarkInfoCanclePSReturnActivity extends BaseActivity implements OnCl
                             users.get(position).isCheck = false;
                             listCheck.remove(jiJianModles.get(position).getId());
                         }
-                        // notifyDataSetChanged re-inflates every row, so the checkbox reflects the
-                        // new state. et_str is stored after this call, so the re-fired watcher
-                        // compares against the old value once more.
-                        mAdapter.notifyDataSetChanged();
+                        // The row's checkbox is updated in place, so the field being edited
+                        // keeps its focus.
+                        viewHolder.check.setChecked(users.get(position).isCheck);
 
                     } catch (Exception e) {
                         users.get(position).isCheck = false;
@@ -581,9 +583,10 @@ public class MarkInfoCanclePSReturnActivity extends BaseActivity implements OnCl
                 list.add(xiaoDetailsModle);
             }
         }
-        // With nothing checked, no request is made. The button is re-enabled, but the loading
-        // dialog shown above is left open.
+        // With nothing checked, no request is made. The button is re-enabled and the loading
+        // dialog shown above is closed.
         if (list.size() <= 0) {
+            dismissLoadDialog();
             ToastUtil.showToast(getApplicationContext(), "还没有选择配件");
             isButtonClick = true;
             return;
