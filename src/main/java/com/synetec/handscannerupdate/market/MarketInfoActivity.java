@@ -31,6 +31,9 @@ public class MarketInfoActivity extends BaseActivity implements View.OnClickList
     public void initView() {
         ((TextView) findViewById(R.id.title)).setText("销售单");
         findViewById(R.id.rl_back).setOnClickListener(this);
+        if (forwardingInfoFragment == null) {
+            forwardingInfoFragment = (ForwardingInfoFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (forwardingInfoFragment == null) {
             forwardingInfoFragment = new ForwardingInfoFragment();
