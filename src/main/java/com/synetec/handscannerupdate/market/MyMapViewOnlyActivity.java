@@ -187,4 +187,22 @@ public class MyMapViewOnlyActivity extends BaseActivity implements View.OnClickL
 		baiduMap.showInfoWindow(window);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		myMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		myMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myMapView.onDestroy();
+	}
+
 }
