@@ -650,19 +650,22 @@ public class PartsListActivity extends BaseActivity implements View.OnClickListe
         if (bitmap != null) {
             saveImageToGallery(this, bitmap);
             dismissLoadDialog();
-            ToastUtil.showToast(PartsListActivity.this, "保存成功");
+            ToastUtil.showToast(PartsListActivity.this, imageWriteFailed ? "保存失败" : "保存成功");
         } else {
             dismissLoadDialog();
             ToastUtil.showToast(PartsListActivity.this, "保存失败");
         }
     }
 
+    private static boolean imageWriteFailed;
+
     /**
      * Writes a full-quality JPEG under "com/synetec" on external storage. The file is named with the
-     * current milliseconds, so saves do not overwrite one another. A write error is only logged,
-     * and the MediaStore step still runs afterwards.
+     * current milliseconds, so saves do not overwrite one another. A write error is logged and
+     * recorded, and the MediaStore step still runs afterwards.
      */
     public static void saveImageToGallery (Context context, Bitmap bmp) {
+        imageWriteFailed = false;
         File appDir = new File(Environment.getExternalStorageDirectory(),
                 "com/synetec");
         if (!appDir.exists()) {
@@ -676,8 +679,10 @@ public class PartsListActivity extends BaseActivity implements View.OnClickListe
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
+            imageWriteFailed = true;
             e.printStackTrace();
         } catch (IOException e) {
+            imageWriteFailed = true;
             e.printStackTrace();
         }
         try {
