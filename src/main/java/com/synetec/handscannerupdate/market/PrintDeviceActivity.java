@@ -181,7 +181,9 @@ public class PrintDeviceActivity extends BaseActivity implements View.OnClickLis
 
                         if (mPortParam[0] != null && (mPortParam[0].getBluetoothAddr().equals(billsPrint.address)) && billsPrint.address.equals(device.address)) {
                             try {
-                                mGpService.closePort(barCodePrint.printId);
+                                if (barCodePrint != null) {
+                                    mGpService.closePort(barCodePrint.printId);
+                                }
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -202,7 +204,9 @@ public class PrintDeviceActivity extends BaseActivity implements View.OnClickLis
                         if (mPortParam[1] != null && (mPortParam[1].getBluetoothAddr().equals(barCodePrint.address)) && barCodePrint.address.equals(device.address)) {
                             try {
 
-                                mGpService.closePort(billsPrint.printId);
+                                if (billsPrint != null) {
+                                    mGpService.closePort(billsPrint.printId);
+                                }
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
