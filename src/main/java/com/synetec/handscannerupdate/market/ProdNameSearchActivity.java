@@ -195,9 +195,9 @@ public class ProdNameSearchActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 mList.clear();
-                // tempList is added even when getPersons returned null. Only the rename loop above
-                // is guarded.
-                mList.addAll(tempList);
+                // tempList is added only when getPersons returned a list. Otherwise the results
+                // stay empty.
+                if (tempList!=null) mList.addAll(tempList);
                 setTitleDatas(2);
             }
             /*上次还输入有内容，这次开启搜索*/
@@ -263,8 +263,8 @@ public class ProdNameSearchActivity extends BaseActivity implements View.OnClick
                     setTitleDatas(1);
                 } else {
                     List tempList=returnValue.getPersons("table",Workbench_prodModle.class);
-                    // Unlike the search callback, there is no null check on tempList here, so a
-                    // response without a "table" list would throw.
+                    // A response without a "table" list is treated as an empty history.
+                    if (tempList==null) tempList=new ArrayList();
                     for (int i=0;i<tempList.size();i++){
                         ((Workbench_prodModle)tempList.get(i)).categoryname= StringUtil.isEmpty(((Workbench_prodModle)tempList.get(i)).category_desc)?((Workbench_prodModle)tempList.get(i)).categoryname:((Workbench_prodModle)tempList.get(i)).category_desc;
                     }
