@@ -45,6 +45,8 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
 	public String parentIdStr = "-1";// 上级id
 	public int level = 0;
 	EPCActivity epcActivity;
+	private CarModel drilledModel;// 正在进入的下级
+	private String prevParentIdStr;// 进入下级前的上级id
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -89,8 +91,11 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
 			// After recreation the saved list is restored, so the fetch below only runs when
 			// nothing was saved or the saved list is empty.
 			if (savedInstanceState != null) {
-				mList = (ArrayList<CarModel>) savedInstanceState
+				ArrayList<CarModel> savedList = (ArrayList<CarModel>) savedInstanceState
 						.get("mListCarModel");
+				if (savedList != null) {
+					mList.addAll(savedList);
+				}
 			}
 			if (mList != null && mList.size() <= 0) {
 				getCarModels(2);
@@ -208,6 +213,8 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
 				// so the response sees the new depth.
 				level++;
 				setHorizontListDatas(carModel);
+				prevParentIdStr = parentIdStr;
+				drilledModel = carModel;
 				parentIdStr = carModel.id;
 				getCarModels(2);
 			} else {
@@ -281,6 +288,9 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
 				selectCar_MyAdapter.notifyDataSetChanged();
 				lv.setSelection(0);
 				getItemTitleData();
+				endDrillDown(false);
+			} else {
+				endDrillDown(true);
 			}
 		}
 
@@ -305,7 +315,24 @@ public class SelectCar_MyFragment extends BaseFragment implements AdapterView.On
 				selectCar_MyAdapter.notifyDataSetChanged();
 				lv.setSelection(0);
 			}
+			endDrillDown(value == null || value.State == -99);
 		}
+	}
+
+	private void endDrillDown(boolean undo) {
+		CarModel model = drilledModel;
+		drilledModel = null;
+		if (!undo || model == null) {
+			return;
+		}
+		level--;
+		parentIdStr = prevParentIdStr;
+		List<CarModel> trail = index == 0 ? ((EPCActivity) activity).mHorizontList1
+				: ((EPCActivity) activity).mHorizontList2;
+		if (trail.size() > 0 && trail.get(trail.size() - 1) == model) {
+			trail.remove(trail.size() - 1);
+		}
+		((EPCActivity) activity).horizontalAdapter.notifyDataSetChanged();
 	}
 
 	/**
