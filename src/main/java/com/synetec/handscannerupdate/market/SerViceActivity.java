@@ -43,6 +43,8 @@ public class SerViceActivity extends BaseActivity implements View.OnClickListene
      * is true; otherwise it just re-shows the loading dialog.
      */
     private boolean isButtonClick = true;
+    /** Range sent by the request in flight, compared with the current range when it returns. */
+    private String requestedStart = "", requestedEnd = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,9 +103,8 @@ public class SerViceActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.tv_today:
-                // The tab is highlighted and the range updated even when no request is sent. A
-                // later in-flight response then shows counts for the earlier range under the newly
-                // selected tab.
+                // The tab is highlighted and the range updated even when no request is sent. The
+                // in-flight response then sees the changed range and requests it again.
                 setSelectColor(0);
                 startTime = MyTimeUtils.getTime1();
                 endTime = MyTimeUtils.getTime1();
@@ -319,6 +320,8 @@ public class SerViceActivity extends BaseActivity implements View.OnClickListene
     public void  getHomePageInfo(){
         // The dialog is dismissed in both GetHomePageInfo callbacks.
         showLoadDialog();
+        requestedStart = startTime;
+        requestedEnd = endTime;
         Paramats paramats = new Paramats("SerProductAction.GetSerProductIndex", mUser.rentid);
         paramats.setParameter("rentid", mUser.rentid);
         paramats.setParameter("chainid", mUser.chainid);
@@ -353,7 +356,12 @@ public class SerViceActivity extends BaseActivity implements View.OnClickListene
         }
         @Override
         public void onResponseSuccess(String result) {
-            // Cleared first so tabs work again even if parsing below throws.
+            if (!startTime.equals(requestedStart) || !endTime.equals(requestedEnd)) {
+                dismissLoadDialog();
+                getHomePageInfo();
+                return;
+            }
+            // Cleared before parsing so tabs work again even if parsing below throws.
             isButtonClick = true;
             dismissLoadDialog();
             if (result != null){
@@ -372,6 +380,11 @@ public class SerViceActivity extends BaseActivity implements View.OnClickListene
         }
         @Override
         public void onResponseFailed(String value) {
+            if (!startTime.equals(requestedStart) || !endTime.equals(requestedEnd)) {
+                dismissLoadDialog();
+                getHomePageInfo();
+                return;
+            }
             // Also cleared on failure, or the tabs would stay locked and only show the dialog.
             isButtonClick = true;
             ReturnValue returnValue = GsonUtil.getPerson(value, ReturnValue.class);
