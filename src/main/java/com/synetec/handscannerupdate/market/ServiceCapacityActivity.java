@@ -556,6 +556,7 @@ public class ServiceCapacityActivity extends BaseActivity implements OnClickList
                 mSweetDialog.dismiss();
                 // The query uses whatever filter fields are set right now, so any choice made in
                 // this dialog is sent without a separate confirm step.
+                progress = 0;
                 getServiceCapacityInfo();
             }
         });
@@ -708,9 +709,12 @@ public class ServiceCapacityActivity extends BaseActivity implements OnClickList
             ReturnValue info = null;
             if (sr != null) {
                 info = GsonUtil.getPerson(sr, ReturnValue.class);
+                if (info == null || info.getReturnItemValue("fillRate") == null || info.getReturnItemValue("total") == null) {
+                    return;
+                }
 
-                // fillRate and total are read with toString() and no null check. categoryRate is
-                // the only field that falls back to "0" when it is absent.
+                // fillRate and total are required, and the response is skipped when either is
+                // absent. categoryRate is the only field that falls back to "0" when it is absent.
                 final String fillRate = info.getReturnItemValue("fillRate").toString();
                 String categoryRate = null;
                 if (info.getReturnItemValue("categoryRate") != null) {
