@@ -2,6 +2,7 @@ package com.synetec.handscannerupdate.market;
 
 import android.content.Context;
 import android.text.Html;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ public class SkidSearchAdapter extends BaseAdapter {
      */
     Context context ;
     List<Object> mList ;
+    // Alliance state per row position, so it survives view recycling.
+    private final SparseBooleanArray alliedRows = new SparseBooleanArray();
     public SkidSearchAdapter(Context context , List<Object> mList ) {
         this.context = context ;
         this.mList = mList;
@@ -78,11 +81,15 @@ public class SkidSearchAdapter extends BaseAdapter {
         // Final copy so the click listeners below can reach this row's views.
         final ViewHolder finalViewHolder = viewHolder;
         // Listeners are replaced on each bind so a recycled view acts on its current row. The
-        // shown or hidden state is kept only in the views, so it carries over to whatever row
-        // reuses them.
+        // shown or hidden state is kept per position and reapplied on each bind.
+        final int pos = position;
+        boolean allied = alliedRows.get(pos);
+        viewHolder.lr_alreadyAlliance.setVisibility(allied ? View.VISIBLE : View.GONE);
+        viewHolder.tv_goAlliance.setVisibility(allied ? View.GONE : View.VISIBLE);
         viewHolder.tv_goAlliance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alliedRows.put(pos, true);
                 MyToastColorUtils.showBlueBgUtils(context,"已像供应商发起联盟");
                 finalViewHolder.lr_alreadyAlliance.setVisibility(View.VISIBLE);
                 finalViewHolder.tv_goAlliance.setVisibility(View.GONE);
@@ -91,6 +98,7 @@ public class SkidSearchAdapter extends BaseAdapter {
         viewHolder.lr_alreadyAlliance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alliedRows.put(pos, false);
                 MyToastColorUtils.showBlueBgUtils(context,"已经取消联盟申请");
                 finalViewHolder.lr_alreadyAlliance.setVisibility(View.GONE);
                 finalViewHolder.tv_goAlliance.setVisibility(View.VISIBLE);
