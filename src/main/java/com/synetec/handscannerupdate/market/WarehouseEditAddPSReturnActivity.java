@@ -1421,7 +1421,11 @@ public class WarehouseEditAddPSReturnActivity extends BaseActivity implements On
             public void onResponseFailed(String errMsg) {
                 dismissLoadDialog();
                 ReturnValue returnValue = GsonUtil.getPerson(errMsg, ReturnValue.class);
-                ToastUtil.showToast(getApplicationContext(), returnValue.Message);
+                if (returnValue != null) {
+                    ToastUtil.showToast(getApplicationContext(), returnValue.Message);
+                } else {
+                    ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
+                }
             }
 
             @Override
