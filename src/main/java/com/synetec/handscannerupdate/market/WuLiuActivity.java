@@ -98,8 +98,12 @@ public class WuLiuActivity extends BaseActivity implements View.OnClickListener 
         framents = new ArrayList<>();
         framents.clear();
 
-        framents.add(new WuLiuWeiFaFrament());
-        framents.add(new WuLiuYiFaFrament());
+        // After recreation the pager reuses the fragments restored by the FragmentManager, so
+        // those instances are kept here instead of new ones.
+        Fragment restored0 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager2 + ":" + 0);
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager2 + ":" + 1);
+        framents.add(restored0 != null ? restored0 : new WuLiuWeiFaFrament());
+        framents.add(restored1 != null ? restored1 : new WuLiuYiFaFrament());
 
         vp_pager = (ViewPager) findViewById(R.id.pager2);
         FragmentManager fm = getSupportFragmentManager();
