@@ -106,6 +106,10 @@ public class WuLiuDanInfoLookActivity extends BaseActivity {
             super(context);
         }
 
+        private String text(Object value) {
+            return value == null ? "" : value.toString();
+        }
+
         @Override
         public void onResponseSuccess(String json) {
             dismissLoadDialog();
@@ -118,23 +122,22 @@ public class WuLiuDanInfoLookActivity extends BaseActivity {
                 return;
             }
 
-            // Each listed key must be present and non-null in the first row; a missing one throws
-            // on toString() and stops the remaining fields from being set.
-            tv_danWei.setText(dtSoOutbound.get(0).get("customername").toString());
-            tv_diZhi.setText(dtSoOutbound.get(0).get("address").toString());
+            // A listed key that is missing or null in the first row leaves its field blank.
+            tv_danWei.setText(text(dtSoOutbound.get(0).get("customername")));
+            tv_diZhi.setText(text(dtSoOutbound.get(0).get("address")));
             // Contact name and mobile number are shown on one line, separated by two spaces.
-            tv_phone.setText(dtSoOutbound.get(0).get("linkname").toString() + "  " + dtSoOutbound.get(0).get("telmobile").toString());
-            tv_danHao.setText(dtSoOutbound.get(0).get("docno").toString());
-            tv_wuLiuDanHao.setText(dtSoOutbound.get(0).get("freightcode").toString());
-            tv_wuLiuGongSi.setText(dtSoOutbound.get(0).get("freightcompanyname").toString());
-            tv_wuLiuPhone.setText(dtSoOutbound.get(0).get("freightcompanphone").toString());
-            tv_wuLiuMoney.setText(dtSoOutbound.get(0).get("freightmoney").toString());
-            tv_daiShou.setText(dtSoOutbound.get(0).get("behalfamt").toString());
-            tv_daiYunFei.setText(dtSoOutbound.get(0).get("productprotectmoney").toString());
-            tv_jianNums.setText(dtSoOutbound.get(0).get("packages").toString());
-            tv_zhongLiang.setText(dtSoOutbound.get(0).get("weight").toString());
-            tv_faHuoYuan.setText(dtSoOutbound.get(0).get("businessmanname").toString());
-            tv_beiZhu.setText(dtSoOutbound.get(0).get("remark").toString());
+            tv_phone.setText(text(dtSoOutbound.get(0).get("linkname")) + "  " + text(dtSoOutbound.get(0).get("telmobile")));
+            tv_danHao.setText(text(dtSoOutbound.get(0).get("docno")));
+            tv_wuLiuDanHao.setText(text(dtSoOutbound.get(0).get("freightcode")));
+            tv_wuLiuGongSi.setText(text(dtSoOutbound.get(0).get("freightcompanyname")));
+            tv_wuLiuPhone.setText(text(dtSoOutbound.get(0).get("freightcompanphone")));
+            tv_wuLiuMoney.setText(text(dtSoOutbound.get(0).get("freightmoney")));
+            tv_daiShou.setText(text(dtSoOutbound.get(0).get("behalfamt")));
+            tv_daiYunFei.setText(text(dtSoOutbound.get(0).get("productprotectmoney")));
+            tv_jianNums.setText(text(dtSoOutbound.get(0).get("packages")));
+            tv_zhongLiang.setText(text(dtSoOutbound.get(0).get("weight")));
+            tv_faHuoYuan.setText(text(dtSoOutbound.get(0).get("businessmanname")));
+            tv_beiZhu.setText(text(dtSoOutbound.get(0).get("remark")));
 
 
 
