@@ -156,10 +156,10 @@ public class WuLiuWeiFaFrament extends BaseFragment implements AdapterView.OnIte
             viewHolder.time.setText(wuLiuDanModles.get(position).datesstring);
             viewHolder.tv_adress.setText(wuLiuDanModles.get(position).address);
             viewHolder.tv_lianXiRen.setText(wuLiuDanModles.get(position).linknames);
-            // An empty docnos leaves the order summary blank. Otherwise it shows the first 11
-            // characters of docnos followed by the shipment count.
+            // An empty docnos leaves the order summary blank. Otherwise it shows at most the first
+            // 11 characters of docnos followed by the shipment count.
             if (!"".equals(wuLiuDanModles.get(position).docnos)) {
-                viewHolder.danInfo.setText(wuLiuDanModles.get(position).docnos.substring(0, 11) + "..." + StringUtil.subZeroAndDot(wuLiuDanModles.get(position).itemcount) + "张发运单");
+                viewHolder.danInfo.setText(wuLiuDanModles.get(position).docnos.substring(0, Math.min(11, wuLiuDanModles.get(position).docnos.length())) + "..." + StringUtil.subZeroAndDot(wuLiuDanModles.get(position).itemcount) + "张发运单");
             } else {
                 viewHolder.danInfo.setText("");
             }
@@ -298,6 +298,11 @@ public class WuLiuWeiFaFrament extends BaseFragment implements AdapterView.OnIte
             } else {
                 ToastUtil.showToast(getString(R.string.server_error));
             }
+            if (isRefLodPag == 2 && page > 1) {
+                page--;
+            }
+            xListView.stopRefresh();
+            xListView.stopLoadMore();
             dismissLoadDialog();
         }
     }
