@@ -261,6 +261,8 @@ public class WuLiuYiFaFrament extends BaseFragment implements AdapterView.OnItem
         @Override
         public void onResponseFailed(String result) {
             isButtonClick = true;
+            xListView.stopRefresh();
+            xListView.stopLoadMore();
             ReturnValue ret = GsonUtil.getPerson(result, ReturnValue.class);
             if (ret != null) {
                 ToastUtil.showToast(getActivity(), ret.Message);
@@ -354,7 +356,7 @@ public class WuLiuYiFaFrament extends BaseFragment implements AdapterView.OnItem
         Intent it = new Intent(getActivity(), LogisticsInfoActivity.class);
         // XListView puts a header row at position 0, so list positions are shifted by one against
         // wuLiuDanModles.
-        if(StringUtil.isSame(wuLiuDanModles.get(position - 1).packcount,"0")){
+        if(StringUtil.isSame(MyStringUtil.SubZero(wuLiuDanModles.get(position - 1).packcount),"0")){
             it.putExtra("pagOrDocno", 0);
 
         }else {
