@@ -336,9 +336,12 @@ public class XiangBaoInfoActivity extends BaseActivity implements View.OnClickLi
             dismissLoadDialog();
             ReturnValue oRValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
             // This reassigns the list reference, replacing the empty list set up when the field
-            // was created. If the table is missing, the field becomes null and the adapter's
-            // getCount would then fail.
+            // was created. If the table is missing, an empty list is used so the adapter's
+            // getCount still works.
             dataTableDanXiang = oRValue.getDataTableFieldValue("dtPackage");
+            if (dataTableDanXiang == null) {
+                dataTableDanXiang = new ArrayList<>();
+            }
 
 
             if (dataTableDanXiang != null) {
