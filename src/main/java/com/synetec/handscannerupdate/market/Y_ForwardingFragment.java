@@ -78,8 +78,8 @@ public class Y_ForwardingFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onLoadMore() {
-        // The page number is raised before the request is sent and is not rolled back if the
-        // request fails.
+        // The page number is raised before the request is sent and is rolled back if the
+        // request fails or returns no rows.
         page = page + 1 ;
         getY_logisticsInfo() ;
     }
@@ -134,13 +134,15 @@ public class Y_ForwardingFragment extends BaseFragment implements XListView.IXLi
                 mList.addAll(logisticsInfoModles) ;
                 y_ForwardingAdapter.notifyDataSetChanged();
             } else {
-                // An empty later page leaves the loaded rows and the load-more state as they are.
+                // An empty later page keeps the loaded rows and stops load-more.
                 if (page == 1) {
                     mList.clear() ;
                     y_ForwardingAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
-                    xLv.stopLoadMore();
+                } else {
+                    page = page - 1 ;
                 }
+                xLv.stopLoadMore();
             }
 
 
@@ -162,6 +164,8 @@ public class Y_ForwardingFragment extends BaseFragment implements XListView.IXLi
                 mList.clear() ;
                 y_ForwardingAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page = page - 1 ;
             }
             xLv.stopLoadMore();
         }
