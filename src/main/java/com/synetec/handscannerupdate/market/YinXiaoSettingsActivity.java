@@ -243,8 +243,8 @@ public class YinXiaoSettingsActivity extends BaseActivity implements View.OnClic
             secondleveldomainStr = getCompanyByXpartsId.secondleveldomain;
             etScondHttp.setText(secondleveldomainStr);
             // Once a second-level domain exists the field is locked, since the hint text says it
-            // can be changed only once; when empty, the field stays editable but its text is never
-            // read back into secondleveldomainStr, so save sends the loaded value.
+            // can be changed only once; when empty, the field stays editable and save sends the
+            // text typed into it.
             if (!StringUtil.isEmpty(getCompanyByXpartsId.secondleveldomain)) {//有二级域名
                 etScondHttp.setEnabled(false);
                 textView8.setText("系统默认二级域名为 http://" + secondleveldomainStr + ".storehub.example,只支持更改一次。" + "我有企业域名，立即绑定");
@@ -277,16 +277,16 @@ public class YinXiaoSettingsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Sends all fields as they currently stand in this activity; text typed into the phone field
-     * is not read here, so servicestelStr is the loaded value. paymentid is always "1".
+     * Sends all fields as they currently stand in this activity; the domain and phone are read
+     * from their text fields. paymentid is always "1".
      */
     public void mobileopencompanyecommerce() {
         Paramats paramats = new Paramats("MobileOpenCompanyECommerce", mUser.rentid);
         paramats.setParameter("companyimageurl", companyimageurlStr);
         paramats.setParameter("micrologo", micrologoStr);
-        paramats.setParameter("secondleveldomain", secondleveldomainStr);
+        paramats.setParameter("secondleveldomain", etScondHttp.getText().toString());
         paramats.setParameter("pricegrade", pricegrade);
-        paramats.setParameter("servicestel", servicestelStr);
+        paramats.setParameter("servicestel", etPhone.getText().toString());
         paramats.setParameter("coordinate", coordinateStr);
         paramats.setParameter("paymentid", "1");
         paramats.setParameter("templetid", templetid);
