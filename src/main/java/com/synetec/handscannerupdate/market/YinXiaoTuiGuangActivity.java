@@ -436,6 +436,7 @@ public class YinXiaoTuiGuangActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onResponseFailed(String result) {
+            loadDialog.dismiss();
             ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
 
             if (person != null) {
@@ -506,7 +507,7 @@ public class YinXiaoTuiGuangActivity extends BaseActivity implements View.OnClic
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             // Only the first row of "table" is used. An empty or missing table closes the dialog
             // and opens nothing, with no message shown.
-            List<ChainInfo> chainInfos = returnValue.getPersons("table", ChainInfo.class);
+            List<ChainInfo> chainInfos = returnValue != null ? returnValue.getPersons("table", ChainInfo.class) : null;
             if (chainInfos != null && chainInfos.size() > 0) {
                 ChainInfo chainInfo = chainInfos.get(0);
                 String videourl = chainInfo.videourl;
