@@ -101,7 +101,7 @@ public class AllCarAdapter extends BaseAdapter {
         }else{
             // When isJYEPCData is "1", rows whose is_end is "11" show categoryname and all others
             // show name. Otherwise the row always shows categoryname.
-            if(joinCarProdFragment.isJYEPCData != null &&  StringUtil.isSame(joinCarProdFragment.isJYEPCData,"1")){
+            if(joinCarProdFragment != null && joinCarProdFragment.isJYEPCData != null &&  StringUtil.isSame(joinCarProdFragment.isJYEPCData,"1")){
                 ImgThumbnailUtil.showImage(2, StringUtil.parseEmpty(data.default_icon), holder.img_head, 200, 40);
                 if(StringUtil.isSame(data.is_end,"11")){
                     holder.tv_name.setText(data.categoryname);
