@@ -88,7 +88,7 @@ public class AllCarListAdapter extends BaseAdapter {
             // When isJYEPCData is "1", the name is categoryname for is_end "11" and name
             // otherwise, and the spec line is code. Otherwise the row shows categoryname with
             // categorycode.
-            if(joinCarProdFragment.isJYEPCData != null && StringUtil.isSame(joinCarProdFragment.isJYEPCData,"1")){
+            if(joinCarProdFragment != null && joinCarProdFragment.isJYEPCData != null && StringUtil.isSame(joinCarProdFragment.isJYEPCData,"1")){
                 ImgThumbnailUtil.showImage(2, StringUtil.parseEmpty(data.default_icon), holder.img_title, 200, 40);
                 if(StringUtil.isSame(data.is_end,"11")){
                     holder.tv_name.setText(data.categoryname);
