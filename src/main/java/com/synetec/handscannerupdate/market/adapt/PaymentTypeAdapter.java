@@ -71,7 +71,7 @@ public class PaymentTypeAdapter extends BaseListAdapter {
 		// The title from the data takes precedence; the method code is mapped to a label only when
 		// the title is empty, and an unknown code keeps the recycled view's old text.
 		if(StringUtil.isEmpty(paymentTypeBean.pay_title)){
-			switch(paymentTypeBean.pay_method){
+			switch(paymentTypeBean.pay_method == null ? "" : paymentTypeBean.pay_method){
 				case "CASH" :
 					viewHolder.tv_name.setText("现金");
 					break;
