@@ -220,9 +220,10 @@ public class SaleReturnEditAddAdapt extends BaseAdapter {
 
 		}
 		// Swiping is turned off while the status text reads "价审", or when it reads "审核" and the
-		// item's state is "1" or "2". It is never switched back on here, so a recycled row stays
-		// locked for later items. A non-DtSalReturnDetials item reaching the state check throws a
+		// item's state is "1" or "2". It is switched back on first for each item. A
+		// non-DtSalReturnDetials item reaching the state check throws a
 		// NullPointerException.
+		viewholder.swipeLayout.setSwipeEnabled(true);
 		if (mWarehouseEditAdddActivity != null){
 			if (StringUtil.isSame(mWarehouseEditAdddActivity.tv_shenHe.getText().toString(), "价审")
 					|| (StringUtil.isSame(mWarehouseEditAdddActivity.tv_shenHe.getText().toString(), "审核")
