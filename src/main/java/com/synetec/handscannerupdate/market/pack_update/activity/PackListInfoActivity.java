@@ -1042,6 +1042,9 @@ public class PackListInfoActivity extends BaseActivity implements View.OnClickLi
                                         packListInfoModle.spec=mListTemp.get(j).spec;
                                         packListInfoModle.featurecodes=mListTemp.get(j).featurecodes;
                                         packListInfoModle.defaultimage=mListTemp.get(j).defaultimage;
+                                        packListInfoModle.barcode=mListTemp.get(j).barcode;
+                                        packListInfoModle.packnumber=mListTemp.get(j).packnumber;
+                                        packListInfoModle.returnQty=mListTemp.get(j).returnQty;
                                         packListInfoModle.docno=mListTemp.get(j).docnosList.get(k).docno;
                                         packListInfoModle.qtys=mListTemp.get(j).docnosList.get(k).qtys;
                                         packListInfoModle.mid=mListTemp.get(j).docnosList.get(k).mid;
@@ -1444,7 +1447,7 @@ public class PackListInfoActivity extends BaseActivity implements View.OnClickLi
                         onlyTemp=MyDoubleUtils.sub(onlyTemp,datas);
                     }else{
                         packListInfoModle.docnosList.get(i).yetQty=MyDoubleUtils.add(packListInfoModle.docnosList.get(i).yetQty,onlyTemp);
-                        break;
+                        onlyTemp="0";
                     }
                 }
 
@@ -1717,10 +1720,13 @@ public class PackListInfoActivity extends BaseActivity implements View.OnClickLi
                             continue;
                         }
                         for(int k=0;k<mList.get(j).docnosList.size();k++){
-                            if (StringUtil.isSame(listReturns.get(i).refbillcode,mList.get(j).docnosList.get(k).docno)
-                                    &&StringUtil.isSame(listReturns.get(i).detailid,mList.get(j).docnosList.get(k).detailid)){
-                                mList.get(j).docnosList.get(k).yetQty=MyDoubleUtils.sub(mList.get(j).docnosList.get(k).yetQty,listReturns.get(i).qty);
-                                mList.get(j).docnosList.get(k).qtys=MyDoubleUtils.sub(mList.get(j).docnosList.get(k).qtys,listReturns.get(i).qty);
+                            for(int m=0;m<listReturns.get(i).docnosList.size();m++){
+                                PackListInfoModle packListInfoModleReturn=listReturns.get(i).docnosList.get(m);
+                                if (StringUtil.isSame(packListInfoModleReturn.refbillcode,mList.get(j).docnosList.get(k).docno)
+                                        &&StringUtil.isSame(packListInfoModleReturn.detailid,mList.get(j).docnosList.get(k).detailid)){
+                                    mList.get(j).docnosList.get(k).yetQty=MyDoubleUtils.sub(mList.get(j).docnosList.get(k).yetQty,packListInfoModleReturn.qty);
+                                    mList.get(j).docnosList.get(k).qtys=MyDoubleUtils.sub(mList.get(j).docnosList.get(k).qtys,packListInfoModleReturn.qty);
+                                }
                             }
                         }
                     }
@@ -2025,6 +2031,7 @@ public class PackListInfoActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     isHas = true;
+                    break;
                 }
             }
 
@@ -2116,6 +2123,7 @@ public class PackListInfoActivity extends BaseActivity implements View.OnClickLi
                             VibratorUtil.Vibrate(this, new long[]{200, 200}, false);
                         }
                     }
+                    break;
 
 
 
