@@ -84,6 +84,9 @@ public class BillsAndWifiPrintConnUtils {
     private BluetoothUtil bluetoothUtil;
     private ServiceConnection conn;
     private boolean receiverRegistered;
+    /** 注册广播、绑定服务时所用的界面 */
+    private Activity receiverActivity;
+    private Activity connActivity;
     private PopupWindow popupWindow;
     private AlertDialog dialogHandle;
     private boolean isFirstLabel = true;
@@ -149,6 +152,7 @@ public class BillsAndWifiPrintConnUtils {
         }
         activity.registerReceiver(statusReceiver, new IntentFilter(GpPrintService.ACTION_CONNECT_STATUS));
         receiverRegistered = true;
+        receiverActivity = activity;
     }
 
     /** 绑定打印服务；连上后打开保存的蓝牙打印机端口 */
@@ -170,6 +174,7 @@ public class BillsAndWifiPrintConnUtils {
                 }
             };
             activity.bindService(new Intent(activity, GpPrintService.class), conn, Context.BIND_AUTO_CREATE);
+            connActivity = activity;
         } else if (mGpService != null) {
             connectSavedPrinters();
         }
@@ -194,7 +199,7 @@ public class BillsAndWifiPrintConnUtils {
             }
             // the same printer may serve both kinds; its port is already open then
             if (i == 1 && beans[0] != null && bean.address.equals(beans[0].address) && mPortParam[0] != null
-                    && mPortParam[0].getPortOpenState()) {
+                    && bean.printId == beans[0].printId && mPortParam[0].getPortOpenState()) {
                 mPortParam[1] = mPortParam[0];
                 continue;
             }
@@ -229,19 +234,21 @@ public class BillsAndWifiPrintConnUtils {
         if (activity != null) {
             if (receiverRegistered) {
                 try {
-                    activity.unregisterReceiver(statusReceiver);
+                    receiverActivity.unregisterReceiver(statusReceiver);
                 } catch (IllegalArgumentException ignored) {
                 }
             }
             if (conn != null) {
                 try {
-                    activity.unbindService(conn);
+                    connActivity.unbindService(conn);
                 } catch (IllegalArgumentException ignored) {
                 }
             }
         }
         receiverRegistered = false;
+        receiverActivity = null;
         conn = null;
+        connActivity = null;
         mGpService = null;
         activity = null;
     }
