@@ -699,7 +699,10 @@ public class AddQuotationActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 
-		AllTrolleyModle allTrolley = allTrollerys.get(position - 2);
+		if (position < 1) {
+			return;
+		}
+		AllTrolleyModle allTrolley = allTrollerys.get(position - 1);
 		if (allTrolley != null) {
 			Intent intent = new Intent(this, MarketCatFoundActivity.class);
 			intent.putExtra("danId", allTrolley.id);
