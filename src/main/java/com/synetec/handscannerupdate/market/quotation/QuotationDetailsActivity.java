@@ -194,6 +194,8 @@ public class QuotationDetailsActivity extends BaseActivity implements
                 // the parts list are fetched for the document that just received the part.
                 danId = intent.getStringExtra("danId");
                 getMartCatTitle();
+                page = 1;
+                isRefLodPag = 1;
                 getMarkCatPeis(page, danId);
                 if (!StringUtil.isEmpty(danId)) {
                     // The sale-store setting is read from the global AppContext map. Only the
@@ -641,9 +643,9 @@ public class QuotationDetailsActivity extends BaseActivity implements
                 helper3.putString("adress1",adress);
                 helper3.putString("shouHuoRen1",shouHuoRen);
                 helper3.putString("shouHuoPhone1",shouHuoPhone);
-                // Here the document number depends only on whether an order id exists. It reads
-                // the first header entry whenever the id is non-empty.
-                if("".equals(danId)){
+                // Here the document number is read from the first header entry only when an
+                // order id exists and the header has loaded.
+                if("".equals(danId)||markCatTitles.size()==0){
                     helper3.putString("danHao1","");
                 }else {
                     helper3.putString("danHao1",markCatTitles.get(0).getDocno());
@@ -657,6 +659,9 @@ public class QuotationDetailsActivity extends BaseActivity implements
                 startActivity(intent4);
                 break;
             case R.id.bianji://点击编辑
+                if (markCatTitles.size() == 0) {
+                    break;
+                }
                 Intent intent5 = new Intent(QuotationDetailsActivity.this,
                         QuotationBianJiActivity.class);
                 // Every edit extra comes from the first loaded header entry, so the header list
@@ -2468,10 +2473,12 @@ public class QuotationDetailsActivity extends BaseActivity implements
                     // An empty danId means no order exists yet. The first successful add creates
                     // one, and the server returns its id in Items[0].Value. Storing it in danId
                     // makes every later add in this screen attach to that same order.
+                    page = 1;
+                    isRefLodPag = 1;
                     if ("".equals(danId)) {
                         JSONObject object = (JSONObject) obj.getJSONArray("Items").get(0);
                         danId = object.getString("Value");
-                        // The list is reloaded with the current page so the new line shows up. The
+                        // The list is reloaded from the first page so the new line shows up. The
                         // entry dialog is not dismissed on success, so several parts can be added
                         // in a row.
                         getMarkCatPeis(page, danId);
@@ -2627,6 +2634,7 @@ public class QuotationDetailsActivity extends BaseActivity implements
             dismissLoadDialog();
             // Every reload starts again from the first page.
             page = 1;
+            isRefLodPag = 1;
             try {
                 JSONObject js = new JSONObject(result);
                 // A non-empty Items array carries the document id in the Value of its first
@@ -2904,6 +2912,8 @@ public class QuotationDetailsActivity extends BaseActivity implements
                     ToastUtil.showToast(QuotationDetailsActivity.this, "添加配件成功");
                     // The first part added creates the document. Its id comes from Items[0].Value
                     // and is kept for all later reloads.
+                    page = 1;
+                    isRefLodPag = 1;
                     if ("".equals(danId)) {
                         JSONObject stateObject = (JSONObject) js.getJSONArray("Items").get(0);
                         danId = stateObject.getString("Value");
@@ -2965,6 +2975,8 @@ public class QuotationDetailsActivity extends BaseActivity implements
                 JSONObject js = new JSONObject(result);
                 if (js.getInt("State") == 1) {
                     ToastUtil.showToast(QuotationDetailsActivity.this, "添加配件成功");
+                    page = 1;
+                    isRefLodPag = 1;
                     if ("".equals(danId)) {
                         JSONObject stateObject = (JSONObject) js.getJSONArray("Items").get(0);
                         danId = stateObject.getString("Value");
@@ -3015,6 +3027,8 @@ public class QuotationDetailsActivity extends BaseActivity implements
             ToastUtil.showToast(QuotationDetailsActivity.this, "修改成功");
             dialog.dismiss();
             dismissLoadDialog();
+            page = 1;
+            isRefLodPag = 1;
             getMarkCatPeis(page, danId);
         }
 
@@ -3055,7 +3069,9 @@ public class QuotationDetailsActivity extends BaseActivity implements
             dismissLoadDialog();
             ToastUtil.showToast(QuotationDetailsActivity.this, "修改成功");
             dialog.dismiss();
-            // Reloads from the current page with the existing danId so the edited values appear.
+            // Reloads from the first page with the existing danId so the edited values appear.
+            page = 1;
+            isRefLodPag = 1;
             getMarkCatPeis(page, danId);
         }
 
@@ -3171,8 +3187,10 @@ public class QuotationDetailsActivity extends BaseActivity implements
             QuotationDetailsActivity.this.dismissLoadDialog();
             ToastUtil.showToast(QuotationDetailsActivity.this, "修改成功");
             // The edit dialog is closed only after the server answers; the part list is then
-            // reloaded at the current page for danId.
+            // reloaded from the first page for danId.
             this.dialog.dismiss();
+            QuotationDetailsActivity.this.page = 1;
+            QuotationDetailsActivity.this.isRefLodPag = 1;
             QuotationDetailsActivity.this.getMarkCatPeis(QuotationDetailsActivity.this.page, QuotationDetailsActivity.this.danId);
         }
 
@@ -3309,9 +3327,11 @@ public class QuotationDetailsActivity extends BaseActivity implements
                 // The removed part is captured before removal because its quantity and price are
                 // needed afterwards to lower the footer total.
                 MarkCatPeisModle cp = QuotationDetailsActivity.this.markCatPeis.get(this.position);
-                // selectPeiInfos and markCatPeis are removed at the same position, so the two
-                // lists must stay index-aligned.
-                QuotationDetailsActivity.this.selectPeiInfos.remove(this.position);
+                // selectPeiInfos is built from the first page only and is index-aligned with
+                // markCatPeis there, so it is trimmed only when it holds this position.
+                if (this.position < QuotationDetailsActivity.this.selectPeiInfos.size()) {
+                    QuotationDetailsActivity.this.selectPeiInfos.remove(this.position);
+                }
                 QuotationDetailsActivity.this.markCatPeis.remove(this.position);
                 if (QuotationDetailsActivity.this.markCatPeis.size() == 0) {
                     QuotationDetailsActivity.this.newCat.setVisibility(0);
