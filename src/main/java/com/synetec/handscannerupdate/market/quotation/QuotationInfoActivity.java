@@ -319,6 +319,10 @@ public class QuotationInfoActivity extends BaseActivity implements View.OnClickL
 			super(context);
 		}
 
+		private String textOf(Object value) {
+			return value == null ? "" : value.toString();
+		}
+
 		@Override
 		public void onResponseSuccess(String json) {
 			// The loading dialog opened in getXiaoInfo is closed before any parsing, so it also
@@ -328,32 +332,31 @@ public class QuotationInfoActivity extends BaseActivity implements View.OnClickL
 			List<Map<String, Object>> personList = value.getDataTableFieldValue("headTable");
 
 			if (personList != null && personList.size() != 0) {
-				// Only the first row of headTable is read. Each of these fields goes through
-				// toString(), so a missing or null value throws; only departmentname falls back to
-				// an empty string.
-				tv_name.setText(personList.get(0).get("customername").toString());
-				tv_isFaHuo.setText(personList.get(0).get("statename").toString());
-				tv_danHao.setText(personList.get(0).get("docno").toString());
-				tv_time.setText(personList.get(0).get("dates").toString());
+				// Only the first row of headTable is read. A missing or null value in these fields
+				// is shown as an empty string.
+				tv_name.setText(textOf(personList.get(0).get("customername")));
+				tv_isFaHuo.setText(textOf(personList.get(0).get("statename")));
+				tv_danHao.setText(textOf(personList.get(0).get("docno")));
+				tv_time.setText(textOf(personList.get(0).get("dates")));
 
 				// tlamt and decamt are concatenated directly, so a missing value prints as "null"
 				// here instead of throwing.
 				tv_heJi.setText("销售金额：" + personList.get(0).get("tlamt"));
 				tv_shiShou.setText("减收金额：" + personList.get(0).get("decamt"));
 				// 现金账户
-				tv_xianJin.setText(personList.get(0).get("accname").toString());
-				tv_jieState.setText(personList.get(0).get("paymentname").toString());
+				tv_xianJin.setText(textOf(personList.get(0).get("accname")));
+				tv_jieState.setText(textOf(personList.get(0).get("paymentname")));
 
-				et_jianShou.setText(personList.get(0).get("decamt").toString());
-				tv_songHuoState.setText(personList.get(0).get("delivername").toString());
-				et_shouHuoAdress.setText(personList.get(0).get("deliveryaddr").toString());
-				et_lianXiMan.setText(personList.get(0).get("receiver").toString());
-				et_phone.setText(personList.get(0).get("receiverphone").toString());
-				et_remark.setText(personList.get(0).get("remarks").toString());
-				et_wuLiuHao.setText(personList.get(0).get("freightcode").toString());
-				tv_wuLiuName.setText(personList.get(0).get("logisticsname").toString());
-				et_lianXiState.setText(personList.get(0).get("receiver").toString() + "  " + personList.get(0).get("receiverphone").toString());
-				tv_money1.setText("￥" + personList.get(0).get("autamt").toString());
+				et_jianShou.setText(textOf(personList.get(0).get("decamt")));
+				tv_songHuoState.setText(textOf(personList.get(0).get("delivername")));
+				et_shouHuoAdress.setText(textOf(personList.get(0).get("deliveryaddr")));
+				et_lianXiMan.setText(textOf(personList.get(0).get("receiver")));
+				et_phone.setText(textOf(personList.get(0).get("receiverphone")));
+				et_remark.setText(textOf(personList.get(0).get("remarks")));
+				et_wuLiuHao.setText(textOf(personList.get(0).get("freightcode")));
+				tv_wuLiuName.setText(textOf(personList.get(0).get("logisticsname")));
+				et_lianXiState.setText(textOf(personList.get(0).get("receiver")) + "  " + textOf(personList.get(0).get("receiverphone")));
+				tv_money1.setText("￥" + textOf(personList.get(0).get("autamt")));
                 tv_department.setText(personList.get(0).get("departmentname")!=null?personList.get(0).get("departmentname").toString():"");
 			}
 
