@@ -277,8 +277,8 @@ public class QuotationSearchActivity extends BaseActivity implements View.OnClic
 					.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog sDialog) {
-							// Only the visible text boxes are emptied. The stored names and ids
-							// such as peiId or gongId are left as they are.
+							// The text boxes are emptied together with their stored names and
+							// ids. A supplier locked by the restock entry stays as it is.
 							if(lianMengPei.getText().toString().equals("联盟商配件")){//自有配件
 								edit01.setText("");
 								edit02.setText("");
@@ -287,7 +287,19 @@ public class QuotationSearchActivity extends BaseActivity implements View.OnClic
 								edit05.setText("");
 								edit06.setText("");
 								edit07.setText("");
-								edit08.setText("");
+								peiName = "";
+								peiId = "";
+								cheName = "";
+								cheId = "";
+								canDiName = "";
+								canDiId = "";
+								cangName = "";
+								cangId = "";
+								if(edit08.isEnabled()){
+									edit08.setText("");
+									gongName = "";
+									gongId = "";
+								}
 								// etHuojia exists only in mode 3, so it is cleared only in that
 								// mode.
 								if(pag_in==3){
@@ -301,6 +313,14 @@ public class QuotationSearchActivity extends BaseActivity implements View.OnClic
 								edit05.setText("");
 								edit06.setText("");
 								editMeng07.setText("");
+								mengName = "";
+								mengId = "";
+								peiName = "";
+								peiId = "";
+								cheName = "";
+								cheId = "";
+								canDiName = "";
+								canDiId = "";
 							}
 							sDialog.dismiss();
 						}
@@ -459,6 +479,7 @@ public class QuotationSearchActivity extends BaseActivity implements View.OnClic
 							@Override
 							public void setValue(String time) {
 								cheName = time;
+								cheId = "";
 								edit04.setText(cheName);
 							}
 						});
