@@ -53,9 +53,9 @@ public class SvgPointBean {
 		this.textWidth = scale * textWidth;
 		this.textSize = textSize * scale - padding;
 		
-		// This compares the raw textWidth against the scaled threshold, while the box itself uses
-		// the scaled width this.textWidth.
-		if(Math.round(textWidth) > RECT_SIZE*2*scale) {	//当objects长度过长时， rec显示为从第一个文字开始，到最后一个文字结束的矩形
+		// This compares the scaled width this.textWidth against the scaled threshold, the same
+		// width the box itself uses.
+		if(Math.round(this.textWidth) > RECT_SIZE*2*scale) {	//当objects长度过长时， rec显示为从第一个文字开始，到最后一个文字结束的矩形
 			// Top and bottom use the argument y, not the shifted this.y.
 			rect = new Rect((int)x, (int)(y-RECT_SIZE*scale)-(int)this.textSize/2, (int)(x+this.textWidth), (int)(y+RECT_SIZE*scale)-(int)this.textSize/2);
 		}else {
