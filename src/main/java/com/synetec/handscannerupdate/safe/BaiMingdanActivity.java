@@ -129,16 +129,16 @@ public class BaiMingdanActivity extends BaseActivity implements View.OnClickList
             // A null returnValue would throw here before the loading dialog is dismissed.
             List<BaiMingDanModel> list = returnValue.getPersons("data", BaiMingDanModel.class);
             onLoad();
-            // An empty result leaves the current rows and the load-more footer as they are.
-            if (list!=null&&list.size()>0) {
-                if (page == 1) {
-                    mList.clear();
-                }
-                mList.addAll(list);
-                mBaiMingdanAdapt.notifyDataSetChanged();
-                lvList.setResult(list.size());
-                lvList.stopLoadMore();
+            // An empty result on page 1 clears the current rows; the load-more footer is always stopped.
+            if (page == 1) {
+                mList.clear();
             }
+            if (list!=null&&list.size()>0) {
+                mList.addAll(list);
+            }
+            mBaiMingdanAdapt.notifyDataSetChanged();
+            lvList.setResult(list != null ? list.size() : 0);
+            lvList.stopLoadMore();
             dismissLoadDialog();
         }
 
