@@ -443,9 +443,11 @@ public class DianziWeilanActivity extends BaseActivity implements View.OnClickLi
 						r = 50000;
 						drawCircle();
 					}
-					// This saves even when ll is still null and nothing was drawn, sending the
-					// current latitude and longitude fields.
-					setGpsLimit();
+					// This saves once a centre is known, from the server or a location fix, sending
+					// the current latitude and longitude fields.
+					if (latitude != 0 || longitude != 0) {
+						setGpsLimit();
+					}
 				}
 			});
 			stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_denglu_fanwei), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -709,6 +711,9 @@ public class DianziWeilanActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mMapView.onDestroy();
 	}
 
@@ -810,36 +815,43 @@ public class DianziWeilanActivity extends BaseActivity implements View.OnClickLi
 					switch (mGPSModel.distance) {
 					case 1:
 						tv_denglu_fanwei.setText("200米");
+						distance = 1;
 						r = 200;
 						drawCircle();
 						break;
 					case 2:
 						tv_denglu_fanwei.setText("500米");
+						distance = 2;
 						r = 500;
 						drawCircle();
 						break;
 					case 3:
 						tv_denglu_fanwei.setText("1公里");
+						distance = 3;
 						r = 1000;
 						drawCircle();
 						break;
 					case 4:
 						tv_denglu_fanwei.setText("2公里");
+						distance = 4;
 						r = 2000;
 						drawCircle();
 						break;
 					case 5:
 						tv_denglu_fanwei.setText("5公里");
+						distance = 5;
 						r = 5000;
 						drawCircle();
 						break;
 					case 6:
 						tv_denglu_fanwei.setText("10公里");
+						distance = 6;
 						r = 10000;
 						drawCircle();
 						break;
 					case 7:
 						tv_denglu_fanwei.setText("50公里");
+						distance = 7;
 						r = 50000;
 						drawCircle();
 						break;
@@ -847,12 +859,12 @@ public class DianziWeilanActivity extends BaseActivity implements View.OnClickLi
 						break;
 					}
 				}
-				// The location client is started only once, after the first successful load. Later
-				// calls to getGpsLimit from the location listener must not start a second client.
-				if (isFirst) {
-					location();
-					isFirst = false;
-				}
+			}
+			// The location client is started only once, after the first successful load. Later
+			// calls to getGpsLimit from the location listener must not start a second client.
+			if (isFirst) {
+				location();
+				isFirst = false;
 			}
 			// The loading dialog shown in onCreate is closed here, or in onResponseFailed,
 			// whichever the GPS request reaches.
@@ -862,9 +874,12 @@ public class DianziWeilanActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onResponseFailed(String info) {
 			ReturnValue mReturnValue = GsonUtil.getPerson(info, ReturnValue.class);
-			// On failure location still starts, so the map centres on the device, with latitude
-			// and longitude left at zero.
-			location();
+			// On failure location still starts if it has not yet, so the map centres on the
+			// device, with latitude and longitude left at zero.
+			if (isFirst) {
+				location();
+				isFirst = false;
+			}
 			dismissLoadDialog();
 		}
 	}
