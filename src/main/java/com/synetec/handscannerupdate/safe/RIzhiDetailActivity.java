@@ -65,6 +65,24 @@ public class RIzhiDetailActivity extends BaseActivity implements View.OnClickLis
 		logDetail(fangwenRizhiModel.id);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
 	private void initData() {
 		fangwenRizhiModel = (FangwenRizhiModel) getIntent().getSerializableExtra("model");
 	}
@@ -122,9 +140,7 @@ public class RIzhiDetailActivity extends BaseActivity implements View.OnClickLis
 		if (ll != null) {
 			CircleOptions ooCircle = new CircleOptions().fillColor(0x384D73B3)
 					.center(ll).stroke(new Stroke(3, 0x784D73B3)).radius(20);
-			// Clearing before adding means only one circle remains, and it also removes overlays
-			// added earlier, such as the marker.
-			mBaiduMap.clear();
+			// The map is cleared by the caller before the marker is added.
 			mBaiduMap.addOverlay(ooCircle);
 		}
 	}
@@ -191,9 +207,10 @@ public class RIzhiDetailActivity extends BaseActivity implements View.OnClickLis
 							.fromResource(R.mipmap.iv_code);
 					MarkerOptions ooA = new MarkerOptions().position(ll)
 							.icon(mCurrentMaker);
+					mBaiduMap.clear();
 					mBaiduMap.addOverlay(ooA);
-					// Because drawCircle clears the map first, the marker added just above is
-					// removed and only the circle stays visible.
+					// The map is cleared before the marker, so both the marker and the circle
+					// stay visible.
 					drawCircle();//画圆圈
 
 				}
