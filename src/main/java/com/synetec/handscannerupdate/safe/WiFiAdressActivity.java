@@ -182,9 +182,11 @@ public class WiFiAdressActivity extends BaseActivity implements View.OnClickList
             ReturnValue mReturnValue = GsonUtil.getPerson(json, ReturnValue.class);
             List<WiFiModel> list = mReturnValue.getPersons("data", WiFiModel.class);
             if (list != null && list.size() > 0) {
-                // The list is cleared before each non-empty result is added, so a load-more
-                // replaces the rows on screen with the new page instead of appending to them.
-                mList.clear();
+                // The list is cleared only for the first page, so a load-more appends the new
+                // page to the rows on screen.
+                if (page == 1) {
+                    mList.clear();
+                }
                 // setResult(-2) marks that data arrived and setResult(-1) marks an empty or failed
                 // result; both paths also stop the load-more footer.
                 lvList.setResult(-2);
@@ -192,7 +194,9 @@ public class WiFiAdressActivity extends BaseActivity implements View.OnClickList
                 mList.addAll(list);
                 mWiFiAdapt.notifyDataSetChanged();
             } else {
-                mList.clear();
+                if (page == 1) {
+                    mList.clear();
+                }
                 mWiFiAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
                 lvList.stopLoadMore();
@@ -297,8 +301,8 @@ public class WiFiAdressActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onLoadMore() {
-        // There is no upper bound here; an empty page shows an empty list with result -1, and page
-        // keeps the value it was advanced to.
+        // There is no upper bound here; an empty page keeps the rows already shown and sets result
+        // -1, and page keeps the value it was advanced to.
         page += 1;
         getWhiteWifiList();
         onLoad();
