@@ -384,6 +384,8 @@ public class AccountLiuShuiActivity extends BaseActivity implements View.OnClick
             if (page > 1) {
                 page--;
             }
+            xListview.stopRefresh();
+            xListview.stopLoadMore();
             dismissLoadDialog();
         }
     }
