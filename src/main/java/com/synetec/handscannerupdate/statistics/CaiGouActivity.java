@@ -205,6 +205,12 @@ public class CaiGouActivity extends BaseActivity implements View.OnClickListener
 
         vp_pager = (ViewPager) findViewById(R.id.pager2);
         FragmentManager fm = getSupportFragmentManager();
+        for (int i = 0; i < framents.size(); i++) {
+            Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.pager2 + ":" + i);
+            if (restored != null) {
+                framents.set(i, restored);
+            }
+        }
         MyPagerAdapter adapter = new MyPagerAdapter(fm);
         vp_pager.setAdapter(adapter);
         // Four off-screen pages keeps all five fragments alive at once. This lets onActivityResult
