@@ -489,7 +489,7 @@ public class CaiGouFrament extends BaseFragment implements XListView.IXListViewL
                             holder.tv_pinZhong.setText(Html.fromHtml(String.format(getResources().getString(R.string.fragement_sale_varieties),
                                     StringUtil.subZeroAndDot(xiaoShouBiaoModles.get(position - 1).getTlpz()))));
                             holder.tv_shuLiang.setText(Html.fromHtml(String.format(getResources().getString(R.string.activity_storage_dull_shelves_number),
-                                    StringUtil.subZeroAndDot(xiaoShouBiaoModles.get(position - 1).getTlpz()))));
+                                    StringUtil.subZeroAndDot(xiaoShouBiaoModles.get(position - 1).getTlqty()))));
                         } else if ("BuyerSummary".equals(pupType)) {
                             holder.tv_name.setVisibility(View.VISIBLE);
                             holder.tv_caiGouJinEr.setVisibility(View.VISIBLE);
@@ -638,16 +638,15 @@ public class CaiGouFrament extends BaseFragment implements XListView.IXListViewL
         @Override
         public void onReceive(Context context, Intent intent) {
             // The report type is replaced even when this page is hidden. Then only the next
-            // request picks up the new type, and the reset paging and the old filters stay in
-            // place.
+            // request picks up the new type, and the reset paging stays in place.
             isRefLodPag = 1;
             page = 1;
             pupType = intent.getStringExtra("type");
+            // Filters belong to the previous report type, so they are dropped before reloading
+            // with the new one.
+            map = null;
+            dynamicModles = null;
             if(isVisibleToUser){
-                // Filters belong to the previous report type, so they are dropped before reloading
-                // with the new one.
-                map = null;
-                dynamicModles = null;
                 getCaiBiaoInfo(page,dateType);
             }
         }
