@@ -513,9 +513,13 @@ public class DuiZhangFragment extends BaseFragment implements XListView.IXListVi
         @Override
         public void onResponseFailed(String json) {
             ReturnValue returnValue = GsonUtil.getPerson(json, ReturnValue.class);
-            // A failed request clears the list whether it was a refresh or a load-more, so the
-            // user returns to an empty list plus the total row.
-            keDuiZhangModles.clear();
+            // A failed refresh clears the list; a failed load-more keeps the rows already shown
+            // and steps the page back so the same page is requested again.
+            if (isRefLodPag == 2) {
+                page = page - 1;
+            } else {
+                keDuiZhangModles.clear();
+            }
             xListView.stopRefresh();
             xListView.setResult(-1);
             xListView.stopLoadMore();
@@ -629,12 +633,14 @@ public class DuiZhangFragment extends BaseFragment implements XListView.IXListVi
                             xListView.stopRefresh();
                             xListView.setResult(-1);
                             xListView.stopLoadMore();
+                            mAdapter1.notifyDataSetChanged();
                         }
                     } else {
                         keDuiZhangModles.clear();
                         xListView.stopRefresh();
                         xListView.setResult(-1);
                         xListView.stopLoadMore();
+                        mAdapter1.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
 
@@ -656,10 +662,15 @@ public class DuiZhangFragment extends BaseFragment implements XListView.IXListVi
         @Override
         public void onResponseFailed(String json) {
             ReturnValue returnValue = GsonUtil.getPerson(json, ReturnValue.class);
-            keDuiZhangModles.clear();
+            if (isRefLodPag == 2) {
+                page = page - 1;
+            } else {
+                keDuiZhangModles.clear();
+            }
             xListView.stopRefresh();
             xListView.setResult(-1);
             xListView.stopLoadMore();
+            mAdapter1.notifyDataSetChanged();
             if (returnValue != null) {
                 ToastUtil.showToast(getActivity(), returnValue.Message);
             } else {
@@ -679,8 +690,9 @@ public class DuiZhangFragment extends BaseFragment implements XListView.IXListVi
         if (requestCode == 3 && resultCode == getActivity().RESULT_OK) {
             dynamicModles = (ArrayList<DynamicControlModle>) data.getSerializableExtra("dynamicModles");
             map = (Map<Integer, SaveSearchModel>) data.getSerializableExtra("mapModle");
-            // The request reuses the current page and isRefLodPag, so results after a filter
-            // change are handled by whichever mode, refresh or load-more, was last set.
+            // A filter change restarts from page 1 in refresh mode, so the results replace the list.
+            isRefLodPag = 1;
+            page = 1;
             if ("1".equals(isGongOrKe)) {//客账
                 if (isVisibleToUser) {
                     getKeZhang(page, type);
