@@ -100,9 +100,14 @@ public class DuiZhangInfoFragment extends BaseFragment implements AdapterView.On
     public void onResume() {
         super.onResume();
         // Listens for the date range and search broadcasts sent with this action through lbm.
-        IntentFilter intentFilter = new IntentFilter("jason.broadcast.Time");
-        lbm.registerReceiver(broadcastReceiver, intentFilter);
+        if (!isReceiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter("jason.broadcast.Time");
+            lbm.registerReceiver(broadcastReceiver, intentFilter);
+            isReceiverRegistered = true;
+        }
     }
+
+    boolean isReceiverRegistered = false;
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -801,12 +806,16 @@ public class DuiZhangInfoFragment extends BaseFragment implements AdapterView.On
 
         @Override
         public void onResponseFailed(String response) {
-            // A failed request of either kind empties the list, so a failed load more also drops
-            // the pages already shown.
+            // A failed refresh empties the list; a failed load more keeps the rows already shown
+            // and steps the page back so the same page is requested again.
             dismissLoadDialog();
             isLoading = false;
             ReturnValue person = GsonUtil.getPerson(response, ReturnValue.class);
-            keZhangInfoModles.clear();
+            if (isRefLodPag == 2) {
+                page = page - 1;
+            } else {
+                keZhangInfoModles.clear();
+            }
             xListView.setResult(-1);
             xListView.stopRefresh();
             xListView.stopLoadMore();
@@ -951,9 +960,11 @@ public class DuiZhangInfoFragment extends BaseFragment implements AdapterView.On
                     // of totalArrearsBill.
                     activity.setIndatas(2, person.getDataFieldValue("totalBill"), person.getDataFieldValue("totalPayAble"), person.getDataFieldValue("totalPayment"), title_yuEr);
                 } else {
+                    keZhangInfoModles.clear();
                     xListView.setResult(-1);
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
+                    mAdapter1.notifyDataSetChanged();
                 }
 
 
@@ -980,7 +991,11 @@ public class DuiZhangInfoFragment extends BaseFragment implements AdapterView.On
             isLoading = false;
             ReturnValue person = GsonUtil.getPerson(response, ReturnValue.class);
 
-            keZhangInfoModles.clear();
+            if (isRefLodPag == 2) {
+                page = page - 1;
+            } else {
+                keZhangInfoModles.clear();
+            }
             xListView.setResult(-1);
             xListView.stopRefresh();
             xListView.stopLoadMore();
