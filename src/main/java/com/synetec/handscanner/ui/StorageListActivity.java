@@ -226,8 +226,7 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
         tvStartTime.setText(starTimeStr);
         tvEndTime.setText(endTimeStr);
 
-        // The spinner has four entries, but selectPosition only tracks indexes 0 to 2. Picking the
-        // fourth entry leaves the earlier value, or -1, in place.
+        // The spinner has four entries, and selectPosition tracks indexes 0 to 3.
         String[] sp_state = {getString(R.string.zhengzaichucang), getString(R.string.addnew),
                 getString(R.string.alreadstorage), getString(R.string.startdistribution)};
         sp.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_dropdown, sp_state));
@@ -237,6 +236,8 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
             sp.setSelection(1);
         } else if (selectPosition == 2) {
             sp.setSelection(2);
+        } else if (selectPosition == 3) {
+            sp.setSelection(3);
         }
 
         tvStartTime.setOnClickListener(new View.OnClickListener() {
@@ -264,6 +265,8 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
                     selectPosition = 1;
                 } else if (position == 2) {
                     selectPosition = 2;
+                } else if (position == 3) {
+                    selectPosition = 3;
                 }
             }
 
@@ -458,12 +461,11 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
             ReturnValue mReturnValue = GsonUtil.getPerson(result, ReturnValue.class);
             List<Map<String, Object>> list = mReturnValue.getDataTableFieldValue("table");
 
-            // The list is cleared on page 1 only when the new page has rows. An empty first page
-            // keeps the old rows and appends nothing.
+            // The list is cleared on page 1, even when the new page has no rows.
+            if (pageIndex == 1) {
+                allList.clear();
+            }
             if (list.size() > 0) {
-                if (pageIndex == 1) {
-                    allList.clear();
-                }
                 mLvWarListView.setResult(list.size());
                 mLvWarListView.stopLoadMore();
             } else if (pageIndex > 1) {
