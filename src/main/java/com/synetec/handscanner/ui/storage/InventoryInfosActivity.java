@@ -258,6 +258,7 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
         barcode = detail.barcode;
         
         etBarcodeEditText = (EditText) v.findViewById(R.id.et_barcode);
+        etBarcodeEditText.setOnKeyListener(onKey);
         etBarcodeEditText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
