@@ -96,8 +96,9 @@ public class InventoryListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(InventoryListActivity.this, InventoryInfosActivity.class);
-                // The list view puts a header row at position 0, so data index is i - 1; tapping
-                // the header itself gives -1 and would throw.
+                // The list view puts a header row at position 0, so data index is i - 1; taps on
+                // the header or footer row fall outside the list and are ignored.
+                if (i - 1 < 0 || i - 1 >= mList.size()) return;
                 intent.putExtra("GetStockCheckInfoList", mList.get(i - 1));
                 startActivity(intent);
             }
@@ -240,6 +241,7 @@ public class InventoryListActivity extends BaseActivity implements View.OnClickL
         // Offline: swap the loading spinner for the tap-to-retry area, whose click calls onRefresh
         // again, and close any search dialog.
         if (!ConnectivityUtil.isOnline(this)) {
+            if (page > 1) page--;
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             if (loadDialog != null && !isFinishing()) loadDialog.dismiss();
