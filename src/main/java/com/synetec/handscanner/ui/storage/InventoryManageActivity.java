@@ -850,6 +850,7 @@ public class InventoryManageActivity extends BaseActivity implements
 			// not shown under new filters. A failed later page steps page back.
 			if(page == 1){
 				mList.clear();
+				mInventoryAdapter.notifyDataSetChanged();
 			}else{
 				page--;
 			}
