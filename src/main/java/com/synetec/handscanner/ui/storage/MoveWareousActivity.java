@@ -105,6 +105,11 @@ public class MoveWareousActivity extends BaseActivity implements View.OnClickLis
                 loaDialog.show();
                 onRefresh();
                 break;
+            case R.id.rl_click:
+                rlClick.setVisibility(View.GONE);
+                rlLoad.setVisibility(View.VISIBLE);
+                onRefresh();
+                break;
 
         }
 
@@ -240,6 +245,7 @@ public class MoveWareousActivity extends BaseActivity implements View.OnClickLis
     private void getStockMoveDetailInfoList() {
         // Offline: show the retry area and close the search dialog; no request is queued.
         if (!ConnectivityUtil.isOnline(this)) {
+            if (page > 1) page--;
             rlLoad.setVisibility(View.GONE);
             rlClick.setVisibility(View.VISIBLE);
             if(loaDialog!=null) loaDialog.dismiss();
