@@ -109,6 +109,7 @@ public class OutboundOrderDetailActivity extends BaseActivity implements View.On
         //仓库
         tvWarehouse = (TextView) findViewById(R.id.tv_warehouse);
         etBarcode = (EditText) findViewById(R.id.et_barcode);
+        etBarcode.setOnKeyListener(onKey);
         etBarcode.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -359,12 +360,11 @@ public class OutboundOrderDetailActivity extends BaseActivity implements View.On
             ly_content.setVisibility(View.VISIBLE);
             List<Map<String, Object>> value = GsonUtil.getPerson(result, ReturnValue.class)
                     .getDataTableFieldValue("table");
-            // The list is cleared for page 1 only when the server returns rows. When page 1 comes
-            // back empty, the earlier rows stay and the new, empty result is appended to them.
+            // The list is cleared for page 1 whether or not the server returns rows.
+            if (pageIndex == 1) {
+                mlist.clear();
+            }
             if (value.size() > 0) {
-                if (pageIndex == 1) {
-                    mlist.clear();
-                }
                 // The adapter gets the number of rows in this page. A later page with no rows
                 // skips this call, steps pageIndex back and only stops the footer.
                 lvWareListView.setResult(value.size());
