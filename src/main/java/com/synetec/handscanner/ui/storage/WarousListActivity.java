@@ -239,6 +239,7 @@ public class WarousListActivity extends BaseActivity implements View.OnClickList
 						// The list is cleared at once, so the old rows disappear while the delayed
 						// refresh is pending.
 						mList.clear();
+						mWareAdapt.notifyDataSetChanged();
 						userWhereStr = "";
 
 						// Example: the third item (index 2) gives selectPosition 1 and the filter
@@ -255,11 +256,17 @@ public class WarousListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * When offline, the retry view is shown instead and no request is made. pageIndex keeps
-	 * whatever value the caller set.
+	 * When offline, the retry view is shown instead and no request is made; a load-more steps
+	 * pageIndex back and the loading dialog is closed.
 	 */
 	private void getServerData() {
 		if (!ConnectivityUtil.isOnline(this)) {
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+			if (loadDialog != null && !isFinishing()) {
+				loadDialog.dismiss();
+			}
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
 			ToastUtil.showmToast(getApplicationContext(),
@@ -402,8 +409,7 @@ public class WarousListActivity extends BaseActivity implements View.OnClickList
 		mLvWarListView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Increments before the request. An offline call still advances the page counter;
-				// a failed or empty one steps it back in the response handler.
+				// Increments before the request. An offline, failed or empty call steps it back.
 				pageIndex++;
 				getServerData();
 				onLoad();
