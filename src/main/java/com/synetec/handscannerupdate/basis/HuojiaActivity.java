@@ -440,8 +440,9 @@ public class HuojiaActivity extends BaseActivity implements View.OnClickListener
             } else {
                 if (page > 1) {
                     page--;
+                } else {
+                    mList.clear();
                 }
-                mList.clear();
                 mCangkuAdapt.notifyDataSetChanged();
                 lvList.setResult(-1);
                 lvList.stopLoadMore();
