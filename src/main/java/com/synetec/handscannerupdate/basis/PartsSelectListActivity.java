@@ -139,9 +139,9 @@ public class PartsSelectListActivity extends BaseActivity implements View.OnClic
             return;
         }
         // XListView puts a header row at position 0, so the data index is position - 1. Position 0
-        // gives index -1 and position size gives index size - 1, which is why only position > size
-        // is rejected.
-        if (mList.size() < position) {
+        // is the header and is rejected, and position size gives index size - 1, so beyond that
+        // only position > size is rejected.
+        if (position < 1 || mList.size() < position) {
             return;
         } else {
             isLocalityDatas(mList.get(position - 1), position - 1);
@@ -285,9 +285,11 @@ public class PartsSelectListActivity extends BaseActivity implements View.OnClic
             } else {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
             }
-            // On failure the visible list is emptied even for load-more, and -1 marks an error
-            // result on the list view.
-            mList.clear();
+            // On failure the visible list is emptied only for a replace load; a failed load-more
+            // keeps its rows. -1 marks an error result on the list view.
+            if (isRefLodPag != 2) {
+                mList.clear();
+            }
             lvList.stopRefresh();
             lvList.setResult(-1);
             lvList.stopLoadMore();
