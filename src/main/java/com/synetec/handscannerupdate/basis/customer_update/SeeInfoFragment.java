@@ -246,6 +246,7 @@ public class SeeInfoFragment extends BaseFragment implements OnClickListener, IX
                     xLv.stopLoadMore();
                 } else {
                     page--;
+                    xLv.setResult(-2);
                     xLv.stopLoadMore();
                 }
             }
@@ -304,11 +305,9 @@ public class SeeInfoFragment extends BaseFragment implements OnClickListener, IX
 
         @Override
         public void onResponseFailed(String result) {
-            // On failure the whole list is cleared even when loading a later page, dropping pages
-            // already shown.
+            // On failure the list is cleared only when the first page was requested; rows from
+            // earlier pages stay and a failed later page is requested again next time.
             dismissLoadDialog();
-            mList.clear();
-            seeInfoAdapter.notifyDataSetChanged();
 
             ReturnValue rv = GsonUtil.getPerson(result, ReturnValue.class);
             onLoad();
