@@ -127,8 +127,11 @@ public class AllStatisticsSearchActivity extends BaseActivity implements View.On
             case R.id.img_add:
                 Intent intent=new Intent(this, AddShopProduceActivity.class);
                 QpyProdBean qpyProdBean=new QpyProdBean();
-                // Reads prodMoreParmtModel without a null check, so this button assumes the
-                // PROD_DATA extra was passed; it is only shown for the "14_1" path.
+                // Reads prodMoreParmtModel, so nothing opens when the PROD_DATA extra was not
+                // passed; it is only shown for the "14_1" path.
+                if (prodMoreParmtModel == null) {
+                    break;
+                }
                 qpyProdBean.drawingno=prodMoreParmtModel.OE;
                 // Fields the source product cannot supply are set to empty strings rather than
                 // left null.
@@ -681,7 +684,7 @@ public class AllStatisticsSearchActivity extends BaseActivity implements View.On
             hint_list.add("");
         } else if ("11_2".equals(pag)) {
             tv_title_name.setText("销售退货查询");
-            itemNums = 6;
+            itemNums = 7;
             title_list.clear();
             hint_list.clear();
             title_list.add("单号");
@@ -3206,12 +3209,10 @@ public class AllStatisticsSearchActivity extends BaseActivity implements View.On
                  	 //添加配件 9_3临时采购计划
                  	boolean flag = false;//控制结算方式、运费类型、总金额时候填写正确
                  	 if (StringUtil.isSame("9_3",pag)) {
-                    	// Reads the rows back through listView.getChildAt(i), which counts only
-                    	// laid-out children. This relies on all itemNums rows being on screen.
+                    	// Reads the rows back from map, so rows that are not on screen are
+                    	// still checked.
                     	for (int i = 0; i < itemNums; i++) {
-                    		 View itemView = listView.getChildAt(i);
-                    		 TextView textView = (TextView) itemView.findViewById(R.id.tv_style_text_context);
-                    		 String s = textView.getText().toString();
+                    		 String s = getMapModel(i, 1);
                     		 // Stops at the first empty row. Rows 0 to 2 are required and block OK
                     		 // with a toast. An empty row at 3 or later also ends the scan,
                     		 // without blocking.
@@ -3266,9 +3267,7 @@ public class AllStatisticsSearchActivity extends BaseActivity implements View.On
  					   	
                     if(StringUtil.isSame("10_2",pag)){
                       		for (int i = 0; i < itemNums; i++) {
-                    		 	View itemView = listView.getChildAt(i);
-                    		 	TextView textView = (TextView) itemView.findViewById(R.id.tv_style_text_context);
-                    		 	String s = textView.getText().toString();
+                    		 	String s = getMapModel(i, 1);
                     		 	if(StringUtil.isEmpty(s)){
                     		 		// 运费类型/结算方式为空不能添加单据。
                     			  	if (i == 0) {//供应商
@@ -3475,13 +3474,13 @@ public class AllStatisticsSearchActivity extends BaseActivity implements View.On
 									// The settlement method is written to the row just below the
 									// selected one, so the rows after the selected row must be in
 									// this order
-									saveMapModel(currentSlectPosition + 1, paymentId, paymentName, "", "", "settlementmethod");
+									saveMapModel(position + 1, paymentId, paymentName, "", "", "settlementmethod");
 									String deliverName = StringUtil.getMapValue(itemMap, "delivername");
 									String deliverId = StringUtil.getMapValue(itemMap, "deliverid");
 									// The delivery mode is written two rows below the selected
 									// row; with the other writes this fills three consecutive
-									// positions from currentSlectPosition, not from position
-									saveMapModel(currentSlectPosition + 2, deliverId, deliverName, "", "", "deliverymode");
+									// positions from position
+									saveMapModel(position + 2, deliverId, deliverName, "", "", "deliverymode");
 									if (!StringUtil.isEmpty(itemMap.get("id"))) {
 										try {
 											// The id may come back as a decimal, so it is parsed
@@ -3493,7 +3492,7 @@ public class AllStatisticsSearchActivity extends BaseActivity implements View.On
 										}
 									}
 									// The selected row is saved last, after its two dependent rows
-									saveMapModel(currentSlectPosition, id, name, "", "", "customer");
+									saveMapModel(position, id, name, "", "", "customer");
 								} else if (tag == 22) {
 									// supplier row, followed by its settlement method and delivery mode rows
 									String name = !StringUtil.isEmpty(itemMap.get("myname")) ? itemMap.get("myname").toString() : "";
