@@ -373,7 +373,7 @@ public class DemandInventoryActivity extends BaseActivity implements OnClickList
         rl_supplier.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Result code 99 is handled in onActivityResult. That path sets only name and id.
+                // Result code 99 is handled in onActivityResult. That path sets name and id and clears the code.
                 Intent intent = new Intent(DemandInventoryActivity.this, AllSearchHistoryActivity.class);
                 intent.putExtra("data_source", "supplier");
                 startActivityForResult(intent, 99);
@@ -875,7 +875,7 @@ public class DemandInventoryActivity extends BaseActivity implements OnClickList
                     DemandInventoryModle.class);
             onLoad();
             // An empty first page clears the list and shows the empty state with setResult(-1). An
-            // empty later page changes nothing on screen and steps page back.
+            // empty later page steps page back and ends the load-more footer.
             if (list == null || list.size() <= 0) {
                 if (DemandInventoryActivity.this.page == 1) {
                     DemandInventoryActivity.this.mList.clear();
@@ -885,6 +885,7 @@ public class DemandInventoryActivity extends BaseActivity implements OnClickList
                     xLv.setResult(-1);
                 } else {
                     DemandInventoryActivity.this.page--;
+                    xLv.setResult(-2);
                 }
                 xLv.stopLoadMore();
             } else {
@@ -1259,11 +1260,12 @@ public class DemandInventoryActivity extends BaseActivity implements OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 99 = supplier picked from search history. Only name and id are taken here, and
-        // supplierCode keeps its earlier value.
+        // supplierCode is cleared.
         if (requestCode == 99 && resultCode == RESULT_OK && data != null) {
             LiShiSearchHistoryModle history = (LiShiSearchHistoryModle) data.getSerializableExtra("historyModle");
             supplierName = history.getName();
             supplierId = history.getId();
+            supplierCode = "";
             tv_supplier.setText(supplierName);
         } else if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             PartsBean prodData = (PartsBean) data.getSerializableExtra("part_data");
