@@ -375,6 +375,8 @@ public class IdentifyResultActivity extends BaseActivity implements View.OnClick
                 } else {
                     if (!isMore) {
                         rl_no_data.setVisibility(View.VISIBLE);
+                        carTypeData.clear();
+                        carTypeAdapter.notifyDataSetChanged();
                     }
                 }
             }
