@@ -268,7 +268,7 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
                     // setText at line 264 fires this watcher while the row is being bound.
                     // Comparing against the stored et_str skips that restore, so only a real edit
                     // changes the row's check state. Without the guard, every redraw would re-add
-                    // the id to listCheck and call notifyDataSetChanged, which would redraw again.
+                    // the id to listCheck.
                     if (!StringUtil.isSame(s.toString(), users.get(position).et_str)) {
                         try {
                             // A positive quantity checks the row and a zero or negative one
@@ -284,7 +284,7 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
                                 listCheck.remove(jiJianModles.get(position).getId());
 
                             }
-                            mAdapter.notifyDataSetChanged();
+                            holder.check.setChecked(users.get(position).isCheck);
                         } catch (Exception e) {
                             users.get(position).isCheck = false;
                             listCheck.remove(jiJianModles.get(position).getId());
@@ -615,6 +615,8 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
                 page--;
             }
             dismissLoadDialog();
+            xlistView.stopRefresh();
+            xlistView.stopLoadMore();
         }
     }
 
@@ -675,6 +677,9 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
             if (page > 1) {
                 page--;
             }
+            dismissLoadDialog();
+            xlistView.stopRefresh();
+            xlistView.stopLoadMore();
         }
     }
 
