@@ -535,12 +535,16 @@ public class LianMengClientActivity extends BaseActivity implements View.OnClick
             } else {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
                 dismissLoadDialog();
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
             }
             if (page > 1) {
                 page--;
             }
-            lKhModles.clear();
-            mAdapter.notifyDataSetChanged();
+            if (isRefLodPag == 1) {
+                lKhModles.clear();
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -656,12 +660,16 @@ public class LianMengClientActivity extends BaseActivity implements View.OnClick
             } else {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
                 dismissLoadDialog();
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
             }
             if (page > 1) {
                 page--;
             }
-            lKhModles.clear();
-            mAdapter.notifyDataSetChanged();
+            if (isRefLodPag == 1) {
+                lKhModles.clear();
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
