@@ -157,9 +157,10 @@ public class PartSelectActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onResponseFailed(String result) {
                 ReturnValue dateFields = MyGsonUtils.parseJSON(result,ReturnValue.class);
-                // On failure the list and the footer are left as they were; a later page's counter
-                // is rolled back.
+                // On failure the rows are left as they were and the indicators are stopped; a later
+                // page's counter is rolled back.
                 dismissLoadDialog();
+                onLoad();
                 if(pageIndex>1){
                     pageIndex--;
                 }
