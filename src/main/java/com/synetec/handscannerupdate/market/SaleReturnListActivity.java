@@ -400,7 +400,7 @@ public class SaleReturnListActivity extends BaseActivity implements View.OnClick
 			ReturnValue mReturnValue = MyGsonUtils.parseJSON(result,
 					ReturnValue.class);
 			// A refresh clears mList before any null check. If the table is missing, the list
-			// stays empty and the refresh spinner is not stopped.
+			// is shown empty and the refresh spinner is stopped.
 			if (isRefLodPag == 1) {
 				mList.clear();
 				List<Map<String, Object>> list = mReturnValue
@@ -412,6 +412,9 @@ public class SaleReturnListActivity extends BaseActivity implements View.OnClick
 							XiaoShouBiaoModle.class);
 					lvContent.setResult(persons.size());
 					lvContent.stopLoadMore();
+					mSaleReturnListAdapt.notifyDataSetChanged();
+				} else {
+					lvContent.stopRefresh();
 					mSaleReturnListAdapt.notifyDataSetChanged();
 				}
 			} else if (isRefLodPag == 2) {
@@ -451,6 +454,8 @@ public class SaleReturnListActivity extends BaseActivity implements View.OnClick
 			if (page > 1) {
 				page--;
 			}
+			lvContent.stopRefresh();
+			lvContent.stopLoadMore();
 		}
 	}
 
