@@ -21,6 +21,7 @@ import com.synetec.handscanner.model.Paramats;
 import com.synetec.handscanner.ui.BaseActivity;
 import com.synetec.handscanner.util.GsonUtil;
 import com.synetec.handscanner.util.LogFactory;
+import com.synetec.handscanner.util.ToastUtil;
 import com.synetec.handscanner.util.XListView;
 import com.synetec.handscannerupdate.safe.adapt.CaozuoHistoryAdapt;
 import com.synetec.handscannerupdate.safe.model.CaozuoHistoryModel;
@@ -189,8 +190,8 @@ public class CaozuoHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Handles the operate log reply. Each success replaces the whole list with the returned page,
-     * so after a load-more only that page's rows are shown.
+     * Handles the operate log reply. A first-page success replaces the whole list; a load-more
+     * success appends the returned page to the rows already shown.
      */
     private class GetServiceOperateLogListener extends DefaultHttpCallback {
 
@@ -204,7 +205,9 @@ public class CaozuoHistoryActivity extends BaseActivity implements View.OnClickL
             ReturnValue rv = GsonUtil.getPerson(result, ReturnValue.class);
             // Rows come from the "data" key of the reply.
             List<CaozuoHistoryModel> lm = rv.getPersons("data", CaozuoHistoryModel.class);
-            mList.clear();
+            if (page == 1) {
+                mList.clear();
+            }
             mList.addAll(lm);
             // Passes this page's row count to the list view, which uses it for its footer state.
             lvList.setResult(lm.size());
@@ -214,12 +217,18 @@ public class CaozuoHistoryActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onResponseFailed(String result) {
-            // The parsed reply is not used; the loading dialog closes, a later page steps back and
-            // the list keeps its rows.
+            // The server message is shown, the loading dialog and the footer stop, a later page
+            // steps back and the list keeps its rows.
             ReturnValue rv = GsonUtil.getPerson(result, ReturnValue.class);
+            if (rv != null) {
+                ToastUtil.showToast(CaozuoHistoryActivity.this, rv.Message);
+            } else {
+                ToastUtil.showToast(CaozuoHistoryActivity.this, getString(R.string.server_error));
+            }
             if (page > 1) {
                 page--;
             }
+            lvList.stopLoadMore();
             dismissLoadDialog();
         }
     }
