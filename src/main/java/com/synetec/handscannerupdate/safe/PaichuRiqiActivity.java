@@ -89,6 +89,7 @@ public class PaichuRiqiActivity extends BaseActivity implements View.OnClickList
         if (data != null) {
             // Any returned Intent triggers a reload. A result that comes back without data leaves
             // the list unchanged.
+            page = 1;
             getcloseTimeList();
         }
     }
