@@ -199,7 +199,8 @@ public class WareHouseEditAddAdapt extends BaseAdapter {
 
 
 		// Swiping is disabled in price-audit mode, and in audit mode for rows whose state is "1"
-		// or "2"; it is never re-enabled here, so a recycled view keeps swipe off.
+		// or "2"; it is switched back on first for each item.
+		holder.swipeLayout.setSwipeEnabled(true);
 		if(StringUtil.isSame(mWarehouseEditAdddActivity.tv_shenHe.getText().toString(), "价审")
 				|| (StringUtil.isSame(mWarehouseEditAdddActivity.tv_shenHe.getText().toString(), "审核")&&(StringUtil.isSame(details.state, "1")||StringUtil.isSame(details.state, "2")))){
 			holder.swipeLayout.setSwipeEnabled(false);
