@@ -83,6 +83,27 @@ public class StorageAndSignScreensTest {
     }
 
     @Test
+    public void stockInSearchWithNoMatchClearsTheEarlierOrders() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("GetOtherStorage", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
+                + "{\"id\":41,\"docno\":\"RK0041\",\"statenames\":\"待入库\",\"state\":0}]}]}");
+        StorageListActivity a = Robolectric.buildActivity(StorageListActivity.class).setup().get();
+        TestKit.idleFor(2100);
+        Screens.await("GetOtherStorage");
+        ListView lv = (ListView) a.findViewById(R.id.lv_warehouse_list);
+        assertEquals(3, lv.getAdapter().getCount());
+
+        TestKit.server().clear();
+        TestKit.fixture("GetOtherStorage", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[]}]}");
+        ((EditText) a.findViewById(R.id.et_key)).setText("RK0099");
+        a.findViewById(R.id.iv_search).performClick();
+        TestKit.idleFor(2100);
+        assertEquals("RK0099", Screens.await("GetOtherStorage").param("keyword"));
+        TestKit.idle();
+        assertEquals(2, lv.getAdapter().getCount()); // only the pull header and the footer
+    }
+
+    @Test
     public void stockInListFailureShowsTheMessage() throws IOException {
         Screens.storeUser();
         TestKit.fixture("GetOtherStorage", "{\"State\":0,\"Message\":\"没有数据\",\"Items\":[]}");

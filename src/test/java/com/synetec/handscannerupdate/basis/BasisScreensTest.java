@@ -306,6 +306,18 @@ public class BasisScreensTest {
     }
 
     @Test
+    public void shelfListKeepsItsRowsWhenALaterPageComesBackEmpty() throws IOException {
+        TestKit.fixture("StkShelfAction.GetStkShelfList", table(SHELF_ROW));
+        HuojiaActivity a = start(HuojiaActivity.class);
+        Screens.await("StkShelfAction.GetStkShelfList");
+        TestKit.fixture("StkShelfAction.GetStkShelfList", table(""));
+        a.onLoadMore();
+        assertTrue(awaitNth("StkShelfAction.GetStkShelfList", 2).data.contains("\"PageIndex\":2"));
+        ListView lv = a.findViewById(R.id.lv_list);
+        assertTrue(rows(lv), rows(lv).contains("A-01"));
+    }
+
+    @Test
     public void batchShelvesNeedAWarehouseAndOrderedRangesThenSendTheRanges() throws IOException {
         TestKit.fixture("StkShelfAction.GetStkShelfList", table(""));
         TestKit.fixture("StkShelfAction.AddStkShelfList", "{\"State\":1,\"Message\":\"生成成功\",\"Items\":[{\"Key\":\"lstShelfName\",\"Value\":[\"A-1-1\"]}]}");
@@ -459,6 +471,20 @@ public class BasisScreensTest {
         assertEquals("41", move.param("prodId"));
         assertEquals("3", move.param("vendorid"));
         assertTrue(rows(lv), rows(lv).contains("A-01"));
+    }
+
+    @Test
+    public void partsSelectListKeepsItsRowsWhenALaterPageFails() throws IOException {
+        TestKit.fixture("StkShelfAction.GetShelfProductsNew", table("{\"prodid\":\"41\",\"whid\":\"6\",\"vendorid\":\"3\","
+                + "\"code\":\"P-200\",\"name\":\"机油滤清器\",\"stkid\":\"B-09\",\"whname_\":\"总仓\",\"defaultimage\":\"\"}"));
+        PartsSelectListActivity a = start(PartsSelectListActivity.class, new Intent().putExtra("whid", "6")
+                .putExtra("skid", "A-01").putExtra("whid_name", "总仓"));
+        Screens.await("StkShelfAction.GetShelfProductsNew");
+        TestKit.fixture("StkShelfAction.GetShelfProductsNew", failed("查询失败"));
+        a.onLoadMore();
+        assertTrue(awaitNth("StkShelfAction.GetShelfProductsNew", 2).data.contains("\"PageIndex\":2"));
+        ListView lv = a.findViewById(R.id.lv_parts);
+        assertTrue(rows(lv), rows(lv).contains("P-200  机油滤清器"));
     }
 
     static WorksModel works() {
@@ -633,6 +659,27 @@ public class BasisScreensTest {
         assertEquals("{\"3\":\"2\"}", r.param("roledata"));
         assertEquals("新增成功", TestKit.toastText());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void addStaffSendsTheRolesUnderThePickedChain() throws IOException {
+        TestKit.fixture("UserRoleAction.GetRoleList", table("{\"roleid\":\"2\",\"rolename\":\"店长\"}"));
+        TestKit.fixture("UserAction.AddUser", "{\"State\":1,\"Message\":\"新增成功\",\"Items\":[]}");
+        AddYuangongActivity a = start(AddYuangongActivity.class);
+        Screens.await("UserRoleAction.GetRoleList");
+        a.findViewById(R.id.tv_addyuangong_liansuo).performClick();
+        shadowOf(a).receiveResult(started(a, LiansuoSearchActivity.class), 0, new Intent().putExtra("username", chain()));
+        assertEquals("4", awaitNth("UserRoleAction.GetRoleList", 2).param("tarchainid"));
+        ((EditText) a.findViewById(R.id.et_addyuangong_name)).setText("孙七");
+        ((EditText) a.findViewById(R.id.et_addyuangong_tel)).setText("13900000011");
+        ((EditText) a.findViewById(R.id.et_addyuangong_zhanghao)).setText("13900000011");
+        ((EditText) a.findViewById(R.id.et_addyuangong_pw)).setText("abc123");
+        ((EditText) a.findViewById(R.id.et_addyuangong_repw)).setText("abc123");
+        row(a.findViewById(R.id.lv_list), 0).findViewById(R.id.cb_yuangong_guanli).performClick();
+        a.findViewById(R.id.title_sure).performClick();
+        ErpServer.Request r = Screens.await("UserAction.AddUser");
+        assertEquals("4", r.param("tarchainid"));
+        assertEquals("{\"4\":\"2\"}", r.param("roledata"));
     }
 
     @Test
@@ -923,6 +970,35 @@ public class BasisScreensTest {
     }
 
     @Test
+    public void addSupplierSendsTheTypePickedInThePopup() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerBaseInfo", "{\"State\":1,\"Message\":\"\",\"Items\":["
+                + "{\"Key\":\"custypetb\",\"Value\":[{\"id\":3,\"name\":\"一级\"}]},"
+                + "{\"Key\":\"paymenttb\",\"Value\":[{\"id\":5,\"name\":\"现结\"}]}]}");
+        TestKit.fixture("CommonAction.GetBaseAreaList", table("{\"id\":11,\"name\":\"上海\"}"));
+        TestKit.fixture("CustomerAction.CustomerAdd", "{\"State\":1,\"Message\":\"添加成功\",\"Items\":[]}");
+        AddSupplyActivity a = start(AddSupplyActivity.class);
+        Screens.await("CustomerAction.GetCustomerBaseInfo");
+        ((EditText) a.findViewById(R.id.et_addsupply_name)).setText("远东配件");
+        ((EditText) a.findViewById(R.id.et_supply_adresss_detail)).setText("中山路1号");
+        ((EditText) a.findViewById(R.id.et_supply_tel)).setText("13900000013");
+        ((EditText) a.findViewById(R.id.et_supply_fuzeren)).setText("周十");
+        a.findViewById(R.id.tv_supply_jiesuan).performClick();
+        TestKit.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 8000);
+        pickInPopup(0);
+        a.findViewById(R.id.tv_province).performClick();
+        Screens.await("CommonAction.GetBaseAreaList");
+        pickInPopup(0);
+        a.findViewById(R.id.tv_supplydetail_iskehu).performClick();
+        pickInPopup(1);
+        assertEquals("既是客户又是供应商", text(a, R.id.tv_supplydetail_iskehu));
+        a.findViewById(R.id.title_sure).performClick();
+        ErpServer.Request r = Screens.await("CustomerAction.CustomerAdd");
+        assertEquals("5", r.param("paymentid"));
+        assertEquals("0", r.param("flag"));
+    }
+
+    @Test
     public void supplierDetailFailureShowsTheServerMessage() throws IOException {
         TestKit.fixture("CustomerAction.GetCustomerInfoById", failed("供应商不存在"));
         SupplyDetailActivity a = start(SupplyDetailActivity.class, new Intent().putExtra("customerOrSupplierModel", partner()));
@@ -952,6 +1028,17 @@ public class BasisScreensTest {
         ErpServer.Request unchecked = awaitNth("OrderManageAction.GetUnconfirmedOrderList", 2);
         assertEquals("0", unchecked.param("ischeck"));
         assertEquals("0", unchecked.param("paid"));
+    }
+
+    @Test
+    public void customerDetailReturnTabAsksForTheReturnOrders() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerInfoById", table(PARTNER_DETAIL.replace("\"type\":2", "\"type\":1")));
+        TestKit.fixture("OrderManageAction.GetUnconfirmedOrderList", table(""));
+        TestKit.fixture("OrderManageAction.GetSalReturnOrderList", table(""));
+        CustomerDetailActivity a = start(CustomerDetailActivity.class, new Intent().putExtra("customerOrSupplierModel", partner()));
+        Screens.await("OrderManageAction.GetUnconfirmedOrderList");
+        a.findViewById(R.id.ly_tv_to_be_return).performClick();
+        assertEquals("31", Screens.await("OrderManageAction.GetSalReturnOrderList").param("customerid"));
     }
 
     @Test

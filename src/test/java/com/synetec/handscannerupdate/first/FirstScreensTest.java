@@ -197,6 +197,21 @@ public class FirstScreensTest {
     }
 
     @Test
+    public void moveListAsksForTheSamePageAgainAfterALoadMoreFails() throws IOException {
+        String[] rows = new String[10];
+        for (int i = 0; i < rows.length; i++) rows[i] = "{\"id\":\"" + (i + 1) + "\",\"docno\":\"YC000" + i + "\",\"state\":\"0\"}";
+        TestKit.fixture("StkMoveAction.GetMoveListInFo", ok(table("dtMove", rows)));
+        MoveStoreListActivity a = open(MoveStoreListActivity.class, null);
+        Screens.await("StkMoveAction.GetMoveListInFo");
+        TestKit.fixture("StkMoveAction.GetMoveListInFo", failed("网络错误"));
+        a.onLoadMore();
+        assertTrue(awaitNth("StkMoveAction.GetMoveListInFo", 2).data.contains("\"PageIndex\":2"));
+        a.onLoadMore();
+        ErpServer.Request again = awaitNth("StkMoveAction.GetMoveListInFo", 3);
+        assertTrue(again.data, again.data.contains("\"PageIndex\":2"));
+    }
+
+    @Test
     public void allFunctionsToggleAFavourite() throws IOException {
         TestKit.fixture("ModuleAction.GetDeskModuleList", ok(table("data",
                 "{\"id\":\"m7\",\"name\":\"销售开单\",\"setted\":0}", "{\"id\":\"m8\",\"name\":\"采购入库\",\"setted\":1}")));

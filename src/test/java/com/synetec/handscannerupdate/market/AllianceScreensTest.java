@@ -77,6 +77,20 @@ public class AllianceScreensTest {
     }
 
     @Test
+    public void aFailedLaterPageOfAllianceClientsKeepsTheRowsShown() throws IOException {
+        TestKit.fixture("CustomerAction.GetCustomerRelation", table("table",
+                "{\"id\":\"61\",\"name\":\"顺达修理厂\",\"balanceamt\":\"300\",\"predictamt\":\"20\",\"mobie\":\"13900000000\",\"tel\":\"\"}"));
+        LianMengClientActivity a = start(LianMengClientActivity.class);
+        Screens.await("CustomerAction.GetCustomerRelation");
+        TestKit.fixture("CustomerAction.GetCustomerRelation", FAILED);
+        int sent = requests("CustomerAction.GetCustomerRelation");
+        a.onLoadMore();
+        awaitNth("CustomerAction.GetCustomerRelation", sent + 1);
+        ListView lv = a.findViewById(R.id.xlistView);
+        assertTrue(rows(lv), rows(lv).contains("顺达修理厂"));
+    }
+
+    @Test
     public void clientDetailShowsTheBalanceAndOrderCountsAndOpensTheStatement() throws IOException {
         TestKit.fixture("OrderManageAction.OnlineOrderCount", items(item("isNotPaidCount", "\"4\""),
                 item("isNotSendCount", "\"3\""), item("isWaitRecive", "\"2\""), item("salReturnCount", "\"1\"")));
@@ -111,6 +125,20 @@ public class AllianceScreensTest {
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.add).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Screens.await("BasStoreAction.GetStores4Customer");
+    }
+
+    @Test
+    public void aLaterPageOfPendingRequestsWithNoTableKeepsTheRows() throws IOException {
+        TestKit.fixture("EShopAction.GetMyCustomer", table("table",
+                "{\"companyid\":\"501\",\"companyname\":\"顺达修理厂\",\"companyimageurl\":\"\",\"ftypetitle\":\"修\",\"is_erp\":\"1\"}"));
+        AddMengClientToastActivity a = start(AddMengClientToastActivity.class);
+        Screens.await("EShopAction.GetMyCustomer");
+        TestKit.fixture("EShopAction.GetMyCustomer", items());
+        int sent = requests("EShopAction.GetMyCustomer");
+        a.onLoadMore();
+        awaitNth("EShopAction.GetMyCustomer", sent + 1);
+        ListView lv = a.findViewById(R.id.xlistView);
+        assertTrue(rows(lv), rows(lv).contains("顺达修理厂"));
     }
 
     @Test

@@ -76,6 +76,28 @@ public class CashierScreensTest {
     }
 
     @Test
+    public void deletingTheTodayOrdersClientRowSubmitsNoCustomer() throws IOException {
+        CashierActivity a = start(CashierActivity.class);
+        a.findViewById(R.id.iv_search).performClick();
+        Intent pick = started(a, TodayOrderActivity.class);
+        com.synetec.handscannerupdate.mymodle.CashierOrderBean order = new com.synetec.handscannerupdate.mymodle.CashierOrderBean();
+        order.customerid = "61";
+        order.cust_name = "顺达修理厂";
+        order.money = "80";
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("DATA_KEY", order));
+        assertEquals("顺达修理厂", text(a, R.id.tv_client_name));
+
+        a.findViewById(R.id.iv_client_delete).performClick();
+        assertEquals("", text(a, R.id.tv_client_name));
+        TestKit.fixture("PaymentAction.AddGathering", items(item("scan_payment_url", "\"http://pay.test/q\"")));
+        a.findViewById(R.id.btn_send_cashier).performClick();
+        ErpServer.Request r = Screens.await("PaymentAction.AddGathering");
+        assertEquals("80", r.param("money"));
+        assertNull(r.param("cust_id"));
+        assertNull(r.param("cust_name"));
+    }
+
+    @Test
     public void aRefusedPaymentShowsTheServersMessageAndStaysOnTheCashier() throws IOException {
         TestKit.fixture("PaymentAction.AddGathering", FAILED);
         CashierActivity a = start(CashierActivity.class);

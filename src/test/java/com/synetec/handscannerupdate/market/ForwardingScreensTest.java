@@ -171,6 +171,29 @@ public class ForwardingScreensTest {
     }
 
     @Test
+    public void logisticsDeliveryOpensWhenTheFirstCheckedLineHasNoShippingNumber() throws IOException {
+        LogisticsD_InfoModle first = new LogisticsD_InfoModle();
+        first.id = "71";
+        first.docno = "XS-71";
+        first.behalfamt = "50";
+        first.isCheck = true;
+        LogisticsD_InfoModle second = new LogisticsD_InfoModle();
+        second.id = "72";
+        second.docno = "XS-72";
+        second.sddocno = "FY-72";
+        second.behalfamt = "30";
+        second.isCheck = true;
+        ArrayList<LogisticsD_InfoModle> lines = new ArrayList<>();
+        lines.add(first);
+        lines.add(second);
+        LogisticsDeliveryActivity a = start(LogisticsDeliveryActivity.class, new Intent().putExtra("type", 1).putExtra("allData", lines)
+                .putExtra("LOGIS_ID", "5").putExtra("LOGIS_NAME", "顺丰").putExtra("LOGIS_TEL", "95338")
+                .putExtra("CUSTOMERID", "61").putExtra("CUSTOMERNAME", "顺达修理厂"));
+        assertEquals("顺丰", text(a, R.id.wuLiuName));
+        assertTrue(text(a, R.id.keDaiShou), text(a, R.id.keDaiShou).startsWith("可代收:80"));
+    }
+
+    @Test
     public void logisticsDeliveryFillsTheDefaultCarrierRefusesNoCodeAndSavesTheCheckedLines() throws IOException {
         LogisticsD_InfoModle line = new LogisticsD_InfoModle();
         line.id = "71";

@@ -68,6 +68,18 @@ public class LogisticsScreensTest {
     }
 
     @Test
+    public void logisticsShowsAShortOrderNumberWhole() throws IOException {
+        TestKit.fixture("SalDeliveryAction.GetSalDeliveryGroupByCustomer", table("dtSalDelivery",
+                "{\"customerid\":\"61\",\"customername\":\"顺达修理厂\",\"datesstring\":\"2026-12-01\",\"address\":\"杭州路1号\","
+                        + "\"linknames\":\"王五\",\"docnos\":\"XS-1\",\"itemcount\":\"1.0\",\"packcount\":\"0\"}"));
+        TestKit.fixture("SalDeliveryAction.GetSalDeliveries", DELIVERIES);
+        WuLiuActivity a = start(WuLiuActivity.class);
+        Screens.await("SalDeliveryAction.GetSalDeliveryGroupByCustomer");
+        String shown = TestKit.screenText(a);
+        assertTrue(shown, shown.contains("顺达修理厂") && shown.contains("XS-1...1张发运单"));
+    }
+
+    @Test
     public void logisticsShowsTheServersMessageWhenTheListIsRefused() throws IOException {
         TestKit.fixture("SalDeliveryAction.GetSalDeliveryGroupByCustomer", FAILED);
         start(WuLiuActivity.class);

@@ -152,6 +152,20 @@ public class PartDemandScreensTest {
     }
 
     @Test
+    public void nameSearchWithoutHistoryOrMatchesShowsEmptyLists() throws IOException {
+        TestKit.fixture("EPCSearchAction.GetSearchHisList", items());
+        CarModel car = new CarModel();
+        car.bom_table_suffix = "ty";
+        car.bom_main_key_uuid = "k-1";
+        ProdNameSearchActivity a = start(ProdNameSearchActivity.class, new Intent().putExtra("carModel", car));
+        Screens.await("EPCSearchAction.GetSearchHisList");
+        TestKit.fixture("EPCSearchAction.GetCategoryListDetail", items());
+        ((EditText) a.findViewById(R.id.et_topSearch)).setText("刹车");
+        assertEquals("刹车", Screens.await("EPCSearchAction.GetCategoryListDetail").param("keyword"));
+        assertEquals(0, count((ListView) a.findViewById(R.id.lv)));
+    }
+
+    @Test
     public void nameSearchShowsTheHistoryThenTheMatchingCategories() throws IOException {
         TestKit.fixture("EPCSearchAction.GetSearchHisList", table("table", "{\"id\":\"1\",\"categoryname\":\"机油滤芯\"}"));
         CarModel car = new CarModel();

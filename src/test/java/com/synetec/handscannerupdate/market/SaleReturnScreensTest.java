@@ -72,6 +72,23 @@ public class SaleReturnScreensTest {
     }
 
     @Test
+    public void cancelPartsAsksAgainForALaterPageThatFailed() throws IOException {
+        MarkInfoCanclePSReturnActivity a = soldParts();
+        TestKit.fixture("PlanAction.GetCustomerSales", FAILED);
+        a.onLoadMore();
+        ErpServer.Request r = awaitNth("PlanAction.GetCustomerSales", 2);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+        TestKit.fixture("PlanAction.GetCustomerSales", table("dtSalSaleDetials",
+                "{\"id\":\"32\",\"mid\":\"5\",\"docno\":\"XS-5\",\"prodid\":\"2\",\"prodcode\":\"P-2\",\"prodname\":\"机油\",\"qty\":\"1\",\"amt\":\"90\","
+                        + "\"returnqty\":\"0\",\"storename\":\"总仓\",\"spec\":\"\",\"fitcar\":\"\"}"));
+        a.onLoadMore();
+        r = awaitNth("PlanAction.GetCustomerSales", 3);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+        String shown = rows((ListView) a.findViewById(R.id.xlistView));
+        assertTrue(shown, shown.contains("金额：560") && shown.contains("金额：90"));
+    }
+
+    @Test
     public void cancelPartsSendsTheCheckedPartAndReturnsTheReturnId() throws IOException {
         MarkInfoCanclePSReturnActivity a = soldParts();
         TestKit.fixture("PlanAction.SaleCancel", items(item("return_id", "\"77\"")));

@@ -130,6 +130,20 @@ public class ServiceShopScreensTest {
     }
 
     @Test
+    public void serviceHomeAsksForTheTabTappedWhileALoadIsOnItsWay() throws IOException {
+        TestKit.fixture("SerProductAction.GetSerProductIndex", items(item("customerCount", "\"9\""), item("enquiryCount", "\"2\""),
+                item("onlineCount", "\"5\""), item("saleCount", "\"7\""), item("carNum", "\"6\""), item("carmodelNum", "\"4\""),
+                item("productNum", "\"31\"")));
+        SerViceActivity a = start(SerViceActivity.class);
+        Screens.await("SerProductAction.GetSerProductIndex");
+        a.findViewById(R.id.tv_week).performClick();
+        a.findViewById(R.id.tv_all).performClick();
+        ErpServer.Request r = Screens.awaitNth("SerProductAction.GetSerProductIndex", 3);
+        assertEquals("", r.param("startTime"));
+        assertEquals("", r.param("endTime"));
+    }
+
+    @Test
     public void serviceCapacityShowsTheRates() throws IOException {
         TestKit.fixture("CarOwnerAction.GetServiceAbilityIndex", items(item("fillRate", "\"0\""), item("categoryRate", "\"0.5\""),
                 item("total", "\"120\"")));
@@ -164,6 +178,18 @@ public class ServiceShopScreensTest {
         assertEquals("shunda", r.param("secondleveldomain"));
         assertEquals("price2", r.param("pricegrade"));
         assertEquals("3", r.param("templetid"));
+    }
+
+    @Test
+    public void cloudShopSettingsSaveTheEditedServicePhone() throws IOException {
+        TestKit.fixture("CommonAction.GetProductPrice", table("table", "{\"field\":\"price2\",\"name\":\"批发价\"}"));
+        TestKit.fixture("CompanyAction.GetCompanyByXpartsId", table("table",
+                "{\"pricegrade\":\"price2\",\"secondleveldomain\":\"shunda\",\"servicestel\":\"0571-1\",\"templetid\":\"3\"}"));
+        YinXiaoSettingsActivity a = start(YinXiaoSettingsActivity.class);
+        Screens.await("CompanyAction.GetCompanyByXpartsId");
+        ((android.widget.EditText) a.findViewById(R.id.et_phone)).setText("0571-2");
+        a.findViewById(R.id.title_sure).performClick();
+        assertEquals("0571-2", Screens.await("MobileOpenCompanyECommerce").param("servicestel"));
     }
 
     @Test

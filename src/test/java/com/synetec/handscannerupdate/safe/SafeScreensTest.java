@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.synetec.Screens;
 import com.synetec.TestKit;
 import com.synetec.handscannerupdate.basis.YuangongGuanliActivity;
@@ -153,6 +155,22 @@ public class SafeScreensTest {
     }
 
     @Test
+    public void excludedDatesReloadFromTheFirstPageAfterAnAdd() throws IOException {
+        TestKit.fixture("ElectricFenceAction.GetcloseTimeList", data(
+                "{\"id\":4,\"name\":\"春节\",\"begin_date\":\"2027-02-01\",\"end_date\":\"2027-02-07\"}"));
+        PaichuRiqiActivity a = start(PaichuRiqiActivity.class);
+        Screens.await("ElectricFenceAction.GetcloseTimeList");
+        TestKit.fixture("ElectricFenceAction.GetcloseTimeList", data(
+                "{\"id\":5,\"name\":\"国庆\",\"begin_date\":\"2027-10-01\",\"end_date\":\"2027-10-07\"}"));
+        a.onLoadMore();
+        awaitNth("ElectricFenceAction.GetcloseTimeList", 2);
+        a.onActivityResult(0, 0, new Intent());
+        ErpServer.Request r = awaitNth("ElectricFenceAction.GetcloseTimeList", 3);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":1"));
+        assertEquals(1, count((ListView) a.findViewById(R.id.lv_list)));
+    }
+
+    @Test
     public void addExcludedDateRefusesMissingFieldsThenSendsTheRange() throws IOException {
         TestKit.fixture("ElectricFenceAction.AddCloseTime", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
         AddPaichuRiqiActivity a = start(AddPaichuRiqiActivity.class);
@@ -269,6 +287,21 @@ public class SafeScreensTest {
     }
 
     @Test
+    public void operationHistoryLoadMoreAddsTheNextPageBelowTheFirst() throws IOException {
+        TestKit.fixture("OperateLogAction.GetServiceOperateLog", data("{\"userid\":9,\"user_name\":\"李四\","
+                + "\"action_cnname\":\"新增客户\",\"actionname\":\"AddCustomer\",\"createtime\":\"" + TIME + "\"}"));
+        CaozuoHistoryActivity a = start(CaozuoHistoryActivity.class, new Intent().putExtra("fangwenRizhiModel", log()));
+        Screens.await("OperateLogAction.GetServiceOperateLog");
+        TestKit.fixture("OperateLogAction.GetServiceOperateLog", data("{\"userid\":9,\"user_name\":\"李四\","
+                + "\"action_cnname\":\"删除客户\",\"actionname\":\"RemoveCustomer\",\"createtime\":\"" + TIME + "\"}"));
+        a.onLoadMore();
+        ErpServer.Request r = awaitNth("OperateLogAction.GetServiceOperateLog", 2);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+        String shown = rows((ListView) a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("新增客户") && shown.contains("删除客户"));
+    }
+
+    @Test
     public void accessRequestsListAndSendApproveAndReject() throws IOException {
         TestKit.fixture("ElectricFenceAction.GetAccessApplications", data("{\"id\":1,\"user_id\":21,\"user_name\":\"赵六\","
                 + "\"mobile\":\"13700000001\",\"apply_date\":\"" + TIME + "\",\"address\":\"上海市\",\"state\":0}"));
@@ -331,6 +364,18 @@ public class SafeScreensTest {
         android.content.ClipboardManager cm = (android.content.ClipboardManager)
                 a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("AA:BB:CC", cm.getText().toString());
+    }
+
+    @Test
+    public void fenceMapTapSendsTheStoredRangeWithTheTappedPoint() throws IOException {
+        TestKit.fixture("ElectricFenceAction.GetGpsLimit", data("{\"longitude\":121.4,\"latitude\":31.2,\"distance\":5}"));
+        DianziWeilanActivity a = start(DianziWeilanActivity.class);
+        awaitNth("ElectricFenceAction.GetGpsLimit", 2); // fetched again after the first location fix
+        assertEquals("5公里", text(a, R.id.tv_denglu_fanwei));
+        View surface = ((MapView) a.findViewById(R.id.bmapView)).getChildAt(0);
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("5", Screens.await("ElectricFenceAction.SetGpsLimit").param("distance"));
     }
 
     @Test

@@ -176,6 +176,22 @@ public class StatisticsScreensTest {
     }
 
     @Test
+    public void accountFlowAsksAgainForALaterPageThatFailed() throws IOException {
+        TestKit.fixture("ReportsAction.GetAccountFlow", ok(
+                table("dtSummary", "{\"beginamt\":\"100\",\"inamt\":\"50\",\"outamt\":\"30\",\"endamt\":\"120\"}"),
+                table("table", "{\"accounttype\":\"现金账户\",\"cdates\":\"2026-12-14\",\"curbalanceamt\":\"120\",\"famt\":\"50\","
+                        + "\"typename\":\"销售收款\",\"name\":\"王五\",\"refbillcode\":\"XS001\"}")));
+        AccountLiuShuiActivity a = open(AccountLiuShuiActivity.class, new Intent().putExtra("zhangId", "9"));
+        Screens.await("ReportsAction.GetAccountFlow");
+        TestKit.fixture("ReportsAction.GetAccountFlow", failed("查询失败"));
+        a.onLoadMore();
+        awaitNth("ReportsAction.GetAccountFlow", 2);
+        a.onLoadMore();
+        ErpServer.Request r = awaitNth("ReportsAction.GetAccountFlow", 3);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+    }
+
+    @Test
     public void customerReconciliationListsBalancesAndSearches() throws IOException {
         KeDuiZhangActivity.pag = 0;
         TestKit.fixture("ReportsAction.GetAllCustomerBill", ok(
@@ -216,6 +232,29 @@ public class StatisticsScreensTest {
         ErpServer.Request r = Screens.await("ReportsAction.GetCustomerBillDetails");
         assertEquals("", r.param("type"));
         assertShows(a, "东风修理厂", "XS0009", "总额：150.5", "50.5");
+    }
+
+    @Test
+    public void supplierBillDetailsKeepTheirRowsWhenALaterPageFails() throws IOException {
+        DuiZhangInfoActivity.pag = 0;
+        TestKit.fixture("ReportsAction.GetSupplierBillDetail", ok(
+                table("dtTotal", "{\"tlamt\":\"150.5\",\"paidamt\":\"100\"}"),
+                table("table", "{\"name\":\"采购单\",\"billcode\":\"CG0009\",\"dates\":\"2026-12-01\",\"paymentname\":\"现金\","
+                        + "\"creatername\":\"张三\",\"amt\":\"150.5\",\"paidamt\":\"100\"}")));
+        Intent i = new Intent();
+        i.putExtra("pag", "2");
+        i.putExtra("keId", "41");
+        i.putExtra("keName", "玉柴配件公司");
+        DuiZhangInfoActivity a = open(DuiZhangInfoActivity.class, i);
+        Screens.await("ReportsAction.GetSupplierBillDetail");
+        assertShows(a, "CG0009");
+        TestKit.fixture("ReportsAction.GetSupplierBillDetail", failed("查询失败"));
+        ((DuiZhangInfoFragment) a.framents.get(0)).onLoadMore();
+        awaitNth("ReportsAction.GetSupplierBillDetail", 2);
+        assertShows(a, "CG0009");
+        ((DuiZhangInfoFragment) a.framents.get(0)).onLoadMore();
+        ErpServer.Request r = awaitNth("ReportsAction.GetSupplierBillDetail", 3);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -95,6 +96,19 @@ public class OutboundOrderScreensTest {
         assertTrue(TestKit.screenText(a).contains("正在点货"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_code).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.bn_start_pick).getVisibility());
+    }
+
+    @Test
+    public void scannersEnterKeySendsTheBarcode() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("GetOtherStorageDetial", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[]}]}");
+        TestKit.fixture("AddTallying", "{\"State\":0,\"Message\":\"该配件不在单据中\",\"Items\":[]}");
+        OutboundOrderDetailActivity a = detail(6);
+        refreshed("GetOtherStorageDetial");
+        EditText code = (EditText) a.findViewById(R.id.et_barcode);
+        code.setText("P-998");
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("P-998", Screens.await("AddTallying").param("prodcode"));
     }
 
     @Test

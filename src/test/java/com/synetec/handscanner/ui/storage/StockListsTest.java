@@ -82,6 +82,16 @@ public class StockListsTest {
     }
 
     @Test
+    public void stockCheckListIgnoresATapOnThePullHeader() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("GetStockCheckInfoList", "{\"state\":1,\"table\":[{\"id\":\"31\",\"docno\":\"PD0031\",\"whname\":\"一号仓\"}]}");
+        InventoryListActivity a = Robolectric.buildActivity(InventoryListActivity.class).setup().get();
+        refreshed("GetStockCheckInfoList");
+        ((ListView) a.findViewById(R.id.lv_inventory_list)).performItemClick(null, 0, 0);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void stockCheckListFailureShowsTheServersText() throws IOException {
         Screens.storeUser();
         TestKit.fixture("GetStockCheckInfoList", "{\"state\":0,\"table\":\"令牌无效\"}");

@@ -127,6 +127,16 @@ public class CustomerUpdateScreensTest {
     }
 
     @Test
+    public void customerPageWithOnlyTheShopRowsStillOpens() throws IOException {
+        otherTabsAnswerEmpty();
+        TestKit.fixture("CustomerAction.GetCustomerInfoById", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[]},"
+                + "{\"Key\":\"companyopenmanage\",\"Value\":[{\"createttime\":\"2026-01-01\",\"xpartsid\":1001,\"auditdate\":\"2026-01-02\",\"code\":\"A1\"}]}]}");
+        CustomerDetailUpdateActivity a = start(CustomerDetailUpdateActivity.class, new Intent().putExtra("customerOrSupplierModel", customer()));
+        Screens.await("CustomerAction.GetCustomerInfoById");
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
     public void contactsTabListsTheCustomersContactsAndOpensTheAddForm() throws IOException {
         TestKit.fixture("CustomerAction.GetCustomerLinkmanList", table("{\"id\":\"61\",\"linkname\":\"周十\",\"duty\":\"经理\","
                 + "\"tel\":\"13900000013\",\"qqnum\":\"10001\",\"isguide\":\"1\",\"islunar\":\"1\",\"birthday\":\"1990-01-01\",\"remarks\":\"常联系\"}"));
@@ -157,6 +167,26 @@ public class CustomerUpdateScreensTest {
         a.seeInfoFragment.getView().findViewById(R.id.lr_add).performClick();
         Intent add = started(a, SeeInfoAddActivity.class);
         assertEquals("31", add.getStringExtra("cusId"));
+    }
+
+    @Test
+    public void visitsTabKeepsItsRowsWhenALaterPageFails() throws IOException {
+        StringBuilder visits = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            visits.append(i > 1 ? "," : "").append("{\"id\":\"").append(70 + i).append("\",\"visitdate\":\"12/01/2026 10:30\",\"detail\":\"拜访")
+                    .append(i).append("\",\"visitimgurl\":\"\",\"yuyinfiles\":\"\"}");
+        }
+        TestKit.fixture("CustomerAction.GetVisitinfoList", table(visits.toString()));
+        CustomerDetailUpdateActivity a = openCustomer();
+        a.findViewById(R.id.tv_seeInfo).performClick();
+        Screens.await("CustomerAction.GetVisitinfoList");
+        ListView lv = a.seeInfoFragment.getView().findViewById(R.id.xLv);
+        assertEquals(10, count(lv));
+        TestKit.fixture("CustomerAction.GetVisitinfoList", failed("网络错误"));
+        a.seeInfoFragment.onLoadMore();
+        ErpServer.Request more = awaitNth("CustomerAction.GetVisitinfoList", 2);
+        assertTrue(more.data, more.data.contains("\"PageIndex\":2"));
+        assertEquals(10, count(lv));
     }
 
     @Test

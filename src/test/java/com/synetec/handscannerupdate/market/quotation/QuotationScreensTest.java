@@ -163,6 +163,18 @@ public class QuotationScreensTest {
     }
 
     @Test
+    public void addIgnoresATapOnItsHeadRow() throws IOException {
+        TestKit.fixture("CustomerAction.GetDefaultCustomer", answer("dtCustomer",
+                "[{\"id\":\"61.0\",\"name\":\"顺达修理厂\",\"paymentname\":\"现结\",\"delivername\":\"自提\",\"paymentid\":\"2\",\"deliverid\":\"3\"}]"));
+        AddQuotationActivity a = start(AddQuotationActivity.class, new Intent());
+        Screens.await("CustomerAction.GetDefaultCustomer");
+        ListView lv = a.findViewById(R.id.listView);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals("顺达修理厂", text(a, R.id.editKeHu));
+    }
+
+    @Test
     public void addRefusesToCreateWithoutACustomer() throws IOException {
         TestKit.fixture("CustomerAction.GetDefaultCustomer", answer("dtCustomer", "[]"));
         AddQuotationActivity a = start(AddQuotationActivity.class, new Intent());
