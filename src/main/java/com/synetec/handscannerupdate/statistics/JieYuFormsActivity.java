@@ -102,7 +102,7 @@ public class JieYuFormsActivity extends BaseActivity implements View.OnClickList
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Positions here run one ahead of the adapter's, so position 1 is the summary row and is
         // skipped. The data row at position i is list entry i-2.
-        if (i!=1){
+        if (i>1){
             Intent intent = new Intent(JieYuFormsActivity.this, AccountLiuShuiActivity.class);
             intent.putExtra("zhangId", gongDuiZhangModles.get(i-2).getAccountid());
             intent.putExtra("yingHangType",gongDuiZhangModles.get(i-2).getFkname());
@@ -179,7 +179,7 @@ public class JieYuFormsActivity extends BaseActivity implements View.OnClickList
             if (isRefLodPag==1){
                 try {
                     List<Map<String, Object>> mapList = returnValue.getDataTableFieldValue("dtSummary");
-                    listMapMoney = mapList.get(0);
+                    listMapMoney = mapList.isEmpty() ? new HashMap<String, Object>() : mapList.get(0);
                     gongDuiZhangModles.clear();
                     gongDuiZhangModles.addAll(returnValue.getPersons("table", GongDuiZhangModle.class));
                     myAdapter.notifyDataSetChanged();
@@ -189,7 +189,8 @@ public class JieYuFormsActivity extends BaseActivity implements View.OnClickList
                     xListview.setResult(returnValue.getPersons("table", GongDuiZhangModle.class).size());
                     xListview.stopLoadMore();
                 }catch (Exception e){
-
+                    xListview.stopRefresh();
+                    xListview.stopLoadMore();
                 }
 
 
@@ -218,6 +219,11 @@ public class JieYuFormsActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.showToast(getApplicationContext(),
                         getString(R.string.server_error));
             }
+            if (isRefLodPag==2){
+                --page;
+            }
+            xListview.stopRefresh();
+            xListview.stopLoadMore();
             dismissLoadDialog();
         }
     }
