@@ -70,6 +70,13 @@ public class KeDuiZhangActivity extends BaseActivity implements View.OnClickList
         framents.add(new DuiZhangFragment(isGongOrKe,KeDuiZhangActivity.this));
         vp_pager = (ViewPager)findViewById(R.id.pager2);
         FragmentManager fm = getSupportFragmentManager();
+        // After recreation the pager reuses the restored fragments; keep framents pointing at them.
+        for (int i = 0; i < framents.size(); i++) {
+            Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.pager2 + ":" + i);
+            if (restored != null) {
+                framents.set(i, restored);
+            }
+        }
         myPagerAdapter = new MyPagerAdapter(fm);
         vp_pager.setAdapter(myPagerAdapter);
         // A limit of 2 covers both pages, so neither fragment is torn down while switching tabs.
