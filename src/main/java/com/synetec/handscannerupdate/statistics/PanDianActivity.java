@@ -174,6 +174,13 @@ public class PanDianActivity extends BaseActivity implements View.OnClickListene
         framents.add(new PanDianFrament());
         vp_pager = (ViewPager) findViewById(R.id.pager2);
         FragmentManager fm = getSupportFragmentManager();
+        // After recreation the pager reuses the restored fragments; keep framents pointing at them.
+        for (int i = 0; i < framents.size(); i++) {
+            Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.pager2 + ":" + i);
+            if (restored != null) {
+                framents.set(i, restored);
+            }
+        }
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fm);
         vp_pager.setAdapter(myPagerAdapter);
         // A limit of 4 keeps all five fragments alive, so setMyTime and the result forwarding
