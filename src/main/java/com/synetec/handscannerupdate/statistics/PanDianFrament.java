@@ -126,9 +126,9 @@ public class PanDianFrament extends BaseFragment implements XListView.IXListView
             isRefLodPag = 1;
             page = 1;
             pupType = intent.getStringExtra("type");
+            map = null;
+            dynamicModles = null;
             if (isVisibleToUser) {
-                map = null;
-                dynamicModles = null;
                 getPanBiaoInfo(page, dateType);
             }
 
@@ -576,7 +576,7 @@ public class PanDianFrament extends BaseFragment implements XListView.IXListView
                         holder.panDianRen.setText(xiaoShouBiaoModles.get(position - 1).getAuditname());
                         // A quantity above 0 is labelled overage. Zero falls into the loss label,
                         // while the colored text below treats zero as non-negative.
-                        if (Double.parseDouble(xiaoShouBiaoModles.get(position - 1).getQty()) > 0) {
+                        if (!"".equals(xiaoShouBiaoModles.get(position - 1).getQty()) && Double.parseDouble(xiaoShouBiaoModles.get(position - 1).getQty()) > 0) {
                             holder.panYingKui.setText("盘盈");
                             holder.panYingKui.setBackgroundResource(R.drawable.textround12);
                         } else {
@@ -616,7 +616,7 @@ public class PanDianFrament extends BaseFragment implements XListView.IXListView
                         holder.yingKuiEr.setVisibility(View.VISIBLE);
 
                         holder.Name.setText(xiaoShouBiaoModles.get(position - 1).getProdcode() + "  " + xiaoShouBiaoModles.get(position - 1).getProdname());
-                        if (Double.parseDouble(xiaoShouBiaoModles.get(position - 1).getQty()) > 0) {
+                        if (!"".equals(xiaoShouBiaoModles.get(position - 1).getQty()) && Double.parseDouble(xiaoShouBiaoModles.get(position - 1).getQty()) > 0) {
                             holder.panYingKuiTop.setText("盘盈");
                             holder.panYingKuiTop.setBackgroundResource(R.drawable.textround12);
                         } else {
@@ -652,7 +652,7 @@ public class PanDianFrament extends BaseFragment implements XListView.IXListView
                         holder.yingKuiShu.setVisibility(View.VISIBLE);
                         holder.yingKuiEr.setVisibility(View.VISIBLE);
                         holder.Name.setText(xiaoShouBiaoModles.get(position - 1).getWhidname());
-                        if (Double.parseDouble(xiaoShouBiaoModles.get(position - 1).getQty()) > 0) {
+                        if (!"".equals(xiaoShouBiaoModles.get(position - 1).getQty()) && Double.parseDouble(xiaoShouBiaoModles.get(position - 1).getQty()) > 0) {
                             holder.panYingKuiTop.setText("盘盈");
                             holder.panYingKuiTop.setBackgroundResource(R.drawable.textround12);
                         } else {
