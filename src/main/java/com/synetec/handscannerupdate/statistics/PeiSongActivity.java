@@ -209,6 +209,13 @@ public class PeiSongActivity extends BaseActivity implements View.OnClickListene
         framents.add(peiSongFragment4);
         vp_pager = (ViewPager) findViewById(R.id.pager2);
         FragmentManager fm = getSupportFragmentManager();
+        // After recreation the pager reuses the restored fragments; keep framents pointing at them.
+        for (int i = 0; i < framents.size(); i++) {
+            Fragment restored = fm.findFragmentByTag("android:switcher:" + R.id.pager2 + ":" + i);
+            if (restored != null) {
+                framents.set(i, restored);
+            }
+        }
         MyPagerAdapter adapter = new MyPagerAdapter(fm);
         vp_pager.setAdapter(adapter);
         // With five pages, a limit of 4 keeps every fragment alive, so the entries in framents
