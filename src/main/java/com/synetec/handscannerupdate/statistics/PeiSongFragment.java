@@ -91,16 +91,16 @@ public class PeiSongFragment extends BaseFragment implements XListView.IXListVie
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A type change from the filter popup always restarts at page 1. The saved filters are
-			// dropped because they belong to the old report type's controls, but this only happens
-			// if the page is currently visible.
+			// dropped because they belong to the old report type's controls, also while the page
+			// is hidden.
 			isRefLodPag = 1;
 			page = 1;
 			// pupType decides both the request type and which row layout getView uses, so it
 			// changes before the reload finishes.
 			pupType = intent.getStringExtra("type");
+			map = null;
+			dynamicModles = null;
 			if (isVisibleToUser) {
-				map = null;
-				dynamicModles = null;
 				getPeiBiaoInfo(page, dateType);
 			}
 		}
@@ -360,9 +360,9 @@ public class PeiSongFragment extends BaseFragment implements XListView.IXListVie
 					mAdapter1.notifyDataSetChanged();
 				}
 			} else if (isRefLodPag == 2) {
-				// getPersons is called up to three times here. On a load-more, a null result from
-				// the parser is not guarded the way it is on refresh.
-				if (responseValue.getPersons("table", XiaoShouBiaoModle.class).size() == 0) {
+				// getPersons is called up to four times here. On a load-more, a null result from
+				// the parser is handled like an empty page.
+				if (responseValue.getPersons("table", XiaoShouBiaoModle.class) == null || responseValue.getPersons("table", XiaoShouBiaoModle.class).size() == 0) {
 					// -2 marks "no more pages". page has already been incremented in onLoadMore
 					// and is not rolled back, so the next load-more skips ahead.
 					xListView.setResult(-2);
@@ -380,13 +380,18 @@ public class PeiSongFragment extends BaseFragment implements XListView.IXListVie
 		@Override
 		public void onResponseFailed(String errorCodeMessageData) {
 			ReturnValue responseValue = GsonUtil.getPerson(errorCodeMessageData, ReturnValue.class);
-			// Any failure clears the whole list, including pages that were already loaded by
-			// load-more.
-			xiaoShouBiaoModles.clear(); //失败后台返回的数据直接清空列表
-			xListView.stopRefresh();
-			xListView.setResult(-1);
-			xListView.stopLoadMore();
-			mAdapter1.notifyDataSetChanged();
+			// A failed refresh clears the list. A failed load-more keeps the rows already loaded
+			// and steps page back, so the next load-more asks for the same page again.
+			if (isRefLodPag == 1) {
+				xiaoShouBiaoModles.clear(); //失败后台返回的数据直接清空列表
+				xListView.stopRefresh();
+				xListView.setResult(-1);
+				xListView.stopLoadMore();
+				mAdapter1.notifyDataSetChanged();
+			} else {
+				page = page - 1;
+				xListView.stopLoadMore();
+			}
 			if (null != responseValue) {
 				ToastUtil.showToast(getActivity(), responseValue.Message);
 			} else {
