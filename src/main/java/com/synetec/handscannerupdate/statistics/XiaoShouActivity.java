@@ -200,11 +200,11 @@ public class XiaoShouActivity extends BaseActivity implements View.OnClickListen
 		// callbacks cast and update.
 		framents = new ArrayList<Fragment>();
 		framents.clear();
-		framents.add(new XiaoShouFragment());
-		framents.add(new XiaoShouFragment());
-		framents.add(new XiaoShouFragment());
-		framents.add(new XiaoShouFragment());
-		framents.add(new XiaoShouFragment());
+		framents.add(restoredOrNew(0));
+		framents.add(restoredOrNew(1));
+		framents.add(restoredOrNew(2));
+		framents.add(restoredOrNew(3));
+		framents.add(restoredOrNew(4));
 
 		vp_pager = (ViewPager) findViewById(R.id.pager2);
 		FragmentManager fragmentManager = getSupportFragmentManager();
@@ -305,6 +305,11 @@ public class XiaoShouActivity extends BaseActivity implements View.OnClickListen
 	public void initDatas() {
 		tv_title.setText("销售报表");
 		tv_zhangHu.setText("按客户汇总");
+	}
+
+	private Fragment restoredOrNew(int position) {
+		Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager2 + ":" + position);
+		return f != null ? f : new XiaoShouFragment();
 	}
 
 	ViewPager vp_pager;
