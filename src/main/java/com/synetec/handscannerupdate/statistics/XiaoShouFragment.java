@@ -377,6 +377,11 @@ public class XiaoShouFragment extends BaseFragment implements XListView.IXListVi
 		if (!ConnectivityUtil.isOnline(getActivity())) {
 			rlLoad.setVisibility(View.GONE);
 			rlClick.setVisibility(View.VISIBLE);
+			onLoad();
+			xLv.stopLoadMore();
+			if (page_zx > 1) {
+				page_zx = page_zx - 1;
+			}
 			return;
 		}
 		Paramats paramats = new Paramats(
@@ -461,8 +466,8 @@ public class XiaoShouFragment extends BaseFragment implements XListView.IXListVi
 
 				// A later page that returns no rows reports -2 and leaves the current rows
 				// untouched.
-				if (turnValue.getPersons("table", XiaoShouBiaoModle.class)
-						.size() == 0) {
+				if (turnValue.getPersons("table", XiaoShouBiaoModle.class) == null
+						|| turnValue.getPersons("table", XiaoShouBiaoModle.class).size() == 0) {
 					xListView.setResult(-2);
 					xListView.stopLoadMore();
 				} else {
@@ -491,11 +496,16 @@ public class XiaoShouFragment extends BaseFragment implements XListView.IXListVi
 			ReturnValue resultData = GsonUtil.getPerson(result,
 					ReturnValue.class);
 
-			xiaoShouBiaoModles.clear();
-			xListView.stopRefresh();
-			xListView.setResult(-1);
-			xListView.stopLoadMore();
-			mAdapter1.notifyDataSetChanged();
+			if (isRefLodPag == 1) {
+				xiaoShouBiaoModles.clear();
+				xListView.stopRefresh();
+				xListView.setResult(-1);
+				xListView.stopLoadMore();
+				mAdapter1.notifyDataSetChanged();
+			} else {
+				page = page - 1;
+				xListView.stopLoadMore();
+			}
 
 			if (resultData != null) {
 				ToastUtil.showToast(getActivity(), resultData.Message);
@@ -567,11 +577,13 @@ public class XiaoShouFragment extends BaseFragment implements XListView.IXListVi
 			}
 			onLoad();
 			// A failed first page clears the dialog list. A failed later page keeps the rows
-			// already shown.
+			// already shown and steps page_zx back.
 			if (page_zx == 1) {
 				mList.clear();
 				myAdapter_zx.notifyDataSetChanged();
 				xLv.setResult(-1);
+			} else {
+				page_zx = page_zx - 1;
 			}
 
 			xLv.stopLoadMore();
@@ -1454,10 +1466,10 @@ public class XiaoShouFragment extends BaseFragment implements XListView.IXListVi
 			isRefLodPag = 1;
 			page = 1;
 			pupType = intent.getStringExtra("type");
-			// While the page is hidden, only pupType changes. The next visible load uses it.
+			map = null;
+			dynamicModles = null;
+			// While the page is hidden, nothing is loaded. The next visible load uses the new type.
 			if (isVisibleToUser) {
-				map = null;
-				dynamicModles = null;
 				getXiaoBiaoInfo(page, dateType);
 			}
 		}
