@@ -98,7 +98,7 @@ public class ZhiXiaoActivity extends BaseActivity implements View.OnClickListene
 
 				lr_time.setVisibility(View.VISIBLE);
 				tv_time.setText(startTime + "----" + endTime);
-				ZhiXiaoFragment f5 = (ZhiXiaoFragment) framents.get(4);
+				ZhiXiaoFragment f5 = (ZhiXiaoFragment) framents.get(vp_pager.getCurrentItem());
 				f5.setMyTime(startTime1, endTime1);
 			}
 
@@ -156,7 +156,7 @@ public class ZhiXiaoActivity extends BaseActivity implements View.OnClickListene
 
 				lr_time.setVisibility(View.VISIBLE);
 				tv_time.setText(startTime + "----" + endTime);
-				ZhiXiaoFragment f5 = (ZhiXiaoFragment) framents.get(4);
+				ZhiXiaoFragment f5 = (ZhiXiaoFragment) framents.get(vp_pager.getCurrentItem());
 				f5.setMyTime(startTime1, endTime1);
 			}
 
@@ -197,6 +197,13 @@ public class ZhiXiaoActivity extends BaseActivity implements View.OnClickListene
 
 		vp_pager = (ViewPager) findViewById(R.id.pager2);
 		FragmentManager fragmentManager1 = getSupportFragmentManager();
+		// After recreation the pager reuses the restored fragments; keep framents pointing at them.
+		for (int i = 0; i < framents.size(); i++) {
+			Fragment restored = fragmentManager1.findFragmentByTag("android:switcher:" + R.id.pager2 + ":" + i);
+			if (restored != null) {
+				framents.set(i, restored);
+			}
+		}
 		MyPagerAdapter pagerAdapter1 = new MyPagerAdapter(fragmentManager1);
 		vp_pager.setAdapter(pagerAdapter1);
 		// A limit of 4 keeps every page alive, so all fragments keep receiving the PupSearch
