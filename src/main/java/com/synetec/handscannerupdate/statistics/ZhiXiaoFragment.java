@@ -98,7 +98,7 @@ public class ZhiXiaoFragment extends BaseFragment implements  XListView.IXListVi
         initView();
         // isvisible is still false here on first creation, so nothing loads until
         // setUserVisibleHint marks the page visible.
-        onVisible(2);
+        onVisible(ZhiXiaoActivity.pag);
         return view;
     }
 
@@ -204,8 +204,8 @@ public class ZhiXiaoFragment extends BaseFragment implements  XListView.IXListVi
     @Override
     public void onLoadMore() {
         if (dialogHandle!=null&&dialogHandle.isShowing()){
-            // page_zx goes up before the request and is not rolled back on failure or on an empty
-            // page, so the next pull asks for the page after it.
+            // page_zx goes up before the request. A failed request steps it back, but an empty
+            // page does not, so the next pull asks for the page after it.
             page_zx++;
 
             getZXShopInfo();
@@ -371,9 +371,14 @@ public class ZhiXiaoFragment extends BaseFragment implements  XListView.IXListVi
         @Override
         public void onResponseFailed(String json) {
             ReturnValue returnValue = GsonUtil.getPerson(json,ReturnValue.class);
-            xiaoShouBiaoModles.clear();
+            if (isRefLodPag == 2) {
+                page--;
+            } else {
+                xiaoShouBiaoModles.clear();
+            }
             xListView.stopRefresh();
-            xListView.setResult(-1);
+            if (isRefLodPag != 2)
+                xListView.setResult(-1);
             xListView.stopLoadMore();
             mAdapter1.notifyDataSetChanged();
 
@@ -748,12 +753,14 @@ public class ZhiXiaoFragment extends BaseFragment implements  XListView.IXListVi
             else
                 ToastUtil.showToast(getActivity(), getString(R.string.server_error));
             onLoad();
-            // A failure on a later page keeps the loaded rows and only stops the load-more
-            // indicator.
+            // A failure on a later page keeps the loaded rows, steps the page back and stops the
+            // load-more indicator.
             if (page_zx == 1) {
                 mList.clear();
                 myAdapter_zx.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page_zx--;
             }
             xLv.stopLoadMore();
 
@@ -765,8 +772,8 @@ public class ZhiXiaoFragment extends BaseFragment implements  XListView.IXListVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 3 returns the search filters. They apply to a reload of the current page
-        // number, not page 1, so after load-more the filtered list starts at that later page.
+        // Request code 3 returns the search filters. They apply to a reload from page 1 that
+        // replaces the current rows.
         if (requestCode == 3) {
 
             if (Activity.RESULT_OK == resultCode) {
@@ -776,6 +783,8 @@ public class ZhiXiaoFragment extends BaseFragment implements  XListView.IXListVi
 
                 if (isVisibleToUser) {
 
+                    isRefLodPag=1;
+                    page=1;
                     getZhiBiaoInfo(page,dateType);
                 }
 
