@@ -99,7 +99,7 @@ public class SettleAdapter extends BaseAdapter {
 				}
 			});
 			// Types above 5 cannot be deleted; type_ must hold an integer or valueOf throws.
-			if (Integer.valueOf(bean.type_) > 5) {
+			if (Integer.valueOf(bean.type_.trim()) > 5) {
 				mHolder.img_delete.setVisibility(View.GONE);
 			} else {
 				mHolder.img_delete.setVisibility(View.VISIBLE);
