@@ -543,6 +543,12 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
 				VibratorUtil.Vibrate(AddInventoryActivity.this, new long[]{200, 200}, false); // 节奏数组，不重复
 				MediaPlayer mp_shock = MediaPlayer.create(AddInventoryActivity.this, R.raw.right);
 				mp_shock.setLooping(false);
+				mp_shock.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mp_shock.start();
 				ReturnValue returnValue = GsonUtil.getPerson(json, ReturnValue.class);
 				String mid = StringUtil.subZeroAndDot(returnValue.getDataFieldValue("mid"));
@@ -562,6 +568,12 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
 				dismissLoadDialog();
 				MediaPlayer mp_shock = MediaPlayer.create(AddInventoryActivity.this, R.raw.cuowu);
 				mp_shock.setLooping(false);
+				mp_shock.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mp_shock.start();
 				ReturnValue returnValue = GsonUtil.getPerson(json, ReturnValue.class);
 				// State 2 asks for a reference price; the same bar code is scanned again with the
