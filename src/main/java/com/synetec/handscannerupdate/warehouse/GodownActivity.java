@@ -1041,7 +1041,7 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                                         setXiangOrSecurityCode(myAllGoDownModles.get(position_info).codeInfos);//箱包装
                                         setXiangOrSecurityOrder(myAllGoDownModles.get(position_info).codeInfos);//防伪码
                                         //防伪码返回
-                                        setFistSecurity(securityCode, "");
+                                        setFistSecurityYC();
                                         break;
                                     } else {
                                         //没找到 提示此配件无此防伪码
@@ -1241,6 +1241,7 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                         if (tv_addCases.getVisibility() == View.VISIBLE && StringUtil.isSame(tv_addCases.getText().toString(), "删除模式")) {
                             dajianNum = dajianNum + 1;
                             yijianNum = yijianNum - 1;
+                            isClick = true;
                             myGoDownModles.get(i).daiJianNums = dajianNum + "";//待拣数量
                             myGoDownModles.get(i).YiJianNums = yijianNum + "";//已拣数量
 
@@ -1606,6 +1607,7 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
 				if (StringUtil.isSame(tv_addCases.getText().toString(),"删除模式")){
 					daiJianNums += nowQty;
 					YiJianNums -= nowQty;
+					isClick = true;
 					myGoDownModles.get(i).daiJianNums = daiJianNums + "";//待拣数量
 					myGoDownModles.get(i).YiJianNums = YiJianNums + "";//临时已拣数量
 					for (int j = 0 ; j < myAllGoDownModles.size() ; j++){
@@ -2958,6 +2960,7 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                             // view1 it indexes myAllGoDownModles directly. With view2 it indexes
                             // ruOrChuModles and is matched on id plus whid. Otherwise it indexes
                             // myGoDownModles and is matched on id plus cangName against whid.
+                            int fullIndex = position_info;
                             if (view1.getVisibility() == View.VISIBLE) {
                                 model.security_code_tag = "1";
                                 myAllGoDownModles.get(position_info).codeInfos.add(model);
@@ -2970,6 +2973,7 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                                     if (StringUtil.isSame(ruOrChuModles.get(position_info).id, myAllGoDownModles.get(i).id) && StringUtil.isSame(ruOrChuModles.get(position_info).whid, myAllGoDownModles.get(i).whid)) {
                                         model.security_code_tag = "1";
                                         myAllGoDownModles.get(i).codeInfos.add(model);
+                                        fullIndex = i;
 
                                     }
                                 }
@@ -2978,11 +2982,15 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                                     if (StringUtil.isSame(myGoDownModles.get(position_info).id, myAllGoDownModles.get(i).id) && StringUtil.isSame(myGoDownModles.get(position_info).cangName, myAllGoDownModles.get(i).whid)) {
                                         model.security_code_tag = "1";
                                         myAllGoDownModles.get(i).codeInfos.add(model);
+                                        fullIndex = i;
                                     }
                                 }
 
                             }
+                            int tabIndex = position_info;
+                            position_info = fullIndex;
                             setFistSecurity(et_search_security.getText().toString(), "1");
+                            position_info = tabIndex;
                         }
 
                     }
@@ -3141,6 +3149,27 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
 
         }
         return true;
+    }
+
+    private boolean containsCode(List<GoDownXiangModle> codeInfos, GoDownXiangModle code) {
+        for (int i = 0; i < codeInfos.size(); i++) {
+            if (StringUtil.isSame(codeInfos.get(i).box_code, code.box_code)
+                    && StringUtil.isSame(codeInfos.get(i).security_code, code.security_code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The split lists may hold a separate copy of a hand-added code, so it is also matched by its security code.
+    private void removeCode(List<GoDownXiangModle> codeInfos, GoDownXiangModle code) {
+        for (int i = 0; i < codeInfos.size(); i++) {
+            if (codeInfos.get(i) == code || (!StringUtil.isEmpty(code.security_code)
+                    && StringUtil.isSame(codeInfos.get(i).security_code, code.security_code))) {
+                codeInfos.remove(i);
+                return;
+            }
+        }
     }
 
     /**
@@ -3734,7 +3763,19 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                                         // view2 is shown decides which list position_info indexes
                                         // into. The other lists get the same removal for every
                                         // entry whose id and warehouse match.
-                                        if (view1.getVisibility() == 0) {//在未分配中--对对象所有信息进行删除
+                                        if (tag == 1) {
+                                            GoDownXiangModle item = goDownXiangModles.get(position);
+                                            for (int i = 0; i < myAllGoDownModles.size(); i++) {
+                                                myAllGoDownModles.get(i).codeInfos.remove(item);
+                                            }
+                                            for (int i = 0; i < ruOrChuModles.size(); i++) {
+                                                removeCode(ruOrChuModles.get(i).codeInfos, item);
+                                            }
+                                            for (int i = 0; i < myGoDownModles.size(); i++) {
+                                                removeCode(myGoDownModles.get(i).codeInfos, item);
+                                            }
+                                            setXiangOrSecurityCodeAll();
+                                        } else if (view1.getVisibility() == 0) {//在未分配中--对对象所有信息进行删除
 
                                             // Every mirrored list is trimmed with the same row
                                             // index. This needs each matching entry's codeInfos to
@@ -4287,8 +4328,8 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
 
             }
 
-            // Codes are only appended and never cleared, so handling a second response without
-            // resetting codeInfos would list each code twice.
+            // Codes are only appended and never cleared; a code the row already holds, as after
+            // loading saved data, is skipped.
             for (int i = 0; i < xiangModles.size(); i++) {
                 for (int j = 0; j < myAllGoDownModles.size(); j++) {
                     //相等再赋值
@@ -4301,7 +4342,9 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                             xiangModles.get(i).box_code = "";
                             xiangModles.get(i).tag = 0;
                         }
-                        myAllGoDownModles.get(j).codeInfos.add(xiangModles.get(i));
+                        if (!containsCode(myAllGoDownModles.get(j).codeInfos, xiangModles.get(i))) {
+                            myAllGoDownModles.get(j).codeInfos.add(xiangModles.get(i));
+                        }
                     }
 
                     // Any mode other than "out", including an empty isChuOrRu, matches on
@@ -4314,7 +4357,9 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                             xiangModles.get(i).box_code = "";
                             xiangModles.get(i).tag = 0;
                         }
-                        myAllGoDownModles.get(j).codeInfos.add(xiangModles.get(i));
+                        if (!containsCode(myAllGoDownModles.get(j).codeInfos, xiangModles.get(i))) {
+                            myAllGoDownModles.get(j).codeInfos.add(xiangModles.get(i));
+                        }
                     }
                 }
             }
@@ -4329,7 +4374,9 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                         // Tag 2 marks a record from yuChaiBarcodeDetail, while tag 0 marks a box
                         // code taken from "data".
                         yuChaiModles.get(i).tag = 2;
-                        myAllGoDownModles.get(j).codeInfos.add(yuChaiModles.get(i));
+                        if (!containsCode(myAllGoDownModles.get(j).codeInfos, yuChaiModles.get(i))) {
+                            myAllGoDownModles.get(j).codeInfos.add(yuChaiModles.get(i));
+                        }
                     }
                 }
             }
