@@ -439,6 +439,8 @@ public class InventoryQueryListActivity extends BaseActivity implements OnClickL
 			public void onResponseFailed(String result) {
 				dismissLoadDialog( );
 				isLoading=false;
+				lvList.stopRefresh();
+				lvList.stopLoadMore();
 
 				ReturnValue rv = GsonUtil.getPerson(result,ReturnValue.class);
 				if(rv != null && !StringUtil.isEmpty(rv.Message)){
