@@ -87,6 +87,12 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
     String totaldetails, checknum, checkamt;
     Dialog dialog;
     private boolean isButtonClick = true;// 防止重复提交
+    private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -958,16 +964,19 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
                 VibratorUtil.Vibrate(this, new long[]{200, 200,}, false);
                 MediaPlayer mp1 = MediaPlayer.create(this, R.raw.right);
                 mp1.setLooping(false);
+                mp1.setOnCompletionListener(releaseOnCompletion);
                 mp1.start();
             } else if (realqty == realpaperqty) {
                 VibratorUtil.Vibrate(this, new long[]{200, 200,}, false);
                 MediaPlayer mp1 = MediaPlayer.create(this, R.raw.right);
                 mp1.setLooping(false);
+                mp1.setOnCompletionListener(releaseOnCompletion);
                 mp1.start();
             } else {
                 VibratorUtil.Vibrate(this, new long[]{200, 200, 200, 200,}, false);
                 MediaPlayer mp1 = MediaPlayer.create(this, R.raw.right);
                 mp1.setLooping(false);
+                mp1.setOnCompletionListener(releaseOnCompletion);
                 mp1.start();
             }
         }
@@ -1167,6 +1176,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
         }
         MediaPlayer mp = MediaPlayer.create(this, R.raw.cuowu);
         mp.setLooping(false);
+        mp.setOnCompletionListener(releaseOnCompletion);
         mp.start();
         ToastUtil.showToast("未搜索到数据");
     }
@@ -1209,6 +1219,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
         }
         MediaPlayer mp = MediaPlayer.create(this, R.raw.cuowu);
         mp.setLooping(false);
+        mp.setOnCompletionListener(releaseOnCompletion);
         mp.start();
         ToastUtil.showToast("未搜索到数据");
     }
