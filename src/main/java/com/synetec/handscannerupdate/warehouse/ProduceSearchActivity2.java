@@ -46,6 +46,7 @@ import com.synetec.handscanner.util.StringUtil;
 import com.synetec.handscanner.util.ToastUtil;
 import com.synetec.handscanner.util.XListView;
 import com.synetec.handscannerupdate.first.AllStatisticsSearchActivity;
+import com.synetec.handscannerupdate.interface_modle.DialogUtilsClickInterface;
 import com.synetec.handscannerupdate.mymodle.DtSaleReturn;
 import com.synetec.handscannerupdate.mymodle.GetSaleReturnProducts;
 import com.synetec.handscannerupdate.warehouse.adapt.ProduceSearchAdapt;
@@ -268,10 +269,10 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // For a stock check document that already exists and whose state is 0 or 1, leaving asks
-        // whether to audit first. The back action still continues right away and does not wait for
-        // the answer.
+        // whether to audit first. The screen closes only after the answer.
         if ((state == 0 || state == 1) && pag_in == 3 && !StringUtil.isEmpty(midStr)) {//盘点 是否要审核
             backCheck();
+            return;
         }
         super.onBackPressed();
     }
@@ -284,8 +285,9 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
                 // closes.
                 if ((state == 0 || state == 1) && pag_in == 3 && !StringUtil.isEmpty(midStr)) {//盘点 是否要审核
                     backCheck();
+                } else {
+                    finish();
                 }
-                finish();
                 break;
             case R.id.ly_bottom:
                 if ((state == 0 || state == 1) && pag_in == 3 && !StringUtil.isEmpty(midStr)) {//盘点 是否要审核
@@ -363,17 +365,19 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
 
     //返回 盘点审核
     private void backCheck() {
-        DialogUtil.tishiDialog(this, "是否要审核", new BaseResult() {
+        final Dialog[] ask = new Dialog[1];
+        ask[0] = DialogUtil.getConfirmDialogCancleOnClick(this, "是否要审核", new DialogUtilsClickInterface() {
             @Override
-            public void sucess(Object obj) {
+            public void sucess() {
+                ask[0].dismiss();
                 inventoryAudit();
             }
 
             @Override
-            public void failue() {
-
+            public void cancle() {
+                finish();
             }
-        });
+        }, true);
     }
 
     /**
@@ -1185,7 +1189,11 @@ public class ProduceSearchActivity2 extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponseFailed(String error) {
-
+                ReturnValue mReturnValue = GsonUtil.getPerson(error, ReturnValue.class);
+                if (mReturnValue != null) {
+                    ToastUtil.showToast(getApplicationContext(), mReturnValue.Message);
+                }
+                dismissLoadDialog();
             }
         });
         mAsynHttpHelp.entrace(Constant.getErpUrl(this), mParamats, this, false);
