@@ -333,9 +333,8 @@ public class StockEarlyWarnActivity extends BaseActivity implements View.OnClick
 
                 try {
                     // The list is cleared before it is checked for null. A refresh with no "table"
-                    // therefore leaves an empty list in memory, but the adapter is not notified
-                    // and the refresh indicator is not stopped. Any exception in this block is
-                    // swallowed.
+                    // therefore shows an empty list, and the refresh indicator is stopped. Any
+                    // exception in this block is swallowed.
                     mList.clear();
                     List<Map<String, Object>> mybitmap = returnValue.getDataTableFieldValue("table");
                     if (mybitmap != null) {
@@ -344,6 +343,9 @@ public class StockEarlyWarnActivity extends BaseActivity implements View.OnClick
                         lvList.stopRefresh();
                         lvList.setResult(returnValue.getPersons("table", XiaoShouBiaoModle.class).size());
                         lvList.stopLoadMore();
+                    } else {
+                        mStockEarlyWarnAdapt.notifyDataSetChanged();
+                        lvList.stopRefresh();
                     }
                 } catch (Exception e) {
                 }
@@ -376,6 +378,8 @@ public class StockEarlyWarnActivity extends BaseActivity implements View.OnClick
         public void onResponseFailed(String result) {
             dismissLoadDialog();
             isLoading = false;
+            lvList.stopRefresh();
+            lvList.stopLoadMore();
             // The failure body is parsed for a server Message. If parsing yields nothing, the
             // generic server_error string is shown instead.
             ReturnValue key_Value = GsonUtil.getPerson(result, ReturnValue.class);
