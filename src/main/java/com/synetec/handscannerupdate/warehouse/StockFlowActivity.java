@@ -425,8 +425,10 @@ public class StockFlowActivity extends BaseActivity implements View.OnClickListe
             }else{
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
             }
-            // The list's refresh and load-more indicators are not stopped on failure; only the
-            // loading dialog is dismissed.
+            // The list's refresh and load-more indicators are stopped on failure, and the loading
+            // dialog is dismissed.
+            lvList.stopRefresh();
+            lvList.stopLoadMore();
             dismissLoadDialog();
             if (page > 1) {
                 page--;
@@ -530,6 +532,16 @@ public class StockFlowActivity extends BaseActivity implements View.OnClickListe
         }else if(isStartPag==2){
             end_Date = data;
             tv_timeEnd.setText(data);
+        }
+        if(map!=null){
+            for (Map.Entry<Integer, SaveSearchModel> entry : map.entrySet()) {
+                for(int m=0;m<dynamicModles.size();m++){
+                    if("4".equals(MyStringUtil.SubZero(dynamicModles.get(m).getCtrlType()))&&entry.getValue().pag.equals(dynamicModles.get(m).getName())){
+                        entry.getValue().startimeStr = begin_Date;
+                        entry.getValue().endtimeStr = end_Date;
+                    }
+                }
+            }
         }
         getkuCunBiao(page);
     }
