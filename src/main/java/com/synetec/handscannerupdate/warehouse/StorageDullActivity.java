@@ -140,7 +140,7 @@ public class StorageDullActivity extends BaseActivity implements View.OnClickLis
 								// activity_storage_dull_shelves.
 								getSaoMaPeis(result.toString(), nowCangId,
 										tv_huoJia.getText().toString().trim()
-												.replaceAll("货架 ：", ""));
+												.replaceAll("货架：", ""));
 							}
 						}
 
@@ -1057,7 +1057,7 @@ public class StorageDullActivity extends BaseActivity implements View.OnClickLis
                  	   et_editText.setText("");
                 }else{//有货架,调用查询接口
                 	 if (!"".equals(barcode.toString())) {
-                		 getSaoMaPeis(barcode, nowCangId, tv_huoJia.getText().toString().trim().replaceAll("货架： ", ""));
+                		 getSaoMaPeis(barcode, nowCangId, tv_huoJia.getText().toString().trim().replaceAll("货架：", ""));
                 }
                 }
                 
