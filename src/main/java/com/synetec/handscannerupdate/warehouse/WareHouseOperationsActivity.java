@@ -417,6 +417,13 @@ public class WareHouseOperationsActivity extends BaseActivity implements View.On
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            framents.set(position, f);
+            return f;
+        }
+
+        @Override
         public int getCount() {
             return framents.size();
         }
