@@ -1056,7 +1056,7 @@ public class WarehouseEditAdddActivity extends BaseActivity implements OnClickLi
             // On a failed first page, the list is cleared and the "add new" prompt is shown.
             if (page == 1) {
                 mList.clear();
-                if (type == 1) {
+                if (type == 1 || type == 3) {
                     mWareHouseEditAddAdapt.notifyDataSetChanged();
                 } else if (type == 2) {
                     mSaleReturnEditAddAdapt.notifyDataSetChanged();
