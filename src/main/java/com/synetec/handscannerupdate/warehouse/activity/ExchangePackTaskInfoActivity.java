@@ -406,13 +406,13 @@ public class ExchangePackTaskInfoActivity extends BaseActivity implements View.O
 					isAllStockOutInspection();
 					return;
 				} else {
-					// There is no return in this branch, so the loop keeps going. Any later row
-					// that matches the same code is also handled by this scan.
+					// This branch also returns, so one scan changes only the first matching row.
 					setVoice("加一");
 					VibratorUtil.Vibrate(ExchangePackTaskInfoActivity.this, new long[]{200, 200}, false); // 正常
 					obj.picknullqty = MyDoubleUtils.sub(obj.picknullqty, "1");
 					setAllNumsIntoSelectPag();
 					setScanDatas(true, 3, obj);
+					return;
 				}
 			}
 		}
