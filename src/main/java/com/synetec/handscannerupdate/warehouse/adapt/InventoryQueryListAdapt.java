@@ -235,10 +235,9 @@ public class InventoryQueryListAdapt extends BaseAdapter {
                             // The permission check returns later, so the list may have shrunk in
                             // the meantime; the bounds check avoids reading a removed position.
                             if (position < mList.size()) {
-                                // whid is read from the live list, but the other values come from
-                                // the map captured at bind time, so they can come from different
-                                // rows if the list changed.
-                                mInventoryQueryListActivity.initDialog(mList.get(position).get("whid").toString(), StringUtil.getMapValue(map, "prodid"), StringUtil.subZeroAndDot(StringUtil.getMapValue(map, "vendorid")), StringUtil.getMapValue(map, "whname"), StringUtil.getMapValue(map, "stkid"));
+                                // All values come from the map captured at bind time, so they
+                                // always describe the same row.
+                                mInventoryQueryListActivity.initDialog(map.get("whid").toString(), StringUtil.getMapValue(map, "prodid"), StringUtil.subZeroAndDot(StringUtil.getMapValue(map, "vendorid")), StringUtil.getMapValue(map, "whname"), StringUtil.getMapValue(map, "stkid"));
                             }
                         }
                     }
