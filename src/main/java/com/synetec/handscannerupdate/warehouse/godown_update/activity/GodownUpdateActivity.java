@@ -2396,7 +2396,7 @@ public class GodownUpdateActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles only the scanner result for request 99. A cancelled scan is ignored.
+        // Handles the scanner results for request 99 and the shelf scan 199. A cancelled scan is ignored.
         if (requestCode == 99 && resultCode == RESULT_OK) {
             String barCodeId = data.getStringExtra("productId");
             String originalCode = data.getStringExtra("originalCode");
@@ -2409,6 +2409,12 @@ public class GodownUpdateActivity extends BaseActivity implements View.OnClickLi
                 scanTo(barCodeId, originalCode);
             } else {
                 ToastUtil.showToast(this, "未扫到任何信息！");
+            }
+        }
+        if (requestCode == 199 && resultCode == RESULT_OK) {
+            String skid = data.getStringExtra("productId");
+            if (skid != null) {
+                et_skid.setText(skid);
             }
         }
     }
@@ -3027,16 +3033,22 @@ public class GodownUpdateActivity extends BaseActivity implements View.OnClickLi
                                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {
-                                        // The row position indexes goDownUpdateModlePack.codeInfos
-                                        // directly. This holds only while the adapter list is that
-                                        // same list, and removing the row shifts the positions of
-                                        // the rows after it.
+                                        // The row position indexes the dialog's own list, so the
+                                        // entry is taken from it and removed from whichever row
+                                        // owns it.
                                         isClick = true;
-                                        goDownUpdateModlePack.codeInfos.remove(position);
-                                        setXiangOrSecurityCode(goDownUpdateModlePack.codeInfos);
+                                        GoDownUpdateModle removed = MyAdapterdialog.this.goDownXiangModles.get(position);
+                                        for (int i = 0; i < mListTemp.size(); i++) {
+                                            mListTemp.get(i).codeInfos.remove(removed);
+                                        }
                                         // After a removal, the code summary and the order are both
                                         // recomputed before the dialog list is redrawn.
-                                        setXiangOrSecurityOrder(goDownUpdateModlePack.codeInfos);
+                                        if (tag == 1) {
+                                            setXiangOrSecurityCodeAll();
+                                        } else {
+                                            setXiangOrSecurityCode(goDownUpdateModlePack.codeInfos);
+                                            setXiangOrSecurityOrder(goDownUpdateModlePack.codeInfos);
+                                        }
                                         adapterdialog.notifyDataSetChanged();
 
                                         sDialog.dismiss();
@@ -3373,8 +3385,8 @@ public class GodownUpdateActivity extends BaseActivity implements View.OnClickLi
             dismissLoadDialogNull();
             ReturnValue cr = GsonUtil.getPerson(json, ReturnValue.class);
             List<GoDownUpdateModle> list = cr.getPersons("dt", GoDownUpdateModle.class);
-            // This loop runs before the null check below, so a null list throws here.
-            for (int i = 0; i < list.size(); i++) {
+            // This loop is skipped when the list is null.
+            for (int i = 0; list != null && i < list.size(); i++) {
                 //数量取绝对值
                 list.get(i).qty = StringUtil.subZeroAndDot("" + Math.abs(StringUtil.parseDouble(list.get(i).qty)));
                 list.get(i).pickqtytemp = StringUtil.subZeroAndDot("" + Math.abs(StringUtil.parseDouble(list.get(i).pickqtytemp)));
