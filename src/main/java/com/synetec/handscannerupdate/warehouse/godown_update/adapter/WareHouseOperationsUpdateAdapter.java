@@ -146,9 +146,8 @@ public class WareHouseOperationsUpdateAdapter extends BaseAdapter {
             vh.tv_priority.setVisibility(View.GONE);
         }
 
-        // Any docstate outside 0 to 3 leaves the tag text and background from the last bind. A
-        // null docstate makes the switch throw NullPointerException.
-        switch (getStockOutAndInList.docstate) {
+        // Any docstate outside 0 to 3, including null, clears the tag text and background.
+        switch (getStockOutAndInList.docstate == null ? "" : getStockOutAndInList.docstate) {
             case "0":
                 vh.tv_tag.setText("待领取");
                 vh.tv_tag.setBackgroundResource(R.drawable.textround_shenhong_r8);
@@ -164,6 +163,10 @@ public class WareHouseOperationsUpdateAdapter extends BaseAdapter {
             case "3":
                 vh.tv_tag.setText("已完成");
                 vh.tv_tag.setBackgroundResource(R.drawable.textround_ccc_r8);
+                break;
+            default:
+                vh.tv_tag.setText("");
+                vh.tv_tag.setBackgroundResource(0);
                 break;
         }
 
