@@ -745,6 +745,11 @@ class MyAdapter extends BaseAdapter {
                             .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog dialog) {
+                                    if (tag == 1) {
+                                        ToastUtil.showToast("请在单个的页签下删除防伪码!");
+                                        dialog.dismiss();
+                                        return;
+                                    }
                                     if (mContext instanceof YCGodownActivity) {
                                         ((YCGodownActivity) mContext).isClick = true;
                                     }
