@@ -858,7 +858,7 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
                                         myAllGoDownModles.get(position_info).codeInfos.remove(h);
                                         setXiangOrSecurityCode(myAllGoDownModles.get(position_info).codeInfos);
                                         setXiangOrSecurityOrder(myAllGoDownModles.get(position_info).codeInfos);
-                                        setFistSecurity(security_code, "");
+                                        setFistSecurityYC();
                                         break removeLoop;
                                     }
                                 }
@@ -1051,6 +1051,7 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
                     if (tv_addCases.getVisibility() == View.VISIBLE && StringUtil.isSame(tv_addCases.getText().toString(), "删除模式")) {
                         daiJian = daiJian + 1;
                         yiJian = yiJian - 1;
+                        isClick = true;
 
                         myGoDownModles.get(i).daiJianNums = daiJian + "";
                         myGoDownModles.get(i).YiJianNums = yiJian + "";
