@@ -463,8 +463,8 @@ public class WareHouseProduceActivity extends BaseActivity implements View.OnCli
 				departmentIdStr = "";
 				auditIdStr = "";
 				Map<Integer, SaveSearchModel> mapSave = (Map<Integer, SaveSearchModel>) data.getSerializableExtra("map");
-				// The list is only reloaded when the returned map has entries; with an empty map
-				// the filters stay cleared and the current list stays on screen.
+				// The returned map's entries fill the filters; with an empty map the filters stay
+				// cleared. The list is reloaded in both cases.
 				if (!StringUtil.isEmpty(mapSave)) {
 					for (Integer key : mapSave.keySet()) {
 						SaveSearchModel saveSearchModel = mapSave.get(key);
@@ -488,8 +488,8 @@ public class WareHouseProduceActivity extends BaseActivity implements View.OnCli
 							auditEndDateStr = saveSearchModel.endtimeStr;
 						}
 					}
-					onRefresh();
 				}
+				onRefresh();
 			}
 		}else if (requestCode == 99 && resultCode == RESULT_OK) {
 			// data is read with no null check, unlike the code for request 101.
