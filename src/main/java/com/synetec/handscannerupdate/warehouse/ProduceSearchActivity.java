@@ -56,6 +56,7 @@ import com.synetec.handscanner.util.UmengparameterUtils;
 import com.synetec.handscanner.util.XListView;
 import com.synetec.handscanner.util.XListView.IXListViewListener;
 import com.synetec.handscannerupdate.first.AllStatisticsSearchActivity;
+import com.synetec.handscannerupdate.interface_modle.DialogUtilsClickInterface;
 import com.synetec.handscannerupdate.mymodle.DtSalReturnDetials;
 import com.synetec.handscannerupdate.mymodle.DtSaleReturn;
 import com.synetec.handscannerupdate.mymodle.GetSaleReturnProducts;
@@ -393,9 +394,10 @@ public class ProduceSearchActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         // A stock check still at state 0 or 1 offers an audit prompt on the way out. The screen
-        // then finishes anyway, so the audit request runs after the screen is gone.
+        // closes only after the answer.
         if ((state == 0 || state == 1) && pag_in == 3 && !StringUtil.isEmpty(midStr)) {
             backCheck();
+            return;
         }
         super.onBackPressed();
     }
@@ -413,6 +415,7 @@ public class ProduceSearchActivity extends BaseActivity implements
                         && pag_in == 3
                         && !StringUtil.isEmpty(midStr)) {
                     backCheck();
+                    break;
                 }
 
                 FinishSelectActivity.getInstance().finishActivity(MarketCatShouGongActivity.activity);
@@ -531,15 +534,18 @@ public class ProduceSearchActivity extends BaseActivity implements
      * Asks whether to audit the stock check, and only sends the audit if the user confirms.
      */
     private void backCheck() {
-        DialogUtil.tishiDialog(ProduceSearchActivity.this, "是否要审核", new BaseResult() {
+        final Dialog[] ask = new Dialog[1];
+        ask[0] = DialogUtil.getConfirmDialogCancleOnClick(ProduceSearchActivity.this, "是否要审核", new DialogUtilsClickInterface() {
 
-            public void sucess(Object result) {
+            public void sucess() {
+                ask[0].dismiss();
                 inventoryAudit();
             }
 
-            public void failue() {
+            public void cancle() {
+                finish();
             }
-        });
+        }, true);
     }
 
     /**
@@ -1523,9 +1529,13 @@ public class ProduceSearchActivity extends BaseActivity implements
                     }
                 }
 
-                // On failure the loading dialog stays open and no dialog is shown.
+                // On failure the loading dialog is dismissed and the server message shown.
                 public void onResponseFailed(String reason) {
-
+                    ReturnValue getPerson = GsonUtil.getPerson(reason, ReturnValue.class);
+                    if (getPerson != null) {
+                        ToastUtil.showToast(getApplicationContext(), getPerson.Message);
+                    }
+                    dismissLoadDialog();
                 }
 
                 public void onRequestPrepared() {
