@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.synetec.Screens;
 import com.synetec.TestKit;
 import com.synetec.handscannerupdate.first.UpdateMainActivity;
+import com.synetec.handscannerupdate.mymodle.DynamicControlModle;
 import com.synetec.handscannerupdate.warehouse.model.SaveSearchModel;
 import com.synetec.stub.ErpServer;
 import com.synetec.wmsboard.R;
@@ -28,9 +30,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The report screens of the statistics tab: each asks its report for the stored user and lists the answer's rows. */
@@ -125,6 +131,39 @@ public class StatisticsScreensTest {
     }
 
     @Test
+    public void stocktakingRowWithAnEmptyQuantityDoesNotCrash() throws IOException {
+        PanDianActivity.pag = 0;
+        TestKit.fixture("ReportsAction.GetInventoryReport", ok(table("dtInventory"), table("dtOverage"), table("dtLoss"),
+                table("table", "{\"prodcode\":\"JL-01\",\"prodname\":\"机油滤清器\",\"qty\":\"\",\"amt\":\"\",\"paperqty\":\"10\",\"realqty\":\"10\"}")));
+        PanDianActivity a = open(PanDianActivity.class, null);
+        Screens.await("ReportsAction.GetInventoryReport");
+        assertShows(a, "JL-01  机油滤清器", "盘前：10");
+    }
+
+    @Test
+    public void stocktakingSearchReachesTheShownListAfterRecreation() throws IOException {
+        PanDianActivity.pag = 0;
+        TestKit.fixture("ReportsAction.GetInventoryReport", ok(table("dtInventory"), table("dtOverage"), table("dtLoss"), table("table")));
+        ActivityController<PanDianActivity> c = Robolectric.buildActivity(PanDianActivity.class).setup();
+        Screens.await("ReportsAction.GetInventoryReport");
+        PanDianActivity a = c.recreate().get();
+        TestKit.idleUntilQuiet(300, 5000);
+        TestKit.server().clear();
+        DynamicControlModle name = new DynamicControlModle();
+        name.setName("prodname");
+        name.setCtrlType("1");
+        ArrayList<DynamicControlModle> controls = new ArrayList<>();
+        controls.add(name);
+        SaveSearchModel picked = new SaveSearchModel();
+        picked.pag = "prodname";
+        picked.nameStr = "机油";
+        HashMap<Integer, SaveSearchModel> values = new HashMap<>();
+        values.put(0, picked);
+        a.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("dynamicModles", controls).putExtra("mapModle", values));
+        assertEquals("机油", Screens.await("ReportsAction.GetInventoryReport").param("prodname"));
+    }
+
+    @Test
     public void slowSellersListSuppliers() throws IOException {
         TestKit.fixture("ReportsAction.GetSalesAnalysis", ok(
                 table("dtSummary", "{\"tlpz\":\"7\",\"fqty\":\"30\",\"famt\":\"999.00\"}"),
@@ -134,6 +173,57 @@ public class StatisticsScreensTest {
         assertEquals("SupplierSummary", r.param("type"));
         assertEquals("MoreThanThreeMonth", r.param("dateType")); // it opens on the 90-day tab
         assertShows(a, "潍柴供应商", "品种：7", "数量：30", "金额：999.00");
+    }
+
+    @Test
+    public void slowSellersKeepTheirRowsAndAskAgainForALaterPageThatFailed() throws IOException {
+        TestKit.fixture("ReportsAction.GetSalesAnalysis", ok(
+                table("dtSummary", "{\"tlpz\":\"7\",\"fqty\":\"30\",\"famt\":\"999.00\"}"),
+                table("table", "{\"supplyname\":\"潍柴供应商\",\"tlpz\":\"7\",\"fqty\":\"30\",\"famt\":\"999.00\"}")));
+        ZhiXiaoActivity a = open(ZhiXiaoActivity.class, null);
+        Screens.await("ReportsAction.GetSalesAnalysis");
+        ZhiXiaoFragment page = (ZhiXiaoFragment) a.framents.get(2);
+        TestKit.fixture("ReportsAction.GetSalesAnalysis", failed("查询失败"));
+        page.onLoadMore();
+        awaitNth("ReportsAction.GetSalesAnalysis", 2);
+        assertShows(a, "潍柴供应商");
+        page.onLoadMore();
+        ErpServer.Request r = awaitNth("ReportsAction.GetSalesAnalysis", 3);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+    }
+
+    @Test
+    public void slowSellersSearchAfterLoadMoreStartsAgainAtPageOne() throws IOException {
+        TestKit.fixture("ReportsAction.GetSalesAnalysis", ok(
+                table("dtSummary", "{\"tlpz\":\"7\",\"fqty\":\"30\",\"famt\":\"999.00\"}"),
+                table("table", "{\"supplyname\":\"潍柴供应商\",\"tlpz\":\"7\",\"fqty\":\"30\",\"famt\":\"999.00\"}")));
+        ZhiXiaoActivity a = open(ZhiXiaoActivity.class, null);
+        Screens.await("ReportsAction.GetSalesAnalysis");
+        ((ZhiXiaoFragment) a.framents.get(2)).onLoadMore();
+        awaitNth("ReportsAction.GetSalesAnalysis", 2);
+
+        a.findViewById(R.id.rl_search).performClick();
+        Intent search = shadowOf(a).getNextStartedActivityForResult().intent;
+        DynamicControlModle control = new DynamicControlModle();
+        control.setName("prodname");
+        control.setCtrlType("1");
+        ArrayList<DynamicControlModle> controls = new ArrayList<>();
+        controls.add(control);
+        SaveSearchModel typed = new SaveSearchModel();
+        typed.pag = "prodname";
+        typed.nameStr = "机油";
+        HashMap<Integer, SaveSearchModel> picked = new HashMap<>();
+        picked.put(0, typed);
+        TestKit.fixture("ReportsAction.GetSalesAnalysis", ok(
+                table("dtSummary", "{\"tlpz\":\"1\",\"fqty\":\"2\",\"famt\":\"20.00\"}"),
+                table("table", "{\"supplyname\":\"康明斯供应商\",\"tlpz\":\"1\",\"fqty\":\"2\",\"famt\":\"20.00\"}")));
+        shadowOf(a).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("dynamicModles", controls).putExtra("mapModle", picked));
+        ErpServer.Request r = awaitNth("ReportsAction.GetSalesAnalysis", 3);
+        assertEquals("机油", r.param("prodname"));
+        assertTrue(r.data, r.data.contains("\"PageIndex\":1"));
+        assertShows(a, "康明斯供应商");
+        assertTrue(shown(a), !shown(a).contains("潍柴供应商"));
     }
 
     @Test
@@ -150,6 +240,65 @@ public class StatisticsScreensTest {
     }
 
     @Test
+    public void deliveryReportAppliesASearchThatReturnsToARecreatedScreen() throws IOException {
+        PeiSongActivity.pag = 0;
+        TestKit.fixture("ReportsAction.GetDistributionReport", ok(table("dtSummary"), table("table")));
+        ActivityController<PeiSongActivity> before = Robolectric.buildActivity(PeiSongActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PeiSongActivity.class)).setup();
+        Screens.await("ReportsAction.GetDistributionReport");
+        // The screen is recreated (e.g. rotated) while the search screen is in front.
+        Bundle saved = new Bundle();
+        before.pause().saveInstanceState(saved).stop().destroy();
+        TestKit.server().clear();
+        ActivityController<PeiSongActivity> after = Robolectric.buildActivity(PeiSongActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PeiSongActivity.class))
+                .create(saved).start().restoreInstanceState(saved).postCreate(saved);
+        DynamicControlModle customer = new DynamicControlModle();
+        customer.setName("customername");
+        customer.setCtrlType("1");
+        ArrayList<DynamicControlModle> controls = new ArrayList<>();
+        controls.add(customer);
+        SaveSearchModel typed = new SaveSearchModel();
+        typed.pag = "customername";
+        typed.nameStr = "东风修理厂";
+        HashMap<Integer, SaveSearchModel> picked = new HashMap<>();
+        picked.put(0, typed);
+        after.get().onActivityResult(3, Activity.RESULT_OK,
+                new Intent().putExtra("dynamicModles", controls).putExtra("mapModle", picked));
+        after.resume().visible();
+        assertEquals("东风修理厂", Screens.await("ReportsAction.GetDistributionReport").param("customername"));
+    }
+
+    @Test
+    public void salesReportKeepsItsRowsWhenALaterPageFails() throws IOException {
+        XiaoShouActivity.pag = 0;
+        TestKit.fixture("ReportsAction.SalesReport", ok(table("dtSummary"),
+                table("table", "{\"customername\":\"东风修理厂\",\"tlamt\":\"500.00\",\"mlamt\":\"100\",\"mlamtper\":\"0.2\"}")));
+        XiaoShouActivity a = open(XiaoShouActivity.class, null);
+        Screens.await("ReportsAction.SalesReport");
+        TestKit.fixture("ReportsAction.SalesReport", failed("查询失败"));
+        ((XiaoShouFragment) a.framents.get(0)).onLoadMore();
+        awaitNth("ReportsAction.SalesReport", 2);
+        assertShows(a, "东风修理厂");
+        ((XiaoShouFragment) a.framents.get(0)).onLoadMore();
+        ErpServer.Request r = awaitNth("ReportsAction.SalesReport", 3);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+    }
+
+    @Test
+    public void deliveryReportLaterPageWithoutTableDoesNotCrash() throws IOException {
+        PeiSongActivity.pag = 0;
+        TestKit.fixture("ReportsAction.GetDistributionReport", ok(table("dtSummary"),
+                table("table", "{\"customername\":\"东风修理厂\",\"tlfreightamt\":\"45.00\",\"billcount\":\"3\",\"freightnum\":\"1\",\"tlbehalfamt\":\"0\"}")));
+        PeiSongActivity a = open(PeiSongActivity.class, null);
+        Screens.await("ReportsAction.GetDistributionReport");
+        TestKit.fixture("ReportsAction.GetDistributionReport", ok(table("dtSummary")));
+        ((PeiSongFragment) a.framents.get(0)).onLoadMore();
+        awaitNth("ReportsAction.GetDistributionReport", 2);
+        assertShows(a, "东风修理厂");
+    }
+
+    @Test
     public void accountSummaryListsAccounts() throws IOException {
         TestKit.fixture("ReportsAction.GetAccountSummary", ok(
                 table("dtSummary", "{\"tlbeginamt\":\"100\",\"tlinamt\":\"50\",\"tloutamt\":\"30\",\"tlendamt\":\"120\"}"),
@@ -158,6 +307,15 @@ public class StatisticsScreensTest {
         ErpServer.Request r = Screens.await("ReportsAction.GetAccountSummary");
         assertEquals("2009-01-01", r.param("beginDate"));
         assertShows(a, "账户汇总", "现金账户", "120");
+    }
+
+    @Test
+    public void accountSummaryListsAccountsWhenItsTotalsAreEmpty() throws IOException {
+        TestKit.fixture("ReportsAction.GetAccountSummary", ok(table("dtSummary"),
+                table("table", "{\"name\":\"现金账户\",\"fkname\":\"现金\",\"endamt\":\"120\",\"accountid\":\"9\"}")));
+        JieYuFormsActivity a = open(JieYuFormsActivity.class, null);
+        Screens.await("ReportsAction.GetAccountSummary");
+        assertShows(a, "现金账户", "120");
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,6 +100,21 @@ public class WarehouseScreensTest {
         assertEquals(0, count(a.findViewById(R.id.lv_list)));
     }
 
+    @Test
+    public void purchaseFilterWithNoCriteriaReloadsTheListAndClosesTheWaitDialog() throws IOException {
+        TestKit.fixture("PurPurchaseAction.GetPurPurchases", table("dtPurPurchase",
+                "{\"id\":\"21\",\"docno\":\"CG-21\",\"vendorname\":\"博世供应\",\"state\":0}"));
+        WareHouseProduceActivity a = start(WareHouseProduceActivity.class);
+        Screens.await("PurPurchaseAction.GetPurPurchases");
+        int before = countOf("PurPurchaseAction.GetPurPurchases");
+        a.findViewById(R.id.rl_search).performClick();
+        Intent search = started(a, com.synetec.handscannerupdate.first.AllStatisticsSearchActivity.class);
+        shadowOf(a).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("map", new java.util.HashMap<Integer, com.synetec.handscannerupdate.warehouse.model.SaveSearchModel>()));
+        awaitNth("PurPurchaseAction.GetPurPurchases", before + 1);
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- purchase return (采购退货) ----
 
     @Test
@@ -183,6 +199,30 @@ public class WarehouseScreensTest {
     }
 
     @Test
+    public void inventoryQueryLoadMoreFailureStopsTheFooterSoItCanBeTappedAgain() throws IOException {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            rows.append(i == 0 ? "" : ",").append("{" + PART + ",\"prodid\":\"").append(100 + i)
+                    .append("\",\"whid\":\"5\",\"whname\":\"总仓\",\"fqty\":\"1.0\",\"stkid\":\"A-0").append(i).append("\",\"vendorid\":\"0\"}");
+        }
+        TestKit.fixture("ReportsAction.GetInventoryBrowsing", "{\"State\":1,\"Message\":\"\",\"Items\":["
+                + "{\"Key\":\"dtInventory\",\"Value\":[{\"varieties\":\"10\",\"tlfqty\":\"10\",\"tlfamt\":\"100\",\"whidwarning\":\"0\"}]},"
+                + "{\"Key\":\"table\",\"Value\":[" + rows + "]}]}");
+        InventoryQueryListActivity a = start(InventoryQueryListActivity.class);
+        Screens.await("ReportsAction.GetInventoryBrowsing");
+        ListView lv = a.findViewById(R.id.lv_list);
+        android.view.View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        TestKit.fixture("ReportsAction.GetInventoryBrowsing", failed("库存查询超时"));
+        footer.performClick();
+        assertTrue(awaitNth("ReportsAction.GetInventoryBrowsing", 2).data.contains("\"PageIndex\":2"));
+        assertEquals("库存查询超时", TestKit.toastText());
+        assertTrue(TestKit.visibleTexts(footer, false).toString(), TestKit.visibleTexts(footer, false).contains("查看更多"));
+        footer.performClick();
+        ErpServer.Request again = awaitNth("ReportsAction.GetInventoryBrowsing", 3);
+        assertTrue(again.data, again.data.contains("\"PageIndex\":2"));
+    }
+
+    @Test
     public void stockFlowShowsThePartAndItsMovements() throws IOException {
         TestKit.fixture("ReportsAction.GetStockFlow", "{\"State\":1,\"Message\":\"\",\"Items\":["
                 + "{\"Key\":\"dtHead\",\"Value\":[{" + PART + "}]},"
@@ -197,6 +237,30 @@ public class WarehouseScreensTest {
         assertEquals("总仓", ((TextView) a.findViewById(R.id.tv_warehouse)).getText().toString());
         String shown = rows(a.findViewById(R.id.lv_list));
         assertTrue(shown, shown.contains("XS-9") && shown.contains("销售出库") && shown.contains("发生数：-2") && shown.contains("结存数：10"));
+    }
+
+    @Test
+    public void stockFlowSendsAPickedDateOverASavedSearchDate() throws IOException {
+        com.synetec.handscannerupdate.mymodle.DynamicControlModle date = new com.synetec.handscannerupdate.mymodle.DynamicControlModle();
+        date.setName("Date");
+        date.setCtrlType("4");
+        java.util.ArrayList<com.synetec.handscannerupdate.mymodle.DynamicControlModle> controls = new java.util.ArrayList<>();
+        controls.add(date);
+        com.synetec.handscannerupdate.warehouse.model.SaveSearchModel saved = new com.synetec.handscannerupdate.warehouse.model.SaveSearchModel();
+        saved.pag = "Date";
+        saved.startimeStr = "2026-11-01";
+        saved.endtimeStr = "2026-11-30";
+        java.util.HashMap<Integer, com.synetec.handscannerupdate.warehouse.model.SaveSearchModel> map = new java.util.HashMap<>();
+        map.put(0, saved);
+        StockFlowActivity a = start(StockFlowActivity.class, new Intent().putExtra("tag", "1").putExtra("dynamicModles", controls)
+                .putExtra("mapModle", map).putExtra("begin_Date", "2026-11-01").putExtra("end_Date", "2026-11-30")
+                .putExtra("cangId", "5").putExtra("code", "BP-001"));
+        assertEquals("2026-11-01", Screens.await("ReportsAction.GetStockFlow").param("begin_Date"));
+        a.findViewById(R.id.tv_timeState).performClick();
+        a.SaveData("2026-11-15");
+        ErpServer.Request r = awaitNth("ReportsAction.GetStockFlow", 2);
+        assertEquals("2026-11-15", r.param("begin_Date"));
+        assertEquals("2026-11-30", r.param("end_Date"));
     }
 
     @Test
@@ -405,6 +469,23 @@ public class WarehouseScreensTest {
         assertEquals("单据已被锁定", TestKit.toastText());
     }
 
+    @Test
+    public void loadingSavedDataDoesNotAddTheServerBoxCodesAgain() throws IOException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SharedPreferencesHelper", Context.MODE_PRIVATE).edit()
+                .putString("7CK-5", "[{\"id\":\"51\",\"prodid\":\"101\",\"prodcode\":\"BP-001\",\"prodname\":\"刹车片\",\"barcode\":\"6901234567890\","
+                        + "\"qty\":\"2\",\"pickqtytemp\":\"1\",\"stkid\":\"A-01\",\"whid\":\"5\","
+                        + "\"codeInfos\":[{\"box_code\":\"BX-1\",\"qty\":\"1\",\"out_detail_id\":\"51\",\"code_type\":\"0\",\"security_code\":\"\"}]}]").commit();
+        TestKit.fixture("StockOutAction.GetBoxCodeList", table("data",
+                "{\"box_code\":\"BX-1\",\"qty\":\"1\",\"out_detail_id\":\"51\",\"code_type\":\"0\"}"));
+        GodownActivity a = start(GodownActivity.class, outBill());
+        assertTrue(TestKit.dialogText(), TestKit.dialogText().contains("是否加载"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        Screens.await("StockOutAction.GetBoxCodeList");
+        TestKit.idle();
+        String shown = TestKit.screenText(a);
+        assertTrue(shown, shown.contains("含(1箱)") && !shown.contains("含(2箱)"));
+    }
+
     // ---- warehouse jobs (WareHouseOperationsActivity with its WareHouseOperationFragment tabs) ----
 
     @Test
@@ -433,6 +514,23 @@ public class WarehouseScreensTest {
         assertEquals("out", scan.getStringExtra("isChuOrRu"));
         assertEquals("CK-80", scan.getStringExtra("danHao"));
         assertTrue(scan.getBooleanExtra("booIsSao", false));
+    }
+
+    @Test
+    public void warehouseJobsTimerStillRefreshesTheShownTabAfterRecreation() throws IOException {
+        TestKit.fixture("StockInAction.GetStockOutAndInHead", ok());
+        TestKit.fixture("StockInAction.GetStockOutAndInList", table("table",
+                "{\"id\":\"80\",\"docno\":\"CK-80\",\"reftype\":0,\"empname\":\"张三\",\"whname\":\"总仓\",\"details\":\"2\",\"qty\":\"6\"}"));
+        org.robolectric.android.controller.ActivityController<WareHouseOperationsActivity> c = Robolectric.buildActivity(
+                WareHouseOperationsActivity.class, new Intent(RuntimeEnvironment.getApplication(), WareHouseOperationsActivity.class)).setup();
+        Screens.await("StockInAction.GetStockOutAndInHead");
+        c.recreate();
+        TestKit.idleUntilQuiet(300, 8000);
+        WareHouseOperationsActivity a = c.get();
+        int before = countOf("StockInAction.GetStockOutAndInList");
+        a.timeHandler.sendEmptyMessage(1);
+        awaitNth("StockInAction.GetStockOutAndInList", before + 1);
+        assertTrue(((WareHouseOperationFragment) a.framents.get(a.pag)).isAdded());
     }
 
     // ---- warehouse home tab (WarehouseFragment) ----
@@ -568,6 +666,20 @@ public class WarehouseScreensTest {
         assertEquals("配件不存在", TestKit.toastText());
     }
 
+    @Test
+    public void shelfTidyUpSendsTheBareShelfIdOfAScannedPart() throws IOException {
+        TestKit.fixture("StkMoveAction.GetAvailableStrores", table("dtStore", "{\"id\":\"5\",\"name\":\"总仓\"}"));
+        StorageDullActivity a = start(StorageDullActivity.class);
+        android.app.Dialog start = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        start.findViewById(R.id.tv_cangKu).performClick();
+        Screens.await("StkMoveAction.GetAvailableStrores");
+        ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        start.findViewById(R.id.tv_ok).performClick();
+        enter(a, R.id.et_editText, "A-01");
+        enter(a, R.id.et_editText, "6901234567890");
+        assertEquals("A-01", Screens.await("StkMoveAction.ScanProductByCode").param("targetStkid"));
+    }
+
     // ---- document editor (WarehouseEditAdddActivity) ----
 
     static final String PURCHASE_DETAIL = "{\"State\":1,\"Message\":\"\",\"Items\":["
@@ -701,5 +813,27 @@ public class WarehouseScreensTest {
                 new Intent().putExtra("ziYouPeiSAG", criteria()).putExtra("pag_in", 3).putExtra("mid", ""));
         awaitNth("StockCheckAction.GetStkCheckProducts", 2);
         assertEquals(0, count(b.findViewById(R.id.lv_list)));
+    }
+
+    @Test
+    public void leavingAnOpenStockCheckWaitsForTheAuditAnswer() throws IOException {
+        TestKit.fixture("StockCheckAction.GetStkCheck", table("dtStkCheck", "{\"id\":\"31\",\"state\":\"1\"}"));
+        TestKit.fixture("StockCheckAction.AuditStkCheck", "{\"State\":1,\"Message\":\"审核成功\",\"Items\":[]}");
+        Intent in = new Intent().putExtra("ziYouPeiSAG", criteria()).putExtra("pag_in", 3).putExtra("mid", "31");
+        ProduceSearchActivity2 a = start(ProduceSearchActivity2.class, in);
+        Screens.await("StockCheckAction.GetStkCheck");
+        a.onBackPressed();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(!a.isFinishing() && ask.isShowing());
+        ask.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(a.isFinishing());
+
+        ProduceSearchActivity b = start(ProduceSearchActivity.class, in);
+        awaitNth("StockCheckAction.GetStkCheck", 2);
+        b.findViewById(R.id.rl_back).performClick();
+        assertTrue(!b.isFinishing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("31", Screens.await("StockCheckAction.AuditStkCheck").param("id"));
+        assertTrue(b.isFinishing());
     }
 }

@@ -130,4 +130,18 @@ public class ExchangePackScreensTest {
         assertEquals("正确", text(a, R.id.tv_okOrErr));
         assertEquals("1", text(a, R.id.tv_nullPickedNums));
     }
+
+    @Test
+    public void oneScanCountsOnlyOneRowOfThatCode() throws IOException {
+        TestKit.fixture("StockOutAction.GetStockOutInspectionDetailById", table("table",
+                "{\"prodid\":\"101\",\"prodcode\":\"BP-001\",\"prodname\":\"刹车片\",\"barcode\":\"6901234567890\",\"qty\":\"2\",\"checkqty\":\"0\",\"stkid\":\"A-01\"},"
+                        + "{\"prodid\":\"101\",\"prodcode\":\"BP-001\",\"prodname\":\"刹车片\",\"barcode\":\"6901234567890\",\"qty\":\"1\",\"checkqty\":\"0\",\"stkid\":\"B-02\"}"));
+        ExchangePackTaskInfoActivity a = start(ExchangePackTaskInfoActivity.class, task());
+        Screens.await("StockOutAction.GetStockOutInspectionDetailById");
+        assertEquals("待处理[2]", text(a, R.id.tv_null));
+        enter(a, R.id.et_editText, "6901234567890");
+        assertEquals("正确", text(a, R.id.tv_okOrErr));
+        assertEquals("A-01", text(a, R.id.tv_skid));
+        assertEquals("待处理[2]", text(a, R.id.tv_null));
+    }
 }

@@ -115,6 +115,18 @@ public class GodownUpdateScreensTest {
         assertEquals("", rows(a.findViewById(R.id.xLv)));
     }
 
+    @Test
+    public void aTaskWithoutStateIsListedWithoutCrash() throws IOException {
+        TestKit.fixture("StockOutAction.GetStkOutList", table("table",
+                "{\"id\":\"72\",\"docno\":\"CK-72\",\"whname\":\"总仓\",\"companyname\":\"修理厂丙\"}"));
+        TestKit.fixture("StockOutAction.GetStkOutListCount", COUNTS);
+        WareHouseOperationsUpdateActivity a = start(WareHouseOperationsUpdateActivity.class, new Intent().putExtra("tag", 0));
+        Screens.await("StockOutAction.GetStkOutList");
+        TestKit.idle();
+        String shown = rows(a.findViewById(R.id.xLv));
+        assertTrue(shown, shown.contains("CK-72") && shown.contains("修理厂丙"));
+    }
+
     static Intent outTask() {
         GetStockOutAndInList t = new GetStockOutAndInList();
         t.id = "70";
@@ -157,6 +169,22 @@ public class GodownUpdateScreensTest {
         et.setText("");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("条形码不能为空", TestKit.toastText());
+    }
+
+    @Test
+    public void pickingScreenWithoutDetailTableGoesOnLoadingWithoutCrash() throws IOException {
+        TestKit.fixture("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtMain\",\"Value\":["
+                + "{\"docno\":\"CK-70\",\"docstate\":\"1\",\"empid\":\"7\",\"empname\":\"张三\",\"companyname\":\"修理厂甲\",\"whname\":\"总仓\"}]}]}");
+        TestKit.fixture("StockOutAction.GetStkOutDetailInfo", "{\"State\":1,\"Message\":\"\",\"Items\":[]}");
+        TestKit.fixture("StockOutAction.GetBoxCodeList", table("data", ""));
+        TestKit.fixture("StockOutAction.GetStkOutDetailStks", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"stkids\",\"Value\":\"\"}]}");
+        TestKit.fixture("TaskAction.GetTaskDetailByTaskId", table("dt", ""));
+        GodownUpdateActivity a = start(GodownUpdateActivity.class, outTask());
+        Screens.await("StockOutAction.GetStkOutDetailInfo");
+        Screens.await("StockOutAction.GetBoxCodeList");
+        TestKit.idleUntilQuiet(500, 8000);
+        assertTrue(TestKit.screenText(a), TestKit.screenText(a).contains("CK-70"));
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
     }
 
     /** The "still to pick" count of the first line. */
