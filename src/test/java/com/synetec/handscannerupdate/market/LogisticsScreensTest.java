@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Logistics (part L): unshipped and shipped delivery lists, the shipping order of a customer, and the list tabs. */
+/** Logistics: unshipped and shipped delivery lists, the shipping order of a customer, and the list tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsScreensTest {
 

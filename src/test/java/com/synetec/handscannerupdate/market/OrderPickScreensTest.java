@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Market (part L): pickers and lists of sales orders, returns, shops and packages. */
+/** Market: pickers and lists of sales orders, returns, shops and packages. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPickScreensTest {
 

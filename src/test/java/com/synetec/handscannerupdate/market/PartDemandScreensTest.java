@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Part demand and EPC part matching (part L): part picker, demand list, demand source, OE matching, platform search, name search. */
+/** Part demand and EPC part matching: part picker, demand list, demand source, OE matching, platform search, name search. */
 @RunWith(RobolectricTestRunner.class)
 public class PartDemandScreensTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** EPC screens (part L): a parts group's diagram with its parts list, a car's EPC data, and the car model picker tab. */
+/** EPC screens: a parts group's diagram with its parts list, a car's EPC data, and the car model picker tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsDiagramScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 
-/** Delivery sale returns (part L): the return of a delivery plan and picking the sold parts to cancel. */
+/** Delivery sale returns: the return of a delivery plan and picking the sold parts to cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleReturnScreensTest {
 

@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.List;
 
-/** Sales orders (part L): the order list with its bill printing, intent orders, the shop's products and closed/finished alliance orders. */
+/** Sales orders: the order list with its bill printing, intent orders, the shop's products and closed/finished alliance orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderScreensTest {
 

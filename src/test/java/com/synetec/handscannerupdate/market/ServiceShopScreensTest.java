@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.List;
 
-/** Part service and shop screens (part L): repair shops, one shop's service page and map, service home, capacity, cloud shop, marketing. */
+/** Part service and shop screens: repair shops, one shop's service page and map, service home, capacity, cloud shop, marketing. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceShopScreensTest {
 

@@ -46,7 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Printing (parts H and L): part barcode labels, the network printer setting, printer devices and print styles. */
+/** Printing: part barcode labels, the network printer setting, printer devices and print styles. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintScreensTest {
 

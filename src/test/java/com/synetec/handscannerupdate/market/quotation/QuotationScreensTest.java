@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-/** Sales quotations (part H): the list, one quotation's detail, editing, creating, part search and its results. */
+/** Sales quotations: the list, one quotation's detail, editing, creating, part search and its results. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationScreensTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 
-/** Packing (part L): the packing task list, one task's parts to pack, and one package's contents. */
+/** Packing: the packing task list, one task's parts to pack, and one package's contents. */
 @RunWith(RobolectricTestRunner.class)
 public class PackScreensTest {
 
