@@ -301,7 +301,7 @@ public class WebViewWMSActivity extends BaseActivity implements View.OnClickList
 
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
             if (mUploadCallbackAboveL != null) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     mUploadCallbackAboveL.onReceiveValue(new Uri[]{result});
                     mUploadCallbackAboveL = null;
                 } else {
@@ -309,7 +309,7 @@ public class WebViewWMSActivity extends BaseActivity implements View.OnClickList
                     mUploadCallbackAboveL = null;
                 }
             } else if (mUploadCallbackBelow != null) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     mUploadCallbackBelow.onReceiveValue(result);
                     mUploadCallbackBelow = null;
                 } else {

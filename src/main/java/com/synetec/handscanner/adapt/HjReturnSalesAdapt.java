@@ -107,12 +107,12 @@ public class HjReturnSalesAdapt extends BaseAdapter {
 		
 		final Map<String, Object> map = list.get(position);
         
-        // A missing or empty defaultimage hides the picture (8 is View.GONE); otherwise it is
-        // shown (0 is View.VISIBLE) before loading, since a recycled row may have been hidden.
+        // A missing or empty defaultimage hides the picture; otherwise it is shown before
+        // loading, since a recycled row may have been hidden.
         if(StringUtil.isEmpty(StringUtil.ifNull(map.get("defaultimage")))){
-        	holder.ivProduce.setVisibility(8);
+        	holder.ivProduce.setVisibility(View.GONE);
         }else{
-        	holder.ivProduce.setVisibility(0);
+        	holder.ivProduce.setVisibility(View.VISIBLE);
             String url = map.get("defaultimage").toString();
             
             if(StringUtil.isEmpty(StringUtil.ifNull(map.get("image_style")))){

@@ -103,12 +103,12 @@ public class HjReturnStockAdapt extends BaseAdapter {
 		}
 		final Map<String, Object> map = list.get(position);
 		
-        // Empty defaultimage hides the picture (8 is GONE); otherwise it is made visible again (0
-        // is VISIBLE) because the view may be recycled.
+        // Empty defaultimage hides the picture; otherwise it is made visible again because the
+        // view may be recycled.
         if(StringUtil.isEmpty(StringUtil.ifNull(map.get("defaultimage")))){
-        	holder.ivProduce.setVisibility(8);
+        	holder.ivProduce.setVisibility(View.GONE);
         }else{
-        	holder.ivProduce.setVisibility(0);
+        	holder.ivProduce.setVisibility(View.VISIBLE);
             String url = map.get("defaultimage").toString();
             
             if(StringUtil.isEmpty(StringUtil.ifNull(map.get("image_style")))){
