@@ -19,11 +19,9 @@ public class JurisdictionBroadCast extends BroadcastReceiver {
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
 		// A null action would throw here; any action other than the two named ones is ignored.
 		if (intent.getAction().equals("cn.broadcast.jurisdictionbroadcast")) {
-			Intent intent2 = new Intent("cn.broadcast.jurisdictionbroadcast2");
-			localBroadcastManager.sendBroadcast(intent2);
+			localBroadcastManager.sendBroadcast(new Intent("cn.broadcast.jurisdictionbroadcast2"));
 		} else if (intent.getAction().equals("cn.broadcast.jurisdictionbroadcast.cancle")) {
-			Intent intent2 = new Intent("cn.broadcast.jurisdictionbroadcast.cancle2");
-			localBroadcastManager.sendBroadcast(intent2);
+			localBroadcastManager.sendBroadcast(new Intent("cn.broadcast.jurisdictionbroadcast.cancle2"));
 		}
 	}
 
