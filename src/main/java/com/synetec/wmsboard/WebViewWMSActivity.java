@@ -623,9 +623,9 @@ public class WebViewWMSActivity extends BaseActivity implements View.OnClickList
 
         try {
             //获取有线网卡eth0的硬件地址
-            NetworkInterface str = NetworkInterface.getByName(Local_eth0_mac_Address);
+            NetworkInterface networkInterface = NetworkInterface.getByName(Local_eth0_mac_Address);
 
-            byte[] mac = str.getHardwareAddress();
+            byte[] mac = networkInterface.getHardwareAddress();
 
             StringBuffer buf = new StringBuffer();
 

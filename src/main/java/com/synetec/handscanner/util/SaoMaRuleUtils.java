@@ -207,8 +207,8 @@ public class SaoMaRuleUtils {
     private class GetsecurityMethod extends DefaultHttpCallback {
         String codeString = "";
 
-        public GetsecurityMethod(Context paramContext, String data) {
-            super(paramContext);
+        public GetsecurityMethod(Context context, String data) {
+            super(context);
             codeString = data;
         }
 
@@ -256,8 +256,8 @@ public class SaoMaRuleUtils {
         String securityCode = "";
         List<Map<String, Object>> mList;
 
-        public GetProdId(Context paramContext, List<Map<String, Object>> data, String codeString) {
-            super(paramContext);
+        public GetProdId(Context context, List<Map<String, Object>> data, String codeString) {
+            super(context);
             this.securityCode = codeString;
             this.mList = data;
         }
@@ -401,8 +401,8 @@ public class SaoMaRuleUtils {
     private class GetStkChecksListener extends DefaultHttpCallback {
         String barcode = "";
 
-        public GetStkChecksListener(Context paramContext, String barcode) {
-            super(paramContext);
+        public GetStkChecksListener(Context context, String barcode) {
+            super(context);
             this.barcode = barcode;
         }
 
@@ -468,8 +468,8 @@ public class SaoMaRuleUtils {
     private class GetPurPurchasesListener extends DefaultHttpCallback {
         String barcode = "";
 
-        public GetPurPurchasesListener(Context paramContext, String barcode) {
-            super(paramContext);
+        public GetPurPurchasesListener(Context context, String barcode) {
+            super(context);
             this.barcode = barcode;
         }
 
@@ -538,8 +538,8 @@ public class SaoMaRuleUtils {
      * differs.
      */
     private class CheckBillStateListener extends DefaultHttpCallback {
-        public CheckBillStateListener(Context paramContext) {
-            super(paramContext);
+        public CheckBillStateListener(Context context) {
+            super(context);
         }
 
         @Override
@@ -592,8 +592,8 @@ public class SaoMaRuleUtils {
     private class GetPurPurchasesCang extends DefaultHttpCallback {
         String barcode = "";
 
-        public GetPurPurchasesCang(Context paramContext, String barcode) {
-            super(paramContext);
+        public GetPurPurchasesCang(Context context, String barcode) {
+            super(context);
             this.barcode = barcode;
         }
 
@@ -736,8 +736,8 @@ public class SaoMaRuleUtils {
     private class GetXiaoInfo extends DefaultHttpCallback {
         String barcode = "";
 
-        public GetXiaoInfo(Context paramContext, String barcode) {
-            super(paramContext);
+        public GetXiaoInfo(Context context, String barcode) {
+            super(context);
             this.barcode = barcode;
         }
 
@@ -799,8 +799,8 @@ public class SaoMaRuleUtils {
     private class GetLianInfo extends DefaultHttpCallback {
         String barcode = "";
 
-        public GetLianInfo(Context paramContext, String barcode) {
-            super(paramContext);
+        public GetLianInfo(Context context, String barcode) {
+            super(context);
             this.barcode = barcode;
         }
 
@@ -865,8 +865,8 @@ public class SaoMaRuleUtils {
     private class GetStkShelfListener extends DefaultHttpCallback {
         String barcode = "";
 
-        public GetStkShelfListener(Context paramContext, String barcode) {
-            super(paramContext);
+        public GetStkShelfListener(Context context, String barcode) {
+            super(context);
             this.barcode = barcode;
         }
 
@@ -907,8 +907,8 @@ public class SaoMaRuleUtils {
     }
 
     private class getPackageActionGetPackageDetail extends DefaultHttpCallback {
-        public getPackageActionGetPackageDetail(Context paramContext) {
-            super(paramContext);
+        public getPackageActionGetPackageDetail(Context context) {
+            super(context);
         }
 
         public void onResponseSuccess(String response) {
