@@ -1063,14 +1063,14 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
             isLoad = false;
             dismissLoadDialog();
             ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
-            // A non-empty server message replaces the default success text. setResult(0) is sent
+            // A non-empty server message replaces the default success text. RESULT_CANCELED is sent
             // in both cases before the activity finishes.
             if (person != null && !StringUtil.isEmpty(person.Message)) {
                 ToastUtil.showToast(person.Message);
             } else {
                 ToastUtil.showToast("添加成功");
             }
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
         }
 
@@ -1207,9 +1207,9 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
             } else {
                 ToastUtil.showToast("修改成功");
             }
-            // An empty intent is returned with result code 0, the same code the add path uses.
+            // An empty intent is returned with RESULT_CANCELED, the same code the add path uses.
             Intent intent = new Intent();
-            setResult(0, intent);
+            setResult(Activity.RESULT_CANCELED, intent);
             finish();
         }
 

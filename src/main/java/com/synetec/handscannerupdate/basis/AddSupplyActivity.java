@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.basis;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -627,9 +628,9 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// RESULT_OK is -1, so any cancelled or failed pick or capture ends here and the page is
+		// Any cancelled or failed pick or capture ends here and the page is
 		// left as it was.
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		// Request code 0 is the camera capture. The file was written to takePhotoPathStr before
@@ -993,7 +994,7 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 				ToastUtil.showToast("修改成功");
 			}
 			Intent intent = new Intent();
-			setResult(0, intent);
+			setResult(Activity.RESULT_CANCELED, intent);
 			finish();
 		}
 
@@ -1032,7 +1033,7 @@ public class AddSupplyActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				ToastUtil.showToast("添加成功");
 			}
-			setResult(0);
+			setResult(Activity.RESULT_CANCELED);
 			finish();
 		}
 

@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.basis;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -162,7 +163,7 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
                         intent.putExtra("cangkuModel", cangkuModel);
                     }
                 }
-                // Picker mode hands the choice back with result code 0 and closes. Normal mode
+                // Picker mode hands the choice back with RESULT_CANCELED and closes. Normal mode
                 // opens the detail page with request 4, and returning from it triggers a refresh.
                 if (StringUtil.isSame(isHuojia, "isHuojia")) {
                     if (isLiebiao != null) {
@@ -172,12 +173,12 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
                             cangkuModel.id = "";
                             cangkuModel.name = "全部仓库";
                             intent2.putExtra("cangkuModel", cangkuModel);
-                            setResult(0, intent2);
+                            setResult(Activity.RESULT_CANCELED, intent2);
                             finish();
                         } else {
                             Intent intent2 = new Intent();
                             intent2.putExtra("cangkuModel", cangkuModel);
-                            setResult(0, intent2);
+                            setResult(Activity.RESULT_CANCELED, intent2);
                             finish();
                         }
                     } else {
@@ -186,7 +187,7 @@ public class CangkuActivity extends BaseActivity implements View.OnClickListener
                         }
                         Intent intent2 = new Intent();
                         intent2.putExtra("cangkuModel", cangkuModel);
-                        setResult(0, intent2);
+                        setResult(Activity.RESULT_CANCELED, intent2);
                         finish();
                     }
 

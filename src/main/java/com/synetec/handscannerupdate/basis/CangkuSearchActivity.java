@@ -151,7 +151,7 @@ public class CangkuSearchActivity extends BaseActivity implements View.OnClickLi
                 // This is the value CangkuActivity reads as its type filter. The separate "type"
                 // extra comes from keymodel.
                 intent.putExtra("tv_warehouse_type", "" + type);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
             case R.id.tv_cancel://取消

@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.basis;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,9 +72,9 @@ public class CangkuXiangqingActivity<V> extends BaseActivity implements View.OnC
 		// as they are.
 		if(data !=null){
 			// Request code 0 is the edit screen. Its result is passed on to this screen's caller
-			// with code 0.
+			// with RESULT_CANCELED.
 			if(requestCode==0){
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 			// The edit screen returns the updated model under the same "cangkuModel" key.
@@ -109,8 +110,8 @@ public class CangkuXiangqingActivity<V> extends BaseActivity implements View.OnC
 
 		@Override
 		public void onResponseSuccess(String result) {
-			// Success hands the caller empty name, enable and type extras with code 0, then
-			// closes.
+			// Success hands the caller empty name, enable and type extras with RESULT_CANCELED,
+			// then closes.
 			dismissLoadDialog();
 			ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
 			ToastUtil.showToast(returnValue.Message);
@@ -118,7 +119,7 @@ public class CangkuXiangqingActivity<V> extends BaseActivity implements View.OnC
 			intent.putExtra("name", "");
 			intent.putExtra("et_cangku_qiyong", "");
 			intent.putExtra("tv_warehouse_type", "");
-			CangkuXiangqingActivity.this.setResult(0, intent);
+			CangkuXiangqingActivity.this.setResult(Activity.RESULT_CANCELED, intent);
 			finish();
 		}
 

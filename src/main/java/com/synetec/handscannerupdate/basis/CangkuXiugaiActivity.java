@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.basis;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class CangkuXiugaiActivity extends BaseActivity implements View.OnClickLi
 				cangkuModel.flag="0";
 			}
 			data.putExtra("cangkuModel",cangkuModel);
-			CangkuXiugaiActivity.this.setResult(0, data);
+			CangkuXiugaiActivity.this.setResult(Activity.RESULT_CANCELED, data);
 			finish();
 		}
 

@@ -215,11 +215,11 @@ public class CommonBase {
                 StatService.onEvent(context, "storage_del", "storage_del", 1, UmengparameterUtils.setParameter());
                 ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
                 ToastUtil.showToast(context, returnValue.Message);
-                // With isResult set, the calling screen returns result code 0 with an empty intent
-                // and closes.
+                // With isResult set, the calling screen returns RESULT_CANCELED with an empty
+                // intent and closes.
                 if (isResult) {
                     Intent intent = new Intent();
-                    ((Activity) context).setResult(0, intent);
+                    ((Activity) context).setResult(Activity.RESULT_CANCELED, intent);
                     ((Activity) context).finish();
                 }
             }

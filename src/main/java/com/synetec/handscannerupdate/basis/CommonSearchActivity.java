@@ -230,9 +230,9 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 				wuLiuDao.insertOrUpdate(wul);
 			}
 		}
-		// -1 equals Activity.RESULT_OK. The caller reads
+		// The caller reads
 		// keHuName/keHuId/songName/songId/jieName/jieId, or wuName/wuId in logistics mode.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

@@ -3,6 +3,7 @@ package com.synetec.handscannerupdate.basis;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -248,7 +249,7 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
         title_sure.setVisibility(View.VISIBLE);
         title_sure.setText("修改");
         title_sure.setBackgroundDrawable(null);
-        title_sure.setTextColor(-1);
+        title_sure.setTextColor(Color.WHITE);
         title_sure.setOnClickListener(this);
 
         tv_supplydetail_type = findViewById(R.id.tv_supplydetail_type);

@@ -140,9 +140,9 @@ public class HuojiaSearchActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("type", "");
                 }
                 intent.putExtra("name", et_cks_name.getText().toString());
-                // Result code 0 (RESULT_CANCELED) is used; callers must read the type and name
+                // RESULT_CANCELED is used; callers must read the type and name
                 // extras whatever the code.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
             case R.id.tv_cancel:

@@ -189,7 +189,7 @@ public class HuojiaXiangqingActivity extends BaseActivity implements View.OnClic
                 et_huojiadetail_name.setText(name);
                 // After an edit, the returned intent is passed straight back to the caller and
                 // this screen closes, so the caller reloads using the new shelf data.
-                setResult(0, data);
+                setResult(RESULT_CANCELED, data);
                 finish();
             } else if (requestCode == 4) {
                 // 添加配件的

@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.basis;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -196,7 +197,7 @@ public class HuojiaXiugaiActivity extends BaseActivity implements View.OnClickLi
                 mHuojiaModel.whid = cangkuId;
             }
             intent.putExtra("mHuojiaModel", mHuojiaModel);
-            HuojiaXiugaiActivity.this.setResult(0, intent);
+            HuojiaXiugaiActivity.this.setResult(Activity.RESULT_CANCELED, intent);
             HuojiaXiugaiActivity.this.finish();
         }
 

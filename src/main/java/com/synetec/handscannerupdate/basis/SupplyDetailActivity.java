@@ -227,7 +227,7 @@ public class SupplyDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_back:
-               setResult(0, new Intent());
+               setResult(RESULT_CANCELED, new Intent());
                finish();
                break;
             case R.id.title_sure:

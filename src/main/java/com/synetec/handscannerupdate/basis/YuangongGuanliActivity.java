@@ -303,9 +303,9 @@ public class YuangongGuanliActivity extends BaseActivity implements View.OnClick
 			ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
 			ToastUtil.showToast("添加成功");
 			Intent intent=new Intent();
-			// Result code 0 equals Activity.RESULT_CANCELED, so the caller receives that code even
+			// The caller receives RESULT_CANCELED even
 			// on success.
-			setResult(0, intent);
+			setResult(Activity.RESULT_CANCELED, intent);
 			finish();
 		}
 

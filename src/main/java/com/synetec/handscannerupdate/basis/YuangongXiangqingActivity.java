@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.basis;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -248,9 +249,9 @@ public class YuangongXiangqingActivity extends BaseActivity implements View.OnCl
             ReturnValue rv = GsonUtil.getPerson(result, ReturnValue.class);
             ToastUtil.showToast(rv.Message);
             Intent intent = new Intent();
-            // Result code 0 is returned to the caller, which can refresh its employee list from
+            // RESULT_CANCELED is returned to the caller, which can refresh its employee list from
             // it.
-            setResult(0, intent);
+            setResult(Activity.RESULT_CANCELED, intent);
             finish();
 
         }

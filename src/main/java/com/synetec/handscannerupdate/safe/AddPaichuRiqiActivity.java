@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.safe;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,9 +94,9 @@ public class AddPaichuRiqiActivity extends BaseActivity implements View.OnClickL
 			ReturnValue returnValue = GsonUtil.getPerson(data, ReturnValue.class);
 			ToastUtil.showToast("保存成功");
 			Intent intent=new Intent();
-			// Result code 0 is returned to the caller, which equals RESULT_CANCELED, so the caller
+			// RESULT_CANCELED is returned to the caller, so the caller
 			// must not rely on RESULT_OK here.
-			setResult(0,intent);
+			setResult(Activity.RESULT_CANCELED,intent);
 			AddPaichuRiqiActivity.this.finish();
 		}
 

@@ -583,7 +583,7 @@ public class CustomerDetailUpdateActivity extends BaseActivity implements View.O
             if (businessInfoFragment != null) {
                 businessInfoFragment.customerAction_GetCustomerInfoById();
             }
-        } else if (requestCode == 11 && resultCode == 0) {
+        } else if (requestCode == 11 && resultCode == RESULT_CANCELED) {
             //编辑界面返回
             if (businessInfoFragment != null) {
                 businessInfoFragment.customerAction_GetCustomerInfoById();
@@ -677,8 +677,8 @@ public class CustomerDetailUpdateActivity extends BaseActivity implements View.O
                         intent.putExtra("isXiuagai", "isXiuagai");
                         intent.putExtra("supplyDetailModel", supplyDetailModel);
                         intent.putExtra("ispass", supplyDetailModel.ispass);
-                        // The edit page returns under request code 11. A resultCode of 0 there
-                        // reloads the business info.
+                        // The edit page returns under request code 11. A resultCode of
+                        // RESULT_CANCELED there reloads the business info.
                         startActivityForResult(intent, 11);
                     }
                 } else {

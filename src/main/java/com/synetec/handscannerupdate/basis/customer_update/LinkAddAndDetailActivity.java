@@ -935,9 +935,8 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
         // Any returned result, including a cancel, marks the screen as changed.
         isClickChange = true;
         // Request 0 is a camera shot and request 1 is a gallery pick. zType chooses the target: 0
-        // is the front, 1 is the back, 2 is a card to recognize, and 3 is a list photo. The raw
-        // result code -1 equals RESULT_OK.
-        if (resultCode == -1 && requestCode == 0) {
+        // is the front, 1 is the back, 2 is a card to recognize, and 3 is a list photo.
+        if (resultCode == RESULT_OK && requestCode == 0) {
             String path = "";
             if (zType == 0) {
                 if (!StringUtil.isEmpty(linkAddAndDetailModle.businessZFile)) {
@@ -967,7 +966,7 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
                 }
                 setBusinessPic(path);
             }
-        } else if (resultCode == -1 && requestCode == 1) {
+        } else if (resultCode == RESULT_OK && requestCode == 1) {
             // Gallery picks for zType 3 still reach setBusinessPic, which neither shows nor
             // recognizes the image for that type.
             if (data == null) {
@@ -993,7 +992,7 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
                     }
                 }
             }
-        } else if (resultCode == -1 && requestCode == 199) {
+        } else if (resultCode == RESULT_OK && requestCode == 199) {
             ImportCustomerModel importCustomerModel = (ImportCustomerModel) data.getSerializableExtra
                     ("importcustomermodels");
             if (importCustomerModel != null) {
@@ -1006,7 +1005,7 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
             linkAddAndDetailModle.cusName = data.getStringExtra("keHuName");
             linkAddAndDetailModle.cusId = data.getStringExtra("keHuId");
             tv_selectCus.setText(linkAddAndDetailModle.cusName);
-        } else if (requestCode == 22 && resultCode ==-1) {
+        } else if (requestCode == 22 && resultCode ==RESULT_OK) {
             if (data != null) {
                 ArrayList<String> returnList = data.getStringArrayListExtra("result");
                 for (int j = 0; j < returnList.size(); j++) {

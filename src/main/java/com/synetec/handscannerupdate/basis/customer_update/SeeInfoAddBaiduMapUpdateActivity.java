@@ -795,7 +795,7 @@ public class SeeInfoAddBaiduMapUpdateActivity extends BaseActivity implements Vi
 					img_mLPLoading.setVisibility(View.VISIBLE);
 					img_mLPLoading.startAnimation(hyperspaceJumpAnimation); // 启用动画
 					if (img_mLPLoading != null && img_mLPLoading.getVisibility() == View.VISIBLE) {
-						loadingHandler.sendEmptyMessageDelayed(0, 5000); // 5秒超时
+						loadingHandler.sendEmptyMessageDelayed(0, DELAY_DISMISS); // 5秒超时
 					}
 					break;
 				case 2: // 地图截屏并保存
