@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -39,10 +40,10 @@ public class AllXiaLaDynamicPopupWindow extends PopupWindow {
         allSearchDynamic();
         initView();
         this.setContentView(this.mMenuView);
-        // -1 is MATCH_PARENT, so the window covers the whole screen and the translucent background
-        // dims everything behind the list.
-        this.setWidth(-1);
-        this.setHeight(-1);
+        // The window covers the whole screen, and the translucent background dims everything
+        // behind the list.
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.AnimBottom);
         ColorDrawable dw = new ColorDrawable(Color.parseColor("#50000000"));

@@ -371,8 +371,8 @@ public class MoveStoreListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; 99 is the camera scan started from img_topScan.
-        if (requestCode == 99 && resultCode == -1 ){
+        // 99 is the camera scan started from img_topScan.
+        if (requestCode == 99 && resultCode == RESULT_OK ){
             if (data!=null){
                 String etNumber = data.getStringExtra("productId");
                 if (etNumber!=null){
@@ -383,7 +383,7 @@ public class MoveStoreListActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(this,"未扫到任何信息！");
                 }
             }
-        }else if (requestCode == 100 && resultCode == -1){
+        }else if (requestCode == 100 && resultCode == RESULT_OK){
             onRefresh();
         }
     }

@@ -186,10 +186,10 @@ public class InvenToryListActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is Activity.RESULT_OK. Request 103 comes back from the filter screen. All
+        // Request 103 comes back from the filter screen. All
         // filters are reset first, so a filter missing from the returned map ends up cleared
         // rather than keeping its old value.
-        if (requestCode == 103 && resultCode == -1 && data != null) {
+        if (requestCode == 103 && resultCode == RESULT_OK && data != null) {
 
             docNoStr = "";
             checkerIdStr = "";
@@ -224,7 +224,7 @@ public class InvenToryListActivity extends BaseActivity implements View.OnClickL
             }
             showLoadDialog();
             onRefresh();
-        } else if (requestCode == 99 && resultCode == -1) {
+        } else if (requestCode == 99 && resultCode == RESULT_OK) {
             String productId = data.getStringExtra("productId");
             if (!StringUtil.isEmpty(productId)) {
                 keywordStr = productId;
@@ -235,10 +235,10 @@ public class InvenToryListActivity extends BaseActivity implements View.OnClickL
             } else {
                 Toast.makeText(this, "未扫到任何的产品信息", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 101 && resultCode == -1) {
+        } else if (requestCode == 101 && resultCode == RESULT_OK) {
             showLoadDialog();
             onRefresh();
-        } else if (requestCode == 100 && resultCode == -1) {
+        } else if (requestCode == 100 && resultCode == RESULT_OK) {
             showLoadDialog();
             onRefresh();
         }

@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.warehouse;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -554,7 +555,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
             }
             dismissLoadDialog();
             dialog.dismiss();
-            NewPanInfoActivity.this.setResult(-1);
+            NewPanInfoActivity.this.setResult(Activity.RESULT_OK);
             saveSharedpreferences(2);
             NewPanInfoActivity.this.finish();
         }
@@ -631,7 +632,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.showToast(mValue.Message);
             }
             dismissLoadDialog();
-            NewPanInfoActivity.this.setResult(-1);
+            NewPanInfoActivity.this.setResult(Activity.RESULT_OK);
             saveSharedpreferences(2);
             NewPanInfoActivity.this.finish();
         }

@@ -3,6 +3,7 @@ package com.synetec.handscannerupdate.warehouse;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -201,8 +202,7 @@ public class StockEarlyWarnActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 }
-                // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
-                stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_warn_type), 81, 0, 0); //设置layout在PopupWindow中显示的位置
+                stockEarlyWarnType.showAtLocation((View) findViewById(R.id.tv_warn_type), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             default:
                 break;
@@ -397,16 +397,16 @@ public class StockEarlyWarnActivity extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The search screen returns the control definitions and the
+        // The search screen returns the control definitions and the
         // saved values together. Both replace the current ones and reload page 1.
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             isRefLodPag = 1;
             page = 1;
             dynamicModles = (ArrayList<DynamicControlModle>) data.getSerializableExtra("dynamicModles");
             // The result key here is "mapModle", while the launching Intent uses "map".
             map = (Map<Integer, SaveSearchModel>) data.getSerializableExtra("mapModle");
             getkuCunBiao(page);
-        } else if (requestCode == 98 && resultCode == -1) { //扫码识别
+        } else if (requestCode == 98 && resultCode == RESULT_OK) { //扫码识别
             keywordStr = data.getStringExtra("productId");
             etSearch.setText("");
             etSearch.setText(keywordStr);

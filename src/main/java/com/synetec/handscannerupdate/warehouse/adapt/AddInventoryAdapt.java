@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -108,9 +109,8 @@ public class AddInventoryAdapt extends BaseAdapter {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 String s = et_num.getText().toString().trim();
-                // Action ids 3 and 6 are the IME search and done actions. A hardware Enter key
-                // press is also accepted as confirming the entry.
-                if (actionId == 3 || actionId == 6 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // A hardware Enter key press is also accepted as confirming the entry.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // A negative entry is rejected and the keyboard stays open. Returning false
                     // leaves the editor action unhandled.
                     if (StringUtil.parseDouble(s) < 0) {
