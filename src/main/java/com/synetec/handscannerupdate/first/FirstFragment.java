@@ -51,7 +51,6 @@ import com.synetec.handscanner.manage.ui.ServicetelActivity;
 import com.synetec.handscanner.model.Paramats;
 import com.synetec.handscanner.model.Produce;
 import com.synetec.handscanner.mymodel.SearchModle1_1;
-import com.synetec.handscanner.mymodel.SearchModle1_2;
 import com.synetec.handscanner.mymodel.SearchModle2_3;
 import com.synetec.handscanner.ui.BaseActivity;
 import com.synetec.handscanner.ui.BaseUpdateFragment;
@@ -1319,7 +1318,7 @@ public class FirstFragment extends BaseUpdateFragment implements AdapterView.OnI
                 try {
                     // An empty items list or a wrong element type throws here. The catch below
                     // treats that the same as "nothing found".
-                    if (((SearchModle1_2) searchModle.getItems().get(0)).getValue().size() != 0) {
+                    if (searchModle.getItems().get(0).getValue().size() != 0) {
                         Intent intent = new Intent(activity, PartsDetailsActivity.class);
 
                         intent.putExtra("code", code);

@@ -1014,7 +1014,7 @@ public class ProduceSearchActivity extends BaseActivity implements
                 laall.setVisibility(View.VISIBLE);
 
                 PullDownAdapt menuAdapter = new PullDownAdapt(
-                        ProduceSearchActivity.this, (List<Object>) list);
+                        ProduceSearchActivity.this, list);
                 lv.setAdapter(menuAdapter);
                 final PopupWindow popupW = new PopupWindow(
                         conentView, relative03.getWidth()
@@ -1304,7 +1304,7 @@ public class ProduceSearchActivity extends BaseActivity implements
                 laall.setVisibility(View.VISIBLE);
 
                 WarehousePriceAdapt menuAdapter = new WarehousePriceAdapt(
-                        ProduceSearchActivity.this, (List<Object>) objectList);
+                        ProduceSearchActivity.this, objectList);
                 lv.setAdapter(menuAdapter);
                 final PopupWindow popupW = new PopupWindow(
                         conentView, relative03.getWidth()

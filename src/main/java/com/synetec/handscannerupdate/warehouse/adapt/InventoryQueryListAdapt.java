@@ -228,7 +228,7 @@ public class InventoryQueryListAdapt extends BaseAdapter {
             public void onClick(View view) {
                 // The cast and the mUser field need the context to be an
                 // InventoryQueryListActivity; another context leaves this field null here.
-                BaseActivity.checkUpdataMobileRight(context, ((InventoryQueryListActivity) mInventoryQueryListActivity).mUser, context.getResources().getString(R.string.basis_panOrHuo_module_code), context.getResources().getString(R.string.popedom_code_huo), new BaseActivity.CheckTight() {
+                BaseActivity.checkUpdataMobileRight(context, mInventoryQueryListActivity.mUser, context.getResources().getString(R.string.basis_panOrHuo_module_code), context.getResources().getString(R.string.popedom_code_huo), new BaseActivity.CheckTight() {
                     @Override
                     public void sucess(String backinfo) {
                         if (mInventoryQueryListActivity != null) {
@@ -261,7 +261,7 @@ public class InventoryQueryListAdapt extends BaseAdapter {
         viewholder.tv_one_key.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseActivity.checkUpdataMobileRight(context, ((InventoryQueryListActivity) mInventoryQueryListActivity).mUser, context.getResources().getString(R.string.basis_panOrHuo_module_code), context.getResources().getString(R.string.popedom_code_pan), new BaseActivity.CheckTight() {
+                BaseActivity.checkUpdataMobileRight(context, mInventoryQueryListActivity.mUser, context.getResources().getString(R.string.basis_panOrHuo_module_code), context.getResources().getString(R.string.popedom_code_pan), new BaseActivity.CheckTight() {
                     @Override
                     public void sucess(String backinfo) {
                         if (mInventoryQueryListActivity != null) {

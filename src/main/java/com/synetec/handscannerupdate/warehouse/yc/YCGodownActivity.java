@@ -794,16 +794,16 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
     //全部
 
     public void getAllDatas(int j) {
-        String pickqtytemp = myAllGoDownModles.get((int) j).pickqtytemp;
-        String qty = myAllGoDownModles.get((int) j).qty;
+        String pickqtytemp = myAllGoDownModles.get(j).pickqtytemp;
+        String qty = myAllGoDownModles.get(j).qty;
         if (MyIntegerUtils.parseDouble(pickqtytemp) >= MyIntegerUtils.parseDouble(qty)) {//已完成
-            myAllGoDownModles.get((int) j).daiJianQty = myAllGoDownModles.get((int) j).qty;
-            myAllGoDownModles.get((int) j).pickqtytemp = "0";
-            myAllGoDownModles.get((int) j).codeInfos.clear();
+            myAllGoDownModles.get(j).daiJianQty = myAllGoDownModles.get(j).qty;
+            myAllGoDownModles.get(j).pickqtytemp = "0";
+            myAllGoDownModles.get(j).codeInfos.clear();
             getFirstDatas();
         } else {//未完成
-            myAllGoDownModles.get((int) j).daiJianQty = "0";
-            myAllGoDownModles.get((int) j).pickqtytemp = myAllGoDownModles.get((int) j).qty;
+            myAllGoDownModles.get(j).daiJianQty = "0";
+            myAllGoDownModles.get(j).pickqtytemp = myAllGoDownModles.get(j).qty;
             getFirstDatas();
         }
     }
