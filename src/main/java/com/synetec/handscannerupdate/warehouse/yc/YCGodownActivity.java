@@ -484,19 +484,19 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
     /*出入仓明细*/
     public void getRuOrChuMa(String nodeName) {
         showLoadDialog();
-        Paramats paramStr = new Paramats(nodeName, mUser.rentid);
-        paramStr.setParameter("rentid", mUser.rentid);
-        paramStr.setParameter("chainid", mUser.chainid);
-        paramStr.setParameter("userid", mUser.userid);
-        paramStr.setParameter("usertoken", mUser.userToken);
-        paramStr.setParameter("mid", mid);
+        Paramats paramats = new Paramats(nodeName, mUser.rentid);
+        paramats.setParameter("rentid", mUser.rentid);
+        paramats.setParameter("chainid", mUser.chainid);
+        paramats.setParameter("userid", mUser.userid);
+        paramats.setParameter("usertoken", mUser.userToken);
+        paramats.setParameter("mid", mid);
         Pager pager = new Pager();
         // A single page of up to 1000 detail rows is requested.
         pager.PageIndex = 1;
         pager.PageSize = 1000;
-        paramStr.Pager = pager;
+        paramats.Pager = pager;
         ApiCaller2 apiCaller2 = new ApiCaller2(new getRuMa(this));
-        apiCaller2.entrace(Constant.getErpUrl(this), paramStr, this, false);
+        apiCaller2.entrace(Constant.getErpUrl(this), paramats, this, false);
     }
 
     private class getRuMa extends DefaultHttpCallback {
@@ -1777,12 +1777,12 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
     public void getIsProdMarkCode(GoDownXiangModle codeInfo, IsProdMarkCode is) {
         showLoadDialog();
         isProdMarkCode = is;
-        Paramats paramStr = new Paramats("DmsEpcAction.GetBarcodeInfoByProdMarkCode", mUser.rentid);
-        paramStr.setParameter("drawingNo", codeInfo.drawingno);
-        paramStr.setParameter("prodMarkCode", codeInfo.prodmarkcode);
-        paramStr.setParameter("vendorThreeCode", codeInfo.vendorthreecode);
+        Paramats paramats = new Paramats("DmsEpcAction.GetBarcodeInfoByProdMarkCode", mUser.rentid);
+        paramats.setParameter("drawingNo", codeInfo.drawingno);
+        paramats.setParameter("prodMarkCode", codeInfo.prodmarkcode);
+        paramats.setParameter("vendorThreeCode", codeInfo.vendorthreecode);
         ApiCaller2 apiCaller2 = new ApiCaller2(new GetIsProdMarkCode(this));
-        apiCaller2.entrace("http://203.0.113.10:10004/hosting/appserver.asmx/", paramStr, this, false);
+        apiCaller2.entrace("http://203.0.113.10:10004/hosting/appserver.asmx/", paramats, this, false);
     }
 
     IsProdMarkCode isProdMarkCode;
@@ -1865,18 +1865,18 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
     /*确认入仓 出仓*/
     public void chuOrRuOk(String nodeName, final Dialog dialog) {
         showLoadDialog();
-        Paramats paramStr = new Paramats(nodeName, mUser.rentid);
-        paramStr.setParameter("rentid", mUser.rentid);
-        paramStr.setParameter("chainid", mUser.chainid);
-        paramStr.setParameter("userid", mUser.userid);
-        paramStr.setParameter("usertoken", mUser.userToken);
-        paramStr.setParameter("id", mid);
-        paramStr.setParameter("wqty", wqty);
-        paramStr.setParameter("pqty", pqty);
+        Paramats paramats = new Paramats(nodeName, mUser.rentid);
+        paramats.setParameter("rentid", mUser.rentid);
+        paramats.setParameter("chainid", mUser.chainid);
+        paramats.setParameter("userid", mUser.userid);
+        paramats.setParameter("usertoken", mUser.userToken);
+        paramats.setParameter("id", mid);
+        paramats.setParameter("wqty", wqty);
+        paramats.setParameter("pqty", pqty);
 
-        paramStr.setParameter("checker", mUser.username);//审核人
-        paramStr.setParameter("checkid", mUser.userid);
-        paramStr.setParameter("docno", danHao);
+        paramats.setParameter("checker", mUser.username);//审核人
+        paramats.setParameter("checkid", mUser.userid);
+        paramats.setParameter("docno", danHao);
 
         // Every row is sent with its picked count, finished rows first and pending rows after.
         // Pending rows may carry a partial quantity.
@@ -1887,12 +1887,12 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < ruOrChuModles.size(); i++) {
             listGodown.add(new MyGoDownBCModle(ruOrChuModles.get(i).prodcode, ruOrChuModles.get(i).pickqtytemp, mid));
         }
-        paramStr.setParameter("table", JSON.toJSON(listGodown));
+        paramats.setParameter("table", JSON.toJSON(listGodown));
         // Only stock-out sends box codes, "code:detailId" anti-counterfeit pairs and prefab
         // barcode details. Each list is comma-joined, and the trailing comma is cut by the
         // substring.
         if (StringUtil.isSame(nodeName, "StockOutAction.ScanConfirmStockOut")) {//出仓
-            paramStr.setParameter("code_type", "0");
+            paramats.setParameter("code_type", "0");
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < myGoDownModles.size(); i++) {
                 // This is passed an int size. The inner loop already handles an empty list either
@@ -1916,7 +1916,7 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
             }
             // A bill with no box codes sends an empty string instead of cutting the last
             // character.
-            paramStr.setParameter("box_codes", StringUtil.isEmpty(stringBuffer) ? "" : stringBuffer.substring(0, stringBuffer.length() - 1));
+            paramats.setParameter("box_codes", StringUtil.isEmpty(stringBuffer) ? "" : stringBuffer.substring(0, stringBuffer.length() - 1));
         }
         if (StringUtil.isSame(nodeName, "StockOutAction.ScanConfirmStockOut")) {//出仓
             StringBuffer stringBuffer = new StringBuffer();
@@ -1944,7 +1944,7 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            paramStr.setParameter("security_codes", StringUtil.isEmpty(stringBuffer) ? "" : stringBuffer.substring(0, stringBuffer.length() - 1));
+            paramats.setParameter("security_codes", StringUtil.isEmpty(stringBuffer) ? "" : stringBuffer.substring(0, stringBuffer.length() - 1));
         }
 
 
@@ -1971,12 +1971,12 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            paramStr.setParameter("yuChaiBarcodeDetail", JSON.toJSON(list));
+            paramats.setParameter("yuChaiBarcodeDetail", JSON.toJSON(list));
         }
 
 
         ApiCaller2 apiCaller2 = new ApiCaller2(new ChuOrRuOk(this, dialog));
-        apiCaller2.entrace(Constant.getErpUrl(this), paramStr, this, false);
+        apiCaller2.entrace(Constant.getErpUrl(this), paramats, this, false);
     }
 
     private class ChuOrRuOk extends DefaultHttpCallback {
@@ -2070,12 +2070,12 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
 
     public void baoCun(String nodeName, final Dialog dialog) {
         showLoadDialog("正在保存配件，请稍后！");
-        Paramats paramStr = new Paramats(nodeName, mUser.rentid);
-        paramStr.setParameter("rentid", mUser.rentid);
-        paramStr.setParameter("chainid", mUser.chainid);
-        paramStr.setParameter("userid", mUser.userid);
-        paramStr.setParameter("usertoken", mUser.userToken);
-        paramStr.setParameter("docno", danHao);
+        Paramats paramats = new Paramats(nodeName, mUser.rentid);
+        paramats.setParameter("rentid", mUser.rentid);
+        paramats.setParameter("chainid", mUser.chainid);
+        paramats.setParameter("userid", mUser.userid);
+        paramats.setParameter("usertoken", mUser.userToken);
+        paramats.setParameter("docno", danHao);
         List<MyGoDownBCModle> listGodown = new ArrayList<>();
         for (int i = 0; i < myGoDownModles.size(); i++) {
             listGodown.add(new MyGoDownBCModle(myGoDownModles.get(i).peiCode, myGoDownModles.get(i).YiJianNums, mid));
@@ -2083,11 +2083,11 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < ruOrChuModles.size(); i++) {
             listGodown.add(new MyGoDownBCModle(ruOrChuModles.get(i).prodcode, ruOrChuModles.get(i).pickqtytemp, mid));
         }
-        paramStr.setParameter("table", JSON.toJSON(listGodown));
+        paramats.setParameter("table", JSON.toJSON(listGodown));
 
         if (StringUtil.isSame(nodeName, "StockOutAction.StockOutGetCode")) {//出仓
-            paramStr.setParameter("bill_id", mid);
-            paramStr.setParameter("code_type", "0");
+            paramats.setParameter("bill_id", mid);
+            paramats.setParameter("code_type", "0");
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < myGoDownModles.size(); i++) {
                 if (!StringUtil.isEmpty(myGoDownModles.get(i).codeInfos.size())) {
@@ -2107,7 +2107,7 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            paramStr.setParameter("box_codes", StringUtil.isEmpty(stringBuffer) ? "" : stringBuffer.substring(0, stringBuffer.length() - 1));
+            paramats.setParameter("box_codes", StringUtil.isEmpty(stringBuffer) ? "" : stringBuffer.substring(0, stringBuffer.length() - 1));
         }
 
         if (StringUtil.isSame(nodeName, "StockOutAction.StockOutGetCode")) {//出仓
@@ -2134,7 +2134,7 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            paramStr.setParameter("security_codes", StringUtil.isEmpty(stringBuffer) ? "" : stringBuffer.substring(0, stringBuffer.length() - 1));
+            paramats.setParameter("security_codes", StringUtil.isEmpty(stringBuffer) ? "" : stringBuffer.substring(0, stringBuffer.length() - 1));
         }
 
         List<MyYuCaiParmtModel> list = new ArrayList<>();
@@ -2160,11 +2160,11 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            paramStr.setParameter("yuChaiBarcodeDetail", JSON.toJSON(list));
+            paramats.setParameter("yuChaiBarcodeDetail", JSON.toJSON(list));
         }
 
         ApiCaller2 apiCaller2 = new ApiCaller2(new BaoCun(this, dialog));
-        apiCaller2.entrace(Constant.getErpUrl(this), paramStr, this, false);
+        apiCaller2.entrace(Constant.getErpUrl(this), paramats, this, false);
     }
 
     private class BaoCun extends DefaultHttpCallback {
@@ -2213,16 +2213,16 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
     //新增盒子  返回 配件 录入信息 待操作
     public void newSaocases(String box_code, String type) {
         showLoadDialog();
-        Paramats paramStr = new Paramats("StockOutAction.ScanBoxCode", mUser.rentid);
-        paramStr.setParameter("rentid", mUser.rentid);
-        paramStr.setParameter("chainid", mUser.chainid);
-        paramStr.setParameter("userid", mUser.userid);
-        paramStr.setParameter("usertoken", mUser.userToken);
-        paramStr.setParameter("code_type", "0");
-        paramStr.setParameter("box_code", box_code);
-        paramStr.setParameter("bill_id", mid);
+        Paramats paramats = new Paramats("StockOutAction.ScanBoxCode", mUser.rentid);
+        paramats.setParameter("rentid", mUser.rentid);
+        paramats.setParameter("chainid", mUser.chainid);
+        paramats.setParameter("userid", mUser.userid);
+        paramats.setParameter("usertoken", mUser.userToken);
+        paramats.setParameter("code_type", "0");
+        paramats.setParameter("box_code", box_code);
+        paramats.setParameter("bill_id", mid);
         ApiCaller2 apiCaller2 = new ApiCaller2(new NewSaocases(this, type, box_code));
-        apiCaller2.entrace(Constant.getErpUrl(this), paramStr, this, false);
+        apiCaller2.entrace(Constant.getErpUrl(this), paramats, this, false);
     }
 
     private class NewSaocases extends DefaultHttpCallback {
@@ -2546,14 +2546,14 @@ public class YCGodownActivity extends BaseActivity implements View.OnClickListen
 
     public void getXiangMa() {
         showLoadDialog();
-        Paramats paramStr = new Paramats("StockOutAction.GetBoxCodeList", mUser.rentid);
-        paramStr.setParameter("rentid", mUser.rentid);
-        paramStr.setParameter("chainid", mUser.chainid);
-        paramStr.setParameter("userid", mUser.userid);
-        paramStr.setParameter("usertoken", mUser.userToken);
-        paramStr.setParameter("bill_id", mid);
+        Paramats paramats = new Paramats("StockOutAction.GetBoxCodeList", mUser.rentid);
+        paramats.setParameter("rentid", mUser.rentid);
+        paramats.setParameter("chainid", mUser.chainid);
+        paramats.setParameter("userid", mUser.userid);
+        paramats.setParameter("usertoken", mUser.userToken);
+        paramats.setParameter("bill_id", mid);
         ApiCaller2 apiCaller2 = new ApiCaller2(new GetXiangMa(this));
-        apiCaller2.entrace(Constant.getErpUrl(this), paramStr, this, false);
+        apiCaller2.entrace(Constant.getErpUrl(this), paramats, this, false);
     }
 
     private class GetXiangMa extends DefaultHttpCallback {
