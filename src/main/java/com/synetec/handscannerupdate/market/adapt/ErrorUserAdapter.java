@@ -107,7 +107,7 @@ public class ErrorUserAdapter extends BaseAdapter {
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                             // Below API 19 the plain content picker is used; newer versions use
                             // the document picker.
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
                             } else {
                                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT);

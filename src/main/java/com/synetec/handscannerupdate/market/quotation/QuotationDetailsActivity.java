@@ -3334,15 +3334,15 @@ public class QuotationDetailsActivity extends BaseActivity implements
                 }
                 QuotationDetailsActivity.this.markCatPeis.remove(this.position);
                 if (QuotationDetailsActivity.this.markCatPeis.size() == 0) {
-                    QuotationDetailsActivity.this.newCat.setVisibility(0);
-                    QuotationDetailsActivity.this.rl_noJiLu.setVisibility(8);
-                    QuotationDetailsActivity.this.xListView.setVisibility(8);
+                    QuotationDetailsActivity.this.newCat.setVisibility(View.VISIBLE);
+                    QuotationDetailsActivity.this.rl_noJiLu.setVisibility(View.GONE);
+                    QuotationDetailsActivity.this.xListView.setVisibility(View.GONE);
                 }
                 if (QuotationDetailsActivity.this.markCatPeis.size() > 0) {
                     // The count is decremented before it is written, so the footer shows the count
                     // after the deletion. For example, 5 becomes 4.
                     QuotationDetailsActivity.this.numsRound.setText("" + --QuotationDetailsActivity.this.allDiNums);
-                    QuotationDetailsActivity.this.numsRound.setVisibility(0);
+                    QuotationDetailsActivity.this.numsRound.setVisibility(View.VISIBLE);
                     QuotationDetailsActivity.this.numsRound.setBackgroundColor(Color.parseColor("#3399FF"));
                     // Subtracts quantity times unit price from the running total. For example, qty
                     // 2 at price 12.5 removes 25.0 from the total.
@@ -3351,7 +3351,7 @@ public class QuotationDetailsActivity extends BaseActivity implements
                     // does not pick up binary rounding errors.
                     QuotationDetailsActivity.this.allDiJiaGe = Double.valueOf(MyDoubleUtils.sub(QuotationDetailsActivity.this.allDiJiaGe, aa));
                     QuotationDetailsActivity.this.jiaGeDiBu.setText("￥" + QuotationDetailsActivity.this.allDiJiaGe);
-                    QuotationDetailsActivity.this.jiaGeDiBu.setVisibility(0);
+                    QuotationDetailsActivity.this.jiaGeDiBu.setVisibility(View.VISIBLE);
                     QuotationDetailsActivity.this.keNameDiBu.setText(QuotationDetailsActivity.this.markCatTitles.get(0).getCustomername());
                     // The footer values are written to shared preferences under the keys ending in
                     // 1, so other screens see the same count, total and customer name.
@@ -3360,8 +3360,8 @@ public class QuotationDetailsActivity extends BaseActivity implements
                     sp.putString("jiaGeDiBu1", MyDoubleUtils.formatDouble(QuotationDetailsActivity.this.allDiJiaGe));
                     sp.putString("keNameDiBu1", QuotationDetailsActivity.this.markCatTitles.get(0).getCustomername());
                 } else {
-                    QuotationDetailsActivity.this.numsRound.setVisibility(8);
-                    QuotationDetailsActivity.this.jiaGeDiBu.setVisibility(8);
+                    QuotationDetailsActivity.this.numsRound.setVisibility(View.GONE);
+                    QuotationDetailsActivity.this.jiaGeDiBu.setVisibility(View.GONE);
                     SharedPreferencesHelper sp = new SharedPreferencesHelper(QuotationDetailsActivity.this);
                     sp.putString("numsRound1", "0");
                     sp.putString("jiaGeDiBu1", "0");
@@ -3407,7 +3407,7 @@ public class QuotationDetailsActivity extends BaseActivity implements
             if (QuotationDetailsActivity.this.ds > 0) {
                 QuotationDetailsActivity.this.xiaLaRound.setText("" + QuotationDetailsActivity.this.ds);
             } else {
-                QuotationDetailsActivity.this.xiaLaRound.setVisibility(8);
+                QuotationDetailsActivity.this.xiaLaRound.setVisibility(View.GONE);
             }
             QuotationDetailsActivity.this.pageTui = 1;
             QuotationDetailsActivity.this.isRefLodPagTui = 1;
