@@ -612,7 +612,7 @@ public class CaiGouFrament extends BaseFragment implements XListView.IXListViewL
 
         @Override
         public void onResponseFailed(String json) {
-            ReturnValue value = (ReturnValue)GsonUtil.getPerson(json,ReturnValue.class);
+            ReturnValue value = GsonUtil.getPerson(json,ReturnValue.class);
             // On failure the list is emptied whatever the mode was, so a failed load-more also
             // drops the rows already shown.
             xiaoShouBiaoModles.clear();

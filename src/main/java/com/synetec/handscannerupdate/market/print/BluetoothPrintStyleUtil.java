@@ -5330,8 +5330,8 @@ public class BluetoothPrintStyleUtil {
         String header_1 = printInfoModle.chainname;
         // Worked numbers for width 10: maxsize_x = 790. The box then runs from x 10 to 780, and
         // shuXian = 380.
-        int maxsize_x = (int) all_count_00 * 80 - 10 ;
-        int maxsize_yw = (int) all_count_11 * 80 - 10 ;
+        int maxsize_x = all_count_00 * 80 - 10 ;
+        int maxsize_yw = all_count_11 * 80 - 10 ;
 
         int max_y = 0;
 
@@ -5597,8 +5597,8 @@ public class BluetoothPrintStyleUtil {
                         String header_1 = printInfoModle.chainname;
                         // The dot sizes use the same formula as the GpService variant: width 10
                         // gives 790 and height 8 gives 630.
-                        int maxsize_x = (int) width * 80 - 10 ;
-                        int maxsize_yw = (int) height * 80 - 10 ;
+                        int maxsize_x = width * 80 - 10 ;
+                        int maxsize_yw = height * 80 - 10 ;
 
                         int max_y = 0;
 

@@ -3299,7 +3299,7 @@ public class QuotationDetailsActivity extends BaseActivity implements
         }
 
         public void onResponseFailed(String error) {
-            ReturnValue rs = (ReturnValue) GsonUtil.getPerson(error, ReturnValue.class);
+            ReturnValue rs = GsonUtil.getPerson(error, ReturnValue.class);
             // Unlike the other callbacks, a parseable error response here closes the loading
             // dialog without showing rs.Message.
             if (rs != null) {
