@@ -286,8 +286,7 @@ public class CaiGouFrament extends BaseFragment implements XListView.IXListViewL
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.img_top) {
+        if (view.getId() == R.id.img_top) {
             xListView.setSelection(0);// 返回到第0个位置
         }
     }
