@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -703,8 +704,7 @@ public class AddShopProduceActivity extends BaseActivity implements
 						}
 					});
 			Window dialogWindow = otherPriceDialog.getWindow();
-			// 17 is Gravity.CENTER.
-			dialogWindow.setGravity(17);
+			dialogWindow.setGravity(Gravity.CENTER);
 			// 添加动画
 			otherPriceDialog.getWindow().setWindowAnimations(R.style.mystyle);
 			int screenWidth = CommonUtil.getScreenWidth(this);

@@ -167,9 +167,9 @@ public class CurrentRecordActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. After an OK return from the detail screen only the favorites view is
-		// refetched. The full list keeps its current rows.
-		if (requestCode == 100 && resultCode == -1) {
+		// After an OK return from the detail screen only the favorites view is refetched. The
+		// full list keeps its current rows.
+		if (requestCode == 100 && resultCode == RESULT_OK) {
 			if(isCollect==1){
 				loadDialog = DialogUtil.createLoadingDialog(this,
 						getString(R.string.wait));

@@ -1664,10 +1664,10 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             LogFactory.createLog().i(v.getId() + "--->" + keyCode + "-->" + event.getAction());
-            // Key code 66 is Enter and 120 is SysRq; the action value 1 is ACTION_UP, so the
-            // search fires once on key release. Returning true consumes the key whether or not a
-            // code was extracted.
-            if (v.getId() == R.id.et && (keyCode == 120 || keyCode == 66) && event.getAction() == 1) {
+            // Key code 120 (SysRq in the platform list) works like Enter here. The search fires
+            // once, on key release. Returning true consumes the key whether or not a code was
+            // extracted.
+            if (v.getId() == R.id.et && (keyCode == 120 || keyCode == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_UP) {
                 CommonUtil.hiddenInput(mPayMainActivity, v);
                 EditText smsEntryET = (EditText) v;
                 String smsEntry = StringUtil.replaceBlank(smsEntryET.getText().toString());
