@@ -2144,7 +2144,7 @@ public class MarketCatLieBiaoActivity extends BaseActivity implements View.OnCli
                 public void onOpen(SwipeLayout layout) {
                     if (layout.isShown()) {
                         if (((Integer) tv_stockout_register.getTag()) == position) {
-                            currentOpen = (int) position;
+                            currentOpen = position;
                             Log.e("position===" + position);
                             Log.e("currentOpen===" + currentOpen);
                         }

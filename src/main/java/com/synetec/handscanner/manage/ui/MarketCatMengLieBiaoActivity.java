@@ -618,7 +618,7 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
         @Override
         public void onResponseFailed(String response) {
             dismissLoadDialog();
-            ReturnValue personVV = (ReturnValue) GsonUtil.getPerson(response,
+            ReturnValue personVV = GsonUtil.getPerson(response,
                     ReturnValue.class);
             if (personVV != null) {
                 ToastUtil.showToast(getApplicationContext(), personVV.Message);
@@ -758,7 +758,7 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
 
         @Override
         public void onResponseFailed(String response) {
-            ReturnValue personVV = (ReturnValue) GsonUtil.getPerson(response, ReturnValue.class);
+            ReturnValue personVV = GsonUtil.getPerson(response, ReturnValue.class);
             if (personVV == null) {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.server_error));
             }
@@ -1379,7 +1379,7 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
 
         @Override
         public void onResponseFailed(String response) {
-            ReturnValue personVV = (ReturnValue) GsonUtil.getPerson(response, ReturnValue.class);
+            ReturnValue personVV = GsonUtil.getPerson(response, ReturnValue.class);
             if (personVV != null) {
                 ToastUtil.showToast(getApplicationContext(), personVV.Message);
                 dismissLoadDialog();
@@ -1483,7 +1483,7 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
 
         @Override
         public void onResponseFailed(String response) {
-            ReturnValue personVV = (ReturnValue) GsonUtil.getPerson(response, ReturnValue.class);
+            ReturnValue personVV = GsonUtil.getPerson(response, ReturnValue.class);
             if (personVV != null) {
                 ToastUtil.showToast(getApplicationContext(), personVV.Message);
                 dismissLoadDialog();
@@ -1559,7 +1559,7 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
 
         @Override
         public void onResponseFailed(String response) {
-            ReturnValue personVV = (ReturnValue) GsonUtil.getPerson(response, ReturnValue.class);
+            ReturnValue personVV = GsonUtil.getPerson(response, ReturnValue.class);
             if (personVV != null) {
                 ToastUtil.showToast(MarketCatMengLieBiaoActivity.this, personVV.Message);
                 dialog.dismiss();
@@ -1695,7 +1695,7 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
 
         @Override
         public void onResponseFailed(String response) {
-            ReturnValue personVV = (ReturnValue) GsonUtil.getPerson(response, ReturnValue.class);
+            ReturnValue personVV = GsonUtil.getPerson(response, ReturnValue.class);
             if (personVV != null) {
                 ToastUtil.showToast(getApplicationContext(), personVV.Message);
                 dialog.dismiss();
@@ -1832,7 +1832,7 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
 
         @Override
         public void onResponseFailed(String response) {
-            ReturnValue personVV = (ReturnValue) GsonUtil.getPerson(response, ReturnValue.class);
+            ReturnValue personVV = GsonUtil.getPerson(response, ReturnValue.class);
             if (personVV != null) {
                 ToastUtil.showToast(getApplicationContext(), personVV.Message);
                 dialog.dismiss();
@@ -1894,7 +1894,7 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
         @Override
         public void onResponseFailed(String response) {
             isButtonClick = true;
-            ReturnValue personVV = (ReturnValue) GsonUtil.getPerson(response, ReturnValue.class);
+            ReturnValue personVV = GsonUtil.getPerson(response, ReturnValue.class);
             if (personVV != null) {
                 ToastUtil.showToast(getApplicationContext(), personVV.Message);
                 dismissLoadDialog();
@@ -1946,7 +1946,7 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
         @Override
         public void onResponseFailed(String response) {
             isButtonClick = true;
-            ReturnValue personVV = (ReturnValue) GsonUtil.getPerson(response, ReturnValue.class);
+            ReturnValue personVV = GsonUtil.getPerson(response, ReturnValue.class);
             if (personVV != null) {
                 ToastUtil.showToast(getApplicationContext(), personVV.Message);
                 dismissLoadDialog();
