@@ -133,9 +133,9 @@ public class CaiJianActivity extends BaseActivity implements View.OnClickListene
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
                 //通知系统相册刷新
-                Uri localUri = Uri.fromFile(new File(picPath));
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                sendBroadcast(localIntent);
+                Uri uri = Uri.fromFile(new File(picPath));
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                sendBroadcast(intent);
 
                 getTuShangChuan(picPath);
 

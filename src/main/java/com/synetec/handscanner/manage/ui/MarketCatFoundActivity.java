@@ -885,7 +885,7 @@ public class MarketCatFoundActivity extends BaseActivity implements View.OnClick
 			if("1".equals(MyStringUtil.SubZero(markCatPeis.get(selectNowPosition).getIsexigence()))){
 				//1是急件
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				View localView = LayoutInflater.from(this).inflate(
+				View view = LayoutInflater.from(this).inflate(
 						R.layout.dialog_markcatjijian, null);
 				// The dialog is shown before its window attributes and content view are set, since
 				// the window is only fully set up once shown.
@@ -899,7 +899,7 @@ public class MarketCatFoundActivity extends BaseActivity implements View.OnClick
 				params.width = display.getWidth(); // 设置宽
 				params.height = display.getHeight(); // 设置高
 				dialog.getWindow().setAttributes(params);
-				dialog.getWindow().setContentView(localView);
+				dialog.getWindow().setContentView(view);
 				// Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear for the input
 				// fields inside the custom content view.
 				dialog.getWindow().clearFlags(
@@ -907,14 +907,14 @@ public class MarketCatFoundActivity extends BaseActivity implements View.OnClick
 				// pagJi records which dialog layout is open: 3 for urgent, 2 for alliance order, 1
 				// for normal.
 				pagJi = 3;
-				onClickListener3(localView, dialog, 1);
+				onClickListener3(view, dialog, 1);
 				// The argument 1 makes getHistoryMoney look up the part just stored in
 				// markCatPeisNowModle rather than a scanned part.
-				getHistoryMoney(localView, dialog, 1);
+				getHistoryMoney(view, dialog, 1);
 			}else if("1".equals(MyStringUtil.SubZero(markCatPeis.get(selectNowPosition).getIspushtovendor().toString()))){
 				//1是联盟订货
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				View localView = LayoutInflater.from(this).inflate(
+				View view = LayoutInflater.from(this).inflate(
 						R.layout.dialog_markcatlianmeng1, null);
 				AlertDialog dialog = builder.show();
 				Display display = getWindowManager().getDefaultDisplay();
@@ -924,17 +924,17 @@ public class MarketCatFoundActivity extends BaseActivity implements View.OnClick
 				params.width = display.getWidth(); // 设置宽
 				params.height = display.getHeight(); // 设置高
 				dialog.getWindow().setAttributes(params);
-				dialog.getWindow().setContentView(localView);
+				dialog.getWindow().setContentView(view);
 				dialog.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 				pagJi = 2;
-				onClickListener2(localView, dialog);
-				getHistoryMoney(localView, dialog, 1);
-				getMengNums(localView, dialog);
+				onClickListener2(view, dialog);
+				getHistoryMoney(view, dialog, 1);
+				getMengNums(view, dialog);
 			} else {
 				//正常的
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				View localView = LayoutInflater.from(this).inflate(
+				View view = LayoutInflater.from(this).inflate(
 						R.layout.dialog_markcatzhengchang, null);
 				AlertDialog dialog = builder.show();
 				Display display = getWindowManager().getDefaultDisplay();
@@ -944,12 +944,12 @@ public class MarketCatFoundActivity extends BaseActivity implements View.OnClick
 				params.width = display.getWidth(); // 设置宽
 				params.height = display.getHeight(); // 设置高
 				dialog.getWindow().setAttributes(params);
-				dialog.getWindow().setContentView(localView);
+				dialog.getWindow().setContentView(view);
 				dialog.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 				pagJi = 1;
-				onClickListener1(localView, dialog);
-				getHistoryMoney(localView, dialog, 1);
+				onClickListener1(view, dialog);
+				getHistoryMoney(view, dialog, 1);
 			}
 		} else {
 			// Picking a trolley switches to its parts starting again from page 1, with isRefLodPag
