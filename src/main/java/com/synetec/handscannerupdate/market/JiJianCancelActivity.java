@@ -456,9 +456,8 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
             dismissLoadDialog();
             ToastUtil.showToast("整单急件取消成功");
             Intent intent = new Intent();
-            // -1 is the value of RESULT_OK, so the calling screen can reload after a successful
-            // cancel.
-            setResult(-1, intent);
+            // RESULT_OK lets the calling screen reload after a successful cancel.
+            setResult(RESULT_OK, intent);
             finish();
         }
 
@@ -513,7 +512,7 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
             dismissLoadDialog();
             ToastUtil.showToast("急件取消成功");
             Intent intent = new Intent();
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
 
@@ -737,7 +736,7 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
             // The message shown on success comes from the server response.
             ToastUtil.showToast(rList.Message);
             Intent intent = new Intent();
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
 

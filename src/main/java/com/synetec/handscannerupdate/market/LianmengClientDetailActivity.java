@@ -251,7 +251,7 @@ public class LianmengClientDetailActivity extends BaseActivity implements View.O
             try {
                 if (!StringUtil.isEmpty(companyid)) {
                     BigDecimal decimal = new BigDecimal(companyid);
-                    int b = decimal.setScale(2, 4).intValue();
+                    int b = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).intValue();
                     companyid = b + "";
                 }
             } catch (Exception e) {

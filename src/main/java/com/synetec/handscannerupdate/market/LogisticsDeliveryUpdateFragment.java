@@ -590,9 +590,8 @@ public class LogisticsDeliveryUpdateFragment extends BaseFragment implements Log
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // resultCode -1 is Activity.RESULT_OK; 198 above RESULT_FIRST_USER is the request code
-        // used by the scan button.
-        if (requestCode == (Activity.RESULT_FIRST_USER + 198) && resultCode == -1) {
+        // 198 above RESULT_FIRST_USER is the request code used by the scan button.
+        if (requestCode == (Activity.RESULT_FIRST_USER + 198) && resultCode == Activity.RESULT_OK) {
             String productId = data.getStringExtra("productId");
             if (productId != null) {
                 // Clearing first makes the text watcher fire even when the scanned code equals the
@@ -603,20 +602,20 @@ public class LogisticsDeliveryUpdateFragment extends BaseFragment implements Log
                 Toast.makeText(activity, "未扫到任何的产品信息", Toast.LENGTH_SHORT).show();
             }
             //选择物流公司
-        } else if (requestCode == 3 && resultCode == -1) {
+        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             LiShiSearchHistoryModle historyModle = (LiShiSearchHistoryModle) data.getSerializableExtra("historyModle");
             tv_wuLiuName.setText(historyModle.getName());
             logisticsDeliveryUpdateModle.wuLiuName = historyModle.getName();
             logisticsDeliveryUpdateModle.wuLiuId = historyModle.getId();
             et_wuLiuPhone.setText(StringUtil.parseEmpty(historyModle.tel));
             //选择发货人
-        } else if (requestCode == 4 && resultCode == -1) {
+        } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             LiShiSearchHistoryModle historyModle = (LiShiSearchHistoryModle) data.getSerializableExtra("historyModle");
             tv_faHuoYuan.setText(historyModle.getName());
             logisticsDeliveryUpdateModle.faHuoYuanId = historyModle.getId();
             logisticsDeliveryUpdateModle.faHuoYuan = historyModle.getName();
             //从相机返回
-        } else if (resultCode == -1 && 0 == requestCode) {
+        } else if (resultCode == Activity.RESULT_OK && 0 == requestCode) {
             if (!StringUtil.isEmpty(fileTemp)) {
                 PicUrlHttpOrFileModle picUrlHttpOrFileModle = new PicUrlHttpOrFileModle();
                 picUrlHttpOrFileModle.picUrlFile = fileTemp;
@@ -624,7 +623,7 @@ public class LogisticsDeliveryUpdateFragment extends BaseFragment implements Log
                 logisticsDeliveryUpdateAdapter.notifyDataSetChanged();
             }
             //从图库返回
-        } else if (requestCode == 22 && resultCode == -1) {
+        } else if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 ArrayList<String> url = data.getStringArrayListExtra("result");
                 // The "result" extra must be present whenever data is not null, because the list

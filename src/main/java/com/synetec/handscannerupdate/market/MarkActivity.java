@@ -273,9 +273,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
     @Override
     protected void onActivityResult(int arg0, int arg1, Intent data) {
         super.onActivityResult(arg0, arg1, data);
-        // Request 100 comes from the filter screen, and -1 is RESULT_OK. The "map" extra is keyed
+        // Request 100 comes from the filter screen. The "map" extra is keyed
         // by Integer, and each SaveSearchModel says by its pag field which filter it fills.
-        if(arg0 == 100 && arg1 == -1 && data!=null){
+        if(arg0 == 100 && arg1 == RESULT_OK && data!=null){
             Serializable serializable = data.getSerializableExtra("map");
             if (!StringUtil.isEmpty(serializable)) {
                 // Every filter is blanked first, so a filter that is absent from the returned map
@@ -329,7 +329,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
                 // One reload is made after all filters are applied, not one per entry.
                 onRefresh();
             }
-        }else if(arg0 == 99 && arg1 == -1){
+        }else if(arg0 == 99 && arg1 == RESULT_OK){
             String barcode = data.getStringExtra("productId");
             if (barcode != null) {
                 editext.setText("");
@@ -342,17 +342,17 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
         }else if (arg0 == 202) {
             onRefresh();
             Log.e("刷新手推车页面");
-        }else if(arg0 == 200 && arg1 == -1){
+        }else if(arg0 == 200 && arg1 == RESULT_OK){
             currentOpen = -1;
             page = 1;
             docState = "0";
             getXiaoLieBiao(page);
-        }else if(arg0 == 201 && arg1 == -1){
+        }else if(arg0 == 201 && arg1 == RESULT_OK){
             currentOpen = -1;
             page = 1;
             docState = "1";
             getXiaoLieBiao(page);
-        }else if (arg0 == 111 && arg1 == -1){
+        }else if (arg0 == 111 && arg1 == RESULT_OK){
             BillsAndWifiPrintConnUtils.getInstence().setBuleTooUtils(this);
             BillsAndWifiPrintConnUtils.getInstence().register();
             BillsAndWifiPrintConnUtils.getInstence().connection();
