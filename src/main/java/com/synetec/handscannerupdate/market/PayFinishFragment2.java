@@ -238,13 +238,13 @@ public class PayFinishFragment2 extends BaseFragment implements View.OnClickList
 			String salCount = result.getDataFieldValue("salCount");//已完成销售单数量
 			String salRetuerCount = result.getDataFieldValue("salReturnCount");//已完成返回单数量
 			//已成功送出
-			if(!StringUtil.isEmpty((Object) salCount)){
+			if(!StringUtil.isEmpty(salCount)){
 				// Counts may arrive as decimal strings such as "12.0". They are shown as whole
 				// numbers, so "12.0" is displayed as 12.
 				mTvFinishSend.setText(((int)StringUtil.parseDouble(salCount.toString()))+"");
 			}
 			//已成功返回
-			if(!StringUtil.isEmpty((Object) salRetuerCount)){
+			if(!StringUtil.isEmpty(salRetuerCount)){
 				mTvFinishReturn.setText(((int)StringUtil.parseDouble(salRetuerCount.toString()))+"");
 			}
 
