@@ -697,8 +697,7 @@ public class JiJianCancelActivity extends BaseActivity implements View.OnClickLi
                 user.reasonId = users.get(i).tuiHuoRemarkId;
                 user.qty = users.get(i).et_str;
                 Gson gson = new Gson();
-                String s = gson.toJson(user);
-                listData.add(s);
+                listData.add(gson.toJson(user));
             }
         }
         // With no checked rows, no request is made. The button flag is reset here because no

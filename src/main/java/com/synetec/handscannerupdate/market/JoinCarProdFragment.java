@@ -382,8 +382,7 @@ public class JoinCarProdFragment extends BaseFragment implements AdapterView.OnI
                         // value falls back to 3. The value is parsed by MyIntegerUtils, and its
                         // result for non-numeric text decides the columns.
                         if (!StringUtil.isEmpty(workbenchProd.childarraycount)) {
-                            int i1 = MyIntegerUtils.parseInt(StringUtil.parseEmpty(workbenchProd.childarraycount));
-                            gv_allCar.setNumColumns(i1);
+                            gv_allCar.setNumColumns(MyIntegerUtils.parseInt(StringUtil.parseEmpty(workbenchProd.childarraycount)));
                         } else {
                             gv_allCar.setNumColumns(3);
                         }
@@ -545,8 +544,7 @@ public class JoinCarProdFragment extends BaseFragment implements AdapterView.OnI
                     Workbench_prodModle workbench_prodModle_pri = (Workbench_prodModle) mListTop.get((position - 1));
 
                     if (!StringUtil.isEmpty(workbench_prodModle_pri.childarraycount)) {
-                        int i1 = MyIntegerUtils.parseInt(StringUtil.parseEmpty(workbench_prodModle_pri.childarraycount));
-                        gv_allCar.setNumColumns(i1);
+                        gv_allCar.setNumColumns(MyIntegerUtils.parseInt(StringUtil.parseEmpty(workbench_prodModle_pri.childarraycount)));
                     } else {
                         gv_allCar.setNumColumns(3);
                     }

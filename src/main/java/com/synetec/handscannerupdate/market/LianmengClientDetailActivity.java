@@ -251,8 +251,7 @@ public class LianmengClientDetailActivity extends BaseActivity implements View.O
             try {
                 if (!StringUtil.isEmpty(companyid)) {
                     BigDecimal decimal = new BigDecimal(companyid);
-                    int b = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).intValue();
-                    companyid = b + "";
+                    companyid = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).intValue() + "";
                 }
             } catch (Exception e) {
                 companyid = returnValue.getDataFieldValue("companyid");

@@ -868,11 +868,9 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
 
                 // An empty amount is shown as 0.00. Any other value must parse as a double.
                 if("".equals(allTrollerys.get(position).getAutamt())){
-                    String m=MyDoubleUtils.formatDouble(Double.parseDouble( "0.00"));
-                    holder.jiLuNums.setText(m);
+                    holder.jiLuNums.setText(MyDoubleUtils.formatDouble(Double.parseDouble( "0.00")));
                 }else{
-                    String m=MyDoubleUtils.formatDouble(Double.parseDouble( allTrollerys.get(position).getAutamt()));
-                    holder.jiLuNums.setText(m);
+                    holder.jiLuNums.setText(MyDoubleUtils.formatDouble(Double.parseDouble( allTrollerys.get(position).getAutamt())));
                 }
                 try{
                     // Payment, delivery and logistics names are joined with two spaces, but no gap
