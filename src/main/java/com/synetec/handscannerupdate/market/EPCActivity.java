@@ -202,12 +202,12 @@ public class EPCActivity extends BaseActivity implements View.OnClickListener, A
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		ArrayList<CarModel> mHorizontListItem = null;
 		List<CarModel>  mList = new ArrayList<CarModel>();
-		// The breadcrumb is cut back to the tapped item, keeping entries 0..arg2. For example,
+		// The breadcrumb is cut back to the tapped item, keeping entries 0..position. For example,
 		// tapping index 1 of [A, B, C] leaves [A, B].
-		for (int i = 0; i <= arg2; i++) {
+		for (int i = 0; i <= position; i++) {
 			switch (index) {
 			case 0:
 				mHorizontListItem = mHorizontList1;

@@ -122,9 +122,9 @@ public class LogisticsDeliveryUpdateFragment extends BaseFragment implements Log
         view.findViewById(R.id.tv_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent lIntent = new Intent(activity, MipcaActivityCapture.class);
-                lIntent.putExtra("morevalue", 1);
-                startActivityForResult(lIntent, Activity.RESULT_FIRST_USER + 198);
+                Intent intent = new Intent(activity, MipcaActivityCapture.class);
+                intent.putExtra("morevalue", 1);
+                startActivityForResult(intent, Activity.RESULT_FIRST_USER + 198);
             }
         });
 

@@ -271,11 +271,11 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
         Common.getInstance(MarkActivity.this).unRegisterScanBroadCast2_first();
     }
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent data) {
-        super.onActivityResult(arg0, arg1, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 100 comes from the filter screen. The "map" extra is keyed
         // by Integer, and each SaveSearchModel says by its pag field which filter it fills.
-        if(arg0 == 100 && arg1 == RESULT_OK && data!=null){
+        if(requestCode == 100 && resultCode == RESULT_OK && data!=null){
             Serializable serializable = data.getSerializableExtra("map");
             if (!StringUtil.isEmpty(serializable)) {
                 // Every filter is blanked first, so a filter that is absent from the returned map
@@ -329,7 +329,7 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
                 // One reload is made after all filters are applied, not one per entry.
                 onRefresh();
             }
-        }else if(arg0 == 99 && arg1 == RESULT_OK){
+        }else if(requestCode == 99 && resultCode == RESULT_OK){
             String barcode = data.getStringExtra("productId");
             if (barcode != null) {
                 editext.setText("");
@@ -339,20 +339,20 @@ public class MarkActivity extends BaseActivity implements View.OnClickListener,A
             } else {
                 ToastUtil.showToast(MarkActivity.this, "未扫到任何信息！");
             }
-        }else if (arg0 == 202) {
+        }else if (requestCode == 202) {
             onRefresh();
             Log.e("刷新手推车页面");
-        }else if(arg0 == 200 && arg1 == RESULT_OK){
+        }else if(requestCode == 200 && resultCode == RESULT_OK){
             currentOpen = -1;
             page = 1;
             docState = "0";
             getXiaoLieBiao(page);
-        }else if(arg0 == 201 && arg1 == RESULT_OK){
+        }else if(requestCode == 201 && resultCode == RESULT_OK){
             currentOpen = -1;
             page = 1;
             docState = "1";
             getXiaoLieBiao(page);
-        }else if (arg0 == 111 && arg1 == RESULT_OK){
+        }else if (requestCode == 111 && resultCode == RESULT_OK){
             BillsAndWifiPrintConnUtils.getInstence().setBuleTooUtils(this);
             BillsAndWifiPrintConnUtils.getInstence().register();
             BillsAndWifiPrintConnUtils.getInstence().connection();

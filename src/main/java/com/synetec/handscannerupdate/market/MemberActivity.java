@@ -243,9 +243,9 @@ editSearchKey(this, editext, new BaseResult() {
             super(context);
         }
         @Override
-        public void onResponseSuccess(String arg0) {
+        public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            ReturnValue getPerson = GsonUtil.getPerson(arg0, ReturnValue.class);
+            ReturnValue getPerson = GsonUtil.getPerson(result, ReturnValue.class);
             // If the body doesn't parse, getPerson is null and this call throws.
             List<MemberModle> persons_purchases =getPerson.getPersons("table", MemberModle.class);
             // The pull-refresh indicator is stopped before the list is updated, whichever branch
@@ -276,9 +276,9 @@ editSearchKey(this, editext, new BaseResult() {
             }
         }
         @Override
-        public void onResponseFailed(String arg0) {
+        public void onResponseFailed(String result) {
             dismissLoadDialog();
-            ReturnValue returnValue = GsonUtil.getPerson(arg0, ReturnValue.class);
+            ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (returnValue != null) {
                 ToastUtil.showToast(MemberActivity.this,returnValue.Message);
             } else {

@@ -146,8 +146,8 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 					intent.putExtra("customerXid", memberModle.customerxpartsid);
 					startActivity(intent);
 				}
-				public void failure(String paramString) {
-					ReturnValue returnValue = GsonUtil.getPerson(paramString, ReturnValue.class);
+				public void failure(String result) {
+					ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
 					if (returnValue != null) {
 						ToastUtil.showToast(MemberInfoActivity.this, returnValue.Message);
 					} else {
@@ -170,8 +170,8 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void failure(String paramString) {
-					ReturnValue returnValue = GsonUtil.getPerson(paramString, ReturnValue.class);
+				public void failure(String result) {
+					ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
 					if (returnValue != null) {
 						ToastUtil.showToast(MemberInfoActivity.this, returnValue.Message);
 					} else {
@@ -194,8 +194,8 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void failure(String paramString) {
-					ReturnValue returnValue = GsonUtil.getPerson(paramString, ReturnValue.class);
+				public void failure(String result) {
+					ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
 					if (returnValue != null) {
 						ToastUtil.showToast(MemberInfoActivity.this, returnValue.Message);
 					} else {

@@ -278,9 +278,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             settlementAccountAdapter = new SettlementAccountAdapter(this, settlementAccountData);
             settlementDialog = MyDialog.getListDialog(this, settlementAccountAdapter, new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                     // The chosen account's id is sent later as account_id in the payment extras.
-                    selectSettle = settlementAccountData.get(arg2);
+                    selectSettle = settlementAccountData.get(position);
                     tv_account.setText(StringUtil.parseEmpty(selectSettle.name));
                     if (settlementDialog != null && settlementDialog.isShowing() && !isFinishing()) {
                         settlementDialog.dismiss();

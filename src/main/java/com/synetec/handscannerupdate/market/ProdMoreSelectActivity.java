@@ -152,16 +152,16 @@ public class ProdMoreSelectActivity extends BaseActivity implements View.OnClick
             img_search.setVisibility(View.GONE);
             //拼接多图号数据
             List<Map<String, Object>> list = new ArrayList<>();
-            String s = StringUtil.parseEmpty(prodMoreParmtModel.OE_More);
-            String s1 = StringUtil.parseEmpty(prodMoreParmtModel.price);
-            String s2 = StringUtil.parseEmpty(prodMoreParmtModel.MaterialUUID);
-            String s3 = StringUtil.parseEmpty(prodMoreParmtModel.refname);
+            String oeMore = StringUtil.parseEmpty(prodMoreParmtModel.OE_More);
+            String price = StringUtil.parseEmpty(prodMoreParmtModel.price);
+            String materialUuid = StringUtil.parseEmpty(prodMoreParmtModel.MaterialUUID);
+            String refname = StringUtil.parseEmpty(prodMoreParmtModel.refname);
 
             Map<String, Object> map = new HashMap<>();
-            map.put("refdrawingno", StringUtil.parseEmpty(s));
-            map.put("guideprice", StringUtil.parseEmpty(s1));
-            map.put("materialuuid", StringUtil.parseEmpty(s2));
-            map.put("refname", StringUtil.parseEmpty(s3));
+            map.put("refdrawingno", StringUtil.parseEmpty(oeMore));
+            map.put("guideprice", StringUtil.parseEmpty(price));
+            map.put("materialuuid", StringUtil.parseEmpty(materialUuid));
+            map.put("refname", StringUtil.parseEmpty(refname));
             list.add(map);
             //多图号
             setMoreOE(list);

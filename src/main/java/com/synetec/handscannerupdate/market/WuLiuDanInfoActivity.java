@@ -652,9 +652,9 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onResponseSuccess(String paramString) {
+        public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            ReturnValue ret = MyGsonUtils.parseJSON(paramString,
+            ReturnValue ret = MyGsonUtils.parseJSON(result,
                     ReturnValue.class);
             dataTableFieldValue = ret.getDataTableFieldValue("dtCustomer");
             if (dataTableFieldValue != null && dataTableFieldValue.size() > 0) {
@@ -715,8 +715,8 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onResponseFailed(String paramString) {
-            ReturnValue o = GsonUtil.getPerson(paramString, ReturnValue.class);
+        public void onResponseFailed(String result) {
+            ReturnValue o = GsonUtil.getPerson(result, ReturnValue.class);
             if (o != null) {
                 ToastUtil.showToast(WuLiuDanInfoActivity.this, o.Message);
             } else {
@@ -731,20 +731,20 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
 
         showLoadDialog();
 
-        Paramats localParamats = new Paramats(
+        Paramats paramats = new Paramats(
                 "SalDeliveryAction.GetSalDeliveryByCustomer", mUser.rentid);
-        localParamats.setParameter("rentid", mUser.rentid);
-        localParamats.setParameter("chainid", mUser.chainid);
-        localParamats.setParameter("userid", mUser.userid);
-        localParamats.setParameter("usertoken", mUser.userToken);
-        localParamats.setParameter("customerId", keId);
+        paramats.setParameter("rentid", mUser.rentid);
+        paramats.setParameter("chainid", mUser.chainid);
+        paramats.setParameter("userid", mUser.userid);
+        paramats.setParameter("usertoken", mUser.userToken);
+        paramats.setParameter("customerId", keId);
         Pager pager = new Pager();
         pager.PageIndex = 1;
         // A single page of up to 999 rows. Deliveries beyond that are not loaded.
         pager.PageSize = 999;
-        localParamats.Pager = pager;
-        ApiCaller2 localApiCaller2 = new ApiCaller2(new GetXiaoInfo(this));
-        localApiCaller2.entrace(Constant.getErpUrl(this), localParamats, this,
+        paramats.Pager = pager;
+        ApiCaller2 apiCaller2 = new ApiCaller2(new GetXiaoInfo(this));
+        apiCaller2.entrace(Constant.getErpUrl(this), paramats, this,
                 false);
     }
 
@@ -755,9 +755,9 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onResponseSuccess(String paramString) {
+        public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            ReturnValue ret = MyGsonUtils.parseJSON(paramString,
+            ReturnValue ret = MyGsonUtils.parseJSON(result,
                     ReturnValue.class);
             ToastUtil.showToast("保存成功");
             // Reload after saving so rows and flags reflect the server state.
@@ -765,8 +765,8 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onResponseFailed(String paramString) {
-            ReturnValue o = GsonUtil.getPerson(paramString, ReturnValue.class);
+        public void onResponseFailed(String result) {
+            ReturnValue o = GsonUtil.getPerson(result, ReturnValue.class);
             if (o != null) {
                 ToastUtil.showToast(WuLiuDanInfoActivity.this, o.Message);
             } else {
@@ -779,31 +779,31 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
 
     public void getBaoCunInfo() {
         showLoadDialog();
-        Paramats localParamats = new Paramats(
+        Paramats paramats = new Paramats(
                 "SalDeliveryAction.BatchSaveSalDelivery", mUser.rentid);
-        localParamats.setParameter("rentid", mUser.rentid);
-        localParamats.setParameter("chainid", mUser.chainid);
-        localParamats.setParameter("userid", mUser.userid);
-        localParamats.setParameter("usertoken", mUser.userToken);
-        localParamats.setParameter("freightCode", et_wuLiuHao.getText()
+        paramats.setParameter("rentid", mUser.rentid);
+        paramats.setParameter("chainid", mUser.chainid);
+        paramats.setParameter("userid", mUser.userid);
+        paramats.setParameter("usertoken", mUser.userToken);
+        paramats.setParameter("freightCode", et_wuLiuHao.getText()
                 .toString());
-        localParamats.setParameter("logisticsId", wuLiuId);
-        localParamats.setParameter("logisticsName", tv_wuLiuName.getText()
+        paramats.setParameter("logisticsId", wuLiuId);
+        paramats.setParameter("logisticsName", tv_wuLiuName.getText()
                 .toString());
-        localParamats.setParameter("freightMoney", et_wuLiuFeiYong.getText()
+        paramats.setParameter("freightMoney", et_wuLiuFeiYong.getText()
                 .toString());
-        localParamats.setParameter("behalfAmt", et_daiShouJinEr.getText()
+        paramats.setParameter("behalfAmt", et_daiShouJinEr.getText()
                 .toString());
-        localParamats.setParameter("productprotectMoney", et_yunFei.getText().toString());
-        localParamats.setParameter("packages", et_jianNums.getText()
+        paramats.setParameter("productprotectMoney", et_yunFei.getText().toString());
+        paramats.setParameter("packages", et_jianNums.getText()
                 .toString());
-        localParamats.setParameter("weight", et_allZhongLiang.getText()
+        paramats.setParameter("weight", et_allZhongLiang.getText()
                 .toString());
-        localParamats.setParameter("sendUserId", faHuoYuanId);
-        localParamats.setParameter("remark", et_remark.getText().toString());
-        localParamats.setParameter("freightcompanphone", et_wuLiuPhone
+        paramats.setParameter("sendUserId", faHuoYuanId);
+        paramats.setParameter("remark", et_remark.getText().toString());
+        paramats.setParameter("freightcompanphone", et_wuLiuPhone
                 .getText().toString());
-        localParamats.setParameter("linkmanId", "");
+        paramats.setParameter("linkmanId", "");
 
         // Checked row ids joined with commas, with the trailing comma cut off. For ids 5 and 8 the
         // buffer holds "5,8," and "5,8" is sent. Callers only get here once at least one row is
@@ -815,11 +815,11 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
                 sb.append(",");
             }
         }
-        localParamats.setParameter("ids",
+        paramats.setParameter("ids",
                 sb.substring(0, sb.toString().length() - 1));
 
-        ApiCaller2 localApiCaller2 = new ApiCaller2(new GetBaoCunInfo(this));
-        localApiCaller2.entrace(Constant.getErpUrl(this), localParamats, this,
+        ApiCaller2 apiCaller2 = new ApiCaller2(new GetBaoCunInfo(this));
+        apiCaller2.entrace(Constant.getErpUrl(this), paramats, this,
                 false);
     }
 
@@ -830,9 +830,9 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onResponseSuccess(String paramString) {
+        public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            ReturnValue ret = MyGsonUtils.parseJSON(paramString,
+            ReturnValue ret = MyGsonUtils.parseJSON(result,
                     ReturnValue.class);
             ToastUtil.showToast("审核成功");
             // After a successful audit the screen closes without a result. Only the back button
@@ -841,8 +841,8 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onResponseFailed(String paramString) {
-            ReturnValue o = GsonUtil.getPerson(paramString, ReturnValue.class);
+        public void onResponseFailed(String result) {
+            ReturnValue o = GsonUtil.getPerson(result, ReturnValue.class);
             if (o != null) {
                 ToastUtil.showToast(WuLiuDanInfoActivity.this, o.Message);
             } else {
@@ -855,31 +855,31 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
 
     public void getShenHeInfo() {
         showLoadDialog();
-        Paramats localParamats = new Paramats(
+        Paramats paramats = new Paramats(
                 "SalDeliveryAction.BatchAuditSalDelivery", mUser.rentid);
-        localParamats.setParameter("rentid", mUser.rentid);
-        localParamats.setParameter("chainid", mUser.chainid);
-        localParamats.setParameter("userid", mUser.userid);
-        localParamats.setParameter("usertoken", mUser.userToken);
-        localParamats.setParameter("freightCode", et_wuLiuHao.getText()
+        paramats.setParameter("rentid", mUser.rentid);
+        paramats.setParameter("chainid", mUser.chainid);
+        paramats.setParameter("userid", mUser.userid);
+        paramats.setParameter("usertoken", mUser.userToken);
+        paramats.setParameter("freightCode", et_wuLiuHao.getText()
                 .toString());
-        localParamats.setParameter("logisticsId", wuLiuId);
-        localParamats.setParameter("logisticsName", tv_wuLiuName.getText()
+        paramats.setParameter("logisticsId", wuLiuId);
+        paramats.setParameter("logisticsName", tv_wuLiuName.getText()
                 .toString());
-        localParamats.setParameter("freightMoney", et_wuLiuFeiYong.getText()
+        paramats.setParameter("freightMoney", et_wuLiuFeiYong.getText()
                 .toString());
-        localParamats.setParameter("behalfAmt", et_daiShouJinEr.getText()
+        paramats.setParameter("behalfAmt", et_daiShouJinEr.getText()
                 .toString());
-        localParamats.setParameter("productprotectMoney", et_yunFei.getText().toString());
-        localParamats.setParameter("packages", et_jianNums.getText()
+        paramats.setParameter("productprotectMoney", et_yunFei.getText().toString());
+        paramats.setParameter("packages", et_jianNums.getText()
                 .toString());
-        localParamats.setParameter("weight", et_allZhongLiang.getText()
+        paramats.setParameter("weight", et_allZhongLiang.getText()
                 .toString());
-        localParamats.setParameter("sendUserId", faHuoYuanId);
-        localParamats.setParameter("remark", et_remark.getText().toString());
-        localParamats.setParameter("freightcompanphone", et_wuLiuPhone
+        paramats.setParameter("sendUserId", faHuoYuanId);
+        paramats.setParameter("remark", et_remark.getText().toString());
+        paramats.setParameter("freightcompanphone", et_wuLiuPhone
                 .getText().toString());
-        localParamats.setParameter("linkmanId", "");
+        paramats.setParameter("linkmanId", "");
 
         // Same id list as in getBaoCunInfo: comma-joined ids of the checked rows, with the
         // trailing comma removed.
@@ -890,11 +890,11 @@ public class WuLiuDanInfoActivity extends BaseActivity implements View.OnClickLi
                 sb.append(",");
             }
         }
-        localParamats.setParameter("ids",
+        paramats.setParameter("ids",
                 sb.substring(0, sb.toString().length() - 1));
 
-        ApiCaller2 localApiCaller2 = new ApiCaller2(new GetShenHeInfo(this));
-        localApiCaller2.entrace(Constant.getErpUrl(this), localParamats, this,
+        ApiCaller2 apiCaller2 = new ApiCaller2(new GetShenHeInfo(this));
+        apiCaller2.entrace(Constant.getErpUrl(this), paramats, this,
                 false);
     }
 
