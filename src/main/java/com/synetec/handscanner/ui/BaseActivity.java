@@ -36,6 +36,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -3385,7 +3386,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 
 			if (!ConnectivityUtil.isOnline(this)) {
-				ToastUtil.showmToast(getApplicationContext(), getResources().getString(R.string.isOnline), 1);
+				ToastUtil.showmToast(getApplicationContext(), getResources().getString(R.string.isOnline), Toast.LENGTH_LONG);
 
 				if (receiver == null) {
 					netWorkChange(getresult);

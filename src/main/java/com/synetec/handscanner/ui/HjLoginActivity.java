@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.synetec.handscanner.AppContext;
@@ -210,20 +211,20 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
         uName = etUser.getText().toString();
         pass = etPass.getText().toString();
         if (StringUtil.isEmpty(uName)) {
-            ToastUtil.showmToast(getApplicationContext(), "帐号不能为空", 1);
+            ToastUtil.showmToast(getApplicationContext(), "帐号不能为空", Toast.LENGTH_LONG);
             bnLogin.setEnabled(true);
             return;
         }
 
         if (StringUtil.isEmpty(pass)) {
             bnLogin.setEnabled(true);
-            ToastUtil.showmToast(getApplicationContext(), "密码不能为空", 1);
+            ToastUtil.showmToast(getApplicationContext(), "密码不能为空", Toast.LENGTH_LONG);
             return;
         }
 
         if (!ConnectivityUtil.isOnline(this)) {
             bnLogin.setEnabled(true);
-            ToastUtil.showmToast(getApplicationContext(), getResources().getString(R.string.isOnline), 0);
+            ToastUtil.showmToast(getApplicationContext(), getResources().getString(R.string.isOnline), Toast.LENGTH_SHORT);
         } else {
             // Both fields are trimmed here, and login2 trims the uName and pass fields the same
             // way, so the first call and CheckLoginNew receive the same values.
@@ -323,7 +324,7 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
                 // during construction, this dismiss can throw inside the catch.
                 dialog.dismiss();
                 bnLogin.setEnabled(true);
-                ToastUtil.showmToast(getApplicationContext(), "程序出错了", 1);
+                ToastUtil.showmToast(getApplicationContext(), "程序出错了", Toast.LENGTH_LONG);
             }
         }
 
@@ -508,7 +509,7 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
 
             } catch (Exception e) {
                 bnLogin.setEnabled(true);
-                ToastUtil.showmToast(getApplicationContext(), "请重试", 1);
+                ToastUtil.showmToast(getApplicationContext(), "请重试", Toast.LENGTH_LONG);
             }
 
         }
@@ -527,14 +528,14 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
                 // State "0" and a non-empty table both show the table text. Only when neither is
                 // available is the raw response shown.
                 if (StringUtil.isSame(state, "0")) {
-                    ToastUtil.showmToast(getApplicationContext(), table, 1);
+                    ToastUtil.showmToast(getApplicationContext(), table, Toast.LENGTH_LONG);
                 } else if (!StringUtil.isEmpty(table)) {
-                    ToastUtil.showmToast(getApplicationContext(), table, 1);
+                    ToastUtil.showmToast(getApplicationContext(), table, Toast.LENGTH_LONG);
                 } else {
-                    ToastUtil.showmToast(getApplicationContext(), result, 1);
+                    ToastUtil.showmToast(getApplicationContext(), result, Toast.LENGTH_LONG);
                 }
             } catch (Exception e) {
-                ToastUtil.showmToast(getApplicationContext(), getString(R.string.server_error), 1);
+                ToastUtil.showmToast(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG);
             }
         }
     }

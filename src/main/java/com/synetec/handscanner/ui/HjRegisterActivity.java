@@ -1328,7 +1328,7 @@ public class HjRegisterActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
-		else if(requestCode == 3 && resultCode == -1){ //裁剪好的图片
+		else if(requestCode == 3 && resultCode == RESULT_OK){ //裁剪好的图片
 			
 	    	if(data!=null){
 				cliPath = data.getStringExtra("path");

@@ -295,9 +295,9 @@ public class StartActivity extends BaseActivity implements MoreBoardAdapter.IMor
             case 93:
             case 164:
             case 165:
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (event.getAction() != KeyEvent.ACTION_UP) {
                 }
                 break;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.adapt.StorageDetailAdapt;
 import com.synetec.handscanner.http.ApiCaller;
@@ -226,7 +227,7 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
                         ToastUtil.showmToast(this, "请输入条形码", 100);
                     }
                 } catch (Exception e) {
-                    ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+                    ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
                 }
                 break;
 
@@ -307,13 +308,13 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
                 // shelf belongs to another warehouse area, which reveals the move-quantity input.
                 String str = JsonUtil.getJsonValueByKey(result, "table");
                 if (StringUtil.isEmpty(JsonUtil.getJsonValueByKey(str, "isMove"))) {
-                    ToastUtil.showmToast(getApplicationContext(), str, 1);
+                    ToastUtil.showmToast(getApplicationContext(), str, Toast.LENGTH_LONG);
                 } else {
                     lyMoveWareHouse.setVisibility(View.VISIBLE);
                     ToastUtil.showToast(getApplicationContext(), "选中仓区与货架所属仓区不一致");
                 }
             } catch (Exception e) {
-                ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+                ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
             }
         }
     }
@@ -359,9 +360,9 @@ public class StorageDetailActivity extends BaseActivity implements View.OnClickL
             rlShelfOk.setVisibility(View.GONE);
             try {
                 String str = JsonUtil.getJsonValueByKey(result, "table");
-                ToastUtil.showmToast(getApplicationContext(), str, 1);
+                ToastUtil.showmToast(getApplicationContext(), str, Toast.LENGTH_LONG);
             } catch (Exception e) {
-                ToastUtil.showmToast(getApplicationContext(), "出错了，请检验一下数据", 1);
+                ToastUtil.showmToast(getApplicationContext(), "出错了，请检验一下数据", Toast.LENGTH_LONG);
             }
         }
     }

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.adapt.StorageListAdapt;
@@ -505,7 +506,7 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
                 mLvWarListView.setResult(-1);
             }
 
-            ToastUtil.showmToast(StorageListActivity.this.getApplicationContext(), mReturnValue.Message, 1);
+            ToastUtil.showmToast(StorageListActivity.this.getApplicationContext(), mReturnValue.Message, Toast.LENGTH_LONG);
             mLvWarListView.stopLoadMore();
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.http.ApiCaller2;
@@ -174,11 +175,11 @@ public class HjSupplierShopShenHeActivity extends BaseActivity implements View.O
 			// missing key, gives the generic message.
 			String str = JsonUtil.getJsonValueByKey(msg, "state");
 			if (StringUtil.isSame(str, "-2")) {
-				ToastUtil.showmToast(HjSupplierShopShenHeActivity.this.getApplicationContext(), "商户未成为联采网客户", 1);
+				ToastUtil.showmToast(HjSupplierShopShenHeActivity.this.getApplicationContext(), "商户未成为联采网客户", Toast.LENGTH_LONG);
 			} else if (StringUtil.isSame("-3", str)) {
-				ToastUtil.showmToast(HjSupplierShopShenHeActivity.this.getApplicationContext(), "供应商没有提供联盟服务", 1);
+				ToastUtil.showmToast(HjSupplierShopShenHeActivity.this.getApplicationContext(), "供应商没有提供联盟服务", Toast.LENGTH_LONG);
 			} else
-				ToastUtil.showmToast(HjSupplierShopShenHeActivity.this.getApplicationContext(), "添加失败", 1);
+				ToastUtil.showmToast(HjSupplierShopShenHeActivity.this.getApplicationContext(), "添加失败", Toast.LENGTH_LONG);
 		}
 	}
 }

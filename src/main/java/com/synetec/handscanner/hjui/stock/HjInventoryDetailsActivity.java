@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.adapt.ImagePageAdapt;
 import com.synetec.handscanner.http.ApiCaller;
@@ -453,7 +454,7 @@ public class HjInventoryDetailsActivity extends BaseActivity implements View.OnC
             // The result tells the calling list screen to refresh; the value "1" is the signal it
             // receives under "update".
             setResult(RESULT_OK, intent);
-            ToastUtil.showmToast(getApplicationContext(), "货架维护成功", 1);
+            ToastUtil.showmToast(getApplicationContext(), "货架维护成功", Toast.LENGTH_LONG);
             finish();
         }
 
@@ -464,9 +465,9 @@ public class HjInventoryDetailsActivity extends BaseActivity implements View.OnC
                 // The error text is read from the "table" key of the failure body; if parsing
                 // throws, the exception message is shown instead.
                 String msg = JsonUtil.getJsonValueByKey(errorInfo, "table");
-                ToastUtil.showmToast(getApplicationContext(), msg, 1);
+                ToastUtil.showmToast(getApplicationContext(), msg, Toast.LENGTH_LONG);
             } catch (Exception e) {
-                ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+                ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
             }
         }
     }

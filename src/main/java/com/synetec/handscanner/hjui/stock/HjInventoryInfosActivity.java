@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.adapt.HjInventoryInfoAdapter;
@@ -503,7 +504,7 @@ public class HjInventoryInfosActivity extends BaseActivity implements View.OnCli
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// isCanInvent becomes 1 only when the sheet is in state 2, which blocks every item tap.
 		if(isCanInvent==1){
-			ToastUtil.showmToast(getApplicationContext(), getString(R.string.cannotop), 1);
+			ToastUtil.showmToast(getApplicationContext(), getString(R.string.cannotop), Toast.LENGTH_LONG);
 			return;
 		}
 		currentHjInventory = (HjInventoryProduceList) mInventoryInfoAdapter.getItem(arg2);

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -711,9 +712,9 @@ public class HjInventoryManageActivity extends BaseActivity implements View.OnCl
 			} else {
 				try {
 					String table = JsonUtil.getJsonValueByKey(result, "table");
-					ToastUtil.showmToast(getApplicationContext(), table, 1);
+					ToastUtil.showmToast(getApplicationContext(), table, Toast.LENGTH_LONG);
 				} catch(Exception e) {
-					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
 				}
 			}
 			mLvInventoryManage.stopLoadMore();
@@ -761,12 +762,12 @@ public class HjInventoryManageActivity extends BaseActivity implements View.OnCl
 					String table = JsonUtil.getJsonValueByKey(result, "table");
 					// An empty "table" message falls back to the generic server error text.
 					if (StringUtil.isEmpty(table)) {
-						ToastUtil.showmToast(getApplicationContext(), getString(R.string.server_error), 1);
+						ToastUtil.showmToast(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG);
 					} else {
-						ToastUtil.showmToast(getApplicationContext(), table, 1);
+						ToastUtil.showmToast(getApplicationContext(), table, Toast.LENGTH_LONG);
 					}
 				} catch(Exception e) {
-					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
 				}
 			}
 			mLvInventoryManage.stopLoadMore();

@@ -155,7 +155,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		try{
 		// On empty text a toast is shown and the screen stays open, with no result set.
 		if (resultString.equals("")) {							//如果获取的返回值为空
-			Toast.makeText(MipcaActivityCapture.this, "Scan failed!", 0).show();
+			Toast.makeText(MipcaActivityCapture.this, "Scan failed!", Toast.LENGTH_SHORT).show();
 		}else {
 			handler.sendEmptyMessage(R.id.restart_preview);			//其他情况，扫描成功并获取返回值	
 			
@@ -215,7 +215,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		try {
 			if(StringUtil.isEmpty(barcodes)){
 				this.playSound(1, 0);
-				ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", 1);
+				ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", Toast.LENGTH_LONG);
 				return "";
 			}else{
 				barcodes = barcodes.trim();
@@ -242,7 +242,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 				}
 			}
 		} catch (NumberFormatException e) {
-			ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", 1);
+			ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", Toast.LENGTH_LONG);
 			return "";
 		}
 	}

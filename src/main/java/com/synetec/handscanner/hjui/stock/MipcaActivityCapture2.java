@@ -397,7 +397,7 @@ public class MipcaActivityCapture2 extends BaseActivity implements
         try {
             if (StringUtil.isEmpty(source)) {
                 playSound(1, 0);
-                ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", 1);
+                ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", Toast.LENGTH_LONG);
                 return "";
             }
             source = source.trim();
@@ -431,7 +431,7 @@ public class MipcaActivityCapture2 extends BaseActivity implements
                 return source;
             }
         } catch (NumberFormatException e) {
-            ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", 1);
+            ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", Toast.LENGTH_LONG);
             return "";
         }
     }
@@ -936,7 +936,7 @@ public class MipcaActivityCapture2 extends BaseActivity implements
                 case R.id.et_scan_no:
                     // Enter (66) and the other listed key codes submit the field, but only on key
                     // release. This stops a single press from looking the code up twice.
-                    if ((keyCode == 66 || keyCode == 120 || keyCode == 139 || keyCode == 140 || keyCode == 141)
+                    if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 120 || keyCode == 139 || keyCode == 140 || keyCode == 141)
                             && event.getAction() == KeyEvent.ACTION_UP) {
                         CommonUtil.hiddenInput(MipcaActivityCapture2.this, view);
                         String code = ((EditText) view).getText().toString();

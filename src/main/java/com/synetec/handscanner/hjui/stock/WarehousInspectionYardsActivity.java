@@ -497,7 +497,7 @@ public class WarehousInspectionYardsActivity extends BaseActivity implements Sur
         try {
             if (StringUtil.isEmpty(barcode)) {
                 playSound(1, 0);
-                ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", 1);
+                ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", Toast.LENGTH_LONG);
                 return "";
             }
             barcode = barcode.trim();
@@ -528,7 +528,7 @@ public class WarehousInspectionYardsActivity extends BaseActivity implements Sur
 
 
         } catch (NumberFormatException e) {
-            ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", 1);
+            ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", Toast.LENGTH_LONG);
             return "";
         }
     }

@@ -383,7 +383,7 @@ public class WarehousInspectionYardsActivity2 extends BaseActivity implements Su
         try {
             if (StringUtil.isEmpty(barcode)) {
                 playSound(1, 0);
-                ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", 1);
+                ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", Toast.LENGTH_LONG);
                 return "";
             }
 
@@ -410,7 +410,7 @@ public class WarehousInspectionYardsActivity2 extends BaseActivity implements Su
             mSomeBarcode = mSomeBarcode.substring(0, mSomeBarcode.length() - 3);
             return mSomeBarcode;
         } catch (NumberFormatException n) {
-            ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", 1);
+            ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", Toast.LENGTH_LONG);
             return "";
 
         }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.adapt.InventoryInfoAdapter;
@@ -181,7 +182,7 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 	 */
 	private void CheckStockCheckInfo() {
 		if (!ConnectivityUtil.isOnline(this)) {
-			ToastUtil.showmToast(getApplicationContext(), getString(R.string.isOnline), 1);
+			ToastUtil.showmToast(getApplicationContext(), getString(R.string.isOnline), Toast.LENGTH_LONG);
 			rlShenhe.setEnabled(true);
 			return;
 		}
@@ -218,7 +219,7 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 			if (loadDialog2 != null && !InventoryInfosActivity.this.isFinishing())
 				loadDialog2.dismiss();
 			rlShenhe.setEnabled(true);
-			ToastUtil.showmToast(getApplicationContext(), "更改状态成功", 1);
+			ToastUtil.showmToast(getApplicationContext(), "更改状态成功", Toast.LENGTH_LONG);
 			isCanInvent = 1;
 			state = 1;
 			String stateString = getString(R.string.shenhe);
@@ -230,7 +231,7 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 				loadDialog2.dismiss();
 			rlShenhe.setEnabled(true);
 			String body = JsonUtil.getJsonValueByKey(result, "table");
-			ToastUtil.showmToast(getApplicationContext(), body, 1);
+			ToastUtil.showmToast(getApplicationContext(), body, Toast.LENGTH_LONG);
 		}
 	}
 	@Override
@@ -239,7 +240,7 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 		// Once the bill is audited, either on load or after CheckStockCheckInfo succeeds, detail
 		// rows can no longer be edited.
 		if (isCanInvent == 1) {
-			ToastUtil.showmToast(getApplicationContext(), getString(R.string.cannotop), 1);
+			ToastUtil.showmToast(getApplicationContext(), getString(R.string.cannotop), Toast.LENGTH_LONG);
 			return;
 		}
 		// XListView puts a header row at index 0, so the adapter index is one less than the
@@ -303,7 +304,7 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 		try {
 			count = StringUtil.parseDouble(detail.realqty);
 		} catch (NumberFormatException e) {
-			ToastUtil.showmToast(getApplicationContext(), "格式有误", 1);
+			ToastUtil.showmToast(getApplicationContext(), "格式有误", Toast.LENGTH_LONG);
 		}
 		tvCount.setText(""+count);
 		bnClear.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +372,7 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 		try {
 				if (StringUtil.isEmpty(string)) {
 					playSound(1, 0);
-					ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", 1);
+					ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", Toast.LENGTH_LONG);
 					return;
 				}
 				string = string.trim();
@@ -402,7 +403,7 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 								return;
 							} else {
 								playSound(1, 0);
-								ToastUtil.showmToast(getApplicationContext(), "两次货物不一样", 1);
+								ToastUtil.showmToast(getApplicationContext(), "两次货物不一样", Toast.LENGTH_LONG);
 								return;
 							}
 						}else {
@@ -424,21 +425,21 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 							return;
 						} else {
 							playSound(1, 0);
-							ToastUtil.showmToast(getApplicationContext(), "两次货物不一样", 1);
+							ToastUtil.showmToast(getApplicationContext(), "两次货物不一样", Toast.LENGTH_LONG);
 							return;
 						}
 					}
 				}
 		} catch (NumberFormatException e) {
 			playSound(1, 0);
-			ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", 1);
+			ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", Toast.LENGTH_LONG);
 			return;
 		}
 	}
 	protected void UpdateStockCheckNum(
 			GetStockCheckDetailInfoList mGetStockCheckDetailInfoList) {
 		if (!ConnectivityUtil.isOnline(this)) {
-			ToastUtil.showmToast(getApplicationContext(), getString(R.string.isOnline), 1);
+			ToastUtil.showmToast(getApplicationContext(), getString(R.string.isOnline), Toast.LENGTH_LONG);
 			return;
 		}
 		if (mUser == null || mGetStockCheckDetailInfoList==null)
@@ -488,12 +489,12 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 			try {
 				body = JsonUtil.getJsonValueByKey(result, "table");
 				if (StringUtil.isEmpty(body)) {
-					ToastUtil.showmToast(getApplicationContext(), getString(R.string.server_error), 1);
+					ToastUtil.showmToast(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG);
 				}else {
-					ToastUtil.showmToast(getApplicationContext(), body, 1);
+					ToastUtil.showmToast(getApplicationContext(), body, Toast.LENGTH_LONG);
 				}
 			} catch (Exception e) {
-				ToastUtil.showmToast(getApplicationContext(), getString(R.string.server_error), 1);
+				ToastUtil.showmToast(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -541,9 +542,9 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 			String body ;
 			try {
 				body = JsonUtil.getJsonValueByKey(result, "table");
-				ToastUtil.showmToast(getApplicationContext(), body, 1);
+				ToastUtil.showmToast(getApplicationContext(), body, Toast.LENGTH_LONG);
 			} catch (Exception e) {
-				ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+				ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -651,9 +652,9 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 				String body;
 				try {
 					body = JsonUtil.getJsonValueByKey(result, "table");
-					ToastUtil.showmToast(getApplicationContext(), body, 1);
+					ToastUtil.showmToast(getApplicationContext(), body, Toast.LENGTH_LONG);
 				} catch (Exception e) {
-					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
 				}
 			}
 			mLvInventoryList.stopLoadMore();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.adapt.InventoryListAdapter;
@@ -224,9 +225,9 @@ public class InventoryListActivity extends BaseActivity implements View.OnClickL
                     // Any other failure shows the "table" field of the error JSON as the message;
                     // if reading it throws, the exception text is shown instead.
                     String strErrorMessage = JsonUtil.getJsonValueByKey(strErrorMsg, "table");
-                    ToastUtil.showmToast(getApplicationContext(), strErrorMessage, 1);
+                    ToastUtil.showmToast(getApplicationContext(), strErrorMessage, Toast.LENGTH_LONG);
                 } catch (Exception e) {
-                    ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+                    ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
                 }
             }
             mLvInventoryList.stopLoadMore();

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -270,12 +271,12 @@ public class InventoryManageActivity extends BaseActivity implements
 				try {
 					String error= JsonUtil.getJsonValueByKey(result, "table");
 					if(StringUtil.isEmpty(error)){
-						ToastUtil.showmToast(getApplicationContext(), getString(R.string.server_error), 1);
+						ToastUtil.showmToast(getApplicationContext(), getString(R.string.server_error), Toast.LENGTH_LONG);
 					}else{
-						ToastUtil.showmToast(getApplicationContext(), error, 1);
+						ToastUtil.showmToast(getApplicationContext(), error, Toast.LENGTH_LONG);
 					}
 				} catch (Exception e) {
-					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
 				}
 			}
 			mLvInventoryManage.stopLoadMore();
@@ -867,9 +868,9 @@ public class InventoryManageActivity extends BaseActivity implements
 			else{
 				try {
 					String error= JsonUtil.getJsonValueByKey(result, "table");
-					ToastUtil.showmToast(getApplicationContext(), error, 1);
+					ToastUtil.showmToast(getApplicationContext(), error, Toast.LENGTH_LONG);
 				} catch (Exception e) {
-					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
 				}
 			}
 			mLvInventoryManage.stopLoadMore();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.adapt.MoveWarehouseAdapt;
 import com.synetec.handscanner.http.ApiCaller;
@@ -225,9 +226,9 @@ public class MoveWareousActivity extends BaseActivity implements View.OnClickLis
                     // Other failures show the "table" value from the error JSON, or the exception
                     // text if reading it throws.
                     String strErrorMessage = JsonUtil.getJsonValueByKey(strErrorMsg, "table");
-                    ToastUtil.showmToast(getApplicationContext(), strErrorMessage, 1);
+                    ToastUtil.showmToast(getApplicationContext(), strErrorMessage, Toast.LENGTH_LONG);
                 } catch (Exception e) {
-                    ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+                    ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
                 }
             }
             if (page > 1) {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.adapt.MoveWarehouseDetailAdapt;
 import com.synetec.handscanner.http.ApiCaller;
@@ -185,7 +186,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
     /* 审核移仓信息 */
     private void CheckStockMoveInfo() {
         if (!ConnectivityUtil.isOnline(this)) {
-            ToastUtil.showmToast(getApplicationContext(), getString(R.string.isOnline),1);
+            ToastUtil.showmToast(getApplicationContext(), getString(R.string.isOnline),Toast.LENGTH_LONG);
             return;
         }
         // Auditing needs both a user and the move order id. Otherwise nothing is sent.
@@ -300,7 +301,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
             if (loadDialog != null && !isFinishing()) {
                 loadDialog.dismiss();
             }
-            ToastUtil.showmToast(getApplicationContext(), "更新实盘数失败",1);
+            ToastUtil.showmToast(getApplicationContext(), "更新实盘数失败",Toast.LENGTH_LONG);
         }
     }
 
@@ -308,7 +309,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows of an audited move order (isCanInvent 1) cannot be edited.
         if (isCanInvent == 1) { //不可以
-            ToastUtil.showmToast(getApplicationContext(), getString(R.string.cannotop),1);
+            ToastUtil.showmToast(getApplicationContext(), getString(R.string.cannotop),Toast.LENGTH_LONG);
         } else { //可以
             // Here position 1 maps to the first entry of mList, so one is subtracted. The selected
             // row is remembered for the scroll-back paging in getServerData.
@@ -441,7 +442,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
         try {
             if (StringUtil.isEmpty(barCodein)) {
                 playSound(1, 0);
-                ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", 1);
+                ToastUtil.showmToast(getApplicationContext(), "条形码不能为空", Toast.LENGTH_LONG);
                 return;
             }
             String code = barCodein.trim();
@@ -468,7 +469,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
                 etBarCode.setText("");
                 if (!StringUtil.isSame(barCode, end)) {
                     playSound(1, 0);
-                    ToastUtil.showmToast(getApplicationContext(), "两次货物不一样", 1);
+                    ToastUtil.showmToast(getApplicationContext(), "两次货物不一样", Toast.LENGTH_LONG);
                     return;
                 }
                 playSound(2, 0);
@@ -490,7 +491,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
             etBarCode.setText("");
             if (!StringUtil.isSame(barCode, start)) {
                 playSound(1, 0);
-                ToastUtil.showmToast(getApplicationContext(), "两次货物不一样", 1);
+                ToastUtil.showmToast(getApplicationContext(), "两次货物不一样", Toast.LENGTH_LONG);
                 return;
             } else {
                 playSound(2, 0);
@@ -501,7 +502,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
             tvCount.setText("" + count);
         } catch (NumberFormatException e) {
             playSound(1, 0);
-            ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", 1);
+            ToastUtil.showmToast(getApplicationContext(), "格式转化有问题", Toast.LENGTH_LONG);
         } catch (Exception e) {
             ToastUtil.showToast(getApplicationContext(), "条码错误");
         }
@@ -514,7 +515,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
      */
     protected void UpdateStockMoveNum(GetStockMoveDetailInfoList detailInfo) {
         if (!ConnectivityUtil.isOnline(this)) {
-            ToastUtil.showmToast(getApplicationContext(), getString(R.string.isOnline),1);
+            ToastUtil.showmToast(getApplicationContext(), getString(R.string.isOnline),Toast.LENGTH_LONG);
             return;
         }
         if (mUser == null) {
@@ -642,7 +643,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
             if (checkDialog != null && !isFinishing()) {
                 checkDialog.dismiss();
             }
-            ToastUtil.showmToast(getApplicationContext(), "更改状态成功", 1);
+            ToastUtil.showmToast(getApplicationContext(), "更改状态成功", Toast.LENGTH_LONG);
             // A successful audit marks the order as changed for the caller and blocks further row
             // edits on this screen.
             moveState = 1;
@@ -658,7 +659,7 @@ public class MoveWareousDetailActivity extends BaseActivity implements View.OnCl
             }
             // The failure message shown is the response's "table" value.
             String result = JsonUtil.getJsonValueByKey(errorMsg, "table");
-            ToastUtil.showmToast(getApplicationContext(), result, 1);
+            ToastUtil.showmToast(getApplicationContext(), result, Toast.LENGTH_LONG);
         }
     }
 }

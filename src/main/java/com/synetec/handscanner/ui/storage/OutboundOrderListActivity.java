@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.adapt.OutBoundListAdapt;
@@ -468,7 +469,7 @@ public class OutboundOrderListActivity extends BaseActivity implements View.OnCl
 				moutBoundListAdapt.notifyDataSetChanged();
 				mLvWarListView.setResult(-1);
 			}
-			ToastUtil.showmToast(getApplicationContext(), values.Message, 1);
+			ToastUtil.showmToast(getApplicationContext(), values.Message, Toast.LENGTH_LONG);
 			mLvWarListView.stopLoadMore();
 		}
 	}

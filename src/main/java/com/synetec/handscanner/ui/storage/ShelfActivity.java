@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.adapt.ShelfAdapt;
 import com.synetec.handscanner.http.ApiCaller;
@@ -286,10 +287,10 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener{
 				// The server's error text is read from the "table" key. If that key can't be read,
 				// a generic message is shown.
 				String Message = JsonUtil.getJsonValueByKey(response,"table");
-				ToastUtil.showmToast(getApplicationContext(),Message,1);
+				ToastUtil.showmToast(getApplicationContext(),Message,Toast.LENGTH_LONG);
 
 			} catch (Exception e) {
-				ToastUtil.showmToast(getApplicationContext(),"出错了，请检验一下数据",1);
+				ToastUtil.showmToast(getApplicationContext(),"出错了，请检验一下数据",Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -405,7 +406,7 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener{
 			}catch(Exception e)
 			{
 				mIvSearch.setEnabled(true);
-				ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+				ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
 			}
 			 
 			break;
@@ -544,13 +545,13 @@ public class ShelfActivity extends BaseActivity implements View.OnClickListener{
 					// If the error payload carries "isMove", the selected zone differs from the
 					// shelf's zone. The quantity panel is shown so the user can move stock.
 					if(StringUtil.isEmpty(JsonUtil.getJsonValueByKey(Message,"isMove"))){
-						ToastUtil.showmToast(getApplicationContext(), Message, 1);
+						ToastUtil.showmToast(getApplicationContext(), Message, Toast.LENGTH_LONG);
 					}else{
 						lyMoveWareHouse.setVisibility(View.VISIBLE);
 						ToastUtil.showToast(getApplicationContext(), "选中仓区与货架所属仓区不一致");
 					}
 				} catch (Exception e) {
-					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+					ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
 				}
 			}
 		}
