@@ -126,7 +126,7 @@ public class HjForgetPwdActivity extends BaseActivity implements View.OnClickLis
             // shown.
             ReturnValue obj = GsonUtil.getPerson(result, ReturnValue.class);
             if (null != obj) {
-                ToastUtil.showToast(getApplicationContext(), ((ReturnValue) obj).Message);
+                ToastUtil.showToast(getApplicationContext(), obj.Message);
             }
         }
     }
@@ -157,7 +157,7 @@ public class HjForgetPwdActivity extends BaseActivity implements View.OnClickLis
             isLoading = false;
             ReturnValue obj = GsonUtil.getPerson(result, ReturnValue.class);
             if (null != obj) {
-                ToastUtil.showToast(getApplicationContext(), ((ReturnValue) obj).Message);
+                ToastUtil.showToast(getApplicationContext(), obj.Message);
             }
 
         }

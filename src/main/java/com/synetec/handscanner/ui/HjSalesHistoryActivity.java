@@ -515,7 +515,7 @@ public class HjSalesHistoryActivity extends BaseActivity implements View.OnClick
 						if (mfuzzyQueryDialog!=null&&!isFinishing()) {
 							mfuzzyQueryDialog.dismiss();
 						}
-						Map<String,Object> map = (Map<String, Object>) mListSearch.get(position);
+						Map<String,Object> map = mListSearch.get(position);
 						if(!StringUtil.isEmpty(map.get("myname"))){
 							mynameStr = map.get("myname").toString();
 							mTvCustom.setText(mynameStr);

@@ -129,7 +129,7 @@ public class ResetYuangongPwActivity extends BaseActivity implements View.OnClic
 				if (!isFinishing()) {
 					loadDialog.dismiss();
 				}
-			ReturnValue value = (ReturnValue) GsonUtil.getPerson(response, ReturnValue.class);
+			ReturnValue value = GsonUtil.getPerson(response, ReturnValue.class);
 			if (value != null)
 				ToastUtil.showToast(getApplicationContext(), value.Message);
 		}

@@ -219,7 +219,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 			lvStoreInfo.setVisibility(View.VISIBLE);
 
 			mfirstLoad.setVisibility(View.GONE);
-			ReturnValue value = (ReturnValue)GsonUtil.getPerson(response,ReturnValue.class);
+			ReturnValue value = GsonUtil.getPerson(response,ReturnValue.class);
 			List<Map<String, Object>> tableList = value
 					.getDataTableFieldValue("table");
 			mList.clear();
@@ -254,7 +254,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 		@Override
 		public void onResponseFailed(String response) {
 			bnSign.setEnabled(true);
-			ReturnValue value = (ReturnValue)GsonUtil.getPerson(response,ReturnValue.class);
+			ReturnValue value = GsonUtil.getPerson(response,ReturnValue.class);
 			ToastUtil.showToast(getApplicationContext(), value != null ? value.Message : getString(R.string.server_error));
 		}
 	}

@@ -338,7 +338,7 @@ public class HjCustomerSalesRankDetailActivity extends BaseActivity implements V
             // toObjectList returns a list rather than null.
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             String json = returnValue.getDataFieldValue("table");
-            List<ReportCustRankLink> reportCustRankLinks = (List<ReportCustRankLink>) JsonUtil.toObjectList(json, ReportCustRankLink.class);
+            List<ReportCustRankLink> reportCustRankLinks = JsonUtil.toObjectList(json, ReportCustRankLink.class);
             if (reportCustRankLinks.size() > 0) {
                 buidLineChart(reportCustRankLinks);
             } else {

@@ -401,7 +401,7 @@ public class HjJianMaListActivity extends BaseActivity implements View.OnClickLi
                 loadDialog.dismiss();
             }
             ReturnValue person = GsonUtil.getPerson(response, ReturnValue.class);
-            List<OutJianMaList> dataList = (List<OutJianMaList>) person.getPersons("table", OutJianMaList.class);
+            List<OutJianMaList> dataList = person.getPersons("table", OutJianMaList.class);
 
             // Always "1" after a successful load; it is passed on to the detail page from both the
             // auto-open and item-click paths.
