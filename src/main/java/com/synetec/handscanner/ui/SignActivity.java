@@ -278,9 +278,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 		@Override
-		public void onResponseFailed(String paramString) {
+		public void onResponseFailed(String response) {
 			try {
-				String description = JsonUtil.getJsonValueByKey(paramString,
+				String description = JsonUtil.getJsonValueByKey(response,
 						"table");
 				if (StringUtil.isEmpty(description)) {
 					ToastUtil.showmToast(getApplicationContext(),

@@ -122,12 +122,12 @@ public class HjCustomerSalesRankActivity extends BaseActivity implements View.On
         Calendar calendar = Calendar.getInstance();
         // Default range is from the first day of the current month to today, without zero padding;
         // for 5 March 2024 this gives begindate "2024-3-1" and enddate "2024-3-5".
-        String str = "" + calendar.get(Calendar.YEAR);
+        String year = "" + calendar.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so 1 is added to get the calendar month.
-        String str2 = "" + (calendar.get(Calendar.MONTH) + 1);
-        String str3 = "" + calendar.get(Calendar.DAY_OF_MONTH);
-        begindateStr = str + "-" + str2 + "-1";
-        enddateStr = str + "-" + str2 + "-" + str3;
+        String month = "" + (calendar.get(Calendar.MONTH) + 1);
+        String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
+        begindateStr = year + "-" + month + "-1";
+        enddateStr = year + "-" + month + "-" + day;
         mTvTotalNumberBill = (TextView) findViewById(R.id.tv_total_number_bill);
         mTvTotalAmount = (TextView) findViewById(R.id.tv_total_amount);
         mTvTotalCost = (TextView) findViewById(R.id.tv_total_cost);

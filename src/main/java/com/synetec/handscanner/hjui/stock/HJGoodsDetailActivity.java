@@ -460,10 +460,10 @@ public class HJGoodsDetailActivity extends BaseActivity implements ViewPager.OnP
         ImageView imageView = new ImageView(this);
 
         /*获取屏幕和图片的比例*/
-        int i = CommonUtil.getScreenWidth(getApplicationContext());
+        int width = CommonUtil.getScreenWidth(getApplicationContext());
         // The page height is 300 converted through px2dip; the width is the full screen.
-        int j = CommonUtil.px2dip(getApplicationContext(), 300.0F);
-        ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(i, j);
+        int height = CommonUtil.px2dip(getApplicationContext(), 300.0F);
+        ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(width, height);
         imageView.setLayoutParams(mLayoutParams);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mImageViews.add(imageView);
@@ -562,9 +562,9 @@ public class HJGoodsDetailActivity extends BaseActivity implements ViewPager.OnP
                     ImageView imageView1 = new ImageView(HJGoodsDetailActivity.this);
 
                     /*获取屏幕和图片的比例*/
-                    int k = CommonUtil.getScreenWidth(getApplicationContext());
-                    int l = CommonUtil.px2dip(getApplicationContext(), 300.0F);
-                    ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(k, l);
+                    int width = CommonUtil.getScreenWidth(getApplicationContext());
+                    int height = CommonUtil.px2dip(getApplicationContext(), 300.0F);
+                    ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(width, height);
                     imageView1.setLayoutParams(mLayoutParams);
                     imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     mImageViews.add(imageView1);

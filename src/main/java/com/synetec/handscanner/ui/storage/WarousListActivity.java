@@ -274,18 +274,18 @@ public class WarousListActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		ApiCaller mcaller = new ApiCaller(new ServerHttpListener(this));
-		Map<String, Object> paramMap = new HashMap<String, Object>();
-		paramMap.put("userId", userId);
-		paramMap.put("userToken", userToken);
-		paramMap.put("keywords", keywords);
-		paramMap.put("rentId", rentId);
-		paramMap.put("chainId", chainId);
-		paramMap.put("pageSize", pageSize);
-		paramMap.put("pageIndex", pageIndex);
-		paramMap.put("userWhereStr", userWhereStr);
-		LogFactory.createLog().i(paramMap);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("userId", userId);
+		map.put("userToken", userToken);
+		map.put("keywords", keywords);
+		map.put("rentId", rentId);
+		map.put("chainId", chainId);
+		map.put("pageSize", pageSize);
+		map.put("pageIndex", pageIndex);
+		map.put("userWhereStr", userWhereStr);
+		LogFactory.createLog().i(map);
 		mcaller.call(new RequestEntity(Constant.getErpUrl(this)
-				+ "GetStockOutInfoList", 1, paramMap),
+				+ "GetStockOutInfoList", 1, map),
 				this);
 	}
 
