@@ -327,9 +327,9 @@ public class HasBeenOnShopFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any of the three screens opened with request code 99 triggers
-        // a full reload when they return OK.
-        if (requestCode == 99 && resultCode == -1) {
+        // Any of the three screens opened with request code 99 triggers a full reload when they
+        // return OK.
+        if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
             // The dialog is created even when the host is finishing, but shown only when it is
             // not.
             loaDialog = DialogUtil.createLoadingDialog(mFragmentActivity, getString(R.string.wait));

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.http.ApiCaller2;
@@ -356,11 +357,11 @@ public class PayFinishFragment extends BaseFragment implements View.OnClickListe
                             mLvFinish.setResult(-2);
                         }
                     }
-                    ToastUtil.showmToast(mPayMainActivity, pReturnValue.Message, 1);
+                    ToastUtil.showmToast(mPayMainActivity, pReturnValue.Message, Toast.LENGTH_LONG);
                 }
             } catch (Exception e) {
                 // A response that cannot be parsed still reaches stopLoadMore below.
-                ToastUtil.showmToast(mPayMainActivity, e.getMessage(), 1);
+                ToastUtil.showmToast(mPayMainActivity, e.getMessage(), Toast.LENGTH_LONG);
             }
             if (pageIndex > 1) {
                 pageIndex--;

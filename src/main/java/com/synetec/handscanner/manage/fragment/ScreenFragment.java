@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.Common;
 import com.synetec.handscanner.hjui.stock.MipcaActivityCapture;
@@ -1051,7 +1052,7 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
                     // pass the size of the page just received.
                     listView.setResult(-2);
                     listView.stopLoadMore();
-                    ToastUtil.showmToast(getActivity(), "没有更多查询数据了哦", 0);
+                    ToastUtil.showmToast(getActivity(), "没有更多查询数据了哦", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -1123,7 +1124,7 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
                     if (list.size() == 0) {
                         listView.setResult(-2);
                         listView.stopLoadMore();
-                        ToastUtil.showmToast(getActivity(), "没有更多查询数据了哦", 0);
+                        ToastUtil.showmToast(getActivity(), "没有更多查询数据了哦", Toast.LENGTH_SHORT);
 
                     } else {
                         listPeis.addAll(list);

@@ -366,9 +366,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // instead.
             try {
                 ReturnValue r = GsonUtil.getPerson(content, ReturnValue.class);
-                ToastUtil.showmToast(PayActivity.this, r.Message, 1);
+                ToastUtil.showmToast(PayActivity.this, r.Message, Toast.LENGTH_LONG);
             } catch (Exception e) {
-                ToastUtil.showmToast(PayActivity.this, e.getMessage(), 1);
+                ToastUtil.showmToast(PayActivity.this, e.getMessage(), Toast.LENGTH_LONG);
             }
         }
     }

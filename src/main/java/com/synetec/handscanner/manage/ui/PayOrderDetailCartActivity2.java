@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.adapt.HjSaleReturnAdapt;
@@ -671,9 +672,9 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
             rlFirstLoad.setVisibility(View.GONE);
             try {
                 ReturnValue returnValue = GsonUtil.getPerson(state, ReturnValue.class);
-                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, returnValue.Message, 1);
+                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, returnValue.Message, Toast.LENGTH_LONG);
             } catch (Exception e) {
-                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, e.getMessage(), 1);
+                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, e.getMessage(), Toast.LENGTH_LONG);
             }
         }
 
@@ -1098,9 +1099,9 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
                 if (loadDialog != null && !isFinishing())
                     loadDialog.dismiss();
                 ReturnValue returnValue = GsonUtil.getPerson(state, ReturnValue.class);
-                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, returnValue.Message, 1);
+                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, returnValue.Message, Toast.LENGTH_LONG);
             } catch (Exception e) {
-                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, e.getMessage(), 1);
+                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, e.getMessage(), Toast.LENGTH_LONG);
             }
         }
     }
@@ -2182,9 +2183,9 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
         public void onResponseFailed(String state) {
             try {
                 ReturnValue returnValue = GsonUtil.getPerson(state, ReturnValue.class);
-                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, returnValue.Message, 1);
+                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, returnValue.Message, Toast.LENGTH_LONG);
             } catch (Exception e) {
-                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, e.getMessage(), 1);
+                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, e.getMessage(), Toast.LENGTH_LONG);
             }
         }
     }
@@ -2257,10 +2258,10 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
             }
             try {
                 ReturnValue returnValue = GsonUtil.getPerson(state, ReturnValue.class);
-                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, returnValue.Message, 1);
+                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, returnValue.Message, Toast.LENGTH_LONG);
             } catch (Exception e) {
 
-                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, e.getMessage(), 1);
+                ToastUtil.showmToast(PayOrderDetailCartActivity2.this, e.getMessage(), Toast.LENGTH_LONG);
             }
         }
     }

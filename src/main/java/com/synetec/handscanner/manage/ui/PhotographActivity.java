@@ -904,10 +904,10 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
                     case TYPE_2:
                         holderEnd[0].editext.setOnKeyListener(new View.OnKeyListener() {
                             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                                // 66 is KeyEvent.KEYCODE_ENTER. On key down, non-empty text is
-                                // appended as a new label and the grid is refreshed so the new
-                                // label row appears before the input row.
-                                if (keyCode == 66) {
+                                // On key down, non-empty text is appended as a new label and the
+                                // grid is refreshed so the new label row appears before the input
+                                // row.
+                                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                                         System.out.println("完成键");
                                         String string = "" + holderEnd[0].editext.getText();
@@ -1014,7 +1014,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
             }
             hlva.notifyDataSetChanged();
             adaPter.notifyDataSetChanged();
-        } else if (requestCode == 199 && resultCode == -1) {//图搜过来的内容
+        } else if (requestCode == 199 && resultCode == RESULT_OK) {//图搜过来的内容
             if (data != null) {
                 List seleceList2_3 = (List) data.getSerializableExtra("mSelectList");
                 for (int i = 0; i < seleceList2_3.size(); i++) {
@@ -1260,7 +1260,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
                 file.delete();
             }
             dismissLoadDialog();
-            ToastUtil.showmToast(getApplicationContext(), "上传失败,请重试", 1);
+            ToastUtil.showmToast(getApplicationContext(), "上传失败,请重试", Toast.LENGTH_LONG);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.hjui.stock.HjInventoryDetailsActivity;
 import com.synetec.handscanner.http.ApiCaller;
@@ -227,9 +228,9 @@ public class StockAmoutDetailActivity extends BaseActivity implements View.OnCli
                 // exception text if reading it fails.
                 try {
                     String main = JsonUtil.getJsonValueByKey(json, "table");
-                    ToastUtil.showmToast(getApplicationContext(), main, 1);
+                    ToastUtil.showmToast(getApplicationContext(), main, Toast.LENGTH_LONG);
                 } catch (Exception e) {
-                    ToastUtil.showmToast(getApplicationContext(), e.getMessage(), 1);
+                    ToastUtil.showmToast(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG);
                 }
             }
             mLvStockAmoutDetail.stopLoadMore();

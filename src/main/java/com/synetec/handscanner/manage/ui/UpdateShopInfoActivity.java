@@ -1,5 +1,6 @@
 package com.synetec.handscanner.manage.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -181,8 +182,8 @@ public class UpdateShopInfoActivity extends BaseActivity implements View.OnClick
 			ReturnValue returnValue = GsonUtil.getPerson(response,ReturnValue.class);
 			Intent intent = new Intent();
 			intent.putExtra("value", etValue.getText().toString());
-			// -1 is Activity.RESULT_OK; the caller gets the new text under "value".
-			UpdateShopInfoActivity.this.setResult(-1, intent);
+			// The caller gets the new text under "value".
+			UpdateShopInfoActivity.this.setResult(Activity.RESULT_OK, intent);
 			ToastUtil.showToast(UpdateShopInfoActivity.this.getApplicationContext(), returnValue.Message);
 			// Only a shop-name change is also written to the locally stored user data.
 			if(mType == 3){

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.http.ApiCaller2;
 import com.synetec.handscanner.http.ConnectivityUtil;
@@ -192,9 +193,9 @@ public class WithdrawalAmountlActivity extends BaseActivity implements View.OnCl
                 try {
                     // For other states the "table" field carries the error text shown to the user.
                     String errMsg = JsonUtil.getJsonValueByKey(content, "table");
-                    ToastUtil.showmToast(WithdrawalAmountlActivity.this, errMsg,1);
+                    ToastUtil.showmToast(WithdrawalAmountlActivity.this, errMsg,Toast.LENGTH_LONG);
                 } catch (Exception e) {
-                    ToastUtil.showmToast(WithdrawalAmountlActivity.this, e.getMessage(),1);
+                    ToastUtil.showmToast(WithdrawalAmountlActivity.this, e.getMessage(),Toast.LENGTH_LONG);
                 }
             }
             if (pageIndex > 1) {

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -122,7 +123,7 @@ public class ImageDispose01UpdateActivity extends BaseActivity implements
                                 sDialog.dismiss();
                                 // 删除动作
                                 currentItemPosition = viewPager.getCurrentItem();
-                                ToastUtil.showmToast(ImageDispose01UpdateActivity.this, "删除图片成功", 0);
+                                ToastUtil.showmToast(ImageDispose01UpdateActivity.this, "删除图片成功", Toast.LENGTH_SHORT);
                                 // The picture list, the view list and the url list are parallel
                                 // lists; all three must drop the same index or the pager and the
                                 // strip would point at different images. The title and name lists

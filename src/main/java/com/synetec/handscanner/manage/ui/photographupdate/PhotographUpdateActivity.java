@@ -1039,7 +1039,7 @@ public class PhotographUpdateActivity extends BaseActivity implements View.OnCli
             // After a failure the chain stops. The dialog closes with no retry, and the next
             // confirm uploads again from the first image.
             dismissLoadDialog();
-            ToastUtil.showmToast(getApplicationContext(), "上传失败,请重试", 1);
+            ToastUtil.showmToast(getApplicationContext(), "上传失败,请重试", Toast.LENGTH_LONG);
         }
     }
 
