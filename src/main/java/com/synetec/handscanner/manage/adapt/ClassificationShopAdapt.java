@@ -330,7 +330,7 @@ public class ClassificationShopAdapt extends BaseAdapter {
             LogFactory.createLog().i(result);
             ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
 
-            List<ShopClassfic> products = (List<ShopClassfic>) person.getPersons("table", ShopClassfic.class);
+            List<ShopClassfic> products = person.getPersons("table", ShopClassfic.class);
             // An empty result leaves the empty list in place and caches nothing, so the next
             // expansion asks the server again.
             if (products != null && products.size() > 0) {

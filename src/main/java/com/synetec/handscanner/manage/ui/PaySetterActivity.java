@@ -379,9 +379,9 @@ public class PaySetterActivity extends BaseActivity implements View.OnClickListe
         public void onResponseSuccess(String result) {
             try {
                 JSONObject main = new JSONObject(result);
-                JSONArray ds = (JSONArray) main.getJSONArray("Items");
+                JSONArray ds = main.getJSONArray("Items");
                 JSONObject newTokenObject = (JSONObject) ds.get(0);
-                JSONArray newToken = (JSONArray) newTokenObject.getJSONArray("Value");
+                JSONArray newToken = newTokenObject.getJSONArray("Value");
                 userNewToken = ((JSONObject) newToken.get(0)).get("logintoken").toString();
 
                 dismissLoadDialog();

@@ -291,7 +291,7 @@ public class PurchaseSetActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onResponseSuccess(String content) {
 			ReturnValue returnValue = GsonUtil.getPerson(content,ReturnValue.class);
-			List<CouponCode> couponCodePersons =(List<CouponCode>) returnValue.getPersons("CouponCode",CouponCode.class);
+			List<CouponCode> couponCodePersons =returnValue.getPersons("CouponCode",CouponCode.class);
 			// Each tab keeps its own coupon value, but couponcodeid is shared, so the last coupon
 			// checked on either tab is the one sent with the order.
 			if(couponCodePersons!=null&&type==0){
@@ -724,7 +724,7 @@ public class PurchaseSetActivity extends BaseActivity implements View.OnClickLis
 			// lets the user retry.
 			rlFirstLoad.setVisibility(View.GONE);
 			ReturnValue rv = GsonUtil.getPerson(strJson, ReturnValue.class);
-			List<GetLastestApplicationBuy> listTable = (List<GetLastestApplicationBuy>) rv.getPersons("table",GetLastestApplicationBuy.class);
+			List<GetLastestApplicationBuy> listTable = rv.getPersons("table",GetLastestApplicationBuy.class);
 			if (listTable != null && listTable.size() > 0) {
 				GetLastestApplicationBuy getLastestApplicationBuy = listTable.get(0);
 				// A buydata of 0 marks an add-resource record. Any other value is the number of
@@ -811,7 +811,7 @@ public class PurchaseSetActivity extends BaseActivity implements View.OnClickLis
 		public void onResponseSuccess(String strJson) {
 			LogFactory.createLog().i(strJson);
 			ReturnValue rv = GsonUtil.getPerson(strJson, ReturnValue.class);
-			List<GetRentInfomation> listTable = (List<GetRentInfomation>) rv.getPersons("table",GetRentInfomation.class);
+			List<GetRentInfomation> listTable = rv.getPersons("table",GetRentInfomation.class);
 			if (listTable != null) {
 				getRentInfomation = listTable.get(0);
 				// The views may not be bound yet when the response arrives, so they are filled

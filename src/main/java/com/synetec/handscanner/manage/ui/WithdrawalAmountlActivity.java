@@ -147,7 +147,7 @@ public class WithdrawalAmountlActivity extends BaseActivity implements View.OnCl
 
             String tradingmoney=newsEntity.getDataFieldValue("tradingmoney");
             // The total keeps its previous text when the field is empty or missing.
-            if(!StringUtil.isEmpty((Object) tradingmoney)){
+            if(!StringUtil.isEmpty(tradingmoney)){
                 tvWithoutMoney.setText("￥"+tradingmoney.toString());
             }
             // An empty table leaves the list footer untouched; setResult gets the row count only

@@ -950,7 +950,7 @@ public class PhotographUpdateActivity extends BaseActivity implements View.OnCli
             // tag entries so indices line up.
             for (int i = 0; i < mSelectList.size(); i++) {
                 if (mSelectList.get(i) instanceof MySearchPicModle) {
-                    MySearchPicModle my = (MySearchPicModle) mSelectList.get(i);
+                    MySearchPicModle my = mSelectList.get(i);
                     listImagfeile.add(my.pic);
                     listImageTitle.add("");
                     listNamePag.add("");
