@@ -59,9 +59,9 @@ public class PayCustomManageFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View view = paramLayoutInflater.inflate(R.layout.fragment_pay_custom_manage, null);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_pay_custom_manage, null);
 		initView(view);
 		return view;
 	}
@@ -192,8 +192,8 @@ public class PayCustomManageFragment extends BaseFragment implements
 	}
 
 	private class GetCustomersListener extends DefaultHttpCallback {
-		public GetCustomersListener(Context paramContext) {
-			super(paramContext);
+		public GetCustomersListener(Context context) {
+			super(context);
 		}
 
 		@Override

@@ -248,10 +248,10 @@ public class PayMainActivity extends BaseActivity {
      * restyle them later. Only indexes 0 to 4 are kept. Tab 0 starts coloured because it is the
      * initial tab.
      */
-    private View getIndicatorView(int index, String tabHome, int paramInt) {
-        View localView = LayoutInflater.from(this).inflate(R.layout.view_tab_indicator, null);
-        ImageView imgs = (ImageView) localView.findViewById(R.id.iv_indicate);
-        TextView tvs = (TextView) localView.findViewById(R.id.tv_indicator);
+    private View getIndicatorView(int index, String tabHome, int imageResId) {
+        View view = LayoutInflater.from(this).inflate(R.layout.view_tab_indicator, null);
+        ImageView imgs = (ImageView) view.findViewById(R.id.iv_indicate);
+        TextView tvs = (TextView) view.findViewById(R.id.tv_indicator);
         if (index == 0) {
             tvManage = tvs;
             tvManage.setTextColor(getResources().getColor(R.color.blue_color));
@@ -270,8 +270,8 @@ public class PayMainActivity extends BaseActivity {
             ivShop=imgs;
         }
         tvs.setText(tabHome);
-        imgs.setImageResource(paramInt);
-        return localView;
+        imgs.setImageResource(imageResId);
+        return view;
     }
 
     /**

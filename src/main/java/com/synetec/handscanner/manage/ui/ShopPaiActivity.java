@@ -850,12 +850,12 @@ public class ShopPaiActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
