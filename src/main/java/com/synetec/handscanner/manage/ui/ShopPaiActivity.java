@@ -893,8 +893,7 @@ public class ShopPaiActivity extends BaseActivity implements View.OnClickListene
 				if (paiRanKingModle.getItems().get(0).getValue()!=null) {
 					// At most five ranking rows are shown, to match the five labels "NO1" to "NO5"
 					// in str. Without this cap, getView would index past str.
-					int i = paiRanKingModle.getItems().get(0).getValue().size()<=5?paiRanKingModle.getItems().get(0).getValue().size():5;
-					return i;
+					return paiRanKingModle.getItems().get(0).getValue().size()<=5?paiRanKingModle.getItems().get(0).getValue().size():5;
 				}
 			}
 			return 0;
