@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.mobstat.StatService;
@@ -129,7 +130,7 @@ public class ApiCaller2 {
 			value.State=-99;
 			value.Message="请检查网络";
 			String text = JSON.toJSONString(value);
-			ToastUtil.showmToast(context, "请检查网络", 1);
+			ToastUtil.showmToast(context, "请检查网络", Toast.LENGTH_LONG);
 			if (mOnHttpListener != null ) {
 				mOnHttpListener.onResponseFailed(text);
 			}

@@ -2,6 +2,7 @@ package com.synetec.handscanner.http;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.model.BarcodeRegx;
@@ -252,7 +253,7 @@ public class Constant {
         String regx = "";
         try {
             if (StringUtil.isEmpty(barcode)) {
-                ToastUtil.showmToast(context, "条形码不能为空", 1);
+                ToastUtil.showmToast(context, "条形码不能为空", Toast.LENGTH_LONG);
                 return "";
             }
             regx = barcode.trim();
@@ -280,7 +281,7 @@ public class Constant {
                 regx = regx.substring(0, leng - 3);
             }
         } catch (NumberFormatException e) {
-            ToastUtil.showmToast(context, "格式转化有问题", 1);
+            ToastUtil.showmToast(context, "格式转化有问题", Toast.LENGTH_LONG);
             return "";
         }
 

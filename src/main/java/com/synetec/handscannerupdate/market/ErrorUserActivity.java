@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.mobstat.StatService;
@@ -958,7 +959,7 @@ public class ErrorUserActivity extends BaseActivity implements OnClickListener, 
             // starts over from slot 0 and no image is sent twice.
             nowSelectPag = 0;
             mListHttp.clear();
-            ToastUtil.showmToast(ErrorUserActivity.this, "图片上传失败,请重试", 1);
+            ToastUtil.showmToast(ErrorUserActivity.this, "图片上传失败,请重试", Toast.LENGTH_LONG);
         }
     }
 

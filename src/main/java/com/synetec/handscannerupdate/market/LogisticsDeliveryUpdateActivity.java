@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
@@ -233,7 +234,7 @@ public class LogisticsDeliveryUpdateActivity extends BaseActivity implements Vie
                 this.pag = 0;
                 isButtonClick = true;
                 dismissLoadDialog();
-                ToastUtil.showmToast(LogisticsDeliveryUpdateActivity.this,"上传失败,请重试",1);
+                ToastUtil.showmToast(LogisticsDeliveryUpdateActivity.this,"上传失败,请重试",Toast.LENGTH_LONG);
             }
         }
     }
@@ -289,7 +290,7 @@ public class LogisticsDeliveryUpdateActivity extends BaseActivity implements Vie
             pag = 0;
             isButtonClick = true;
             dismissLoadDialog();
-            ToastUtil.showmToast(LogisticsDeliveryUpdateActivity.this,"上传失败,请重试",1);
+            ToastUtil.showmToast(LogisticsDeliveryUpdateActivity.this,"上传失败,请重试",Toast.LENGTH_LONG);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.http.ApiCaller;
 import com.synetec.handscanner.http.ApiCaller2;
@@ -556,7 +557,7 @@ public class LogisticsInfoActivity extends BaseActivity implements View.OnClickL
             // mListPic. Any entry that still has picUrlFile is uploaded again on the next click.
             pag = 0;
             dismissLoadDialog();
-            ToastUtil.showmToast(LogisticsInfoActivity.this, "上传失败,请重试", 1);
+            ToastUtil.showmToast(LogisticsInfoActivity.this, "上传失败,请重试", Toast.LENGTH_LONG);
         }
     }
 

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -1189,7 +1190,7 @@ public class LogsticPSInfoCusDetailActivity extends BaseActivity implements View
                 file.delete();
             }
             dismissLoadDialog();
-            ToastUtil.showmToast(LogsticPSInfoCusDetailActivity.this, "上传失败,请重试", 1);
+            ToastUtil.showmToast(LogsticPSInfoCusDetailActivity.this, "上传失败,请重试", Toast.LENGTH_LONG);
 
         }
     }

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.http.ApiCaller2;
@@ -285,10 +286,10 @@ public class PayFinishFragment2 extends BaseFragment implements View.OnClickList
 							mLvFinish.setResult(-2);
 						}
 					}
-					ToastUtil.showmToast(mLianMengOrderActivity2, rv.Message, 1);
+					ToastUtil.showmToast(mLianMengOrderActivity2, rv.Message, Toast.LENGTH_LONG);
 				}
 			} catch (Exception e) {
-				ToastUtil.showmToast(mLianMengOrderActivity2, e.getMessage(), 1);
+				ToastUtil.showmToast(mLianMengOrderActivity2, e.getMessage(), Toast.LENGTH_LONG);
 			}
 
 			if (pageIndex > 1) {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.http.ApiCaller;
 import com.synetec.handscanner.http.ApiCaller2;
@@ -567,7 +568,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 				loadDialog.dismiss();
 			}
 
-			ToastUtil.showmToast(getApplicationContext(), "上传失败,请重试", 1);
+			ToastUtil.showmToast(getApplicationContext(), "上传失败,请重试", Toast.LENGTH_LONG);
 		}
 
 	}

@@ -200,7 +200,7 @@ public class CaiJianActivity extends BaseActivity implements View.OnClickListene
             }
             dismissLoadDialog();
             isLoading=false;
-            ToastUtil.showmToast(getApplicationContext(),"上传失败,请重试",1);
+            ToastUtil.showmToast(getApplicationContext(),"上传失败,请重试",Toast.LENGTH_LONG);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -86,7 +87,7 @@ public class ImageDispose02Activity extends BaseActivity implements ViewPager.On
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
                                 currentItemPosition = viewPager.getCurrentItem();
-                                ToastUtil.showmToast(ImageDispose02Activity.this, "删除图片成功", 0);
+                                ToastUtil.showmToast(ImageDispose02Activity.this, "删除图片成功", Toast.LENGTH_SHORT);
                                 if (currentItemPosition < listEnd.size() && currentItemPosition < mImageViews.size()) {
                                     listEnd.remove(currentItemPosition);
                                     mImageViews.remove(currentItemPosition);

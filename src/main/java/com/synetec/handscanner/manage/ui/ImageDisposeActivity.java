@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -147,7 +148,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 									}
 								}else if(getIntent().hasExtra("isLinkAndSee")){//相册-图片删除更新
 									try{
-										ToastUtil.showmToast(ImageDisposeActivity.this, "删除图片成功",0);
+										ToastUtil.showmToast(ImageDisposeActivity.this, "删除图片成功",Toast.LENGTH_SHORT);
 										imgLinkAndSeeUrls.remove(currentItemPosition);
 										mImageViews.remove(currentItemPosition);//删除当前项
 										mUrls.remove(currentItemPosition);//删除当前项
@@ -552,7 +553,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 			dismissLoadDialog();
 			ReturnValue person = GsonUtil.getPerson(json, ReturnValue.class);
 			try{
-				ToastUtil.showmToast(ImageDisposeActivity.this, "删除图片成功",0);
+				ToastUtil.showmToast(ImageDisposeActivity.this, "删除图片成功",Toast.LENGTH_SHORT);
 				imgCusUrls.remove(currentItemPosition);
 				mImageViews.remove(currentItemPosition);//删除当前项
 				mUrls.remove(currentItemPosition);//删除当前项
@@ -597,7 +598,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 			dismissLoadDialog();
 			ReturnValue person = GsonUtil.getPerson(json, ReturnValue.class);
 			try{
-				ToastUtil.showmToast(ImageDisposeActivity.this, "删除图片成功",0);
+				ToastUtil.showmToast(ImageDisposeActivity.this, "删除图片成功",Toast.LENGTH_SHORT);
 				imgLinkAndSeeUrls.remove(currentItemPosition);
 				mImageViews.remove(currentItemPosition);//删除当前项
 				mUrls.remove(currentItemPosition);//删除当前项
@@ -667,7 +668,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 				JSONObject jb = new JSONObject(jsonStr);
 				if (jb.getInt("State") == 1) {
 					try{
-						ToastUtil.showmToast(ImageDisposeActivity.this, "删除图片成功",0);
+						ToastUtil.showmToast(ImageDisposeActivity.this, "删除图片成功",Toast.LENGTH_SHORT);
 						photoYuLanModle.getItems().get(0).getValue().remove(StringUtil.isEmpty(defaultimage)?currentItemPosition:currentItemPosition-1);
 						mImageViews.remove(currentItemPosition);//删除当前项
 						mUrls.remove(currentItemPosition);//删除当前项
@@ -683,7 +684,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 						ToastUtil.showToast(ImageDisposeActivity.this,e.toString());
 					}
 				} else {
-					ToastUtil.showmToast(ImageDisposeActivity.this,jb.getString("Message"),0);
+					ToastUtil.showmToast(ImageDisposeActivity.this,jb.getString("Message"),Toast.LENGTH_SHORT);
 				}
 			}catch(JSONException e){
 				e.printStackTrace();

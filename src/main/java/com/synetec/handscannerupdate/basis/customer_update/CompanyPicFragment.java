@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -569,7 +570,7 @@ public class CompanyPicFragment extends BaseFragment implements CompanyPicAdapte
             }
             pag = 0;
             dismissLoadDialog();
-            ToastUtil.showmToast(activity, "上传失败,请重试", 1);
+            ToastUtil.showmToast(activity, "上传失败,请重试", Toast.LENGTH_LONG);
         }
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.synetec.handscanner.http.ApiCaller;
 import com.synetec.handscanner.http.ApiCaller2;
@@ -434,7 +435,7 @@ public class CustomerDetailUpdateActivity extends BaseActivity implements View.O
             pag = 0;
             mListTempHttpUrl.clear();
             dismissLoadDialog();
-            ToastUtil.showmToast(CustomerDetailUpdateActivity.this, "上传失败,请重试", 1);
+            ToastUtil.showmToast(CustomerDetailUpdateActivity.this, "上传失败,请重试", Toast.LENGTH_LONG);
         }
     }
 

@@ -26,6 +26,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -1362,7 +1363,7 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
             } catch (IOException e) {
                 e.printStackTrace();
                 dismissLoadDialog();
-                ToastUtil.showmToast(LinkAddAndDetailActivity.this, "上传失败,请重试", 1);
+                ToastUtil.showmToast(LinkAddAndDetailActivity.this, "上传失败,请重试", Toast.LENGTH_LONG);
             }
         }
     }
@@ -1436,7 +1437,7 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
                 file.delete();
             }
             dismissLoadDialog();
-            ToastUtil.showmToast(LinkAddAndDetailActivity.this, "上传失败,请重试", 1);
+            ToastUtil.showmToast(LinkAddAndDetailActivity.this, "上传失败,请重试", Toast.LENGTH_LONG);
         }
     }
 
@@ -1521,7 +1522,7 @@ public class LinkAddAndDetailActivity extends BaseActivity implements View.OnCli
             // already got a URL are uploaded again.
             pag = 0;
             dismissLoadDialog();
-            ToastUtil.showmToast(LinkAddAndDetailActivity.this, "上传失败,请重试", 1);
+            ToastUtil.showmToast(LinkAddAndDetailActivity.this, "上传失败,请重试", Toast.LENGTH_LONG);
         }
     }
 
