@@ -113,9 +113,9 @@ public class BeginStartActivity extends BaseActivity {
         }
         // Resource ids as strings; BannerFragment parses them back to ints before
         // setImageResource.
-        mBanners.add("2131624108");
-        mBanners.add("2131624108");
-        mBanners.add("2131624108");
+        mBanners.add(String.valueOf(R.mipmap.guide_page));
+        mBanners.add(String.valueOf(R.mipmap.guide_page));
+        mBanners.add(String.valueOf(R.mipmap.guide_page));
 
         if (mBanners != null && mBanners.size() > 0) {
             handler.sendEmptyMessage(0);

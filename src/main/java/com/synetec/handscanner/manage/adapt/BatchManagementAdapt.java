@@ -107,7 +107,7 @@ public class BatchManagementAdapt extends BaseAdapter {
         if(!StringUtil.isEmpty(obj.defaultimage)){
             MyUILUtils.displayImage(obj.defaultimage,holder.ivProduct);
         }else{
-            MyUILUtils.displayImage("drawable://2131624203",holder.ivProduct);
+            MyUILUtils.displayImage("drawable://" + R.mipmap.default_product,holder.ivProduct);
         }
         // A missing key makes get return null, and unboxing that throws; the catch leaves
         // comparePosition at 0, so rows never touched show as unchecked.

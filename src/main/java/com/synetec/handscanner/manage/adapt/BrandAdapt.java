@@ -104,7 +104,7 @@ public class BrandAdapt extends BaseAdapter {
         if(!StringUtil.isEmpty(obj.logo)){
             MyUILUtils.displayImage(obj.logo,holder.ivBrand);
         }else{
-            MyUILUtils.displayImage("drawable://2131624090",holder.ivBrand);
+            MyUILUtils.displayImage("drawable://" + R.mipmap.default_brand,holder.ivBrand);
         }
 
         return convertView;

@@ -90,7 +90,7 @@ public class CloudPurchaseMainBusinessAdapt extends BaseAdapter {
         } else {
             // Fallback image loaded by numeric resource id. That id is tied to one particular
             // build's resource table.
-            MyUILUtils.displayImage("drawable://2131624382", holder.ivBrand);
+            MyUILUtils.displayImage("drawable://" + R.mipmap.default_supplier, holder.ivBrand);
         }
         holder.tvBrand.setText(getCompanyBusiness.name);
         // The period is shown only when begintime is set; endtime is then formatted without its

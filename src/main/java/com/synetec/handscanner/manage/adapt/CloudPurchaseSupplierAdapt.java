@@ -95,7 +95,7 @@ public class CloudPurchaseSupplierAdapt extends BaseAdapter {
         if (!StringUtil.isEmpty(getFirstRegisterDetail.logourl)){
             MyUILUtils.displayImage(getFirstRegisterDetail.logourl,holder.ivBrand);
         }else {
-            MyUILUtils.displayImage("drawable://2131624382", holder.ivBrand);
+            MyUILUtils.displayImage("drawable://" + R.mipmap.default_supplier, holder.ivBrand);
         }
         holder.tvBrand.setText(getFirstRegisterDetail.epcbrandname);
         if (isdelete==1){

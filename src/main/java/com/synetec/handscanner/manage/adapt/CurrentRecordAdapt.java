@@ -85,7 +85,7 @@ public class CurrentRecordAdapt extends BaseAdapter{
 		if (!StringUtil.isEmpty(telephoneRecords.logo)) {
 			MyUILUtils.displayImage(telephoneRecords.logo, holder.ivHead);
 		}else {
-			MyUILUtils.displayImage("drawable://2131624112", holder.ivHead);
+			MyUILUtils.displayImage("drawable://" + R.mipmap.default_head, holder.ivHead);
 		}
 		return convertView;
 	}

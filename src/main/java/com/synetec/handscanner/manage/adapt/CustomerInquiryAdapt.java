@@ -95,7 +95,7 @@ public class CustomerInquiryAdapt extends BaseAdapter{
 		if (!StringUtil.isEmpty(getEnquiryOrdersForMobile.vehicleImage)) {
 			MyUILUtils.displayImage(getEnquiryOrdersForMobile.vehicleImage, holder.ivCar);
 		}else {
-			MyUILUtils.displayImage("drawable://2131624138", holder.ivCar);
+			MyUILUtils.displayImage("drawable://" + R.mipmap.default_car, holder.ivCar);
 		}
 		holder.ivCar.setOnClickListener(new View.OnClickListener() {
 			

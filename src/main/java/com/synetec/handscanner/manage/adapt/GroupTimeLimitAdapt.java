@@ -106,7 +106,7 @@ public class GroupTimeLimitAdapt extends BaseAdapter {
 		if(!StringUtil.isEmpty(secondKillAndGroupBuy.imageurl)){
 			MyUILUtils.displayImage(secondKillAndGroupBuy.imageurl,holder.ivProduce);
 		}else{
-			MyUILUtils.displayImage("drawable://2131624049",holder.ivProduce);
+			MyUILUtils.displayImage("drawable://" + R.mipmap.default_group_buy,holder.ivProduce);
 		}
 	
 		holder.tvReduceName.setText(secondKillAndGroupBuy.prodname);

@@ -108,7 +108,7 @@ public class MainBusinessChoiceAdapt extends BaseAdapter {
 			MyUILUtils.displayImage(cloudPurchaseBrand.picurl,holder.ivBrand);
 		}
 		else{
-			MyUILUtils.displayImage("drawable://2131624382",holder.ivBrand);
+			MyUILUtils.displayImage("drawable://" + R.mipmap.default_supplier,holder.ivBrand);
 		}
 		if(cloudPurchaseBrand.ischeck==1){
 			holder.ivIscheck.setImageResource(R.mipmap.ischeck);

@@ -119,7 +119,7 @@ public class MatchListAdapt extends BaseAdapter{
         }else {
             // The placeholder is also set when there is no image, so a recycled row never keeps
             // the previous product's picture.
-            MyUILUtils.displayImage("drawable://2131624177", viewholder.ivProduceImg);
+            MyUILUtils.displayImage("drawable://" + R.mipmap.default_produce, viewholder.ivProduceImg);
         }
 
         String pid= StringUtil.subZeroAndDot(StringUtil.getMapValue(currentMap,

@@ -104,7 +104,7 @@ public class OrderMessageListAdapt extends BaseAdapter {
         }else{
             // The placeholder is shown when there is no URL, so a reused row does not keep the
             // previous order's image.
-            MyUILUtils.displayImage("drawable://2131624177",
+            MyUILUtils.displayImage("drawable://" + R.mipmap.default_produce,
                     viewHolder.ivOrder);
         }
         return convertView;

@@ -196,7 +196,7 @@ public class PayOrderDetailAdapt extends BaseAdapter {
 
 		// An empty or missing image key falls back to a bundled drawable URI.
 		if (StringUtil.isEmpty(StringUtil.getMapValue(map,"defaultimage"))) {
-			MyUILUtils.displayImage("drawable://2131624177", holder.ivdefaultProduce);
+			MyUILUtils.displayImage("drawable://" + R.mipmap.default_produce, holder.ivdefaultProduce);
 		} else {
 			MyUILUtils.displayImage(StringUtil.getMapValue(map, "defaultimage"), holder.ivdefaultProduce);
 		}

@@ -102,7 +102,7 @@ public class ReOfferPriceAdapt extends BaseAdapter{
 				s=tableEnquiryOrderDetail.imageUrls.split(";");
 				MyUILUtils.displayImage(s[0], viewholder.ivProduce);
 			}else {
-				MyUILUtils.displayImage("drawable://2131624177", viewholder.ivProduce);
+				MyUILUtils.displayImage("drawable://" + R.mipmap.default_produce, viewholder.ivProduce);
 			}
 			final String [] finalUrls = s;
 			viewholder.ivProduce.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class ReturnDetailAdapt extends BaseAdapter {
 					StringUtil.getMapValue(map, "defaultimage"),
 					viewholder.ivProduce);
 		} else {
-			MyUILUtils.displayImage("drawable://2131624177",
+			MyUILUtils.displayImage("drawable://" + R.mipmap.default_produce,
 					viewholder.ivProduce);
 		}
 		// Non-empty name, spec and area are each followed by "/", then the drawing number is

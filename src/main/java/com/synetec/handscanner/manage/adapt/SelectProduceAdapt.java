@@ -71,7 +71,7 @@ public class SelectProduceAdapt extends BaseAdapter {
         }else{
             // The number is a raw generated resource id. If resources are regenerated it may point
             // at a different drawable.
-            MyUILUtils.displayImage("drawable://2131624203",viewholder.ivProduce);
+            MyUILUtils.displayImage("drawable://" + R.mipmap.default_product,viewholder.ivProduce);
         }
         viewholder.tvNo.setText(produceInfo.code);
         viewholder.tvName.setText(produceInfo.name);

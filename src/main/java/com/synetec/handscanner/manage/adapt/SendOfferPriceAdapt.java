@@ -261,7 +261,7 @@ public class SendOfferPriceAdapt extends BaseAdapter {
 				MyUILUtils.displayImage(urls[0], viewHolder.ivProduce);
 			} else {
 				// Placeholder resource used when the detail has no images.
-				MyUILUtils.displayImage("drawable://2131624177",
+				MyUILUtils.displayImage("drawable://" + R.mipmap.default_produce,
 						viewHolder.ivProduce);
 			}
 			final String[] finalUrls = urls;

@@ -181,7 +181,7 @@ public class ShopProduceAdapt extends BaseAdapter{
         if(!StringUtil.isEmpty(produce.defaultimage)){
             MyUILUtils.displayImage(produce.defaultimage, viewholder.ivProduce);
         }else{
-            MyUILUtils.displayImage("drawable://2131624203",  viewholder.ivProduce);
+            MyUILUtils.displayImage("drawable://" + R.mipmap.default_product,  viewholder.ivProduce);
         }
         return view;
     }

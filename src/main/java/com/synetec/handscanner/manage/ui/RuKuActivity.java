@@ -1358,7 +1358,7 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
                 } else
                 {
                     //占位图
-                    MyUILUtils.displayImage("drawable://2131624533", holder.image);
+                    MyUILUtils.displayImage("drawable://" + R.mipmap.default_detail_produce, holder.image);
                 }
             } else
             {
@@ -1369,7 +1369,7 @@ public class RuKuActivity extends BaseActivity implements View.OnClickListener, 
             if (listRuKuModles.get(position).getImgcount() == 0)
             {
                 //占位图
-                MyUILUtils.displayImage("drawable://2131624533", holder.image);
+                MyUILUtils.displayImage("drawable://" + R.mipmap.default_detail_produce, holder.image);
             }
 
             // Rows whose product id is empty or "0" hide the whole part block, leaving only the

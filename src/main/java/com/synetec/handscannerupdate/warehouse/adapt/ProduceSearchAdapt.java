@@ -104,7 +104,7 @@ public class ProduceSearchAdapt extends BaseAdapter{
             }else{
                 // Fallback image when the item has no defaultimage; the same resource reference is
                 // used in every branch.
-                MyUILUtils.displayImage("drawable://2131624358",viewholder.image);
+                MyUILUtils.displayImage("drawable://" + R.mipmap.default_search_produce,viewholder.image);
             }
 
             // code and name are concatenated without null handling, so a null field shows as the
@@ -131,7 +131,7 @@ public class ProduceSearchAdapt extends BaseAdapter{
             if(!StringUtil.isEmpty(model.defaultimage)){
                 MyUILUtils.displayImage(model.defaultimage, viewholder.image);
             }else{
-                MyUILUtils.displayImage("drawable://2131624358",viewholder.image);
+                MyUILUtils.displayImage("drawable://" + R.mipmap.default_search_produce,viewholder.image);
             }
 
             viewholder.name.setText(StringUtil.ifNull(model.code)+"_"+ StringUtil.ifNull(model.name));
@@ -156,7 +156,7 @@ public class ProduceSearchAdapt extends BaseAdapter{
             if(!StringUtil.isEmpty(model.defaultimage)){
                 MyUILUtils.displayImage(model.defaultimage, viewholder.image);
             }else{
-                MyUILUtils.displayImage("drawable://2131624358",viewholder.image);
+                MyUILUtils.displayImage("drawable://" + R.mipmap.default_search_produce,viewholder.image);
             }
 
             viewholder.name.setText(model.code+"_"+model.name);
@@ -205,7 +205,7 @@ public class ProduceSearchAdapt extends BaseAdapter{
             if(!StringUtil.isEmpty(getPurchaseReturn.defaultimage)){
                 MyUILUtils.displayImage(getPurchaseReturn.defaultimage, viewholder.image);
             }else{
-                MyUILUtils.displayImage("drawable://2131624358",viewholder.image);
+                MyUILUtils.displayImage("drawable://" + R.mipmap.default_search_produce,viewholder.image);
             }
 
             viewholder.name.setText(StringUtil.ifNull(getPurchaseReturn.prodcode)+"_"+getPurchaseReturn.prodname);

@@ -73,7 +73,7 @@ public class ProductDetailAdapt extends BaseAdapter {
             if(!StringUtil.isEmpty(model.defaultimage)){
                 MyUILUtils.displayImage(model.defaultimage, viewholder.image);
             }else{
-                MyUILUtils.displayImage("drawable://2131624533",viewholder.image);
+                MyUILUtils.displayImage("drawable://" + R.mipmap.default_detail_produce,viewholder.image);
             }
 
             viewholder.name.setText(model.prodCode+" "+model.prodName);
@@ -93,7 +93,7 @@ public class ProductDetailAdapt extends BaseAdapter {
             if(!StringUtil.isEmpty(model.defaultimage)){
                 MyUILUtils.displayImage(model.defaultimage, viewholder.image);
             }else{
-                MyUILUtils.displayImage("drawable://2131624533",viewholder.image);
+                MyUILUtils.displayImage("drawable://" + R.mipmap.default_detail_produce,viewholder.image);
             }
 
             viewholder.name.setText(model.prodcode+" "+model.prodname);
