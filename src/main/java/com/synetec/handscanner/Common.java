@@ -84,7 +84,7 @@ public class Common {
 		for (String[] action : SCAN_ACTIONS) {
 			filter.addAction(action[0]);
 		}
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// the scanner service is another app
 			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 		} else {

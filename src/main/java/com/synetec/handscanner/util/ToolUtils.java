@@ -30,7 +30,7 @@ public class ToolUtils {
 			
 		// The translucent status bar flag exists only from API 19, so older systems keep their
 		// normal layout.
-		if (Build.VERSION.SDK_INT > 18) {//版本大于18的。
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {//版本大于18的。
 
 			// The context must be an Activity, otherwise this cast throws ClassCastException.
 			Activity activity = (Activity) context;
@@ -64,7 +64,7 @@ public class ToolUtils {
 	 */
 	public static void resetTitle2Full(Context context) {
 		
-		if (Build.VERSION.SDK_INT > 18) {//版本大于18的。
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {//版本大于18的。
 
 			Activity activity = (Activity) context;
 

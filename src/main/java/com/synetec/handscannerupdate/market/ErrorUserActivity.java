@@ -736,7 +736,7 @@ public class ErrorUserActivity extends BaseActivity implements OnClickListener, 
                 } else if (StringUtil.isSame(str.toString(), "相册选择")) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         intent.setAction(Intent.ACTION_GET_CONTENT);
                     } else {
                         intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -772,7 +772,7 @@ public class ErrorUserActivity extends BaseActivity implements OnClickListener, 
             if (data != null)
                 uri = data.getData();
             // 判断手机系统版本号
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 // 4.4以下系统使用这个方法处理图片
                 pah = getAbsolutePath(this, uri, data);
 

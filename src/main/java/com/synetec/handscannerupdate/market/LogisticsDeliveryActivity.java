@@ -392,7 +392,7 @@ public class LogisticsDeliveryActivity extends BaseActivity {
                                     // returns a plain content or file Uri. From API 19 it uses
                                     // ACTION_OPEN_DOCUMENT, whose document Uris are resolved
                                     // separately in onActivityResult.
-                                    if (Build.VERSION.SDK_INT < 19) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                         getAlbum.setAction(Intent.ACTION_GET_CONTENT);
                                     } else {
                                         getAlbum.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -426,7 +426,7 @@ public class LogisticsDeliveryActivity extends BaseActivity {
                                 } else if (StringUtil.isSame(obj.toString(), "相册选择")) {
                                     Intent getAlbum = new Intent(Intent.ACTION_PICK, null);
                                     getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                    if (Build.VERSION.SDK_INT < 19) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                         getAlbum.setAction(Intent.ACTION_GET_CONTENT);
                                     } else {
                                         getAlbum.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -943,7 +943,7 @@ public class LogisticsDeliveryActivity extends BaseActivity {
             if (data != null) {
                 uri = data.getData();
             }
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String str = getAbsolutePath(uri, data);
                 if (str != null) {
                     fileName = str;

@@ -977,7 +977,7 @@ public class LogsticPSInfoCusDetailActivity extends BaseActivity implements View
             // Below API 19 the picker uses ACTION_GET_CONTENT, and from 19 on
             // ACTION_OPEN_DOCUMENT, whose results come back as document Uris handled in
             // onActivityResult.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 take_photo.setAction(Intent.ACTION_GET_CONTENT);
             } else {
                 take_photo.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -1063,7 +1063,7 @@ public class LogsticPSInfoCusDetailActivity extends BaseActivity implements View
             if (data != null) {
                 uri = data.getData();
             }
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 String path = getAbsolutePath(uri, data);
                 if (path != null) {
                     getHttpImageUrl(path);

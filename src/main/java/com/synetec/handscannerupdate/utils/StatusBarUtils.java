@@ -33,7 +33,7 @@ public class StatusBarUtils {
         // Failures such as a null window or an unknown color resource are printed and swallowed,
         // leaving the bars unchanged.
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
                 //由窗口绘制系统栏背景
                 int flag = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
@@ -56,7 +56,7 @@ public class StatusBarUtils {
      */
     public static void setWindowStatusBarColor(Dialog dialog, int colorid) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = dialog.getWindow();
                 //由窗口绘制系统栏背景
                 int flag = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
@@ -72,8 +72,8 @@ public class StatusBarUtils {
     }
 
     public static void fullScreen(Context context, int color) {
-        if (Build.VERSION.SDK_INT >= 19) {//设置状态栏颜色
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//设置状态栏颜色
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = ((Activity) context).getWindow();
                 // The window is cast to Activity, so a plain Context here throws
                 // ClassCastException.
@@ -106,7 +106,7 @@ public class StatusBarUtils {
         // skipped or falls back.
         setTranslucentStatus(context, color);
         if (isDarkFont) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 type = COMMON;
             } else {
                 if (OSUtils.isMiui()) {
@@ -151,7 +151,7 @@ public class StatusBarUtils {
      * @param context
      */
     public static void setCommonUI(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = ((Activity) context).getWindow().getDecorView();
             // This call replaces all visibility flags, so the LAYOUT_STABLE set earlier by
             // setTranslucentStatus is dropped while LAYOUT_FULLSCREEN is kept.
@@ -221,7 +221,7 @@ public class StatusBarUtils {
      * @param color
      */
     private static void setTranslucentStatus(Context context, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = ((Activity) context).getWindow();
             int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             //清除透明状态栏
@@ -234,7 +234,7 @@ public class StatusBarUtils {
 
             window.addFlags(flag);
             window.setStatusBarColor(color);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //API 19时使用半透明状态栏
             ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -299,7 +299,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 			int width = CommonUtil.getScreenWidth(getApplicationContext());
 			int height = CommonUtil.getScreenHeight(getApplicationContext());
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(width,height));
-			if (android.os.Build.VERSION.SDK_INT >= 28) { 
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) { 
 				imageView.setScaleType(ImageView.ScaleType.CENTER);//适用于API 28及以上
 			}else{
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -327,7 +327,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 			int width = CommonUtil.getScreenWidth(getApplicationContext());
 			int height = CommonUtil.getScreenHeight(getApplicationContext());
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(width,height));
-			if (android.os.Build.VERSION.SDK_INT >= 28) { 
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) { 
 				imageView.setScaleType(ImageView.ScaleType.CENTER);//适用于API 28及以上
 			}else{
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -715,7 +715,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 				mUrls.add(defaultimage);
 				TouchImageViewUtils defaultView = new TouchImageViewUtils(ImageDisposeActivity.this);
 				defaultView.setLayoutParams(new ViewGroup.LayoutParams(CommonUtil.getScreenWidth(getApplicationContext()),CommonUtil.getScreenHeight(getApplicationContext())));
-				defaultView.setScaleType(android.os.Build.VERSION.SDK_INT >= 28 ? ImageView.ScaleType.CENTER : ImageView.ScaleType.FIT_CENTER);
+				defaultView.setScaleType(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P ? ImageView.ScaleType.CENTER : ImageView.ScaleType.FIT_CENTER);
 				mImageViews.add(defaultView);
 			}
 			if(photoYuLanModle!=null && photoYuLanModle.getItems()!=null && photoYuLanModle.getItems().size()>0 &&photoYuLanModle.getItems().get(0).getValue()!=null && photoYuLanModle.getItems().get(0).getValue().size()>0){
@@ -725,7 +725,7 @@ public class ImageDisposeActivity extends BaseActivity implements ViewPager.OnPa
 					int width = CommonUtil.getScreenWidth(getApplicationContext());
 					int height = CommonUtil.getScreenHeight(getApplicationContext());
 					imageView.setLayoutParams(new ViewGroup.LayoutParams(width,height));
-					if (android.os.Build.VERSION.SDK_INT >= 28) { 
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) { 
 						imageView.setScaleType(ImageView.ScaleType.CENTER);//适用于API 28及以上
 					}else{
 						imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

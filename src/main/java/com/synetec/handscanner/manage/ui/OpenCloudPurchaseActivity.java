@@ -73,7 +73,7 @@ public class OpenCloudPurchaseActivity extends BaseActivity implements View.OnCl
 		webView = (WebView) findViewById(R.id.wv_content);
 	}
 	@SuppressLint("NewApi") private void hideZoomControls(){
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			WebSettings mSettings = webView.getSettings();
 			// setDisplayZoomControls is available from API 11; older versions replace the zoom
 			// controller through reflection.
