@@ -3759,9 +3759,8 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                                         // local lists here, with no request sent.
                                         isClick = true;
 
-                                        // A visibility of 0 is View.VISIBLE. Which of view1 and
-                                        // view2 is shown decides which list position_info indexes
-                                        // into. The other lists get the same removal for every
+                                        // Which of view1 and view2 is shown decides which list
+                                        // position_info indexes into. The other lists get the same removal for every
                                         // entry whose id and warehouse match.
                                         if (tag == 1) {
                                             GoDownXiangModle item = goDownXiangModles.get(position);
@@ -3775,7 +3774,7 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                                                 removeCode(myGoDownModles.get(i).codeInfos, item);
                                             }
                                             setXiangOrSecurityCodeAll();
-                                        } else if (view1.getVisibility() == 0) {//在未分配中--对对象所有信息进行删除
+                                        } else if (view1.getVisibility() == View.VISIBLE) {//在未分配中--对对象所有信息进行删除
 
                                             // Every mirrored list is trimmed with the same row
                                             // index. This needs each matching entry's codeInfos to
@@ -3799,7 +3798,7 @@ public class GodownActivity extends BaseActivity implements View.OnClickListener
                                                 }
                                             }
 
-                                        } else if (view2.getVisibility() == 0) {//在未入库中---对对象所有信息进行删除
+                                        } else if (view2.getVisibility() == View.VISIBLE) {//在未入库中---对对象所有信息进行删除
 
                                             ruOrChuModles.get(position_info).codeInfos.remove(position);
                                             setXiangOrSecurityCode( ruOrChuModles.get(position_info).codeInfos);// 设置箱码
