@@ -129,9 +129,13 @@ public class WebViewWMSActivity extends BaseActivity implements View.OnClickList
                 super.onReceivedSslError(view, handler, error);
             }
 
-            //我们不通过路径到达新URL，相反，我们自己调用loadUrl（）WebView。
+            //同一站点的新URL由本WebView加载；其他站点交给系统浏览器，不接触android_js
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(http).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
