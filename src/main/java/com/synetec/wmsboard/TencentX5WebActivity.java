@@ -3,7 +3,9 @@ package com.synetec.wmsboard;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,6 +106,10 @@ public class TencentX5WebActivity extends BaseActivity implements MoreBoardAdapt
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+				if (!TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(url).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+					return true;
+				}
 				webView.loadUrl(s);
 				return true;
 			}
