@@ -540,7 +540,7 @@ public class WarehousInspectionYardsActivity2 extends BaseActivity implements Su
             return;
         }
         if (handler == null) {
-            handler = null;
+            handler = new CaptureActivityHandler(WarehousInspectionYardsActivity2.this, decodeFormats, characterSet);
         }
     }
 
