@@ -127,13 +127,11 @@ public class InventoryInfosActivity extends BaseActivity implements View.OnClick
 				return mDetector.onTouchEvent(event);
 			}
 		});
-		// onRefresh runs before rlLoad and rlClick are looked up, so the offline branch of
-		// getServerData must not be reached first on this path.
-		onRefresh();
 		rlFirstLoad = (RelativeLayout) findViewById(R.id.first_load);
 		rlLoad = (RelativeLayout) rlFirstLoad.findViewById(R.id.rl_load);
 		rlClick = (RelativeLayout) rlFirstLoad.findViewById(R.id.rl_click);
 		rlClick.setOnClickListener(this);
+		onRefresh();
 	} 
 	
 	@Override
