@@ -129,10 +129,6 @@ public class OutboundOrderListActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.iv_search:
 			keywords = et_key.getText().toString();
-			int size = keywords.length();
-			if (size > 3) {
-				keywords = keywords.substring(0, size - 3);
-			}
 			loadDialog.show();
 			onRefresh();
 			break;
