@@ -1,6 +1,8 @@
 package com.synetec.handscanner.manage.adapt;
 
 import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,12 +55,23 @@ public class CondiationAdapt extends BaseAdapter{
 			holder.etMoney=(EditText) convertView.findViewById(R.id.et_money); 
 			holder.tvTishi=(TextView) convertView.findViewById(R.id.tv_tishi); 
 			holder.lyDelete=(LinearLayout) convertView.findViewById(R.id.ly_delete); 
+			// One watcher per amount field of a recycled row; each bind points it at that row's map.
+			holder.fullMoneyWatcher=new AmountWatcher("fullmoney");
+			holder.etFullMoney.addTextChangedListener(holder.fullMoneyWatcher);
+			holder.moneyWatcher=new AmountWatcher("money");
+			holder.etMoney.addTextChangedListener(holder.moneyWatcher);
 			convertView.setTag(holder);
 		} else {
 			holder = (Viewholder) convertView.getTag();
 		}
 		
 		Map<String, Object> map=list.get(position);
+		// The watchers are pointed at this row's map before its amounts are shown, so what is
+		// typed reaches this row and a recycled row never shows another row's amounts.
+		holder.fullMoneyWatcher.map=map;
+		holder.moneyWatcher.map=map;
+		holder.etFullMoney.setText((String) map.get("fullmoney"));
+		holder.etMoney.setText((String) map.get("money"));
 		
 		// A type other than 1 or 2 leaves the hint text as the layout defines it, or as a recycled
 		// row last set it.
@@ -86,6 +99,29 @@ public class CondiationAdapt extends BaseAdapter{
 		EditText etFullMoney,etMoney;
 		TextView tvTishi;
 		LinearLayout lyDelete;
+		AmountWatcher fullMoneyWatcher,moneyWatcher;
+	}
+	
+	/** Writes what is typed in an amount field under its key into the map of the row shown. */
+	class AmountWatcher implements TextWatcher {
+		Map<String, Object> map;
+		String key;
+		AmountWatcher(String key) {
+			this.key=key;
+		}
+		
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+		
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+		
+		@Override
+		public void afterTextChanged(Editable s) {
+			map.put(key, s.toString());
+		}
 	}
 	
 }
