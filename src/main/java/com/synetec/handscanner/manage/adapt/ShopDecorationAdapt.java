@@ -81,12 +81,11 @@ public class ShopDecorationAdapt extends BaseAdapter {
         viewholder.ivWeidian.setLayoutParams(new RelativeLayout.LayoutParams(whidth, (int) (whidth * 1.7)));
         ShopDecorate produce = list.get(position);
         viewholder.ivWeidian.setImageResource(produce.resourceId);
-        // Both branches set the same image, so the selected and unselected tiles currently look
-        // alike.
+        // The selected tile shows the checked box and every other tile the empty one.
         if (defaultSelect == position) {
-            viewholder.ivCheck.setImageResource(R.mipmap.iv_code);
+            viewholder.ivCheck.setImageResource(R.mipmap.iv_select_checkbox);
         } else {
-            viewholder.ivCheck.setImageResource(R.mipmap.iv_code);
+            viewholder.ivCheck.setImageResource(R.mipmap.iv_default_checkbox);
         }
         viewholder.tvName.setText(produce.modularName);
         viewholder.lySelect.setOnClickListener(new View.OnClickListener() {
