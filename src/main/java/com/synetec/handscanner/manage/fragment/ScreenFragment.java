@@ -1096,9 +1096,10 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
                 list = peisModle.getItems().get(0).getValue();
             }
 
-            // An empty search result leaves the current list and header state unchanged and only
-            // shows a toast. This is the same for both a refresh and a load-more.
-            if (list != null && list.size() != 0) {
+            // An empty search result on a refresh leaves the current list and header state
+            // unchanged, stops the refresh and shows a toast. An empty load-more page marks the end
+            // of the data, as in the new-parts list.
+            if (list != null && list.size() != 0 || isRefLodPag == 2) {
 
 
                 // A successful first-page search collapses the filter form into the compact
@@ -1121,7 +1122,7 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
 
                 }
                 if (isRefLodPag == 2) {
-                    if (list.size() == 0) {
+                    if (list == null || list.size() == 0) {
                         listView.setResult(-2);
                         listView.stopLoadMore();
                         ToastUtil.showmToast(getActivity(), "没有更多查询数据了哦", Toast.LENGTH_SHORT);
@@ -1138,6 +1139,7 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
                 }
             } else {
                 ToastUtil.showToast(getActivity(), "未匹配到任何的货件信息");
+                listView.stopRefresh();
                 dismissLoadDialog();
             }
             // When the merged list is empty, stopLoadMore is called again so the footer does not
