@@ -170,12 +170,15 @@ public class AccountsReceivableActivity extends BaseActivity implements View.OnC
                 mAccountsReceivableListAdapt.notifyDataSetChanged();
 
             } else {
-                // An empty page past the first changes nothing, and stopLoadMore is not called in
-                // that case.
+                // An empty page past the first keeps the rows, steps pageIndex back so the next
+                // load-more asks for that page again, and stops load more.
                 if (pageIndex == 1) {
                     mList.clear();
                     mAccountsReceivableListAdapt.notifyDataSetChanged();
                     lvOrders.setResult(-1);
+                    lvOrders.stopLoadMore();
+                } else {
+                    pageIndex--;
                     lvOrders.stopLoadMore();
                 }
             }
@@ -194,11 +197,14 @@ public class AccountsReceivableActivity extends BaseActivity implements View.OnC
             } else {
                 ToastUtil.showToast(getApplicationContext(), AccountsReceivableActivity.this.getString(R.string.server_error));
             }
-            // On failure, page 1 is cleared, while later pages keep the rows already loaded.
+            // On failure, page 1 is cleared, while later pages keep the rows already loaded and
+            // step pageIndex back.
             if (pageIndex == 1) {
                 mList.clear();
                 mAccountsReceivableListAdapt.notifyDataSetChanged();
                 lvOrders.setResult(-1);
+            } else {
+                pageIndex--;
             }
             lvOrders.stopLoadMore();
         }
@@ -232,8 +238,8 @@ public class AccountsReceivableActivity extends BaseActivity implements View.OnC
 
             @Override
             public void run() {
-                // pageIndex is advanced before the request is sent. If the server returns an empty
-                // page, pageIndex is not rolled back, so the next load-more skips ahead.
+                // pageIndex is advanced before the request is sent; the listener steps it back when
+                // that page fails or comes back empty.
                 pageIndex += 1;
                 getRePortReceiveDetailList();
                 onLoad();
