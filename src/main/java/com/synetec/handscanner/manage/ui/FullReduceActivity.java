@@ -369,8 +369,8 @@ public class FullReduceActivity extends BaseActivity implements View.OnClickList
             List<FullReduceAndPromite> list = null;
             ReturnValue person = GsonUtil.getPerson(json, ReturnValue.class);
             list = person.getPersons("table", FullReduceAndPromite.class);
-            // An empty result leaves mList as it was, so on page 1 old rows stay visible; an empty
-            // later page steps pageIndex back and stops load more.
+            // An empty page 1 clears the old rows; an empty later page steps pageIndex back. Either
+            // way load more is stopped.
             if (list != null && list.size() > 0) {
                 // Page 1 replaces the list; later pages are appended to it.
                 if (pageIndex == 1) {
@@ -382,6 +382,10 @@ public class FullReduceActivity extends BaseActivity implements View.OnClickList
                 mFullReduceAdapt.notifyDataSetChanged();
             } else if (pageIndex > 1) {
                 pageIndex--;
+                lvFullReduce.stopLoadMore();
+            } else {
+                mList.clear();
+                mFullReduceAdapt.notifyDataSetChanged();
                 lvFullReduce.stopLoadMore();
             }
         }
