@@ -722,9 +722,9 @@ public class ErrorUserActivity extends BaseActivity implements OnClickListener, 
             public void result(Object str) {
                 Intent cmera;
                 if (StringUtil.isSame(str.toString(), "拍照")) {
-                    // The camera always writes to the same file. A new photo overwrites the
-                    // previous one, but each slot keeps its own path and bitmap.
-                    photoFile = new File(Environment.getExternalStorageDirectory() + "/my_camera/a.jpg");
+                    // Each slot's camera photo has its own file, so a new photo overwrites only
+                    // that slot's previous one.
+                    photoFile = new File(Environment.getExternalStorageDirectory() + "/my_camera/a" + position + ".jpg");
                     if (!photoFile.getParentFile().exists()) {
                         photoFile.getParentFile().mkdirs();
                     }
