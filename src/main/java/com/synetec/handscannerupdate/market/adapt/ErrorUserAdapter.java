@@ -93,9 +93,9 @@ public class ErrorUserAdapter extends BaseAdapter {
                     @Override
                     public void result(Object object) {
                         if (StringUtil.isSame(object.toString(), "拍照")) {
-                            // Every capture writes to the same file, so each new photo replaces
-                            // the previous one.
-                            errorUserActivity.photoFile = new File(Environment.getExternalStorageDirectory() + "/my_camera/a.jpg");
+                            // Each slot's capture has its own file, so a new photo replaces only
+                            // that slot's previous one.
+                            errorUserActivity.photoFile = new File(Environment.getExternalStorageDirectory() + "/my_camera/a" + position + ".jpg");
                             if (!errorUserActivity.photoFile.getParentFile().exists()) {
                                 errorUserActivity.photoFile.getParentFile().mkdirs();
                             }
