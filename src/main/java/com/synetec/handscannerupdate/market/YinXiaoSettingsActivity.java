@@ -486,6 +486,7 @@ public class YinXiaoSettingsActivity extends BaseActivity implements View.OnClic
         uploadParams.put("rentId", mUser.rentid);
         uploadParams.put("fileName", file.getName());
         MultipartFormEntity uploadEntity = new MultipartFormEntity(Constant.getUploadUrl(this));
+        uploadEntity.setTextFields(uploadParams);
         uploadEntity.setFileField(file);
         uploadCaller.call(uploadEntity, this);
     }
