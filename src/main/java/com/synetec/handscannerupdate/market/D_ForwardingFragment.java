@@ -258,13 +258,13 @@ public class D_ForwardingFragment extends BaseFragment {
         options.inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
         int rWight = getActivity().getWindowManager().getDefaultDisplay().getWidth();//设备屏幕的宽度
-        // inSampleSize is computed here but overridden below, so every image is decoded at a
-        // factor of 20. For example, a 4000 px wide image comes out about 200 px wide.
+        // The sample size is the image width over the screen width, so the image is decoded at
+        // about the screen width: a 4000 px wide image on a 1000 px screen comes out 1000 px wide.
         int inSampleSize = options.outWidth / rWight;
         Log.e("xiangji", "options.outWidth=" + options.outWidth);
         Log.e("xiangji", "rWight=" + rWight);
 
-        options.inSampleSize = 20;
+        options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(pathName, options);
 
