@@ -18,9 +18,10 @@ public class MyDoubleUtils {
 			return "0";
 		}else{
 			try {
-				BigDecimal b = new BigDecimal(value);
-				// Truncates instead of rounding: 2.679 gives "2.67". The double conversion drops
-				// trailing zeros, so 2.5 gives "2.5".
+				BigDecimal b = BigDecimal.valueOf(value);
+				// Truncates the value's shortest decimal form instead of rounding: 2.679 gives
+				// "2.67", 0.29 gives "0.29". The double conversion drops trailing zeros, so 2.5
+				// gives "2.5".
 				return b.setScale(2, RoundingMode.DOWN).doubleValue()+"";
 			} catch (Exception e) {
 				return "0";
