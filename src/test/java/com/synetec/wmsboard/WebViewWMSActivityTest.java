@@ -83,4 +83,16 @@ public class WebViewWMSActivityTest {
         assertEquals(1, handed[0].length);
         assertEquals(file, handed[0][0]);
     }
+
+    @Test
+    public void keepsOutsideLinksAwayFromThePageBridge() {
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("http", "http://wms.test/task/list");
+        WebViewWMSActivity a = Robolectric.buildActivity(WebViewWMSActivity.class, intent).setup().get();
+        WebView web = a.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://wms.test/task/2");
+        assertEquals("http://wms.test/task/2", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.test/");
+        assertEquals("http://wms.test/task/2", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Uri.parse("http://elsewhere.test/"), shadowOf(a).getNextStartedActivity().getData());
+    }
 }

@@ -24,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /** Forwarding a customer's deliveries: by document and by package, and filling in the logistics document for the picked lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,5 +224,16 @@ public class ForwardingScreensTest {
         assertEquals("5", r.param("logisticsId"));
         assertEquals("61", r.param("customerId"));
         assertTrue(r.param("salIds"), r.param("salIds").contains("XS-71"));
+    }
+
+    @Test
+    public void aLoadedPhotoIsDecodedAtTheScreenWidth() throws IOException {
+        LogisticsYetInfoActivity a = start(LogisticsYetInfoActivity.class, new Intent().putExtra("customerId", "61"));
+        D_ForwardingFragment f = new D_ForwardingFragment();
+        a.getSupportFragmentManager().beginTransaction().add(f, "d").commitNow();
+        int screen = a.getWindowManager().getDefaultDisplay().getWidth();
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(screen * 4, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+        assertEquals(screen, f.loadBitmap(photo.getPath(), true).getWidth());
     }
 }

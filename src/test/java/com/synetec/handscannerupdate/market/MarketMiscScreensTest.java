@@ -2,9 +2,13 @@ package com.synetec.handscannerupdate.market;
 
 import static com.synetec.handscannerupdate.market.Market.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -157,5 +161,23 @@ public class MarketMiscScreensTest {
         assertEquals("请先选择品牌!", TestKit.toastText());
         a.findViewById(R.id.rl_search).performClick();
         assertEquals("品牌、车系、排量、变数箱、年款都是必填项!", TestKit.toastText());
+    }
+
+    static Uri photoFileOf(ErrorUserActivity a) {
+        Screens.pickInPopup(0);
+        return shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    }
+
+    @Test
+    public void carCorrectionTakesEachSlotsCameraPhotoIntoItsOwnFile() {
+        ErrorUserActivity a = start(ErrorUserActivity.class, new Intent().putExtra("carModel", new CarModel()));
+        ListView lv = a.findViewById(R.id.lv4);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_add).performClick();
+        Uri first = photoFileOf(a);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_add).performClick();
+        Uri second = photoFileOf(a);
+        assertNotEquals(first, second);
+        a.onItemLongClick(lv, null, 1, 1);
+        assertEquals(second, photoFileOf(a));
     }
 }

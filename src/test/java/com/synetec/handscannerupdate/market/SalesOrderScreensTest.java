@@ -234,4 +234,13 @@ public class SalesOrderScreensTest {
         Screens.await("PaymentAction.GetPaymentConfig");
         assertEquals("服务器拒绝", TestKit.toastText());
     }
+
+    @Test
+    public void aCartOf0_29ShowsItsAmountToTheCent() throws IOException {
+        TestKit.fixture("SalesOrderAction.GetSaleOrders", table("table", "{\"docno\":\"GW-1\",\"customername\":\"顺达修理厂\",\"autamt\":\"0.29\"}"));
+        MarkActivity a = start(MarkActivity.class);
+        Screens.await("SalesOrderAction.GetSaleOrders");
+        String shown = rows((ListView) a.findViewById(R.id.xlistView));
+        assertTrue(shown, shown.contains("GW-1") && shown.contains("0.29"));
+    }
 }

@@ -208,4 +208,15 @@ public class ServiceShopScreensTest {
         assertEquals("", TestKit.screenText(a));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
+
+    @Test
+    public void aCroppedLogoIsUploadedWithTheUserAndItsFileName() throws IOException {
+        TestKit.fixture("UploadUserImage", "{\"state\":1,\"table\":\"http://img.test/logo.jpg\"}");
+        YinXiaoSettingsActivity a = start(YinXiaoSettingsActivity.class);
+        java.io.File logo = java.io.File.createTempFile("logo", ".jpg");
+        a.onActivityResult(3, android.app.Activity.RESULT_OK, new Intent().putExtra("path", logo.getPath()));
+        ErpServer.Request r = Screens.awaitPost("UploadUserImage.ashx");
+        assertEquals("7", r.fields.get("userId"));
+        assertEquals(logo.getName(), r.fields.get("fileName"));
+    }
 }

@@ -544,4 +544,14 @@ public class StockScreensTest {
         assertEquals("机油滤清器", text(a, R.id.jianma_tv_name));
         assertEquals("已检数:1.0", text(a, R.id.jianma_yijian_count));
     }
+
+    @Test
+    public void secondCodeCheckScannerDecodesTheCameraScan() throws WriterException {
+        Screens.storeUser();
+        WarehousInspectionYardsActivity2 a = start(WarehousInspectionYardsActivity2.class,
+                new Intent().putExtra("outjianmaList", outBill()).putExtra("allproduce", outLines()));
+        a.surfaceCreated(((SurfaceView) a.findViewById(R.id.preview_view)).getHolder());
+        assertTrue(CameraManager.get().deliverPreviewFrameForTest(qrFrame("6901"), res().x, res().y));
+        assertTrue(TestKit.idleUntil(() -> "机油滤清器".equals(text(a, R.id.jianma_tv_name)), 8000));
+    }
 }

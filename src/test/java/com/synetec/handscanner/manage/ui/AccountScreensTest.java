@@ -70,6 +70,26 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void receivablesAskForTheSamePageAgainAfterAFailedOrEmptyLoadMore() throws IOException {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) rows.append(i == 0 ? "" : ",").append("{\"code\":\"K00").append(i).append("\",\"customername\":\"修理厂\"}");
+        TestKit.fixture("RePortReceiveDetailList", Screens.table(rows.toString()));
+        AccountsReceivableActivity a = Robolectric.buildActivity(AccountsReceivableActivity.class).setup().get();
+        TestKit.idleFor(2100);
+        Screens.await("RePortReceiveDetailList");
+        ListView lv = a.findViewById(R.id.lv_accounts_receivable);
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        TestKit.fixture("RePortReceiveDetailList", Screens.failed("报表服务忙"));
+        for (int n = 2; n <= 4; n++) {
+            footer.performClick();
+            TestKit.idleFor(2100);
+            ErpServer.Request r = Screens.awaitNth("RePortReceiveDetailList", n);
+            assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+            TestKit.fixture("RePortReceiveDetailList", Screens.table(""));
+        }
+    }
+
+    @Test
     public void myAccountShowsTheDefaultCard() throws IOException {
         TestKit.fixture("AccountManageAction.GetUserBankInfo", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
                 + "{\"userrealname\":\"李四\",\"bankcardnumber\":\"6222020200001234567\"}]}]}");

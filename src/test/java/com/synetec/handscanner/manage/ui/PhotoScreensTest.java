@@ -6,12 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
+import com.synetec.handscanner.manage.fragment.ScreenFragment;
 import com.synetec.stub.ErpServer;
 import com.synetec.wmsboard.R;
 
@@ -78,6 +81,29 @@ public class PhotoScreensTest {
         assertTrue(rank, rank.contains("张三") && rank.contains("NO1"));
         a.findViewById(R.id.relative02).performClick();
         assertEquals("2", started(a, RuKuActivity.class).getStringExtra("pag"));
+    }
+
+    @Test
+    public void partsFilterLoadMoreThatFindsNoMoreShowsTheEnd() throws IOException {
+        TestKit.fixture("ProductAction.GetTotalProductCount", ok("{\"Key\":\"total\",\"Value\":120}", "{\"Key\":\"img\",\"Value\":42}",
+                "{\"Key\":\"imgp\",\"Value\":0.35}", "{\"Key\":\"noimg\",\"Value\":78}", "{\"Key\":\"noimgp\",\"Value\":0.65}"));
+        String[] rows = new String[10];
+        for (int i = 0; i < 10; i++) rows[i] = "{\"productid\":\"4" + i + "\",\"code\":\"P-20" + i + "\",\"name\":\"滤清器\",\"storename\":\"总仓\",\"imgcount\":0,\"imgurls\":\"\",\"imgcdn\":\"\"}";
+        TestKit.fixture("ProductAction.SearchProductList", ok(table(String.join(",", rows))));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ScreenFragment()).commitNow();
+        Screens.await("ProductAction.GetNewProducts");
+        ListView lv = host.findViewById(R.id.listView);
+        View head = lv.getAdapter().getView(1, null, lv);
+        ((EditText) head.findViewById(R.id.edit01)).setText("P-20");
+        head.findViewById(R.id.guolv).performClick();
+        Screens.await("ProductAction.SearchProductList");
+        TestKit.fixture("ProductAction.SearchProductList", table(""));
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        footer.performClick();
+        assertTrue(awaitNth("ProductAction.SearchProductList", 2).data.contains("\"PageIndex\":2"));
+        assertEquals("没有更多查询数据了哦", TestKit.toastText());
+        assertTrue(TestKit.visibleTexts(footer, false).toString(), TestKit.visibleTexts(footer, false).contains("没有更多数据了"));
     }
 
     @Test

@@ -157,6 +157,37 @@ public class PromotionScreensTest {
         assertEquals("商品加载失败", TestKit.toastText());
     }
 
+    @Test
+    public void fullReductionSearchWithNoMatchClearsTheOldRows() throws IOException {
+        TestKit.fixture("GetSalePromotionIndex", Screens.table("{\"id\":\"41\",\"name\":\"满500减50\",\"state\":\"1\"}"));
+        FullReduceActivity a = Robolectric.buildActivity(FullReduceActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        TestKit.idleFor(2100);
+        Screens.await("GetSalePromotionIndex");
+        ListView lv = a.findViewById(R.id.lv_full_reduce);
+        assertEquals(1, Screens.count(lv));
+        TestKit.fixture("GetSalePromotionIndex", Screens.table(""));
+        ((EditText) a.findViewById(R.id.et_key)).setText("满1000");
+        a.findViewById(R.id.bn_search).performClick();
+        TestKit.idleFor(2100);
+        Screens.awaitNth("GetSalePromotionIndex", 2);
+        assertEquals(0, Screens.count(lv));
+    }
+
+    @Test
+    public void conditionRowsKeepTheirOwnAmountsWhenOneIsDeleted() {
+        AddEditFullReduceActivity a = Robolectric.buildActivity(AddEditFullReduceActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        ListView lv = a.findViewById(R.id.lv_condiction);
+        TestKit.idle();
+        ((EditText) lv.getChildAt(0).findViewById(R.id.et_money)).setText("50");
+        ((EditText) lv.getChildAt(1).findViewById(R.id.et_full_money)).setText("500");
+        lv.getChildAt(0).findViewById(R.id.ly_delete).performClick();
+        TestKit.idle();
+        assertEquals(1, lv.getChildCount());
+        assertEquals("500", ((EditText) lv.getChildAt(0).findViewById(R.id.et_full_money)).getText().toString());
+        assertEquals("", ((EditText) lv.getChildAt(0).findViewById(R.id.et_money)).getText().toString());
+        assertEquals("500", a.mAdCondiation.get(0).get("fullmoney"));
+    }
+
     static String rows(ListView lv) {
         ListAdapter ad = lv.getAdapter();
         StringBuilder sb = new StringBuilder();

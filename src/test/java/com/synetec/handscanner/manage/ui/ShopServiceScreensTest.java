@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -158,6 +159,18 @@ public class ShopServiceScreensTest {
         assertEquals("88", r.param("companyid"));
         assertEquals("设置成功", TestKit.toastText());
         assertEquals("2", shadowOf(a).getResultIntent().getStringExtra("templetid"));
+    }
+
+    @Test
+    public void shopDecorationChecksOnlyTheTappedTemplate() {
+        ShopDecorateActivity a = Robolectric.buildActivity(ShopDecorateActivity.class,
+                new Intent().putExtra("templetid", "2")).setup().get();
+        AbsListView grid = a.findViewById(R.id.my_gridview);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.ly_select).performClick();
+        ImageView tapped = grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_check);
+        ImageView before = grid.getAdapter().getView(2, null, grid).findViewById(R.id.iv_check);
+        assertEquals(R.mipmap.iv_select_checkbox, shadowOf(tapped.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.iv_default_checkbox, shadowOf(before.getDrawable()).getCreatedFromResId());
     }
 
     @Test

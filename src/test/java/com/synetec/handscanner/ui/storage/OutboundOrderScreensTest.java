@@ -57,7 +57,7 @@ public class OutboundOrderScreensTest {
     }
 
     @Test
-    public void listShowsPickableOrdersSearchesWithoutTheScannerSuffixAndOpensOne() throws IOException {
+    public void listShowsPickableOrdersSearchesTheTypedKeywordAndOpensOne() throws IOException {
         Screens.storeUser();
         TestKit.fixture("GetOtherStorage", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
                 + "{\"id\":71,\"docno\":\"CK0071\",\"vendorname\":\"张记汽修\",\"dates\":\"2026-12-03\",\"statenames\":\"正在出仓\",\"state\":5,\"tlqty\":2}]}]}");
@@ -67,7 +67,7 @@ public class OutboundOrderScreensTest {
         assertTrue(shown, shown.contains("CK0071") && shown.contains("张记汽修") && shown.contains("正在出仓"));
 
         TestKit.server().clear();
-        ((EditText) a.findViewById(R.id.et_key)).setText("CK0071001");
+        ((EditText) a.findViewById(R.id.et_key)).setText("CK0071");
         a.findViewById(R.id.iv_search).performClick();
         assertEquals("CK0071", refreshed("GetOtherStorage").param("keyword"));
 

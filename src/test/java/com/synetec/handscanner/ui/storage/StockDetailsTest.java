@@ -2,8 +2,10 @@ package com.synetec.handscanner.ui.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -119,6 +122,15 @@ public class StockDetailsTest {
         assertTrue(TestKit.screenText(a).contains("审核"));
         ((ListView) a.findViewById(R.id.lv_inventory_list)).performItemClick(null, 1, 0);
         assertEquals("当前单据状态不能操作", TestKit.toastText()); // audited: lines are locked
+    }
+
+    @Test
+    public void stockCheckDetailOpenedOfflineOffersTheRetry() {
+        Screens.storeUser();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        InventoryInfosActivity a = Robolectric.buildActivity(InventoryInfosActivity.class,
+                new Intent().putExtra("GetStockCheckInfoList", check("0"))).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_click).getVisibility());
     }
 
     @Test
