@@ -44,7 +44,6 @@ import com.synetec.handscannerupdate.warehouse.ResultCallback2;
 import com.synetec.wmsboard.R;
 import com.umeng.socialize.utils.Log;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,12 +138,14 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
                 }
                 // A scan starts a search from page 1 when the fragment is in the initial state (0)
                 // or the filtered state (2). In state 1, with the form open, the scan only fills
-                // the field.
+                // the field. From state 0 it moves to state 2, so refresh and load-more page the
+                // search.
                 isRefLodPag = 1;
                 page = 1;
                 if (isGuoLv == 2) {
                     getSearchShops(page);
                 } else if (isGuoLv == 0) {
+                    isGuoLv = 2;
                     getSearchShops(page);
                 }
 
@@ -851,28 +852,27 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
             mParamats.setParameter("userid", mUser.userid);
             mParamats.setParameter("usertoken", mUser.userToken);//usertoken
             mParamats.setParameter("hasImage", hasImage);//有没有图
-            // Only non-empty fields are sent. Each value is URL-decoded as UTF-8 before it is
-            // added to the parameters.
+            // Only non-empty fields are sent, each exactly as it was typed.
             if (!"".equals(edit01.getText().toString())) {
-                mParamats.setParameter("code", URLDecoder.decode(edit01.getText().toString(), "utf-8"));//code
+                mParamats.setParameter("code", edit01.getText().toString());//code
             }
             if (!"".equals(edit02.getText().toString())) {
-                mParamats.setParameter("name", URLDecoder.decode(edit02.getText().toString(), "utf-8"));//name
+                mParamats.setParameter("name", edit02.getText().toString());//name
             }
             if (!"".equals(edit03.getText().toString())) {
-                mParamats.setParameter("fitcarName", URLDecoder.decode(edit03.getText().toString(), "utf-8"));//fitcarName
+                mParamats.setParameter("fitcarName", edit03.getText().toString());//fitcarName
             }
             if (!"".equals(edit04.getText().toString())) {
-                mParamats.setParameter("supplyAddress", URLDecoder.decode(edit04.getText().toString(), "utf-8"));//supplyAddress
+                mParamats.setParameter("supplyAddress", edit04.getText().toString());//supplyAddress
             }
             if (!"".equals(edit05.getText().toString())) {
-                mParamats.setParameter("storeName", URLDecoder.decode(edit05.getText().toString(), "utf-8"));//storeName
+                mParamats.setParameter("storeName", edit05.getText().toString());//storeName
             }
             if (!"".equals(edit06.getText().toString())) {
-                mParamats.setParameter("stkid", URLDecoder.decode(edit06.getText().toString(), "utf-8"));//stkid
+                mParamats.setParameter("stkid", edit06.getText().toString());//stkid
             }
             if (!"".equals(edit07.getText().toString())) {
-                mParamats.setParameter("specFeature", URLDecoder.decode(edit07.getText().toString(), "utf-8"));//specFeature
+                mParamats.setParameter("specFeature", edit07.getText().toString());//specFeature
             }
             Pager pager = new Pager();
             pager.PageIndex = page;
@@ -1076,6 +1076,12 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
                 ToastUtil.showToast(getActivity(), getString(R.string.server_error));
                 dismissLoadDialog();
             }
+            // A failed load-more steps the page back so the next one asks for it again.
+            if (isRefLodPag == 2) {
+                page--;
+            }
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
 
     }
@@ -1163,6 +1169,11 @@ public class ScreenFragment extends BaseFragment implements XListView.IXListView
                 dismissLoadDialog();
 
             }
+            if (isRefLodPag == 2) {
+                page--;
+            }
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
 
     }
