@@ -131,9 +131,12 @@ public class TenantInformationActivity extends BaseActivity implements View.OnCl
             rlFirstLoad.setVisibility(View.GONE);
             ReturnValue returnVluae = GsonUtil.getPerson(json, ReturnValue.class);
             List<GetRentInfomation> getRentInfomations = returnVluae.getPersons("table", GetRentInfomation.class);
+            // An empty table leaves the screen as it is and writes nothing.
+            if (getRentInfomations != null && getRentInfomations.size() == 0) {
+                return;
+            }
             if (getRentInfomations != null) {
-                // Only the first row of "table" is used; an empty list would fail here, while a
-                // null list leaves the fields unchanged.
+                // Only the first row of "table" is used; a null list leaves the fields unchanged.
                 getRentInfomation = getRentInfomations.get(0);
                 tvBelongsPlate.setText(getRentInfomation.systemname);
                 tvTel.setText(getRentInfomation.renttel);
