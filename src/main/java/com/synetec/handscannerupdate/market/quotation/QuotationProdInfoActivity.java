@@ -1380,7 +1380,7 @@ public class QuotationProdInfoActivity extends BaseActivity implements OnClickLi
 		
 		/**
 		 * Add result for an in-stock line. The part is recorded in selectPeiInfos and the stock
-		 * figures are adjusted even when State is not 1.
+		 * figures are adjusted only when State is 1.
 		 */
 		private class GetTianPeis extends DefaultHttpCallback {
 			String nums = "";
@@ -1435,6 +1435,7 @@ public class QuotationProdInfoActivity extends BaseActivity implements OnClickLi
 					}else{
 						ToastUtil.showToast(QuotationProdInfoActivity.this, object.getString("Message"));
 						dialog.dismiss();
+						return;
 					}
 					SelectPeiInfoModle selectPeiInfo = new SelectPeiInfoModle();
 					selectPeiInfo.setSelectCangName(ziYouPeiNowModle.getStorename());
@@ -1683,6 +1684,7 @@ public class QuotationProdInfoActivity extends BaseActivity implements OnClickLi
 					}else{
 						ToastUtil.showToast(QuotationProdInfoActivity.this, object.getString("Message"));
 						dialog.dismiss();
+						return;
 					}
 					SelectPeiInfoModle selectPeiInfo = new SelectPeiInfoModle();
 					// Saved under the name "急件仓" so that getView matches this part by product id
