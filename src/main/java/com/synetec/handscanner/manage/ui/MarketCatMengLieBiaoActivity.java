@@ -1670,10 +1670,11 @@ public class MarketCatMengLieBiaoActivity extends BaseActivity implements OnClic
                 } else {
                     ToastUtil.showToast(MarketCatMengLieBiaoActivity.this, jsonObject.getString("Message"));
                     dialog.dismiss();
+                    return;
                 }
 
-                // This block sits outside the State == 1 check, so the line is appended to
-                // selectPeiInfos and saved after any response that parses as JSON.
+                // The line is appended to selectPeiInfos and saved only when State is 1; the else
+                // branch above returns early.
                 SelectPeiInfoModle selectPeiInfoModleDi = new SelectPeiInfoModle();
                 selectPeiInfoModleDi.setSelectPeiId(lianMengPeiNowModle.getMyprodid().toString());
                 selectPeiInfoModleDi.setSelectNums(nums);
