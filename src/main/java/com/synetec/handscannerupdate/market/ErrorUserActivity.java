@@ -1027,6 +1027,8 @@ public class ErrorUserActivity extends BaseActivity implements OnClickListener, 
         public void onResponseFailed(String response) {
             isButtonClick = true;
             dismissLoadDialog();
+            nowSelectPag = 0;
+            mListHttp.clear();
             ReturnValue model = GsonUtil.getPerson(response, ReturnValue.class);//实体类
             if (model != null)
                 ToastUtil.showToast(model.Message);//弹出服务器的提示语
