@@ -1,6 +1,7 @@
 package com.synetec.handscanner.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 
@@ -165,8 +166,8 @@ public class MyDoubleUtils {
 			BigDecimal b1 = new BigDecimal(v1);
 			BigDecimal b2 = new BigDecimal(v2);
 		// An empty divisor becomes zero and throws, returning "0"; a non-terminating quotient such
-		// as 1/3 also throws and gives "0".
-		return doubleToString((b1.divide(b2).doubleValue()));
+		// as 1/3 is cut to 34 digits, and doubleToString keeps three places: "0.333".
+		return doubleToString((b1.divide(b2, MathContext.DECIMAL128).doubleValue()));
 		}catch (Exception e){
 			return "0";
 		}
@@ -189,9 +190,9 @@ public class MyDoubleUtils {
 		}
 		BigDecimal b1 = new BigDecimal(v1);
 		BigDecimal b2 = new BigDecimal(v2);
-		// This has no catch, so division by zero or a non-terminating quotient throws to the
-		// caller.
-		return doubleToString((b1.divide(b2).doubleValue()));
+		// This has no catch, so division by zero throws to the caller. A non-terminating quotient
+		// is cut to 34 digits, as in divideDouble.
+		return doubleToString((b1.divide(b2, MathContext.DECIMAL128).doubleValue()));
 	}
 	
 	
