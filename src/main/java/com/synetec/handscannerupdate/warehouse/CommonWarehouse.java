@@ -32,7 +32,7 @@ public class CommonWarehouse {
     public CommonWarehouse(Context mContext) {
         this.context=mContext;
     }
-    static BaseActivity.BaseResult mBaseResult;
+    BaseActivity.BaseResult mBaseResult;
 
     /*在线订单：销售出库单添加商品之后拣货转采购反馈
      *@param user  用户
@@ -145,7 +145,11 @@ public class CommonWarehouse {
             @Override
             public void onResponseFailed(String msg) {
                 ReturnValue value = GsonUtil.getPerson(msg, ReturnValue.class);
-                ToastUtil.showToast(context, value.Message);
+                if (value != null) {
+                    ToastUtil.showToast(context, value.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
                 baseResult.failue();
             }
 
@@ -207,7 +211,11 @@ public class CommonWarehouse {
             @Override
             public void onResponseFailed(String msg) {
                 ReturnValue value = GsonUtil.getPerson(msg, ReturnValue.class);
-                ToastUtil.showToast(context, value.Message);
+                if (value != null) {
+                    ToastUtil.showToast(context, value.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
                 baseResult.failue();
             }
 
@@ -272,9 +280,8 @@ public class CommonWarehouse {
     /**
      * Returns the store list for pag_in 1, 2 or 3, each kind cached under its own AppContext key.
      * A cached non-empty JSON string is parsed and returned at once, with no request. Otherwise
-     * the server is asked and the result is cached for next time. The callback is kept in the
-     * shared static mBaseResult, so a later call from any instance or static method replaces the
-     * receiver a pending response will reach.
+     * the server is asked and the result is cached for next time. The callback is kept in this
+     * instance's mBaseResult, so each caller's new CommonWarehouse gets its own reply.
      */
     public void getAvailableStrores(final int pag_in, final User paramat, final BaseActivity.BaseResult baseResult) {
         mBaseResult = baseResult;
@@ -337,7 +344,14 @@ public class CommonWarehouse {
             @Override
             public void onResponseFailed(String msg) {
                 ReturnValue value = GsonUtil.getPerson(msg, ReturnValue.class);
-                ToastUtil.showToast(context, value.Message);
+                if (value != null) {
+                    ToastUtil.showToast(context, value.Message);
+                } else {
+                    ToastUtil.showToast(context, context.getString(R.string.server_error));
+                }
+                if (mBaseResult != null) {
+                    mBaseResult.failue();
+                }
             }
 
             @Override
@@ -348,9 +362,8 @@ public class CommonWarehouse {
         caller.entrace(Constant.getErpUrl(context), params, context, false);
     }
     /**
-     * Loads price info for one product, warehouse and customer. The listener reads the static
-     * mBaseResult when the reply comes, so a later call that sets it sends this reply to the newer
-     * receiver.
+     * Loads price info for one product, warehouse and customer. The listener reads this instance's
+     * mBaseResult when the reply comes, so each caller's new CommonWarehouse gets its own reply.
      */
     public void getHistoryMoney(Context context, User user ,BaseActivity.BaseResult baseResult2,String pid,String whid,String custid){
         mBaseResult = baseResult2;
@@ -426,7 +439,7 @@ public class CommonWarehouse {
 
     //查询采购单状态
     public static void getPurchaseStateList(Context context, User user, final BaseActivity.BaseResult baseResult) {
-        mBaseResult = baseResult;
+        final BaseActivity.BaseResult mBaseResult = baseResult;
         Paramats params = null;
         params = new Paramats("GetPurchaseStateList", user.rentid);
         ApiCaller2 caller = new ApiCaller2(new OnHttpListener() {
@@ -455,7 +468,7 @@ public class CommonWarehouse {
 
     //查询当前用户
     public static void getUsers(Context context, User user, int pageindex, int pagesize, String keyword, final BaseActivity.BaseResult baseResult) {
-        mBaseResult = baseResult;
+        final BaseActivity.BaseResult mBaseResult = baseResult;
         Paramats params = null;
         params = new Paramats("UserAction.GetUsers", user.rentid);
         params.setParameter("keyword", keyword);
@@ -532,7 +545,7 @@ public class CommonWarehouse {
      * otherwise.
      */
     static public void getPriorityLevel(Context context, User user, final BaseActivity.BaseResult baseResult) {
-        mBaseResult = baseResult;
+        final BaseActivity.BaseResult mBaseResult = baseResult;
         Paramats params = null;
         params = new Paramats("StockInAction.GetPriorityLevel", user.rentid);
         ApiCaller2 caller = new ApiCaller2(new OnHttpListener() {
@@ -561,7 +574,7 @@ public class CommonWarehouse {
 
     //查询供应商
     static public void getLeagueSupplierList(Context context, User user, String key_word, final BaseActivity.BaseResult baseResult) {
-        mBaseResult = baseResult;
+        final BaseActivity.BaseResult mBaseResult = baseResult;
         Paramats params = null;
         params = new Paramats("LeagueAction.GetLeagueSupplierList", user.rentid);
         params.setParameter("keyword", key_word);
@@ -589,7 +602,7 @@ public class CommonWarehouse {
 
     //查询当前机构的机构得到list
     static public void getDepartments(Context context, User user, String key_word, final BaseActivity.BaseResult baseResult) {
-        mBaseResult = baseResult;
+        final BaseActivity.BaseResult mBaseResult = baseResult;
         Paramats params = null;
         params = new Paramats("CommonAction.GetDepartments", user.rentid);
         params.setParameter("keyword", key_word);
@@ -787,7 +800,7 @@ public class CommonWarehouse {
 
     //查询客户性质
     public static void getKeState(Context context, User user, final BaseActivity.BaseResult baseResult){
-        mBaseResult = baseResult;
+        final BaseActivity.BaseResult mBaseResult = baseResult;
         Paramats params = null;
         params = new Paramats("CustomerAction.GetCustomerBaseInfo", user.rentid);
         params.setParameter("rentid", user.rentid);
@@ -819,7 +832,7 @@ public class CommonWarehouse {
     }
     //查询客户工种
     public static void getGongState(Context context, User user, final BaseActivity.BaseResult baseResult){
-        mBaseResult = baseResult;
+        final BaseActivity.BaseResult mBaseResult = baseResult;
         Paramats params = null;
         params = new Paramats("CustomerAction.GetCustomerBaseInfo", user.rentid);
         params.setParameter("rentid", user.rentid);
