@@ -314,7 +314,7 @@ public class OutboundOrderListActivity extends BaseActivity implements View.OnCl
 				pageIndex = 1;
 				getServerData();
 				// Only the pull-to-refresh header is stopped here. The footer is stopped in the
-				// response handlers, and only when rows come back or the call fails.
+				// response handlers.
 				onLoad();
 			}
 		}, 2000);
@@ -421,14 +421,24 @@ public class OutboundOrderListActivity extends BaseActivity implements View.OnCl
 			ReturnValue folder = GsonUtil.getPerson(data, ReturnValue.class);
 			List<Map<String, Object>> orderList = folder.getDataTableFieldValue("table");
 			if (orderList.size() > 0) {
-				// allList is cleared only when page 1 returns rows. An empty page 1 leaves the old
-				// rows on screen, because addAll of an empty list changes nothing.
+				// allList is cleared when page 1 returns rows, so a refresh replaces the old rows
+				// while later pages append to them.
 				if (pageIndex == 1) {
 					allList.clear();
 				}
 				// The number of rows on this page is passed to the list view so it can set its
 				// footer state.
 				mLvWarListView.setResult(orderList.size());
+				mLvWarListView.stopLoadMore();
+			} else {
+				// An empty page 1 empties the list and marks it with -1; an empty later page keeps
+				// the rows and marks the footer with -2.
+				if (pageIndex == 1) {
+					allList.clear();
+					mLvWarListView.setResult(-1);
+				} else {
+					mLvWarListView.setResult(-2);
+				}
 				mLvWarListView.stopLoadMore();
 			}
 			allList.addAll(orderList);
