@@ -2047,17 +2047,19 @@ public class HjRegisterActivity extends BaseActivity implements View.OnClickList
 
 			ReturnValue	value = GsonUtil.getPerson(json, ReturnValue.class);
 			List<CouponCode> listCouponCodel = value.getPersons("CouponCode",CouponCode.class);
+			double lastFacevalue = facevalue;
 			if(listCouponCodel != null){
                 facevalue = listCouponCodel.get(0).facevalue;
                 couponcodeid = listCouponCodel.get(0).id;
 			}
 
 			// The coupon is rejected if it pushes the price below the minimum, for example 1000 -
-			// 300 = 700 < 800. facevalue and couponcodeid are already updated, but payamt and the
-			// display stay unchanged.
+			// 300 = 700 < 800. couponcodeid is already updated, but facevalue goes back to the
+			// earlier discount, so payamt, the display and later price refreshes stay unchanged.
 			double cost = StringUtil.parseDouble(costStr) - facevalue;
 			cost = StringUtil.exactDoubleValue(cost+"");
 			if(cost < StringUtil.parseDouble(minCostStr)){
+				facevalue = lastFacevalue;
 				ToastUtil.showToast(getApplicationContext(), "您使用的优惠金额超过额度，请联系您的销售经理，谢谢！");
 			}
 			else{
