@@ -295,6 +295,7 @@ public class MarketCatActivity extends BaseActivity implements View.OnClickListe
         // Prefills customer, settlement and delivery from the server's default customer.
         getDefaultCustomer();
         page = 1;
+        getAllTrolley(page);
 
     }
 
