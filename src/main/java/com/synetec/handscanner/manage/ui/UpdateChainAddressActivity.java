@@ -67,8 +67,8 @@ public class UpdateChainAddressActivity extends BaseActivity implements View.OnC
 	LocationClient mLocClient;
 	public MyLocationListenner myListener = new MyLocationListenner();
 	/**
-	 * Only the first location fix moves the camera and sets currentLatLng; later fixes every
-	 * second only update the dot and the address text.
+	 * Only the first location fix moves the camera and sets currentLatLng and the address text;
+	 * later fixes every second only update the dot.
 	 */
 	boolean isFirstLoc = true;
 	GeoCoder mSearch = null;
@@ -344,9 +344,9 @@ public class UpdateChainAddressActivity extends BaseActivity implements View.OnC
 					.direction(100).latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
-			tvAddress.setText(location.getAddrStr());
 			if (isFirstLoc) {
 				isFirstLoc = false;
+				tvAddress.setText(location.getAddrStr());
 				LatLng ll = new LatLng(location.getLatitude(),
 						location.getLongitude());
 				currentLatLng = ll;
