@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.synetec.handscanner.http.ApiCaller2;
 import com.synetec.handscanner.http.DefaultHttpCallback;
 import com.synetec.handscanner.http.okhttp.ReturnValue;
+import com.synetec.handscanner.model.Pager;
 import com.synetec.handscanner.model.Paramats;
 import com.synetec.handscanner.ui.BaseActivity;
 import com.synetec.handscanner.util.GsonUtil;
@@ -39,8 +40,8 @@ public class BaiMingdanActivity extends BaseActivity implements View.OnClickList
     BaiMingdanAdapt mBaiMingdanAdapt;
 
     /**
-     * Starts at 1; page 1 replaces the list, later pages append to it. The page number itself is
-     * not sent with the request.
+     * Starts at 1; page 1 replaces the list, later pages append to it. The page number is sent
+     * as Pager.PageIndex with the request.
      */
     int page = 1;
 
@@ -113,6 +114,10 @@ public class BaiMingdanActivity extends BaseActivity implements View.OnClickList
         showLoadDialog();
         Paramats paramats = new Paramats("ElectricFenceAction.GetWhiteUsers", mUser.rentid);
         paramats.setParameter("keyword",et_keywords.getText().toString());
+        Pager pager = new Pager();
+        pager.PageIndex = page;
+        pager.PageSize = 10;
+        paramats.Pager = pager;
         new ApiCaller2(new GetcloseTimeListListener(this)).entrace("https://api.example/appservice.asmx/",paramats, this, false);
     }
 
@@ -147,12 +152,14 @@ public class BaiMingdanActivity extends BaseActivity implements View.OnClickList
             ReturnValue returnValue = GsonUtil.getPerson(data, ReturnValue.class);
             onLoad();
             // On failure only page 1 clears the list; a failed later page keeps the rows already
-            // shown.
+            // shown and steps page back.
             if (page == 1) {
                 mList.clear();
                 mBaiMingdanAdapt.notifyDataSetChanged();
                 // -1 is passed to the list view as the failure marker for setResult.
                 lvList.setResult(-1);
+            } else {
+                page--;
             }
             lvList.stopLoadMore();
             dismissLoadDialog();
@@ -209,7 +216,7 @@ public class BaiMingdanActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request, so a failed load still advances the page.
+        // Incremented before the request; a failed load steps it back again.
         page++;
         getcloseTimeList();
         onLoad();
