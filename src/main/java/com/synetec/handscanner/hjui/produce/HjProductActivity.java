@@ -1076,9 +1076,18 @@ public class HjProductActivity extends BaseActivity implements OnClickListener, 
 		@Override
 		public void onResponseSuccess(String json) {
 			LogFactory.createLog().i(json);
-			// Tells the history screen to refresh. The response body is only logged, so midStr is
-			// not updated from it.
+			// Tells the history screen to refresh. A returned "mid" and "docno" are kept, so a new
+			// order is audited and saved again under the id the server gave it.
 			AppContext.getInstance().put("qpysalethistoryfresh","refresh");
+			ReturnValue returnValue = GsonUtil.getPerson(json, ReturnValue.class);
+			String mid = returnValue != null ? returnValue.getDataFieldValue("mid") : null;
+			String docno = returnValue != null ? returnValue.getDataFieldValue("docno") : null;
+			if (!StringUtil.isEmpty(mid)) {
+				midStr = mid;
+			}
+			if (!StringUtil.isEmpty(docno)) {
+				docnoStr = docno;
+			}
 			ToastUtil.showToast(getApplicationContext(),"保存成功");
 		}
 
