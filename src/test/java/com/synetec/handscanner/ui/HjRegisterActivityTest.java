@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.synetec.Screens;
 import com.synetec.TestKit;
@@ -62,5 +64,26 @@ public class HjRegisterActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly_sucess).getVisibility());
         assertTrue(TestKit.screenText(a).contains("恭喜您,成为博途达注册用户(V1级别)!"));
         assertEquals("301", a.mUser.xpartscompanyid);
+    }
+
+    @Test
+    public void aRejectedCouponIsNotTakenOffTheNextPrice() throws IOException {
+        TestKit.fixture("BuyNewERPCost", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"cost\",\"Value\":\"1000\"},"
+                + "{\"Key\":\"minCost\",\"Value\":\"800\"}]}");
+        TestKit.fixture("CouponCodeAction.CheckCouponCode", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"CouponCode\","
+                + "\"Value\":[{\"id\":5,\"facevalue\":300}]}]}");
+        HjRegisterActivity a = Robolectric.buildActivity(HjRegisterActivity.class,
+                new Intent().putExtra("authentication", 2)).setup().get();
+        ((EditText) a.findViewById(R.id.et_produce_apply_count_people)).setText("10");
+        Screens.await("BuyNewERPCost");
+        ((EditText) a.findViewById(R.id.et_preferential_code)).setText("YH300");
+        a.findViewById(R.id.tv_use_preferential_code).performClick();
+        Screens.await("CouponCodeAction.CheckCouponCode");
+        assertEquals("您使用的优惠金额超过额度，请联系您的销售经理，谢谢！", TestKit.toastText());
+        assertEquals("￥1000.0", ((TextView) a.findViewById(R.id.tv_produce_apply_pay)).getText().toString());
+
+        ((EditText) a.findViewById(R.id.et_produce_apply_count_people)).setText("12");
+        assertEquals("12", Screens.awaitNth("BuyNewERPCost", 2).param("numUser"));
+        assertEquals("￥1000.0", ((TextView) a.findViewById(R.id.tv_produce_apply_pay)).getText().toString());
     }
 }

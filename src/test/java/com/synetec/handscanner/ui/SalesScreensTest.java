@@ -236,6 +236,7 @@ public class SalesScreensTest {
     @Test
     public void marketCartTakesTheDefaultCustomerAndOpensANewCart() throws IOException {
         Screens.storeUser();
+        TestKit.fixture("SalesOrderAction.GetSaleOrders", ok("{\"Key\":\"recordCount\",\"Value\":\"0\"}", "{\"Key\":\"table\",\"Value\":[]}"));
         TestKit.fixture("CustomerAction.GetDefaultCustomer", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtCustomer\",\"Value\":["
                 + "{\"id\":15,\"name\":\"张记汽修\",\"paymentname\":\"现金\",\"paymentid\":\"1\",\"delivername\":\"自提\",\"deliverid\":\"2\"}]}]}");
         MarketCatActivity a = Robolectric.buildActivity(MarketCatActivity.class, new Intent().putExtra("myBarCode", "6901")).setup().get();
@@ -260,6 +261,7 @@ public class SalesScreensTest {
     @Test
     public void marketCartWithoutADefaultCustomerRefusesANewCart() throws IOException {
         Screens.storeUser();
+        TestKit.fixture("SalesOrderAction.GetSaleOrders", ok("{\"Key\":\"recordCount\",\"Value\":\"0\"}", "{\"Key\":\"table\",\"Value\":[]}"));
         TestKit.fixture("CustomerAction.GetDefaultCustomer", "{\"State\":0,\"Message\":\"未设置默认客户\",\"Items\":[]}");
         MarketCatActivity a = Robolectric.buildActivity(MarketCatActivity.class).setup().get();
         Screens.await("CustomerAction.GetDefaultCustomer");
@@ -267,6 +269,19 @@ public class SalesScreensTest {
         row(a, R.id.listView, 0).findViewById(R.id.establishCat).performClick();
         assertEquals("客户、结算方式、送货方式不能为空", TestKit.toastText());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void marketCartListsTheSavedCartsOnOpening() throws IOException {
+        Screens.storeUser();
+        TestKit.fixture("CustomerAction.GetDefaultCustomer", "{\"State\":0,\"Message\":\"未设置默认客户\",\"Items\":[]}");
+        TestKit.fixture("SalesOrderAction.GetSaleOrders", ok("{\"Key\":\"recordCount\",\"Value\":\"1\"}", "{\"Key\":\"table\",\"Value\":["
+                + "{\"id\":\"5\",\"docno\":\"XS0005\",\"customername\":\"张记汽修\",\"autamt\":\"120.00\",\"paymentname\":\"现金\","
+                + "\"delivername\":\"自提\",\"logisticsname\":\"\",\"details\":\"2\",\"detailcount\":\"3\",\"customerid\":\"15\"}]}"));
+        MarketCatActivity a = Robolectric.buildActivity(MarketCatActivity.class).setup().get();
+        assertTrue(Screens.await("SalesOrderAction.GetSaleOrders").data.contains("\"PageIndex\":1"));
+        String shown = rows(a, R.id.listView);
+        assertTrue(shown, shown.contains("共1条记录") && shown.contains("XS0005") && shown.contains("张记汽修"));
     }
 
     @Test

@@ -180,4 +180,38 @@ public class MarketMiscScreensTest {
         a.onItemLongClick(lv, null, 1, 1);
         assertEquals(second, photoFileOf(a));
     }
+
+    static void takePhoto(ErrorUserActivity a, int slot) throws IOException {
+        a.onItemLongClick(a.findViewById(R.id.lv4), null, slot, slot);
+        photoFileOf(a);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(a.photoFile)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        a.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void carCorrectionUploadsTheNewPhotoWhenSavingAgainAfterARefusedSave() throws IOException {
+        TestKit.fixture("MainKeyAction.GetCarConfigureBassInfo", items(
+                item("years", "[{\"yearname\":\"2016\"}]"), item("engines", "[{\"enginename\":\"1.6L\"}]")));
+        TestKit.fixture("UploadUserImage", "{\"state\":1,\"table\":\"http://img.test/old.jpg\"}");
+        TestKit.fixture("MainKeyAction.UploadCorrectCarModelInfo", FAILED);
+        CarModel car = new CarModel();
+        car.brandname = "大众";
+        car.carTypeName = "宝来";
+        car.carTypeUUID = "C1";
+        ErrorUserActivity a = start(ErrorUserActivity.class, new Intent().putExtra("carModel", car));
+        Screens.await("MainKeyAction.GetCarConfigureBassInfo");
+        takePhoto(a, 0);
+        a.findViewById(R.id.rl_search).performClick();
+        assertTrue(Screens.await("MainKeyAction.UploadCorrectCarModelInfo").param("imgJson").contains("old.jpg"));
+        assertEquals("服务器拒绝", TestKit.toastText());
+
+        TestKit.fixture("UploadUserImage", "{\"state\":1,\"table\":\"http://img.test/new.jpg\"}");
+        takePhoto(a, 0);
+        a.findViewById(R.id.rl_search).performClick();
+        String imgJson = awaitNth("MainKeyAction.UploadCorrectCarModelInfo", 2).param("imgJson");
+        assertTrue(imgJson, imgJson.contains("new.jpg") && !imgJson.contains("old.jpg"));
+    }
 }

@@ -226,6 +226,23 @@ public class SafeScreensTest {
     }
 
     @Test
+    public void whiteListLoadMoreAsksForTheNextPageAndAgainAfterAFailure() throws IOException {
+        TestKit.fixture("ElectricFenceAction.GetWhiteUsers", data("{\"userid\":9,\"username\":\"wangwu\",\"createtime\":\"" + TIME + "\"}"));
+        BaiMingdanActivity a = start(BaiMingdanActivity.class);
+        Screens.await("ElectricFenceAction.GetWhiteUsers");
+        TestKit.fixture("ElectricFenceAction.GetWhiteUsers", failed("查询失败"));
+        a.onLoadMore();
+        ErpServer.Request r = awaitNth("ElectricFenceAction.GetWhiteUsers", 2);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+        TestKit.fixture("ElectricFenceAction.GetWhiteUsers", data("{\"userid\":10,\"username\":\"zhaoliu\",\"createtime\":\"" + TIME + "\"}"));
+        a.onLoadMore();
+        r = awaitNth("ElectricFenceAction.GetWhiteUsers", 3);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2"));
+        String shown = rows((ListView) a.findViewById(R.id.lv_list));
+        assertTrue(shown, shown.contains("wangwu") && shown.contains("zhaoliu"));
+    }
+
+    @Test
     public void accessLogListSearchesAndOpensTheDetail() throws IOException {
         TestKit.fixture("ElectricFenceAction.GetLogList", data(
                 "{\"id\":55,\"user_name\":\"李四\",\"op_name\":\"登录\",\"access_time\":\"" + TIME + "\"}"));

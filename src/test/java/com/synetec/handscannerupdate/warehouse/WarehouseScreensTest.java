@@ -629,6 +629,15 @@ public class WarehouseScreensTest {
         assertTrue(shown, shown.contains("BP-001_刹车片") && shown.contains("总仓"));
     }
 
+    @Test
+    public void newStockCheckSurvivesACountEditAnswerThatIsNoJson() throws IOException {
+        TestKit.fixture("StockCheckAction.EditStkCheckDetail", "Service Unavailable");
+        AddInventoryActivity a = start(AddInventoryActivity.class);
+        a.altercount(7, "3");
+        assertEquals("3", Screens.await("StockCheckAction.EditStkCheckDetail").param("realQty"));
+        assertEquals(a.getString(R.string.server_error), TestKit.toastText());
+    }
+
     // ---- shelf tidy-up (StorageDullActivity) ----
 
     @Test
@@ -728,6 +737,21 @@ public class WarehouseScreensTest {
         assertEquals("该配件已停用", TestKit.toastText());
     }
 
+    @Test
+    public void purchaseEditorStorePickerSurvivesAnAnswerThatIsNoJsonAndStopsWaiting() throws IOException {
+        TestKit.fixture("PurPurchaseAction.GetPurPurchaseDetail", PURCHASE_DETAIL);
+        TestKit.fixture("CustomerAction.GetVendorInfo", table("dtVendor", ""));
+        TestKit.fixture("PurPurchaseAction.GetAvailableStrores", "Service Unavailable");
+        com.synetec.handscanner.AppContext.getInstance().put("wareDtProducts", null);
+        WarehouseEditAdddActivity a = start(WarehouseEditAdddActivity.class,
+                new Intent().putExtra("type", 1).putExtra("mid", "21").putExtra("vendorid", "9"));
+        Screens.await("PurPurchaseAction.GetPurPurchaseDetail");
+        a.findViewById(R.id.cangSelece).performClick();
+        Screens.await("PurPurchaseAction.GetAvailableStrores");
+        assertEquals(a.getString(R.string.server_error), TestKit.toastText());
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- document head editor (ProduceEditHead) ----
 
     static Intent purchaseHead() {
@@ -771,6 +795,25 @@ public class WarehouseScreensTest {
         Screens.await("PurPurchaseAction.SavePurchaseMaster");
         assertEquals("单据已审核，不能修改", TestKit.toastText());
         assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void saleReturnHeadEditorKeepsEachPickerListWhenTwoAreAskedAtOnce() throws IOException {
+        TestKit.fixture("StockInAction.GetPriorityLevel", table("{\"id\":\"2\",\"name\":\"加急\"}"));
+        TestKit.fixture("CommonAction.GetDepartments", table("dtDepartment", "{\"departmentid\":\"4.0\",\"departmentname\":\"销售部\"}"));
+        ProduceEditHead a = start(ProduceEditHead.class, new Intent().putExtra("type", 2)
+                .putExtra("salereturn", new com.synetec.handscannerupdate.mymodle.DtSaleReturn()));
+        a.findViewById(R.id.tv_priority_level).performClick();
+        TestKit.idle();
+        // the priority answer waits on the main looper while the department list is asked for
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(android.os.Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        a.findViewById(R.id.tv_department).performClick();
+        Screens.await("CommonAction.GetDepartments");
+        pickInPopup(0);
+        assertEquals("销售部", text(a, R.id.tv_department));
     }
 
     // ---- part lists to add lines (ProduceSearchActivity, ProduceSearchActivity2) ----

@@ -293,6 +293,30 @@ public class ProduceScreensTest {
     }
 
     @Test
+    public void purchaseReceiptKeepsTheIdTheServerGaveANewOrder() throws IOException {
+        TestKit.server().clear();
+        Screens.storeUser();
+        payAndDeliveryTypes();
+        TestKit.fixture("GetVendorsList", table("table", "{\"myname\":\"华东汽配\",\"customerid\":5}"));
+        TestKit.fixture("SavePurchaseMaster", ok("{\"Key\":\"mid\",\"Value\":\"88\"}", "{\"Key\":\"docno\",\"Value\":\"CG-088\"}"));
+        HjProductActivity a = Robolectric.buildActivity(HjProductActivity.class).setup().get();
+        a.findViewById(R.id.tv_supplier).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_custom)).setText("华东");
+        Screens.await("GetVendorsList");
+        ((ListView) d.findViewById(R.id.lv_search_list)).performItemClick(null, 0, 0);
+        a.findViewById(R.id.btn_save).performClick();
+        Screens.await("SavePurchaseMaster");
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("88", awaitNth("SavePurchaseMaster", 2).param("id"));
+        a.findViewById(R.id.btn_shenhe).performClick();
+        ErpServer.Request r = Screens.await("AuditDocno");
+        assertEquals("88", r.param("id"));
+        assertEquals("CG-088", r.param("docno"));
+        afterEach();
+    }
+
+    @Test
     public void urgentListAsksAgainForALaterPageThatFailed() throws IOException {
         TestKit.server().clear();
         Screens.storeUser();

@@ -53,6 +53,7 @@ public class PhotoScreensTest {
     public void user() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         TestKit.server().clear();
+        dropAnswers(); // each test brings its own answers
         Screens.storeUser();
     }
 
@@ -104,6 +105,51 @@ public class PhotoScreensTest {
         assertTrue(awaitNth("ProductAction.SearchProductList", 2).data.contains("\"PageIndex\":2"));
         assertEquals("没有更多查询数据了哦", TestKit.toastText());
         assertTrue(TestKit.visibleTexts(footer, false).toString(), TestKit.visibleTexts(footer, false).contains("没有更多数据了"));
+    }
+
+    /** The parts filter tab with ten new parts listed, its counts answered. */
+    static FragmentActivity partsFilter() throws IOException {
+        TestKit.fixture("ProductAction.GetTotalProductCount", ok("{\"Key\":\"total\",\"Value\":120}", "{\"Key\":\"img\",\"Value\":42}",
+                "{\"Key\":\"imgp\",\"Value\":0.35}", "{\"Key\":\"noimg\",\"Value\":78}", "{\"Key\":\"noimgp\",\"Value\":0.65}"));
+        String[] rows = new String[10];
+        for (int i = 0; i < 10; i++) rows[i] = "{\"productid\":\"4" + i + "\",\"code\":\"P-20" + i + "\",\"name\":\"滤清器\",\"storename\":\"总仓\",\"imgcount\":0,\"imgurls\":\"\",\"imgcdn\":\"\"}";
+        TestKit.fixture("ProductAction.GetNewProducts", table(String.join(",", rows)));
+        TestKit.fixture("ProductAction.SearchProductList", table(String.join(",", rows)));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ScreenFragment()).commitNow();
+        Screens.await("ProductAction.GetNewProducts");
+        return host;
+    }
+
+    @Test
+    public void partsLoadMoreAfterAFailedOneAsksForTheSamePageAgain() throws IOException {
+        ListView lv = partsFilter().findViewById(R.id.listView);
+        TestKit.fixture("ProductAction.GetNewProducts", failed("服务忙"));
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        footer.performClick();
+        assertTrue(awaitNth("ProductAction.GetNewProducts", 2).data.contains("\"PageIndex\":2"));
+        footer.performClick();
+        assertTrue(awaitNth("ProductAction.GetNewProducts", 3).data.contains("\"PageIndex\":2"));
+    }
+
+    @Test
+    public void partsScannedOnTheFirstListAreWhatLoadMorePages() throws IOException {
+        FragmentActivity host = partsFilter();
+        ListView lv = host.findViewById(R.id.listView);
+        host.sendBroadcast(new Intent("com.scanner.broadcast").putExtra("data", "P-20").setPackage(host.getPackageName()));
+        assertEquals("P-20", Screens.await("ProductAction.SearchProductList").param("code"));
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+        ErpServer.Request r = awaitNth("ProductAction.SearchProductList", 2);
+        assertTrue(r.data, r.data.contains("\"PageIndex\":2") && "P-20".equals(r.param("code")));
+    }
+
+    @Test
+    public void partsFilterSendsAPercentSignAsTyped() throws IOException {
+        ListView lv = partsFilter().findViewById(R.id.listView);
+        View head = lv.getAdapter().getView(1, null, lv);
+        ((EditText) head.findViewById(R.id.edit07)).setText("50%");
+        head.findViewById(R.id.guolv).performClick();
+        assertEquals("50%", Screens.await("ProductAction.SearchProductList").param("specFeature"));
     }
 
     @Test

@@ -189,4 +189,21 @@ public class SetterScreensTest {
         assertEquals("地址已保存", TestKit.toastText());
         assertEquals("31.23,121.47", shadowOf(a).getResultIntent().getStringExtra("address"));
     }
+
+    @Test
+    public void chainAddressKeepsTheTextOfTheSavedPointWhileFixesArrive() throws IOException {
+        UpdateChainAddressActivity a = Robolectric.buildActivity(UpdateChainAddressActivity.class).setup().get();
+        TestKit.idle();
+        System.setProperty("location", "31.30,121.50");
+        try {
+            a.mLocClient.start(); // the next fix of the 1 s scan, the device having moved
+            TestKit.idle();
+        } finally {
+            System.clearProperty("location");
+        }
+        a.findViewById(R.id.rl_change_content).performClick();
+        ErpServer.Request r = Screens.await("ChainAction.ChainEdit");
+        assertEquals("121.47,31.23", r.param("latlng"));
+        assertEquals("31.23,121.47", r.param("chainaddress"));
+    }
 }

@@ -119,6 +119,15 @@ public class ShopServiceScreensTest {
     }
 
     @Test
+    public void tenantInformationWithAnEmptyTableStaysOpen() throws IOException {
+        TestKit.fixture("GetRentInfomation", table(""));
+        TenantInformationActivity a = Robolectric.buildActivity(TenantInformationActivity.class).setup().get();
+        Screens.await("GetRentInfomation");
+        assertEquals(View.GONE, a.findViewById(R.id.first_load).getVisibility());
+        assertEquals("", text(a, R.id.tv_belongs_plate));
+    }
+
+    @Test
     public void tenantInformationFailureShowsTheServersMessage() throws IOException {
         TestKit.fixture("GetRentInfomation", "{\"State\":0,\"Message\":\"租户不存在\",\"Items\":[]}");
         TenantInformationActivity a = Robolectric.buildActivity(TenantInformationActivity.class).setup().get();

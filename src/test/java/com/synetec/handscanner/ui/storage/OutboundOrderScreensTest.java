@@ -79,6 +79,33 @@ public class OutboundOrderScreensTest {
     }
 
     @Test
+    public void anEmptyAnswerEndsLoadingMoreAndEmptiesTheListOfAFilter() throws IOException {
+        Screens.storeUser();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"id\":").append(60 + i).append(",\"docno\":\"CK006").append(i)
+                    .append("\",\"vendorname\":\"张记汽修\",\"statenames\":\"正在出仓\",\"state\":5}");
+        }
+        TestKit.fixture("GetOtherStorage", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[" + rows + "]}]}");
+        OutboundOrderListActivity a = Robolectric.buildActivity(OutboundOrderListActivity.class).setup().get();
+        refreshed("GetOtherStorage");
+        ListView lv = a.findViewById(R.id.lv_warehouse_list);
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        TestKit.fixture("GetOtherStorage", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":[]}]}");
+        TestKit.server().clear();
+        footer.performClick();
+        assertTrue(refreshed("GetOtherStorage").data.contains("\"PageIndex\":2"));
+        assertTrue(TestKit.visibleTexts(footer, false).toString(), TestKit.visibleTexts(footer, false).contains("没有更多数据了"));
+
+        TestKit.server().clear();
+        ((EditText) a.findViewById(R.id.et_key)).setText("CK9999");
+        a.findViewById(R.id.iv_search).performClick();
+        assertEquals("CK9999", refreshed("GetOtherStorage").param("keyword"));
+        String shown = StockListsTest.rows(a, R.id.lv_warehouse_list);
+        assertTrue(shown, !shown.contains("CK006"));
+    }
+
+    @Test
     public void detailListsTheLinesAndStartsPicking() throws IOException {
         Screens.storeUser();
         TestKit.fixture("GetOtherStorageDetial", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"table\",\"Value\":["
