@@ -192,12 +192,15 @@ public class WebViewWMSActivity extends BaseActivity implements View.OnClickList
                     for (String acceptType : acceptTypes) {
                         if (acceptType.contains("image/*")) {
                             takeCamera();
-                            break;
+                            return true;
                         } else if (acceptType.contains("video/*")) {
                             recordVideo();
-                            break;
+                            return true;
                         }
                     }
+                    // Any other type (a PNG, a PDF…) gets the same choice as no type, so the
+                    // page's file input is always answered.
+                    openImageChooserActivity();
                 }
                 return true;
             }
@@ -342,6 +345,10 @@ public class WebViewWMSActivity extends BaseActivity implements View.OnClickList
                     mUploadCallbackBelow.onReceiveValue(null);
                     mUploadCallbackBelow = null;
                 }
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
             }
         }
     }
@@ -349,7 +356,8 @@ public class WebViewWMSActivity extends BaseActivity implements View.OnClickList
     private void chooseBelow(int resultCode, Intent intent) {
         if (RESULT_OK == resultCode) {
             updatePhotos();
-            if (intent != null) {
+            // A camera may answer with an empty intent; its photo is then at imageUri.
+            if (intent != null && intent.getData() != null) {
                 Uri pic_uri_old = intent.getData();
                 if (pic_uri_old != null) {
                     Uri uri = null;
@@ -395,7 +403,8 @@ public class WebViewWMSActivity extends BaseActivity implements View.OnClickList
             updatePhotos();
 
             Uri[] results = null;
-            if (intent != null) {
+            // A camera may answer with an empty intent; its photo is then at imageUri.
+            if (intent != null && intent.getData() != null) {
 
                 Uri pic_uri_old = intent.getData();
 
