@@ -103,6 +103,18 @@ public class ErrorUserActivity extends BaseActivity implements OnClickListener, 
         // setDatas and initView read from carModel, so the intent must carry a "carModel" extra.
         carModel = (CarModel) getIntent().getSerializableExtra("carModel");
         initView();
+        // The camera's file and slot survive a recreation while the camera app is open.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+            errorUserAdapter.SelectPosition = savedInstanceState.getInt("selectPosition");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+        outState.putInt("selectPosition", errorUserAdapter.SelectPosition);
     }
 
     public void initView() {
@@ -755,8 +767,7 @@ public class ErrorUserActivity extends BaseActivity implements OnClickListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            // photoFile is a field set just before the camera intent. If the activity is recreated
-            // while the camera is open, it is null here.
+            // photoFile is set just before the camera intent, and kept across a recreation.
             fileName = photoFile.getPath();
             try {
                 Bitmap bm = ImageUtil.revitionImageSize(fileName);
@@ -788,16 +799,24 @@ public class ErrorUserActivity extends BaseActivity implements OnClickListener, 
                         String selection = "_id=" + docId.split(":")[1];
                         pah = getImagePath(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                     } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                        pah = getImagePath(this, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null);
+                        // Only a plain number is a download row id; newer versions also give
+                        // ids such as "msf:12", whose path is not found here.
+                        try {
+                            pah = getImagePath(this, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                     pah = getImagePath(this, uri, null);
                 }
 
-                // When no path is found, fileName keeps its previous value, so the slot gets the
-                // last picked image.
                 if (pah != null)
                     fileName = pah;
+            }
+            // When no path is found, the slot keeps what it had.
+            if (pah == null) {
+                return;
             }
             try {
                 Bitmap bm = ImageUtil.revitionImageSize(fileName);
@@ -808,7 +827,7 @@ public class ErrorUserActivity extends BaseActivity implements OnClickListener, 
                 e.printStackTrace();
             }
         }
-        // Runs for every result, cancelled ones included.
+        // Runs for every result but a pick whose path is not found, cancelled ones included.
         errorUserAdapter.notifyDataSetChanged();
     }
 
