@@ -1071,8 +1071,8 @@ public class LogsticPSInfoCusDetailActivity extends BaseActivity implements View
             } else {
                 String imagePath = null;
                 // Document Uris from the media provider carry "type:number" ids; the number after
-                // the colon is used as the MediaStore _ID. Downloads ids are numeric and are
-                // appended to the public downloads Uri.
+                // the colon is used as the MediaStore _ID. A numeric downloads id is appended to
+                // the public downloads Uri.
                 if (DocumentsContract.isDocumentUri(this, uri)) {
                     // 如果是document类型的Uri，则通过document id处理
                     String docId = DocumentsContract.getDocumentId(uri);
@@ -1085,10 +1085,16 @@ public class LogsticPSInfoCusDetailActivity extends BaseActivity implements View
                                 selection);
                     } else if ("com.android.providers.downloads.documents"
                             .equals(uri.getAuthority())) {
-                        Uri contentUri = ContentUris.withAppendedId(
-                                Uri.parse("content://downloads/public_downloads"),
-                                Long.valueOf(docId));
-                        imagePath = getImagePath(contentUri, null);
+                        // Only a plain number is a download row id; newer versions also give
+                        // ids such as "msf:12", whose path is not found here.
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(
+                                    Uri.parse("content://downloads/public_downloads"),
+                                    Long.valueOf(docId));
+                            imagePath = getImagePath(contentUri, null);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                     // 如果是content类型的Uri，则使用普通方式处理
