@@ -1196,9 +1196,10 @@ public class QuotationProdInfoActivity extends BaseActivity implements OnClickLi
 			}else{
 				paramats.setParameter("replenishmentFlag", "1");
 			}
-			paramats.setParameter("remarks", URLDecoder.decode(remark, "utf-8"));
+			// The remark is sent exactly as the user typed it.
+			paramats.setParameter("remarks", remark);
 			new ApiCaller2(new GueHuo(this, dialog)).entrace(Constant.getErpUrl(this), paramats, this, false);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -1281,6 +1282,19 @@ public class QuotationProdInfoActivity extends BaseActivity implements OnClickLi
 
 		@Override
 		public void onResponseFailed(String error) {
+			dismissLoadDialog();
+			ReturnValue person = GsonUtil.getPerson(error, ReturnValue.class);
+			if (person != null) {
+				ToastUtil.showToast(getApplicationContext(), person.Message);
+			} else {
+				ToastUtil.showToast(getApplicationContext(),getString(R.string.server_error));
+			}
+			// A failed load-more steps the page back so the next one asks for it again.
+			if (isRefLodPag == 2) {
+				page--;
+			}
+			xListView.stopRefresh();
+			xListView.stopLoadMore();
 		}
 	}
 	
@@ -2254,6 +2268,7 @@ public class QuotationProdInfoActivity extends BaseActivity implements OnClickLi
 		}
 		@Override
 		public void onResponseFailed(String error) {
+			dismissLoadDialog();
 			ReturnValue person = GsonUtil.getPerson(error, ReturnValue.class);
 			if (person != null) {
 				ToastUtil.showToast(getApplicationContext(), person.Message);
