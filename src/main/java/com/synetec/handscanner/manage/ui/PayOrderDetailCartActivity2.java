@@ -1523,11 +1523,11 @@ public class PayOrderDetailCartActivity2 extends BaseActivity implements OnClick
             loadDialog.show();
         }
         Paramats paramats = null;
-        // The line-delete action is chosen from the doctype, where SO and SQ each have their own
-        // endpoint.
-        if (StringUtil.isSame(doctypeStr, "SO")) {
+        // Quote documents (SQ) delete lines through the quote action. Every other doctype uses
+        // DeleteSaleOrderDetial, as the line edit does.
+        if (!StringUtil.isSame(doctypeStr, "SQ")) {
             paramats = new Paramats("DeleteSaleOrderDetial", mUser.rentid);
-        } else if (StringUtil.isSame(doctypeStr, "SQ")) {
+        } else {
             paramats = new Paramats("OrderManageAction.DeleteQuoteDetailQty", mUser.rentid);
         }
         paramats.setParameter("rentid", mUser.rentid);
