@@ -2296,11 +2296,12 @@ public class PayOrderDetailCartActivity extends BaseActivity implements OnClickL
 				loadDialog.show();
 			}
 			Paramats mRequest = null;
-			// Line delete is routed by doctype, SO versus SQ. Return documents (type 3) are
-			// handled by the branch above.
-			if (StringUtil.isSame(mDoctypeStr, "SO")) {
+			// Line delete is routed by doctype: SQ through the quote action, every other doctype
+			// as a sales order, as the line edit does. Return documents (type 3) are handled by
+			// the branch above.
+			if (!StringUtil.isSame(mDoctypeStr, "SQ")) {
 				mRequest = new Paramats("DeleteSaleOrderDetial", mUser.rentid);
-			} else if (StringUtil.isSame(mDoctypeStr, "SQ")) {
+			} else {
 				mRequest = new Paramats("OrderManageAction.DeleteQuoteDetailQty", mUser.rentid);
 			}
 			mRequest.setParameter("rentid", mUser.rentid);
