@@ -129,8 +129,12 @@ public class PayFinishFragment2 extends BaseFragment implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.ly_finish_return:
 			// When isERP parses to 0, the returned tab only shows an empty list and sends no
-			// request. type and saleOrReturn keep their previous values.
+			// request. type and saleOrReturn still follow the tab, so a refresh or load more
+			// asks for returned documents.
 			if(StringUtil.parseDouble(mUser.isERP) == 0){
+				type = 5;
+				saleOrReturn = 1;
+				mCarrientOutFragmentAdapt.setType(5);
 				changeCurrentBackColor(1);
 				mList.clear();
 				mCarrientOutFragmentAdapt.notifyDataSetChanged();
