@@ -163,8 +163,12 @@ public class PayFinishFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.ly_finish_return:
                 // When isERP parses to 0 the returns tab shows an empty list and sends no request;
-                // type and saleOrReturn keep their previous values.
+                // type and saleOrReturn still follow the tab, so a refresh or load more asks for
+                // returned documents.
                 if(StringUtil.parseDouble(mUser.isERP)==0){
+                     type = 5;
+                     this.saleOrReturn = 1;
+                     mCarrientOutFragmentAdapt.setType(5);
                      // 将列表部分处理掉 没有数字返回
                      changeCurrentBackColor(1);
                      mList.clear();
