@@ -177,10 +177,11 @@ public class ForwardingInfoUpdateFragment extends BaseFragment implements androi
 			mList.clear();
 			forwardingInfoUpdateAdapter.notifyDataSetChanged();
 			ReturnValue returnValue = GsonUtil.getPerson(response,ReturnValue.class);
+			// The activity kept at attach, as the answer may come after the fragment has left it.
 			if(returnValue != null){
-				ToastUtil.showToast(getActivity(), returnValue.Message);
+				ToastUtil.showToast(activity, returnValue.Message);
 			}else{
-				ToastUtil.showToast(getActivity(), getString(R.string.server_error));
+				ToastUtil.showToast(activity, activity.getString(R.string.server_error));
 			}
 			setHeadTextMessage(null);
 		}
