@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class MyDoubleUtils {
 
@@ -223,9 +224,9 @@ public class MyDoubleUtils {
 	}
 
 	public static String doubleToString(double v1) {
-		// The default-locale format may use a comma as the decimal separator, and BigDecimal then
-		// fails to parse the result in the callers above.
-		NumberFormat nf =NumberFormat.getInstance();
+		// A fixed locale keeps "." as the decimal separator, so BigDecimal in the callers above
+		// can read the result on any device.
+		NumberFormat nf =NumberFormat.getInstance(Locale.US);
 		nf.setGroupingUsed(false);
 		return nf.format(v1) ;
 	}
