@@ -55,7 +55,8 @@ public class PreferencesUtils {
 		@SuppressWarnings("rawtypes")
 		Class t = filed.getType();
 		if(String.class == t || Character.class == t){
-			sp.edit().putString(filed.getName(), String.valueOf(filed.get(o))).commit();
+			// A null field is stored as no value (not the text "null"), and loads back as null.
+			sp.edit().putString(filed.getName(), filed.get(o) == null ? null : String.valueOf(filed.get(o))).commit();
 		}else if(int.class == t || Integer.class == t){
 			sp.edit().putInt(filed.getName(), (Integer) filed.get(o)).commit();
 		}else if(boolean.class == t){
@@ -73,7 +74,7 @@ public class PreferencesUtils {
 		@SuppressWarnings("rawtypes")
 		Class t = filed.getType();
 		if(String.class == t || Character.class == t){
-			return sp.getString(filed.getName(), "");
+			return sp.getString(filed.getName(), null);
 		}else if(int.class == t || Integer.class == t){
 			return String.valueOf(sp.getInt(filed.getName(), 0));
 		}else if(boolean.class == t || Boolean.class == t){
@@ -113,7 +114,8 @@ public class PreferencesUtils {
 	 */	
 	public Object getObjectFromSp(Class<?> clazz) throws InstantiationException, IllegalAccessException{
 		// The class needs an accessible no-argument constructor; fields missing from the file get
-		// type defaults, not constructor values.
+		// type defaults, not constructor values, except String and Character fields, which keep
+		// the new instance's value (null unless the class sets one).
 		Object o = clazz.newInstance();
 		
 		SharedPreferences sp = mContext.getSharedPreferences(clazz.getSimpleName().toLowerCase(), mContext.MODE_PRIVATE);
