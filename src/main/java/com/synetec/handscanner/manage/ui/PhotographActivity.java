@@ -72,6 +72,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -744,8 +745,8 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A row is built only when the grid's current child count equals its position, so rows
             // are inflated in order and at most once each. Any other call returns a hidden
-            // placeholder, and convertView is never reused. Positions index the fixed holder array
-            // of 22, so the label list plus the trailing input row must stay within that size.
+            // placeholder, and convertView is never reused. Positions index the holder array,
+            // which grows as labels are added.
             int count = parent.getChildCount();
             int type = getItemViewType(position);
             View view = null;
@@ -917,6 +918,12 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
                                             return false;
                                         } else {
                                             list.add("" + holderEnd[0].editext.getText());
+                                            // Past the 22 holders made at start, each new label
+                                            // row gets a holder of its own.
+                                            if (list.size() > holder.length) {
+                                                holder = Arrays.copyOf(holder, list.size());
+                                                holder[list.size() - 1] = new ViewHolder();
+                                            }
                                             adaPter.notifyDataSetChanged();
                                         }
                                     }
