@@ -64,11 +64,11 @@ public class ImageLoader {
         if (path == null) {
             return;
         }
+        imageView.setTag(path);
         if (path.startsWith("http://") || path.startsWith("https://")) {
             MyUILUtils.displayImage(path, imageView);
             return;
         }
-        imageView.setTag(path);
         Bitmap bm = mLruCache.get(path);
         if (bm != null) {
             imageView.setImageBitmap(bm);
