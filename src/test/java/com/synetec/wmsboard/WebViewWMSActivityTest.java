@@ -1,12 +1,16 @@
 package com.synetec.wmsboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -21,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The WMS web page screen: loads the "http" extra under the "title" extra; its file chooser hands the file to the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +102,69 @@ public class WebViewWMSActivityTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.test/");
         assertEquals("http://wms.test/task/2", shadowOf(web).getLastLoadedUrl());
         assertEquals(Uri.parse("http://elsewhere.test/"), shadowOf(a).getNextStartedActivity().getData());
+    }
+
+    /** The page's file input asking for these types. */
+    private static WebChromeClient.FileChooserParams accepting(final String... types) {
+        return new WebChromeClient.FileChooserParams() {
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            public String[] getAcceptTypes() {
+                return types;
+            }
+
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            public String getFilenameHint() {
+                return null;
+            }
+
+            public Intent createIntent() {
+                return null;
+            }
+        };
+    }
+
+    @Test
+    public void aFileOfAnotherTypeGetsTheChoiceAndACancelledBrowseStillAnswersThePage() {
+        WebViewWMSActivity a = Robolectric.buildActivity(WebViewWMSActivity.class,
+                new Intent().putExtra("http", "http://wms.test/task/list")).setup().get();
+        WebView web = a.findViewById(R.id.webView);
+        final List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, accepting("application/pdf"));
+        TestKit.idle();
+        assertTrue(TestKit.dialogText().contains("浏览"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 浏览
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+    }
+
+    @Test
+    public void aCameraPhotoAnsweredWithAnEmptyIntentIsHandedToThePage() throws IOException {
+        WebViewWMSActivity a = Robolectric.buildActivity(WebViewWMSActivity.class,
+                new Intent().putExtra("http", "http://wms.test/task/list")).setup().get();
+        WebView web = a.findViewById(R.id.webView);
+        final List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, accepting("image/*"));
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(1, answers.size());
+        assertEquals(1, answers.get(0).length);
+        assertNotNull(answers.get(0)[0]);
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /** Logistics delivery plans (物流配送): the plan list, one plan's stops, one customer stop and the finished gathering. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +135,23 @@ public class DeliveryPlanScreensTest {
     }
 
     @Test
+    public void customerStopUploadsNothingForAPickedDownloadWithoutAPath() throws IOException {
+        TestKit.fixture("PlanAction.GetBillDetailList", items(item("details", "[{\"tlamt\":\"500\",\"un_check_amt\":\"0\"}]"),
+                item("sale_list", "[]")));
+        TestKit.fixture("PlanAction.GetIOUList", table("data", ""));
+        PlanListInfoModle stop = new PlanListInfoModle();
+        stop.mid = "40";
+        stop.customerid = "61";
+        LogsticPSInfoCusDetailActivity a = start(LogsticPSInfoCusDetailActivity.class,
+                new Intent().putExtra("planListInfoModle", stop).putExtra("planListModle", plan()));
+        Screens.await("PlanAction.GetBillDetailList");
+        settle();
+        a.onActivityResult(2, android.app.Activity.RESULT_OK, pickedDownload(a));
+        TestKit.idleUntilQuiet(200, 2000);
+        assertTrue(TestKit.server().requests().isEmpty());
+    }
+
+    @Test
     public void finishedGatheringShowsTheAmountsWithTheServersTotal() throws IOException {
         TestKit.fixture("PlanAction.GetDetailsTlAmt", items(item("tlamt", "\"100\"")));
         LogsticPSInfoCusDetailGatheringFinishModle m = new LogsticPSInfoCusDetailGatheringFinishModle();
@@ -151,6 +169,24 @@ public class DeliveryPlanScreensTest {
         assertEquals("100", text(a, R.id.tv_dealMoney));
         assertEquals(80.0, Double.parseDouble(text(a, R.id.tv_subtractMoney)), 0.001);
         assertEquals("80", text(a, R.id.tv_realityMoney));
+    }
+
+    @Test
+    public void finishedGatheringShowsTheDiscountedAmountWithAPointOnACommaLocale() throws IOException {
+        TestKit.fixture("PlanAction.GetDetailsTlAmt", items(item("tlamt", "\"90\"")));
+        LogsticPSInfoCusDetailGatheringFinishModle m = new LogsticPSInfoCusDetailGatheringFinishModle();
+        m.tlamt = "90";
+        m.discount_money = "20.5";
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LogsticPSInfoCusDetailGatheringFinishActivity a = start(LogsticPSInfoCusDetailGatheringFinishActivity.class,
+                    new Intent().putExtra("logsticPSInfoCusDetailGatheringFinishModle", m));
+            Screens.await("PlanAction.GetDetailsTlAmt");
+            assertEquals("69.5", text(a, R.id.tv_subtractMoney));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

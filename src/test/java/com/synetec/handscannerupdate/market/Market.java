@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -111,5 +114,16 @@ final class Market {
         TestKit.idleUntilQuiet(200, 3000);
         TestKit.idle();
         TestKit.server().clear();
+    }
+
+    /** The picked download "msf:12" as a newer Android's downloads provider (registered here) hands it back. */
+    static Intent pickedDownload(Activity a) {
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        downloads.providerInfo.packageName = "com.android.providers.downloads";
+        downloads.providerInfo.name = "DownloadStorageProvider";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        return new Intent().setData(DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:12"));
     }
 }

@@ -26,7 +26,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -213,5 +216,41 @@ public class MarketMiscScreensTest {
         a.findViewById(R.id.rl_search).performClick();
         String imgJson = awaitNth("MainKeyAction.UploadCorrectCarModelInfo", 2).param("imgJson");
         assertTrue(imgJson, imgJson.contains("new.jpg") && !imgJson.contains("old.jpg"));
+    }
+
+    static int addButton(ErrorUserActivity a, int slot) {
+        ListView lv = a.findViewById(R.id.lv4);
+        return lv.getAdapter().getView(slot, null, lv).findViewById(R.id.img_add).getVisibility();
+    }
+
+    @Test
+    public void carCorrectionKeepsTheCameraPhotoForItsSlotWhenRecreatedMeanwhile() throws IOException {
+        ActivityController<ErrorUserActivity> c = Robolectric.buildActivity(ErrorUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ErrorUserActivity.class).putExtra("carModel", new CarModel())).setup();
+        ErrorUserActivity a = c.get();
+        a.onItemLongClick(a.findViewById(R.id.lv4), null, 2, 2);
+        photoFileOf(a);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(a.photoFile)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ErrorUserActivity b = c.recreate().get();
+        b.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+        assertEquals(View.GONE, addButton(b, 2));
+        assertEquals(View.VISIBLE, addButton(b, 0));
+    }
+
+    @Test
+    public void carCorrectionLeavesASlotEmptyWhenThePickedImageHasNoPath() throws IOException {
+        ErrorUserActivity a = start(ErrorUserActivity.class, new Intent().putExtra("carModel", new CarModel()));
+        takePhoto(a, 0);
+        assertEquals(View.GONE, addButton(a, 0));
+
+        a.onItemLongClick(a.findViewById(R.id.lv4), null, 1, 1);
+        a.onActivityResult(2, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files.test/doc/42")));
+        assertEquals(View.VISIBLE, addButton(a, 1));
+
+        a.onActivityResult(2, android.app.Activity.RESULT_OK, pickedDownload(a));
+        assertEquals(View.VISIBLE, addButton(a, 1));
     }
 }

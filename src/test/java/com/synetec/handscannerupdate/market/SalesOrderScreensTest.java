@@ -200,6 +200,21 @@ public class SalesOrderScreensTest {
     }
 
     @Test
+    public void allianceFinishedReturnsTabRefreshesReturnsForAUserWithoutErp() throws IOException {
+        TestKit.fixture("OrderManageAction.FinishOrderList", items(item("table", "[]"), item("salCount", "\"1\""),
+                item("salReturnCount", "\"0\"")));
+        LianMengOrderActivity2 a = allianceOrders();
+        a.findViewById(R.id.tv_finish).performClick();
+        TestKit.idleFor(2100);
+        assertEquals("SS", Screens.await("OrderManageAction.FinishOrderList").param("doctype"));
+        TestKit.server().clear();
+        a.findViewById(R.id.ly_finish_return).performClick();
+        ((PayFinishFragment2) a.getSupportFragmentManager().findFragmentByTag("mpaFinishFragment")).onRefresh();
+        TestKit.idleFor(2100);
+        assertEquals("RR", Screens.await("OrderManageAction.FinishOrderList").param("doctype"));
+    }
+
+    @Test
     public void allianceClosedTabEmptiesOnAFailedAnswer() throws IOException {
         TestKit.fixture("OrderManageAction.GetCloseOrderList", FAILED);
         LianMengOrderActivity2 a = allianceOrders();

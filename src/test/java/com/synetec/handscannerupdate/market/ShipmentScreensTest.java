@@ -19,7 +19,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
@@ -67,6 +70,16 @@ public class ShipmentScreensTest {
         assertEquals("合计:2个单据,共3项,5件", text(a, R.id.tv_nums));
         assertTrue(rows((ListView) a.findViewById(R.id.lv)).contains("P-1 刹车片"));
 
+    }
+
+    @Test
+    public void aFailedLineLoadThatComesAfterLeavingTheShipmentIsShownWithoutACrash() throws IOException {
+        TestKit.fixture("SalDeliveryAction.GetDeliveryDetailsByGroup", "Service Unavailable");
+        ActivityController<LogisticsInfoActivity> c = Robolectric.buildActivity(LogisticsInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LogisticsInfoActivity.class).putExtra("mid", "90")).setup();
+        c.pause().stop().destroy();
+        Screens.await("SalDeliveryAction.GetDeliveryDetailsByGroup");
+        assertEquals("服务器异常，请稍后重试", TestKit.toastText());
     }
 
     static ForwardingListModle pending() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -99,6 +100,14 @@ public class OrderFragmentsTest {
         TestKit.idleUntilQuiet(200, 1000);
         assertNull(TestKit.server().lastRequest("OrderManageAction.FinishOrderList"));
         assertTrue(!rows(lv).contains("XS20260302"));
+
+        // a pull to refresh on the returns tab asks for returns, not for sales
+        Fragment orders = host.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment f : orders.getChildFragmentManager().getFragments()) {
+            if (f instanceof PayFinishFragment) ((PayFinishFragment) f).onRefresh();
+        }
+        TestKit.idleFor(2100);
+        assertEquals("RR", Screens.await("OrderManageAction.FinishOrderList").param("doctype"));
     }
 
     @Test

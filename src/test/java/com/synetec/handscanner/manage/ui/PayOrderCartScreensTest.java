@@ -5,6 +5,7 @@ import static com.synetec.handscanner.manage.ui.ShopServiceScreensTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -168,5 +170,21 @@ public class PayOrderCartScreensTest {
         Screens.await("OrderManageAction.GetOrderDetail");
         b.editSaleOrderDetial(line, "3", "12.5");
         assertEquals(37.5, Double.parseDouble(Screens.await("OrderManageAction.UpdateQuoteDetailQty").param("orprice")), 0.001);
+    }
+
+    @Test
+    public void deletingALineOfAnOrderThatIsNeitherSoNorSqSendsTheSalesOrderDelete() throws IOException {
+        TestKit.fixture("OrderManageAction.GetOrderDetail", ok("{\"Key\":\"btnarray\",\"Value\":\"[{\\\"BtnCode\\\":\\\"btnaddproduct\\\"}]\"},"
+                + "{\"Key\":\"main\",\"Value\":[{\"autamt\":\"10\"}]},"
+                + "{\"Key\":\"body\",\"Value\":[{\"id\":\"1\",\"prodcode\":\"P-200\",\"qty\":\"2\"},{\"id\":\"2\",\"prodcode\":\"P-300\",\"qty\":\"1\"}]}"));
+        PayOrderDetailCartActivity2 a = Robolectric.buildActivity(PayOrderDetailCartActivity2.class,
+                new Intent().putExtra("doctype", "SS").putExtra("id", "501")).setup().get();
+        Screens.await("OrderManageAction.GetOrderDetail");
+        ListView lv = a.findViewById(R.id.lv_accessory);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_delete_sales).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ErpServer.Request r = Screens.await("DeleteSaleOrderDetial");
+        assertEquals("2", r.param("id"));
+        assertEquals("501", r.param("mid"));
     }
 }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.synetec.Screens;
@@ -211,5 +214,25 @@ public class PhotoScreensTest {
         Intent search = started(a, SearchPicActivity.class);
         assertEquals("P-200", search.getStringExtra("prodCode"));
         assertEquals("DW-9", search.getStringExtra("drawingNo"));
+    }
+
+    @Test
+    public void takingPhotosListsEveryLabelTheUserAdds() throws IOException {
+        TestKit.fixture("GetProducts", PRODUCT);
+        PhotographActivity a = Robolectric.buildActivity(PhotographActivity.class,
+                new Intent().putExtra("peiId", "41").putExtra("biaoTi", "宝来")).setup().get();
+        Screens.await("GetProducts");
+        for (int i = 1; i <= 17; i++) {
+            EditText label = a.holderEnd[0].editext;
+            label.setText("标签" + i);
+            label.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            TestKit.idle();
+        }
+        // every row in order, as a grid tall enough to show them all lays them out
+        ListAdapter labels = ((GridView) a.findViewById(R.id.gridView)).getAdapter();
+        LinearLayout grid = new LinearLayout(a);
+        for (int p = 0; p < labels.getCount(); p++) grid.addView(labels.getView(p, null, grid));
+        assertEquals(24, grid.getChildCount());
+        assertTrue(TestKit.visibleTexts(grid, false).contains("标签17"));
     }
 }

@@ -1,11 +1,13 @@
 package com.synetec.handscannerupdate.market.quotation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -225,5 +228,61 @@ public class QuotationScreensTest {
         assertEquals("61", r.param("customerId"));
         String shown = rows((ListView) a.findViewById(R.id.listView));
         assertTrue(shown, shown.contains("刹车片") && shown.contains("库存：5") && shown.contains("售价:￥280"));
+    }
+
+    private static final String PART = "[{\"prodid\":\"1\",\"code\":\"P-1\",\"name\":\"刹车片\",\"drawingno\":\"D1\",\"spec\":\"\","
+            + "\"fitcarname\":\"\",\"addressname\":\"\",\"fqty\":\"5\",\"onlineqty\":\"0\",\"purnotdepot\":\"0\",\"usedforsell\":\"1\","
+            + "\"cansale\":\"4\",\"fprice\":\"0\",\"saleprice\":\"280\",\"lastsaleprice\":\"270\",\"storename\":\"总仓\",\"stkid\":\"1\","
+            + "\"whid\":\"1\",\"defaultimage\":\"\"}]";
+
+    /** The part results as the search opens them, for the quotation danId ("" before one is saved). */
+    private static QuotationProdInfoActivity partResults(String danId) {
+        SharedPreferencesHelper sp = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
+        sp.putString("danId1", danId);
+        sp.putString("keId1", "61");
+        sp.putString("numsRound1", "0");
+        sp.putString("selectPeiInfos1", "[]");
+        ZiYouPeiSAG sag = new ZiYouPeiSAG();
+        sag.setBianMa("P-1");
+        sag.setPeiName("");
+        sag.setCanDiName("");
+        sag.setCheName("");
+        QuotationProdInfoActivity a = start(QuotationProdInfoActivity.class, new Intent().putExtra("ziYouPeiSAG", sag));
+        Screens.await("SalesOrderAction.GetSaleOrderProducts");
+        return a;
+    }
+
+    @Test
+    public void shortageRegistrationSendsTheRemarkAsTyped() throws IOException {
+        TestKit.fixture("SalesOrderAction.GetSaleOrderProducts", answer("dtProducts", PART));
+        QuotationProdInfoActivity a = partResults("");
+        ListView lv = a.findViewById(R.id.listView);
+        ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(0, null, lv).findViewById(R.id.quehuo).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.quehuoEdit)).setText("2");
+        ((EditText) d.findViewById(R.id.beizhuEdit)).setText("补到50%+");
+        d.findViewById(R.id.ok).performClick();
+        ErpServer.Request r = Screens.await("SalesOrderAction.SetProductRequire");
+        assertEquals("补到50%+", r.param("remarks"));
+        assertEquals("1", r.param("prodId"));
+    }
+
+    @Test
+    public void failedPartAnswersStopWaitingAndLoadMoreAsksForTheSamePageAgain() throws IOException {
+        TestKit.fixture("SalesOrderAction.GetSaleOrderProducts", answer("dtProducts", PART));
+        QuotationProdInfoActivity a = partResults("9");
+        TestKit.fixture("SalesOrderAction.GetSaleOrderProducts", FAILED);
+        a.onLoadMore();
+        assertTrue(Screens.awaitNth("SalesOrderAction.GetSaleOrderProducts", 2).data.contains("\"PageIndex\":2"));
+        assertFalse(a.loadDialog.isShowing());
+        assertEquals("服务器拒绝", TestKit.toastText());
+        a.onLoadMore();
+        ErpServer.Request again = Screens.awaitNth("SalesOrderAction.GetSaleOrderProducts", 3);
+        assertTrue(again.data, again.data.contains("\"PageIndex\":2"));
+
+        TestKit.fixture("SalQuoteAction.ExistsSalQuoteInfoByProdId", FAILED);
+        ((ListView) a.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+        assertEquals("9", Screens.await("SalQuoteAction.ExistsSalQuoteInfoByProdId").param("mid"));
+        assertFalse(a.loadDialog.isShowing());
     }
 }
