@@ -3560,6 +3560,7 @@ public class MarketCatLieBiaoActivity extends BaseActivity implements View.OnCli
          */
         @Override
         public void onResponseFailed(String result) {
+            dismissLoadDialog();
             ReturnValue baseReturnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (baseReturnValue != null) {
                 ToastUtil.showToast(getApplicationContext(), baseReturnValue.Message);
