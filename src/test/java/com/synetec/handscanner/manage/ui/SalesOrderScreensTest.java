@@ -1,6 +1,7 @@
 package com.synetec.handscanner.manage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,5 +272,25 @@ public class SalesOrderScreensTest {
         Screens.await("SalesOrderAction.GetSaleOrderProducts");
         String rows = CatalogScreensTest.rows((ListView) a.findViewById(R.id.listView));
         assertTrue(rows, rows.contains("JL-01  机油滤清器"));
+    }
+
+    @Test
+    public void aFailedCheckOfATappedPartStopsWaiting() throws IOException {
+        com.synetec.handscanner.util.SharedPreferencesHelper sp =
+                new com.synetec.handscanner.util.SharedPreferencesHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        sp.putString("danId", "5001");
+        sp.putString("keId", "301");
+        sp.putString("numsRound", "0");
+        TestKit.fixture("SalesOrderAction.GetSaleOrderProducts", "{\"State\":1,\"Message\":\"\",\"Items\":[{\"Key\":\"dtProducts\",\"Value\":["
+                + "{\"prodid\":\"900\",\"code\":\"JL-01\",\"name\":\"机油滤清器\",\"drawingno\":\"15208-65F0C\",\"storename\":\"主仓\",\"whid\":\"1\","
+                + "\"cansale\":\"8.0\",\"defaultimage\":\"\",\"fitcarname\":\"日产\",\"addressname\":\"日本\",\"spec\":\"标准\","
+                + "\"fqty\":\"10\",\"onlineqty\":\"0\",\"purnotdepot\":\"0\",\"usedforsell\":\"2\",\"saleprice\":\"60\",\"lastsaleprice\":\"58\"}]}]}");
+        TestKit.fixture("SalesOrderAction.GetSalOrderDetailByProd", "{\"State\":0,\"Message\":\"服务器拒绝\",\"Items\":[]}");
+        MarketCatLieBiaoActivity a = Robolectric.buildActivity(MarketCatLieBiaoActivity.class,
+                new Intent().putExtra("ziYouPeiSAG", search("15208"))).setup().get();
+        Screens.await("SalesOrderAction.GetSaleOrderProducts");
+        ((ListView) a.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+        assertEquals("900", Screens.await("SalesOrderAction.GetSalOrderDetailByProd").param("prodId"));
+        assertFalse(a.loadDialog.isShowing());
     }
 }
