@@ -74,10 +74,14 @@ public class ShipmentScreensTest {
 
     @Test
     public void aFailedLineLoadThatComesAfterLeavingTheShipmentIsShownWithoutACrash() throws IOException {
-        TestKit.fixture("SalDeliveryAction.GetDeliveryDetailsByGroup", "Service Unavailable");
+        TestKit.fixture("SalDeliveryAction.GetDeliveryDetailsByGroup", items(item("dt", "[]"), item("dtSum", "[]")));
         ActivityController<LogisticsInfoActivity> c = Robolectric.buildActivity(LogisticsInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LogisticsInfoActivity.class).putExtra("mid", "90")).setup();
-        c.pause().stop().destroy();
+                new Intent(RuntimeEnvironment.getApplication(), LogisticsInfoActivity.class).putExtra("forwardingListModle", pending())).setup();
+        Screens.await("SalDeliveryAction.GetDeliveryDetailsByGroup");
+        settle();
+        TestKit.fixture("SalDeliveryAction.GetDeliveryDetailsByGroup", "Service Unavailable");
+        c.get().findViewById(R.id.switchButton).performClick();
+        c.pause().stop().destroy(); // the user leaves before the answer comes
         Screens.await("SalDeliveryAction.GetDeliveryDetailsByGroup");
         assertEquals("服务器异常，请稍后重试", TestKit.toastText());
     }
